@@ -1,0 +1,11 @@
+package com.garnedor.mp.imkit.callback;
+
+import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatMenu;
+
+public interface OnClickItemMenu {
+
+    /**
+     * PopupWindowView calls this only with a non-null menu, and then closes the popup.
+     */
+    void onClickItemMenu(PubPlatMenu popBean);
+}

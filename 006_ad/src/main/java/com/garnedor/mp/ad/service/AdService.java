@@ -1,0 +1,43 @@
+package com.garnedor.mp.ad.service;
+
+import com.baomidou.mybatisplus.extension.service.IService;
+import com.garnedor.mp.ad.model.ad.AdInfoDO;
+import com.garnedor.mp.ad.model.ad.AdVO;
+import com.garnedor.mp.common.model.PageDTO;
+import com.garnedor.mp.common.model.Result;
+import com.garnedor.mp.im.model.material.ArticleVO;
+
+import java.util.List;
+
+/**
+ * <p>
+ * 广告信息 服务类
+ * </p>
+ *
+ */
+public interface AdService extends IService<AdInfoDO> {
+
+    /**
+     * 获取位置图片
+     * @param objId
+     * @return
+     */
+    List<AdVO> getAdInfoByPositionId(String objId);
+
+    ArticleVO getAdInfoByObjId(String objId);
+
+    List<AdVO> getAdInfo();
+
+    String getAdFilePathById(String adId);
+
+    AdVO getAdInfoByadId(String adId,String type);
+    /**
+     * Search key, data status and position are all passed as text to filter the page.
+     */
+    PageDTO<AdVO> getAdInfoPage (PageDTO page,String searchKey,String dataStatus,String positionId);
+
+    /**
+     * The outcome of moving adId relative to targetAdId comes back wrapped in a Result.
+     */
+    Result<Boolean> moveAD(String adId,String targetAdId,String type);
+}

@@ -1,0 +1,19 @@
+package com.garnedor.mp.common.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.PARAMETER)
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+public @interface LoginUser {
+
+    /**
+     * 是否需要全部的用户信息
+     */
+    boolean isFull() default false;
+
+}

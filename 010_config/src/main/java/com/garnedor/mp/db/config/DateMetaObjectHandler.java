@@ -1,0 +1,53 @@
+package com.garnedor.mp.db.config;
+
+import cn.hutool.core.date.DateUtil;
+
+import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
+
+import java.util.Date;
+
+import org.apache.ibatis.reflection.MetaObject;
+
+/**
+ * 填充时间字段
+ */
+public class DateMetaObjectHandler implements MetaObjectHandler {
+    private static final String MODIFY_TIME = "modifyTime";
+    private static final String CREATE_TIME = "createTime";
+
+
+    /**
+     * 新增插入填充
+     *
+     * @param metaObject
+     */
+    @Override
+    public void insertFill(MetaObject metaObject) {
+        // Only fields that are still null get filled, so times the caller set before insert are
+        // kept; each missing field gets its own now() call.
+        Object createObj = getFieldValByName(CREATE_TIME, metaObject);
+        Object updateObj = getFieldValByName(MODIFY_TIME, metaObject);
+        if(createObj == null || updateObj ==null ){
+            if (createObj == null) {
+                setFieldValByName(CREATE_TIME, DateUtil.now(),metaObject);
+            }
+            if (updateObj == null) {
+                setFieldValByName(MODIFY_TIME, DateUtil.now(), metaObject);
+            }
+        }
+    }
+
+
+    /**
+     * 修改填充
+     *
+     * @param metaObject
+     */
+    @Override
+    public void updateFill(MetaObject metaObject) {
+        // On every update this overwrites modifyTime, even if the caller already set it.
+        setFieldValByName(MODIFY_TIME, new Date(), metaObject);
+    }
+
+
+}

@@ -1,0 +1,50 @@
+package com.garnedor.mp.multitenant.autoconfig.config;
+
+import com.garnedor.mp.multitenant.factory.MultiTenantMongoDbFactory;
+import com.mongodb.MongoClient;
+import com.mongodb.MongoClientOptions;
+
+import org.springframework.beans.factory.ObjectProvider;
+import org.springframework.boot.autoconfigure.mongo.MongoClientFactory;
+import org.springframework.boot.autoconfigure.mongo.MongoProperties;
+import org.springframework.boot.context.properties.EnableConfigurationProperties;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.core.env.Environment;
+import org.springframework.data.mongodb.core.MongoTemplate;
+
+@EnableConfigurationProperties(MongoProperties.class)
+@Configuration
+public class MongoConfig {
+
+	/**
+	 * @Description 动态创建mongoTemplate 配置类
+	 */
+
+	private final MongoClientOptions options;
+
+	private final MongoClientFactory factory;
+	private MongoClient mongo;
+
+	public MongoConfig(MongoProperties mongoProperties, ObjectProvider<MongoClientOptions> options,
+			Environment environment) {
+		this.options = options.getIfAvailable();
+		this.factory = new MongoClientFactory(mongoProperties, environment);
+	}
+
+	@Bean
+	MultiTenantMongoDbFactory mongoDbFactory() {
+
+		this.mongo=this.factory.createMongoClient(this.options);
+		MultiTenantMongoDbFactory tentantMongoDbFactory=new MultiTenantMongoDbFactory(this.mongo, "SAAS6E7C22BBD0DF446D8EA6E66ECC910FDA");
+		return tentantMongoDbFactory;
+	}
+
+	@Bean
+	public MongoTemplate mongoTemplate() throws Exception {
+		MultiTenantMongoDbFactory tentantMongoDbFactory=mongoDbFactory();
+		MongoTemplate mongoTemplate=new MongoTemplate(tentantMongoDbFactory);
+		tentantMongoDbFactory.setMongoTemplate(mongoTemplate);
+		return mongoTemplate;
+	}
+}

@@ -1,0 +1,7 @@
+package com.garnedor.mp.organization.dao;
+
+/**
+ * Empty mapper: it extends no base mapper and declares no queries.
+ */
+public interface ContactManageMapper {
+}

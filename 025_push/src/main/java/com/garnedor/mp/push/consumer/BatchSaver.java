@@ -1,0 +1,164 @@
+package com.garnedor.mp.push.consumer;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.data.mongodb.core.MongoTemplate;
+
+/**
+ * 批量插入数据
+ */
+public class BatchSaver<T> implements Serializable {
+
+    private static final Logger logger = LoggerFactory.getLogger(BatchSaver.class);
+
+    /**
+     * Producers call add while the scheduler thread drains, and this queue needs no extra locking
+     * for that.
+     */
+    private final ConcurrentLinkedQueue<TimestampedObject<T>> queue = new ConcurrentLinkedQueue<>();
+    private final int batchSize;
+    private final long intervalMs;
+    private final MongoTemplate mongoTemplate;
+    private final Class<T> clazz;
+    /**
+     * There is one scheduler thread, so two batchInsert runs never overlap.
+     */
+    private final ScheduledExecutorService scheduler = Executors.newSingleThreadScheduledExecutor();
+    private final String persistenceFilePath;
+    private final int maxQueueSize = 10000; // 最大队列大小
+
+    public BatchSaver(MongoTemplate mongoTemplate, Class<T> clazz, int batchSize, long intervalMs) {
+        this.mongoTemplate = mongoTemplate;
+        this.clazz = clazz;
+        this.batchSize = batchSize;
+        this.intervalMs = intervalMs;
+
+        // 使用系统临时目录存储持久化文件
+        String tempDir = System.getProperty("java.io.tmpdir");
+        // The file name depends only on the element's simple class name, so there is one file per
+        // type, and savers for the same class share it.
+        this.persistenceFilePath = tempDir + File.separator + "batch_saver_" + clazz.getSimpleName() + ".dat";
+
+        // 定时批量插入
+        scheduler.scheduleAtFixedRate(this::batchInsert, intervalMs, intervalMs, TimeUnit.MILLISECONDS);
+        // 初始化时恢复持久化数据
+        restoreFromDisk();
+    }
+
+    /**
+     * Returns false when the queue already holds maxQueueSize entries or more. In that case the
+     * queued entries are written to disk and the given object is neither queued nor written.
+     */
+    public boolean add(T obj) {
+        // 检查队列是否已满
+        if (queue.size() >= maxQueueSize) {
+            // 队列已满，将队列中的数据持久化到磁盘，当前对象不入队
+            persistToDisk();
+            return false;
+        }
+
+        // 添加到队列，记录入队时间戳
+        queue.offer(new TimestampedObject<>(obj, System.currentTimeMillis()));
+        return true;
+    }
+
+
+    /**
+     * Each run reloads the disk file into the queue first, then takes at most batchSize entries.
+     * With 250 queued and batchSize 100, this run inserts 100 and leaves 150.
+     */
+    private void batchInsert() {
+        try {
+            // 恢复持久化数据后再插入
+            restoreFromDisk();
+
+            List<T> batch = new ArrayList<>();
+            while (batch.size() < batchSize) {
+                TimestampedObject<T> timestampedObj = queue.poll();
+                if (timestampedObj == null) break;
+
+                batch.add(timestampedObj.getObject());
+            }
+            if (!batch.isEmpty()) {
+                logger.info("批量插入数据：{} {}" ,batch.size(),clazz.getName());
+                // The file is deleted only after insert returns, and only when something was
+                // inserted.
+                mongoTemplate.insert(batch, clazz);
+                // 删除持久化文件
+                deletePersistenceFile();
+            }
+        } catch (Exception e) {
+            // Errors are logged and swallowed so the scheduled task keeps running.
+            logger.error("批量插入数据失败: {}",e.getMessage(),e);
+        }
+    }
+
+    /**
+     * 删除持久化文件
+     */
+    private void deletePersistenceFile() {
+        File file = new File(persistenceFilePath);
+        if (file.exists()) {
+            if (file.delete()) {
+                logger.info("成功删除持久化文件: {}",persistenceFilePath);
+            } else {
+                logger.warn("删除持久化文件失败: {}",persistenceFilePath);
+            }
+        }
+    }
+
+    /**
+     * 持久化队列中的数据到磁盘
+     */
+    private void persistToDisk() {
+        // Queued entries are removed only after writeObject succeeds. On an IOException they stay
+        // queued.
+        try (ObjectOutputStream oos = new ObjectOutputStream(
+                new FileOutputStream(persistenceFilePath))) {
+            // 将队列中的数据转换为列表
+            List<TimestampedObject<T>> list = new ArrayList<>(queue);
+            // 写入文件
+            oos.writeObject(list);
+            // 从队列中移除已写入的数据
+            queue.removeAll(list);
+        } catch (IOException e) {
+            logger.error("持久化数据到磁盘失败: {}" , e.getMessage(),e);
+        }
+    }
+
+    /**
+     * 从磁盘恢复数据到队列
+     */
+    @SuppressWarnings("unchecked")
+    private void restoreFromDisk() {
+        File file = new File(persistenceFilePath);
+        if (!file.exists()) {
+            // No file means nothing to restore.
+            return;
+        }
+        try (ObjectInputStream ois = new ObjectInputStream(
+                new FileInputStream(file))) {
+            // 读取数据
+            List<TimestampedObject<T>> list = (List<TimestampedObject<T>>) ois.readObject();
+            // 添加到队列
+            queue.addAll(list);
+            logger.info("从磁盘恢复数据到队列: {} 条 {}",list.size() ,clazz.getName());
+        } catch (IOException | ClassNotFoundException e) {
+            logger.error("从磁盘恢复数据到队列失败: {}",e.getMessage(),e);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.garnedor.mp.sdk.pubplat;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static final String LIBRARY_PACKAGE_NAME = "com.garnedor.mp.sdk.pubplat";
+    public static final boolean DEBUG = false;
+
+    public static final String BUILD_TYPE = "release";
+    public static final boolean LOG_DEBUG = false;
+}
