@@ -1,6 +1,7 @@
 package com.garnedor.mp.db.config;
 
-import com.baomidou.mybatisplus.extension.plugins.PaginationInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
+import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 
 import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.context.annotation.Bean;
@@ -21,7 +22,9 @@ public class DefaultMybatisPlusConfig {
       * counted.
       */
      @Bean
-     public PaginationInterceptor paginationInterceptor() {
-         return new PaginationInterceptor();
+     public MybatisPlusInterceptor paginationInterceptor() {
+         MybatisPlusInterceptor interceptor = new MybatisPlusInterceptor();
+         interceptor.addInnerInterceptor(new PaginationInnerInterceptor());
+         return interceptor;
      }
 }
