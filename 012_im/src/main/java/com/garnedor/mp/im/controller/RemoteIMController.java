@@ -85,7 +85,7 @@ public class RemoteIMController implements RemoteIMService {
     }
 
     @ApiOperation("删除不在当前部门的群成员")
-    public Integer deleteMember(@RequestParam("objID") Long objID, @RequestBody List<Long> orgIDList) {
+    public Integer deleteMember(@RequestParam("groupId") Long objID, @RequestBody List<Long> orgIDList) {
         return groupUserService.deleteMember(objID, orgIDList);
     }
 
@@ -96,8 +96,8 @@ public class RemoteIMController implements RemoteIMService {
 
     @ApiOperation("获取群组列表 + 查找群组 'J_T_0007' + 'J_T_0010'")
     public PageDTO<GroupVO> findGroup(@RequestParam(required = false) @ApiParam(value = "查询条件") String searchKey,
-                                      @RequestParam(required = false, defaultValue = "1") @ApiParam(value = "查询条件") int pageNum,
                                       @RequestParam(required = false, defaultValue = "20") @ApiParam(value = "查询条件") int pageSize,
+                                      @RequestParam(required = false, defaultValue = "1") @ApiParam(value = "查询条件") int pageNum,
                                       @RequestParam(required = false, defaultValue = "20") @ApiParam(value = "当前登录用户的id") Long userID) {
         PageDTO<GroupVO> pageDTO = new PageDTO<>();
         pageDTO.setPageNum(pageNum);

@@ -75,7 +75,7 @@ public interface RemoteOrganizationService {
      * @return 联系人分页信息
      */
     @PostMapping("/v1/remoteorganization/linkMan/getLinkManList")
-    Page<RosterVO> getLinkManList(PageInfo pageInfo);
+    Page<RosterVO> getLinkManList(@RequestBody PageInfo pageInfo);
 
     /**
      * 获取当前层级部门的组织信息(组织->人)
@@ -110,15 +110,16 @@ public interface RemoteOrganizationService {
     /**
      * 根据ID批量查询用户信息
      * @param userIDs 用户id
-     * @param userName 用户姓名
-     * @param orgID 用户授权的组织id
+     * @param searchKey 搜索关键字
+     * @param orgIDs 用户授权的组织id
+     * @param roleIDs 角色ids
      * @return 用户信息
      */
     @PostMapping("/v1/remoteorganization/user/list")
     List<UserStaffVo> queryUserByUserID(@RequestBody List<Long> userIDs,
-                                        @RequestParam(required = false) String userName,
-                                        @RequestParam(required = false) String orgID,
-                                        @RequestParam(required = false) String searchKey,
+                                        @RequestParam(value = "searchKey", required = false) String searchKey,
+                                        @RequestParam(value = "orgIDs", required = false) String orgIDs,
+                                        @RequestParam(value = "roleIDs", required = false) String roleIDs,
                                         @RequestParam(value = "pageNum", defaultValue = "1") int pageNum,
                                         @RequestParam(value = "pageSize", defaultValue = "30") int pageSize);
 
@@ -157,14 +158,14 @@ public interface RemoteOrganizationService {
      * @param searchKey 搜索关键字
      * @param pageSize  页面大小
      * @param pageNum   页码
-     * @param roleIds   角色ids
-     * @param organizationIds  组织Ids
+     * @param orgIDs    组织Ids
+     * @param roleIDs   角色ids
      * @return          人员&部门选择框信息
      */
    @GetMapping("/v1/remoteorganization/contact/manager/receiver")
-    PageVO<RosterVO> getReceiver(@RequestParam Long objID,@RequestParam(defaultValue = "1") @ApiParam(value = "当前页") int pageNum,
+    PageVO<RosterVO> getReceiver(@RequestParam("msgID") Long msgID,@RequestParam(defaultValue = "1") @ApiParam(value = "当前页") int pageNum,
                             @RequestParam(defaultValue = "20") @ApiParam(value = "每页大小") int pageSize,
-                            @RequestParam(required = false) @ApiParam(value = "搜索关键字") String searchKey, @RequestParam(required = false) String roleIds, @RequestParam(required = false) String organizationIds);
+                            @RequestParam(required = false) @ApiParam(value = "搜索关键字") String searchKey, @RequestParam(value = "orgIDs", required = false) String orgIDs, @RequestParam(value = "roleIDs", required = false) String roleIDs);
 
     /**
      * 获取组织架构所有部门

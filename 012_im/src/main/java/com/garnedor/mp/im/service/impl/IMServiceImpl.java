@@ -89,8 +89,8 @@ public class IMServiceImpl implements IIMService {
 
     @ApiOperation("获取群组列表 + 查找群组 'J_T_0007' + 'J_T_0010'")
     public PageDTO<GroupVO> findGroup(@RequestParam(required = false) @ApiParam(value = "查询条件") String searchKey,
-                                       @RequestParam(required = false, defaultValue = "1") @ApiParam(value = "查询条件") int pageNum,
                                        @RequestParam(required = false, defaultValue = "20") @ApiParam(value = "查询条件") int pageSize,
+                                       @RequestParam(required = false, defaultValue = "1") @ApiParam(value = "查询条件") int pageNum,
                                        @RequestParam(required = false, defaultValue = "20") @ApiParam(value = "当前登录用户的id") Long userID) {
         PageDTO<GroupVO> pageDTO = new PageDTO<>();
         pageDTO.setPageNum(pageNum);
