@@ -1,18 +1,10 @@
-// Stand-in for the platform framework's application data (id and the application group it belongs to).
+// Stand-in for the platform framework's application data: the application (id, the application group it
+// belongs to, name, type and icon).
 package com.garnedor.hussar.application.dto;
 
-import java.io.Serializable;
+import com.garnedor.hussar.application.model.SysApplication;
 
-import lombok.Getter;
-import lombok.Setter;
-
-@Getter
-@Setter
-public class SysApplicationDto implements Serializable {
+public class SysApplicationDto extends SysApplication {
 
     private static final long serialVersionUID = 1L;
-
-    private Long id;
-
-    private Long appGroupId;
 }

@@ -27,4 +27,7 @@ public class SysStru implements Serializable {
 
     @TableField("ORGAN_NAME")
     private String organName;
+
+    @TableField("STRU_ORDER")
+    private Integer struOrder;
 }
