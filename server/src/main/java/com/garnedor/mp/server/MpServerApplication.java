@@ -1,0 +1,32 @@
+package com.garnedor.mp.server;
+
+import com.garnedor.mp.ad.config.HussarMpAdConfiguration;
+import com.garnedor.mp.db.config.DefaultMybatisPlusConfig;
+import com.garnedor.mp.im.autoConfig.HussarMpImConfiguration;
+import com.garnedor.mp.organization.conf.HussarMpOrganizationConfig;
+import com.garnedor.mp.push.autoConfig.HussarMpPushConfiguration;
+import com.garnedor.mp.zone.autoConfig.HussarMpZoneConfiguration;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.context.annotation.Import;
+
+/**
+ * 服务端程序：一个 Spring Boot 应用装载所有本地实现的服务端模块（广告、公共、即时通讯、组织、推送、领地），
+ * 远程调用客户端（014、020、023）不在其中。
+ */
+@SpringBootApplication
+@Import({
+        DefaultMybatisPlusConfig.class,
+        HussarMpAdConfiguration.class,
+        HussarMpImConfiguration.class,
+        HussarMpOrganizationConfig.class,
+        HussarMpPushConfiguration.class,
+        HussarMpZoneConfiguration.class
+})
+public class MpServerApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(MpServerApplication.class, args);
+    }
+}

@@ -1,0 +1,22 @@
+package com.garnedor.mp.server;
+
+import org.springframework.beans.factory.annotation.Value;
+import org.springframework.context.annotation.Bean;
+import org.springframework.context.annotation.Configuration;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.SimpleMongoClientDatabaseFactory;
+
+/**
+ * 各模块按名称查找、却无人定义的 Bean。
+ */
+@Configuration
+public class ServerBeansConfig {
+
+    /**
+     * 消息数据迁移（DataTransferController）读取的旧 MongoDB 库，地址取 mp.mongodb.secondary-uri。
+     */
+    @Bean(name = "mongoTemplateSecondary")
+    public MongoTemplate mongoTemplateSecondary(@Value("${mp.mongodb.secondary-uri}") String uri) {
+        return new MongoTemplate(new SimpleMongoClientDatabaseFactory(uri));
+    }
+}
