@@ -64,7 +64,7 @@ public interface MessageService{
     PageVO<BaseMsgBean> getPubplatMessage(Criteria query, PageVO<BaseMsgBean> p);
 
     /**
-     * messageID is a Long here but a String in getPubplatSenderCode and getSingleReceipt, so
+     * messageID is a Long here but a String in getPubplatSenderCode, so
      * convert when passing it between them.
      */
     BaseMsgBean getMessage(Long messageID);
@@ -143,12 +143,12 @@ public interface MessageService{
      */
     PageVO<FileVO> getGroupMessageFile(Long userID, String count, PageVO<FileVO> page);
     /**
-     * 跳转转发信息时筛选聊天记录：分为单聊与群聊
-     * @param fromID 查询用户id
-     * @param page    分页
-     * @param userID  另一个用户id
+     * 获取所有文件列表
+     * @param page      分页
+     * @param searchKey 关键字
+     * @param mode      聊天类型
      */
-    PageVO<FileVO> getMessageFileList(PageVO<FileVO> page, String fromID, Integer userID);
+    PageVO<FileVO> getMessageFileList(PageVO<FileVO> page, String searchKey, Integer mode);
     /**
      * 删除单聊记录
      * @param userID
@@ -167,9 +167,10 @@ public interface MessageService{
 
     /**
      * 查找单聊消息接收情况
-     * @param messageID
+     * @param userID  当前用户id
+     * @param otherID 单聊对方id
      */
-    ReceiptVO getSingleReceipt(String messageID, String userID);
+    ReceiptVO getSingleReceipt(String userID, String otherID);
 
     /**
      * Shares its signature and element type with getUnreadMsg. Only the name tells them apart.
