@@ -1,4 +1,5 @@
-package com.garnedor.mp.im.unifiedtodo.copy;
+// Stand-in for the platform framework's unified to-do external REST interface (delegates to IUnifiedToDoService).
+package com.garnedor.hussar.unifiedtodo.controller;
 
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
@@ -39,8 +40,8 @@ import org.springframework.web.bind.annotation.RestController;
  */
 @RestController
 @Api(tags = {"统一待办外部接口"})
-@RequestMapping("/unified/unifiedtodo/copy")
-public class UnifiedToDoExternalControllerCopy {
+@RequestMapping("/unified/unifiedtodo")
+public class UnifiedToDoExternalController {
 
     // Every endpoint delegates to this service and returns its ApiResponse unchanged. The
     // controller does no validation of its own.

@@ -1,5 +1,7 @@
-package com.garnedor.mp.im.unifiedtodo.copy;
+// Stand-in for the platform framework's unified to-do save request: the task with its executors and followers.
+package com.garnedor.hussar.unifiedtodo.dto;
 
+import com.garnedor.hussar.unifiedtodo.model.UnifiedTaskInfo;
 import com.garnedor.hussar.unifiedtodo.model.UnifiedTaskUser;
 
 import java.util.List;
@@ -9,7 +11,7 @@ import java.util.List;
  * 保存待办修改
  *
  */
-public class SaveToDoDtoCopy extends UnifiedTaskInfoCopy {
+public class SaveToDoDto extends UnifiedTaskInfo {
 
     /**
      * 执行人

@@ -1,9 +1,10 @@
-package com.garnedor.mp.im.unifiedtodo.copy;
+// Stand-in for the platform framework's unified to-do status change request.
+package com.garnedor.hussar.unifiedtodo.dto;
 
 /**
  * 修改待办状态
  */
-public class UpdateTaskStatusDtoCopy {
+public class UpdateTaskStatusDto {
 
     /**
      * 待办任务ID
@@ -112,7 +113,7 @@ public class UpdateTaskStatusDtoCopy {
         this.formId = formId;
     }
 
-    public UpdateTaskStatusDtoCopy(String taskId, String systemId, String processInstId, String taskStatus, String webLinkurl, String mobileLinkurl, String lastTime, String formId) {
+    public UpdateTaskStatusDto(String taskId, String systemId, String processInstId, String taskStatus, String webLinkurl, String mobileLinkurl, String lastTime, String formId) {
         this.taskId = taskId;
         this.systemId = systemId;
         this.processInstId = processInstId;
@@ -127,7 +128,7 @@ public class UpdateTaskStatusDtoCopy {
      * This seven-argument form leaves formId null. Use the eight-argument constructor when a form
      * id must be carried.
      */
-    public UpdateTaskStatusDtoCopy(String taskId, String systemId, String processInstId, String taskStatus, String webLinkurl, String mobileLinkurl, String lastTime) {
+    public UpdateTaskStatusDto(String taskId, String systemId, String processInstId, String taskStatus, String webLinkurl, String mobileLinkurl, String lastTime) {
         this.taskId = taskId;
         this.systemId = systemId;
         this.processInstId = processInstId;
@@ -142,6 +143,6 @@ public class UpdateTaskStatusDtoCopy {
      * through setters. Once other constructors are declared, Java no longer supplies a default
      * one.
      */
-    public UpdateTaskStatusDtoCopy() {
+    public UpdateTaskStatusDto() {
     }
 }

@@ -1,4 +1,5 @@
-package com.garnedor.mp.im.unifiedtodo.copy;
+// Stand-in for the platform framework's unified to-do task entity (table SYS_UNIFIED_TASK_INFO).
+package com.garnedor.hussar.unifiedtodo.model;
 
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
@@ -21,7 +22,7 @@ import org.springframework.format.annotation.DateTimeFormat;
  */
 @ApiModel("待办事项表")
 @TableName("SYS_UNIFIED_TASK_INFO")
-public class UnifiedTaskInfoCopy extends Model<UnifiedTaskInfoCopy> implements BaseEntity {
+public class UnifiedTaskInfo extends Model<UnifiedTaskInfo> implements BaseEntity {
 
     /**
      * TODO_ID

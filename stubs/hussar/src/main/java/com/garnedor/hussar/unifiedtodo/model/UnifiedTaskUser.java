@@ -1,4 +1,5 @@
-package com.garnedor.mp.im.unifiedtodo.copy;
+// Stand-in for the platform framework's unified to-do executor/follower entity (table SYS_UNIFIED_TASK_USER).
+package com.garnedor.hussar.unifiedtodo.model;
 
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
@@ -16,7 +17,7 @@ import org.springframework.format.annotation.DateTimeFormat;
 
 @ApiModel("执行人表")
 @TableName("SYS_UNIFIED_TASK_USER")
-public class UnifiedTaskUserCopy extends Model<UnifiedTaskUserCopy> implements BaseEntity {
+public class UnifiedTaskUser extends Model<UnifiedTaskUser> implements BaseEntity {
 
     /**
      * 主键

@@ -1,4 +1,5 @@
-package com.garnedor.mp.im.unifiedtodo.copy;
+// Stand-in for the platform framework's unified to-do detail: the task with its executors and followers.
+package com.garnedor.hussar.unifiedtodo.vo;
 
 import com.garnedor.hussar.unifiedtodo.model.UnifiedTaskInfo;
 import com.garnedor.hussar.unifiedtodo.model.UnifiedTaskUser;
@@ -6,10 +7,10 @@ import com.garnedor.hussar.unifiedtodo.model.UnifiedTaskUser;
 import java.util.List;
 
 /**
- * Extends UnifiedTaskInfo rather than UnifiedTaskInfoCopy, so it carries that class's fields. On
+ * Extends UnifiedTaskInfo, so it carries that class's fields. On
  * top of them it adds the source system address and the executor and follower lists.
  */
-public class ToDoVoCopy extends UnifiedTaskInfo {
+public class ToDoVo extends UnifiedTaskInfo {
 
     /**
      * 来源系统地址
