@@ -1,6 +1,6 @@
 // Stand-in for the platform framework's start-up: registers its beans (component scan of com.garnedor.hussar,
-// mappers in its dao packages), the static context holder, and the redisTemplate bean (String keys, JDK
-// serialised values) that its cache and sign-in use.
+// mappers in its dao packages), the static context holder, and the redisTemplate bean (JDK serialised keys and
+// values, as the readers cast what they get back) that its cache and sign-in use.
 package com.garnedor.hussar.core.config;
 
 import com.garnedor.hussar.core.util.SpringContextHolder;
@@ -15,7 +15,6 @@ import org.springframework.context.annotation.Configuration;
 import org.springframework.context.annotation.FilterType;
 import org.springframework.data.redis.connection.RedisConnectionFactory;
 import org.springframework.data.redis.core.RedisTemplate;
-import org.springframework.data.redis.serializer.StringRedisSerializer;
 
 @Configuration
 @AutoConfigureBefore(RedisAutoConfiguration.class)
@@ -34,8 +33,6 @@ public class HussarAutoConfiguration {
     public RedisTemplate<String, Object> redisTemplate(RedisConnectionFactory redisConnectionFactory) {
         RedisTemplate<String, Object> template = new RedisTemplate<>();
         template.setConnectionFactory(redisConnectionFactory);
-        template.setKeySerializer(StringRedisSerializer.UTF_8);
-        template.setHashKeySerializer(StringRedisSerializer.UTF_8);
         return template;
     }
 }
