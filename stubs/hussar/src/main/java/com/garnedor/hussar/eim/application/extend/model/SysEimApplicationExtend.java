@@ -1,5 +1,6 @@
 // Stand-in for the platform framework's mobile extension of an application, table sys_eim_application_extend
-// (the application it extends, its web and mobile app types and its file information).
+// (the application it extends, its web and mobile app types, its file information and its web and mobile
+// addresses).
 package com.garnedor.hussar.eim.application.extend.model;
 
 import com.baomidou.mybatisplus.annotation.IdType;
@@ -33,4 +34,10 @@ public class SysEimApplicationExtend implements Serializable {
 
     @TableField("FILE_INFO")
     private String fileInfo;
+
+    @TableField("WEB_URL")
+    private String webUrl;
+
+    @TableField("MOBILE_URL")
+    private String mobileUrl;
 }
