@@ -98,7 +98,7 @@ public class FeedBackController {
      */
     @GetMapping("getCommonProblemList")
     @ApiOperation("获取常见问题列表")
-    public Result<PageDTO<ProblemCommonDO>> getCommonProblemList(@RequestParam("pageDTO") @ApiParam("分页参数") PageDTO<ProblemCommonDO> pageDTO,
+    public Result<PageDTO<ProblemCommonDO>> getCommonProblemList(@ApiParam("分页参数") PageDTO<ProblemCommonDO> pageDTO,
                                                           @RequestParam @ApiParam("搜索条件") String searchKey) {
         return Result.succeed(problemCommonService.getCommonProblemList(pageDTO, searchKey));
     }

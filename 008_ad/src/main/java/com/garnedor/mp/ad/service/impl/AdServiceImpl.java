@@ -179,8 +179,8 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
                 if (linkUrl.contains("objId=")) {//链接中带有objId参数
                     int strStartIndex = linkUrl.indexOf("=");
                     int strEndIndex = linkUrl.length();
-                    // Without "&shareType" the id runs to the end of the URL.
-                    if(linkUrl.contains("&shareType")){
+                    // The id runs to the first "&" (e.g. "&companyId" added on save), or to the end of the URL.
+                    if(linkUrl.contains("&")){
                         strEndIndex = linkUrl.indexOf("&");
                     }
                     //获取事项后面的resourceID

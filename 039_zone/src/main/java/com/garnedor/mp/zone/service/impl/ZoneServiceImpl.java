@@ -698,7 +698,7 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
          首先从数据库中删除
          */
         queryWrapper.in("MSG_ID", ids);
-        fileService.removeByIds(ids);
+        fileService.remove(queryWrapper);
         zoneMapper.delete(queryWrapper);
         commentMapper.delete(queryWrapper);
         praiseMapper.delete(queryWrapper);
