@@ -1,12 +1,15 @@
 package com.garnedor.mp.multitenant.autoconfig.config;
 
 import com.garnedor.mp.multitenant.factory.MultiTenantMongoDbFactory;
-import com.mongodb.MongoClient;
-import com.mongodb.MongoClientOptions;
+import com.mongodb.MongoClientSettings;
+import com.mongodb.client.MongoClient;
+
+import java.util.Collections;
 
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.autoconfigure.mongo.MongoClientFactory;
 import org.springframework.boot.autoconfigure.mongo.MongoProperties;
+import org.springframework.boot.autoconfigure.mongo.MongoPropertiesClientSettingsBuilderCustomizer;
 import org.springframework.boot.context.properties.EnableConfigurationProperties;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -21,15 +24,15 @@ public class MongoConfig {
 	 * @Description 动态创建mongoTemplate 配置类
 	 */
 
-	private final MongoClientOptions options;
+	private final MongoClientSettings options;
 
 	private final MongoClientFactory factory;
 	private MongoClient mongo;
 
-	public MongoConfig(MongoProperties mongoProperties, ObjectProvider<MongoClientOptions> options,
+	public MongoConfig(MongoProperties mongoProperties, ObjectProvider<MongoClientSettings> options,
 			Environment environment) {
 		this.options = options.getIfAvailable();
-		this.factory = new MongoClientFactory(mongoProperties, environment);
+		this.factory = new MongoClientFactory(Collections.singletonList(new MongoPropertiesClientSettingsBuilderCustomizer(mongoProperties, environment)));
 	}
 
 	@Bean

@@ -52,6 +52,6 @@ public class WebConfig implements WebMvcConfigurer {
      */
     @Override
     public void addArgumentResolvers(List<HandlerMethodArgumentResolver> resolvers) {
-        resolvers.add(new TokenArgumentResolver(userService));
+        resolvers.add(new TokenArgumentResolver());
     }
 }

@@ -39,7 +39,7 @@ public class TenantInterceptor implements HandlerInterceptor {
         RedisTemplate redisTemplate = ApplicationContextProvider.getBean("redisTemplate", RedisTemplate.class);
         CurrentLoginUser currentLoginUser = (CurrentLoginUser) redisTemplate.opsForValue().get("token_user:" + token);
         if (currentLoginUser != null) {
-            CurrentTenantIdentifierHolder.set(currentLoginUser.getCompanyID());
+            CurrentTenantIdentifierHolder.set(String.valueOf(currentLoginUser.getCompanyID()));
             CurrentTenantIdentifierHolder.setTenantName(currentLoginUser.getCompanyName());
             return true;
         }

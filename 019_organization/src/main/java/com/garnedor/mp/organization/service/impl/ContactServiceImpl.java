@@ -74,7 +74,7 @@ public class ContactServiceImpl implements ContactService {
     @javax.annotation.Resource
     public Environment environment;
 
-    @Value("${mp.organization.departing-stru-id}")
+    @Value("${mp.organization.departing-org-id}")
     private String departingStruId;
     @Resource
     private ContactMapper contactMapper;
