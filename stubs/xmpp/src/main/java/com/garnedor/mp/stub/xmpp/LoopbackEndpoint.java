@@ -1,0 +1,68 @@
+/*
+ * Part of the stand-in chat server: the client port, bound to one address (127.0.0.1) only, where
+ * clients sign in without TLS.
+ */
+package com.garnedor.mp.stub.xmpp;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+
+import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
+import org.apache.vysper.xmpp.protocol.SessionStateHolder;
+import org.apache.vysper.xmpp.server.Endpoint;
+import org.apache.vysper.xmpp.server.ServerRuntimeContext;
+import org.apache.vysper.xmpp.server.SessionState;
+
+public class LoopbackEndpoint implements Endpoint {
+
+    private final String host;
+
+    private final int port;
+
+    private ServerRuntimeContext context;
+
+    private NioSocketAcceptor acceptor;
+
+    public LoopbackEndpoint(String host, int port) {
+        this.host = host;
+        this.port = port;
+    }
+
+    @Override
+    public void setServerRuntimeContext(ServerRuntimeContext context) {
+        this.context = context;
+    }
+
+    @Override
+    public void start() throws IOException {
+        acceptor = new NioSocketAcceptor();
+        DefaultIoFilterChainBuilder filters = new DefaultIoFilterChainBuilder();
+        filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+        acceptor.setFilterChainBuilder(filters);
+        XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
+            @Override
+            public void sessionCreated(IoSession session) throws Exception {
+                super.sessionCreated(session);
+                // the client connects without TLS: its session starts where Vysper offers SASL
+                ((SessionStateHolder) session.getAttribute(ATTRIBUTE_VYSPER_SESSIONSTATEHOLDER)).setState(SessionState.ENCRYPTED);
+            }
+        };
+        handler.setServerRuntimeContext(context);
+        acceptor.setHandler(handler);
+        acceptor.setReuseAddress(true);
+        acceptor.bind(new InetSocketAddress(host, port));
+    }
+
+    @Override
+    public void stop() {
+        if (acceptor != null) {
+            acceptor.unbind();
+            acceptor.dispose();
+        }
+    }
+}
