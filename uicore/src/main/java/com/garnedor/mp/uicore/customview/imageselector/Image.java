@@ -1,0 +1,62 @@
+package com.garnedor.mp.uicore.customview.imageselector;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 相册中的一张图片.
+ */
+public class Image implements Parcelable {
+
+    private final String path;
+    private final long time;
+    private final String name;
+
+    public Image(String path, long time, String name) {
+        this.path = path;
+        this.time = time;
+        this.name = name;
+    }
+
+    protected Image(Parcel in) {
+        path = in.readString();
+        time = in.readLong();
+        name = in.readString();
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(path);
+        dest.writeLong(time);
+        dest.writeString(name);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Image> CREATOR = new Creator<Image>() {
+        @Override
+        public Image createFromParcel(Parcel in) {
+            return new Image(in);
+        }
+
+        @Override
+        public Image[] newArray(int size) {
+            return new Image[size];
+        }
+    };
+}
