@@ -48,7 +48,7 @@ public class HussarTokenService {
                 "SELECT u.ID, u.USER_ACCOUNT, u.USER_NAME, u.PASSWORD, u.DEPARTMENT_ID, u.EMPLOYEE_ID, "
                         + "u.CORPORATION_ID, d.ORGAN_NAME AS DEPT_NAME, c.ORGAN_NAME AS CORP_NAME FROM sys_users u "
                         + "LEFT JOIN sys_stru d ON d.ID = u.DEPARTMENT_ID LEFT JOIN sys_stru c ON c.ID = u.CORPORATION_ID "
-                        + "WHERE u.USER_ACCOUNT = ? AND (u.ACCOUNT_STATUS IS NULL OR u.ACCOUNT_STATUS <> '0')",
+                        + "WHERE u.USER_ACCOUNT = ?",
                 account);
         if (rows.isEmpty() || password == null
                 || !SecureUtil.md5(password).equalsIgnoreCase(String.valueOf(rows.get(0).get("PASSWORD")))) {
