@@ -37,8 +37,8 @@ public class DeviceDO {
     /**
      * 设备名称
      */
-    @TableField(value = "DEVICE_NAME")
-    private String deviceName;
+    @TableField(value = "DEVICE")
+    private String device;
 
     /**
      * 设备类型
@@ -96,12 +96,12 @@ public class DeviceDO {
         this.identifier = identifier;
     }
 
-    public String getDeviceName() {
-        return deviceName;
+    public String getDevice() {
+        return device;
     }
 
-    public void setDeviceName(String deviceName) {
-        this.deviceName = deviceName;
+    public void setDevice(String device) {
+        this.device = device;
     }
 
     public String getDeviceType() {

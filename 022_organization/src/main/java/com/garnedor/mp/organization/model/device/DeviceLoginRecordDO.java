@@ -23,7 +23,7 @@ public class DeviceLoginRecordDO {
     private Long deviceID;
 
     /**
-     * 登录状态，1：成功，0：失败
+     * 1：登录，0：退出登录
      */
     @TableField(value = "STATUS")
     private Integer status;
