@@ -8,11 +8,12 @@ public final class StringUtil {
     private StringUtil() {
     }
 
-    public static boolean isEmpty(String value) {
-        return StrUtil.isEmpty(value);
+    /** Null, or text of length 0. */
+    public static boolean isEmpty(Object value) {
+        return StrUtil.isEmptyIfStr(value);
     }
 
-    public static boolean isNotEmpty(String value) {
-        return StrUtil.isNotEmpty(value);
+    public static boolean isNotEmpty(Object value) {
+        return !isEmpty(value);
     }
 }

@@ -34,8 +34,10 @@ public final class HussarCacheUtil {
         redis().opsForValue().set(name(cacheName, key), value, seconds, TimeUnit.SECONDS);
     }
 
-    public static Object get(String cacheName, String key) {
-        return redis().opsForValue().get(name(cacheName, key));
+    /** The cached value, as the type the caller expects, or null. */
+    @SuppressWarnings("unchecked")
+    public static <T> T get(String cacheName, String key) {
+        return (T) redis().opsForValue().get(name(cacheName, key));
     }
 
     public static void evict(String cacheName, String key) {
