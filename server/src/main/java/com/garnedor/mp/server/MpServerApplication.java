@@ -1,6 +1,7 @@
 package com.garnedor.mp.server;
 
 import com.garnedor.mp.ad.config.HussarMpAdConfiguration;
+import com.garnedor.mp.common.config.CommonAutoConfiguration;
 import com.garnedor.mp.db.config.DefaultMybatisPlusConfig;
 import com.garnedor.mp.im.autoConfig.HussarMpImConfiguration;
 import com.garnedor.mp.organization.conf.HussarMpOrganizationConfig;
@@ -17,6 +18,7 @@ import org.springframework.context.annotation.Import;
  */
 @SpringBootApplication
 @Import({
+        CommonAutoConfiguration.class,
         DefaultMybatisPlusConfig.class,
         HussarMpAdConfiguration.class,
         HussarMpImConfiguration.class,

@@ -1,5 +1,7 @@
 package com.garnedor.mp.server;
 
+import com.mongodb.MongoClientSettings;
+
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
@@ -11,6 +13,15 @@ import org.springframework.data.mongodb.core.SimpleMongoClientDatabaseFactory;
  */
 @Configuration
 public class ServerBeansConfig {
+
+    /**
+     * 018 MongoConfig 取用的客户端设置；它自定义了 mongoDbFactory，Boot 的 Mongo 自动配置因此不再提供此 Bean。
+     * 连接地址等由 spring.data.mongodb.* 再行设置。
+     */
+    @Bean
+    public MongoClientSettings mongoClientSettings() {
+        return MongoClientSettings.builder().build();
+    }
 
     /**
      * 消息数据迁移（DataTransferController）读取的旧 MongoDB 库，地址取 mp.mongodb.secondary-uri。

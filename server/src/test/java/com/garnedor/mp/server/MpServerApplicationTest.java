@@ -1,8 +1,10 @@
 package com.garnedor.mp.server;
 
-import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import de.bwaldvogel.mongo.MongoServer;
+
+import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -38,7 +40,8 @@ class MpServerApplicationTest {
     private TestRestTemplate rest;
 
     @Test
-    void contextStarts() {
-        assertNotNull(rest);
+    void healthReady() {
+        Map<?, ?> body = rest.getForObject("/v1/health/ready", Map.class);
+        assertEquals(Boolean.TRUE, body.get("data"));
     }
 }
