@@ -2,6 +2,7 @@ package com.garnedor.mp.sdk.basebusiness.client
 
 import android.app.Application
 import android.content.Context
+import android.content.pm.ApplicationInfo
 import android.text.TextUtils
 import com.alibaba.android.arouter.launcher.ARouter
 import com.garnedor.mp.sdk.basebusiness.client.options.SDKOptions
@@ -13,6 +14,7 @@ import com.garnedor.mp.sdk.core.net.loader.GlideLoader
 import com.garnedor.mp.sdk.core.net.loader.LoaderManager
 import com.garnedor.mp.sdk.core.net.model.MobileUser
 import com.garnedor.mp.sdk.core.user.CacheUtil
+import com.garnedor.mp.sdk.core.userinfo.IUserInfoProvider
 import com.garnedor.mp.sdk.core.utils.FileUtil
 import java.io.File
 
@@ -22,7 +24,10 @@ import java.io.File
  */
 object SDKInit{
 
+    @get:JvmStatic @get:JvmName("getSDKOptions")
     lateinit var sdkOptions: SDKOptions
+
+    fun getSdkOptions() = sdkOptions
     @JvmStatic
     var application: Application? = null
         private set
@@ -74,6 +79,20 @@ object SDKInit{
         // With no cached user, this returns a MobileUser("") placeholder instead of null.
         return CacheUtil.getUser() ?: MobileUser("")
     }
+
+    /** Kotlin 的属性写法：SDKInit.context / SDKInit.user */
+    val context: Context
+        @JvmName("context") get() = getContext()
+    val user: MobileUser
+        @JvmName("user") get() = getUser()
+
+    /** 登录后由调用方提供当前用户（CacheUtil.getUser 读它） */
+    @JvmStatic
+    fun setUserInfoProvider(provider: IUserInfoProvider?) = CacheUtil.setUserInfoProvider(provider)
+
+    /** 应用是否为 debug 构建 */
+    @JvmStatic
+    fun isDebug(): Boolean = application?.applicationInfo?.flags?.and(ApplicationInfo.FLAG_DEBUGGABLE) ?: 0 != 0
 
     @JvmStatic
     fun getDiskDownloadPath(context: Context?, parentPath: String): String {

@@ -53,6 +53,55 @@ object MPHttpClient {
     }
 
 
+    /** Java 调用形式：MPHttpClient.getInstance() */
+    @JvmStatic
+    fun getInstance(): MPHttpClient = this
+
+    /**
+     * needToken 为 false 时不带 access_token（登录前的接口）
+     */
+    fun <T> post(suffixUrl: String?, request: Request, callback: HttpCallback<T>, needToken: Boolean) {
+        if (needToken) {
+            post(suffixUrl, request, callback)
+            return
+        }
+        callback.onStart()
+        HttpClient.BASE(ApiPostRequest<BaseRequest<*>>(suffixUrl)
+                .baseUrl(SDKInit.getSdkOptions().webUrl)
+                .tag("post" + request.getBusinessID())
+                .addForm("json", request.toString()) as BaseRequest<*>)
+                .interceptor(RequestInterceptord.getInstance() as Interceptor)
+                .request(callback)
+    }
+
+    fun <T> restfulGet(suffixUrl: String?, param: Map<String, String>, callback: HttpCallback<T>?, needToken: Boolean) {
+        restfulRequest(RestfulApiGetRequest<BaseRequest<*>>(suffixUrl), param, null, callback, needToken)
+    }
+
+    fun <T> restfulPost(suffixUrl: String?, param: Map<String, String>, callback: HttpCallback<T>, needToken: Boolean) {
+        restfulRequest(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl), param, null, callback, needToken)
+    }
+
+    fun <T> restfulPost(suffixUrl: String?, paramJson: String?, callback: HttpCallback<T>, needToken: Boolean) {
+        restfulRequest(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl), emptyMap(), paramJson, callback, needToken)
+    }
+
+    fun <T> restfulDelete(suffixUrl: String?, param: Map<String, String>, callback: HttpCallback<T>, needToken: Boolean) {
+        restfulRequest(RestfulApiDeleteRequest<BaseRequest<*>>(suffixUrl), param, null, callback, needToken)
+    }
+
+    private fun <T> restfulRequest(request: BaseRequest<*>, param: Map<String, String>, json: String?, callback: HttpCallback<T>?, needToken: Boolean) {
+        callback?.onStart()
+        request.baseUrl(SDKInit.getSdkOptions().webUrl).addParams(param)
+        if (json != null) {
+            request.setJson(json)
+        }
+        if (needToken) {
+            request.addUrlParam("access_token", TokenUtil.getToken())
+        }
+        request.interceptor(RestfulRequestInterceptord.getInstance() as Interceptor).request(callback)
+    }
+
     fun <T> post(request: Request, callback: HttpCallback<T>) {
         // The default endpoint is "services/params", with local caching off and an empty cache
         // key.

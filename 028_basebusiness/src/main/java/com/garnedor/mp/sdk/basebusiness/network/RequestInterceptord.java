@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.basebusiness.encrypt.SDKEncrypt;
 import com.garnedor.mp.sdk.core.base.KtxKt;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.utils.AppUtil;
 import com.garnedor.mp.sdk.core.utils.encrpty.AESUtil;
 import com.garnedor.mp.sdk.core.utils.encrpty.EncrptyUtil;

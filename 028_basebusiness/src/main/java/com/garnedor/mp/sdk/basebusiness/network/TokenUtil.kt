@@ -1,5 +1,6 @@
 package com.garnedor.mp.sdk.basebusiness.network
 
+import android.content.Context
 import android.text.TextUtils
 import com.garnedor.mp.sdk.basebusiness.bean.TokenBean
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit
@@ -26,7 +27,7 @@ object TokenUtil {
         params["username"]=name
         params["password"]=password
         params["version"]="1"
-        MPHttpClient.post(SDKInit.getSdkOptions().tokenUrl,"oauth/token",params,object : HttpCallback<TokenBean>() {
+        MPHttpClient.post(SDKInit.getSdkOptions().tokenUrl,"oauth/token",params as HashMap<String, String>,object : HttpCallback<TokenBean>() {
             override fun onStart() {
                 callback.onStart()
             }
@@ -62,6 +63,10 @@ object TokenUtil {
     }
 
     @JvmStatic
-    val token: String
-        get() = SandboxUtil.getSaver("").getString("access_token")
+    fun getToken(): String = SandboxUtil.getSaver("").getString("access_token")
+
+    /** Java 调用形式：token 取到后执行 onToken */
+    @JvmStatic
+    fun getToken(context: Context?, password: String?, name: String?, onToken: Runnable, callback: ResultCallback<*>) =
+            getToken(password, name, { onToken.run() }, callback)
 }

@@ -23,11 +23,11 @@ enum class OnLineStatus(private val errorCode: Int, private val errorMsg: String
     TOKEN_WRONG_USERNAME_OR_PWD(80015, "账号或密码错误"),
     IM_NET_ERROR(80016, "网络错误");
 
-    fun getMsg(): String {
+    override fun getMsg(): String {
         return errorMsg
     }
 
-    fun getCode(): Int {
+    override fun getCode(): Int {
         return errorCode
     }
 
