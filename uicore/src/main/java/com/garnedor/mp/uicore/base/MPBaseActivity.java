@@ -24,6 +24,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatus;
 import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatusObserver;
+import com.garnedor.mp.sdk.core.utils.event.EventBusUtil;
 import com.garnedor.mp.sdk.core.utils.event.MessageEventSDK;
 import com.garnedor.mp.uicore.R;
 import com.garnedor.mp.uicore.callback.AfterPermissiom;
@@ -34,7 +35,6 @@ import com.garnedor.mp.uicore.interfaces.INeedNotConnectIMServer;
 import com.garnedor.mp.uicore.util.OFLineUtil;
 import com.garnedor.mp.uicore.util.ToastUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -104,7 +104,7 @@ public abstract class MPBaseActivity extends AppCompatActivity implements View.O
         initImmersionBar();
         getExras();
         initDataView();
-        EventBus.getDefault().register(this);
+        EventBusUtil.register(this);
     }
 
     @Override
@@ -115,7 +115,7 @@ public abstract class MPBaseActivity extends AppCompatActivity implements View.O
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().unregister(this);
+        EventBusUtil.unregister(this);
         if (observing) {
             IIMService imService = ARouter.getInstance().navigation(IIMService.class);
             if (imService != null) {

@@ -12,11 +12,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.garnedor.mp.sdk.core.utils.event.EventBusUtil;
 import com.garnedor.mp.sdk.core.utils.event.MessageEventSDK;
 import com.garnedor.mp.uicore.R;
 import com.garnedor.mp.uicore.customview.HttpNoticeView;
 
-import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -45,14 +45,14 @@ public abstract class MPBaseFragment extends Fragment {
         unbinder = ButterKnife.bind(this, rootView);
         initDataView();
         registering = true;
-        EventBus.getDefault().register(this);
+        EventBusUtil.register(this);
         registering = false;
         return rootView;
     }
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().unregister(this);
+        EventBusUtil.unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

@@ -1,7 +1,7 @@
 package com.garnedor.mp.uicore.crossmodule;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.garnedor.mp.uicore.holder;
 
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 
 /**
  * 当前登录用户的详细信息，供各界面共用.

@@ -1,6 +1,6 @@
 package com.garnedor.mp.uicore.customview.contactsidebar;
 
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 
 import java.util.Comparator;
 

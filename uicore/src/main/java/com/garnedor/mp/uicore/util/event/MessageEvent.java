@@ -7,10 +7,11 @@ import com.garnedor.mp.sdk.core.utils.event.MessageEventSDK;
  */
 public class MessageEvent extends MessageEventSDK {
 
+    public MessageEvent(int eventType, Object data) {
+        super(eventType, data);
+    }
+
     public static MessageEvent getInstance(int eventType, Object data) {
-        MessageEvent event = new MessageEvent();
-        event.eventType = eventType;
-        event.data = data;
-        return event;
+        return new MessageEvent(eventType, data);
     }
 }
