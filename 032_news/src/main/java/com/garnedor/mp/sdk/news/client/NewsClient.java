@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.garnedor.mp.sdk.core.callback.HttpCallback;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.BaseClient;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.net.MPHttpClient;
+import com.garnedor.mp.sdk.basebusiness.client.BaseClient;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.network.MPHttpClient;
 import com.garnedor.mp.sdk.core.net.error.MPError;
 import com.garnedor.mp.sdk.core.net.model.PageDTO;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;

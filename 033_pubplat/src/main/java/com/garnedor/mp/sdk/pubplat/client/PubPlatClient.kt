@@ -103,7 +103,7 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 	 */
 	fun getCustomizePubPlatList(callback: ResultCallback<List<PubPlatBean>>) {
 
-		val params = HashMap<String, Any>()
+		val params = HashMap<String, String>()
 
 		MPHttpClient.restfulGet<List<PubPlatBean>>("pubplat/v1/pubPlat/custom", params, object : HttpCallback<List<PubPlatBean>>() {
 			override fun onStart() {
@@ -125,7 +125,7 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 	 * 添加自定义微应用
 	 */
 	fun addCustomizePubPlat(pubplatID: String, callback: ResultCallback<Boolean>) {
-		val params = HashMap<String, Any>()
+		val params = HashMap<String, String>()
 		params["pubPlatID"] = pubplatID
 		MPHttpClient.restfulPost<Boolean>("pubplat/v1/pubPlat/custom", params, object : HttpCallback<Boolean>() {
 			override fun onStart() {
@@ -146,7 +146,7 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 	 * 删除自定义微应用
 	 */
 	fun deleteCustomizePubPlat(pubplatID: String, callback: ResultCallback<Boolean>) {
-		val params = HashMap<String, Any>()
+		val params = HashMap<String, String>()
 		MPHttpClient.restfulDelete<Boolean>("pubplat/v1/pubPlat/custom/$pubplatID", params, object : HttpCallback<Boolean>() {
 			override fun onStart() {
 				callback.onStart()

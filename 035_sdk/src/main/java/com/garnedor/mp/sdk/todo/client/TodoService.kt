@@ -13,6 +13,7 @@ import java.util.HashMap
 
 import retrofit2.http.Body
 import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
@@ -123,6 +124,7 @@ interface TodoService {
      * @param excutors	     执行者用户
      * @param followers      关注用户
      */
+    @FormUrlEncoded
     @POST("unifiedtodo/updateTaskUser")
     suspend fun updateTaskUser(
         @Field("taskId") taskId: String,
@@ -143,6 +145,7 @@ interface TodoService {
      * receiverList goes out as one string value. The Boolean in the response is the forward
      * result.
      */
+    @FormUrlEncoded
     @POST("forward/msg")
     suspend fun forwardTodo(
         @Field("receiverList") receiverList: String,

@@ -1,8 +1,9 @@
 package com.garnedor.mp.sdk.zone.bean;
 
-import com.garnedor.mp.sdk.core.bean.FileBean;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.FileBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.zone.CommentBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.DateUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 

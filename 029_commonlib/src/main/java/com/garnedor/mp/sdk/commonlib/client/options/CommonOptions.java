@@ -1,6 +1,6 @@
 package com.garnedor.mp.sdk.commonlib.client.options;
 
-import com.garnedor.mp.sdk.core.client.options.IOptions;
+import com.garnedor.mp.sdk.basebusiness.client.options.IOptions;
 
 /**
  * sdk通用配置
