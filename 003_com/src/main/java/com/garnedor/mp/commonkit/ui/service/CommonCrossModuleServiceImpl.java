@@ -25,7 +25,7 @@ public class CommonCrossModuleServiceImpl implements ICommonService {
         // Any exception from the call is only logged; this method itself never passes it to
         // resultCallback, so the caller sees no error.
         try {
-            CommonClient.getInstance().getAdList(adId, resultCallback);
+            CommonClient.getInstance().getAdList(adId, (ResultCallback) resultCallback);
         } catch (Exception e) {
             LogUtil.e("参数错误，类型须为List<AdBean>");
         }
