@@ -16,7 +16,7 @@ import com.garnedor.commonkit.R2;
 import com.garnedor.mp.sdk.commonlib.bean.ThirdPartyBindStatusBean;
 import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.uicore.base.ToolbarStyle;
 import com.garnedor.mp.uicore.crossmodule.IJqxService;
 import com.garnedor.mp.uicore.customview.AvatarImageView;

@@ -11,7 +11,7 @@ import butterknife.BindView;
 
 import com.garnedor.commonkit.R;
 import com.garnedor.commonkit.R2;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;
 import com.garnedor.mp.uicore.base.MPBaseActivityManager;

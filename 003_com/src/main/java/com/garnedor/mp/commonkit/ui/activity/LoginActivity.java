@@ -30,7 +30,7 @@ import com.garnedor.commonkit.R;
 import com.garnedor.commonkit.R2;
 import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
 import com.garnedor.mp.sdk.core.utils.AppUtil;

@@ -10,7 +10,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.garnedor.commonkit.R;
 import com.garnedor.commonkit.R2;
 import com.garnedor.mp.commonkit.ui.adapter.MyFileAdapter;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.uicore.base.ToolbarStyle;

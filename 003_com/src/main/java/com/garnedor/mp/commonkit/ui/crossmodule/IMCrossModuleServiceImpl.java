@@ -6,13 +6,13 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garnedor.mp.sdk.commonlib.client.CommonClient;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.error.MPError;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
-import com.garnedor.mp.sdk.core.observer.OnLineStatus;
-import com.garnedor.mp.sdk.core.observer.OnLineStatusObserver;
+import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatus;
+import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatusObserver;
 import com.garnedor.mp.sdk.core.utils.DateUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;
