@@ -40,3 +40,9 @@ VALUES (1001, 1);
 INSERT IGNORE INTO eim_user (USER_ID, SHOW_ORDER, CHAR_INDEX, NAME_INDEX, IS_SHOW, IS_VIBRATE_REMIND, IS_SOUND_REMIND, TOP_MANAGER)
 VALUES (1001, 1, 'G', 'guanliyuan', '1', 1, 1, 1),
        (1002, 2, 'P', 'putongyonghu', '1', 1, 1, 0);
+
+-- 定时任务：每天 3 点清理无效的推送 token（019 CleanInvalidPushTokenHandler，由平台替身的任务服务按 CRON 调度）
+INSERT IGNORE INTO sys_job_info (JOB_ID, JOB_NAME, TIME_EXPRESSION_TYPE, TIME_EXPRESSION, EXECUTE_TYPE, PROCESSOR_TYPE,
+                                 PROCESSOR_INFO, MAX_INSTANCE_NUM, ENABLE, CREATE_TIME)
+VALUES (9001, '清理无效推送token', 'CRON', '0 0 3 * * ?', 'STANDALONE', 'BUILT_IN',
+        'com.garnedor.mp.organization.job.CleanInvalidPushTokenHandler', 1, 1, NOW());

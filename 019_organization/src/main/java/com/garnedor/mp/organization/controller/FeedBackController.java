@@ -155,7 +155,7 @@ public class FeedBackController {
         pageDTO.setSize(pageSize);
 
         QueryWrapper<ProblemTypeDO> queryWrapper = new QueryWrapper<>();
-        queryWrapper.orderByAsc("CREATETIME");
+        queryWrapper.orderByAsc("CREATE_TIME");
 
         return Result.succeed(problemTypeService.page(pageDTO,queryWrapper));
     }
@@ -206,7 +206,7 @@ public class FeedBackController {
         pageDTO.setSize(pageSize);
 
         QueryWrapper<ProblemModuleDO> queryWrapper = new QueryWrapper<>();
-        queryWrapper.orderByAsc("CREATETIME");
+        queryWrapper.orderByAsc("CREATE_TIME");
 
         return Result.succeed(problemModuleService.page(pageDTO,queryWrapper));
     }
@@ -275,7 +275,7 @@ public class FeedBackController {
         if (status != null) {
             queryWrapper.eq("DATASTATUS",status);
         }
-        queryWrapper.orderByDesc("CREATETIME");
+        queryWrapper.orderByDesc("CREATE_TIME");
 
         return Result.succeed(problemService.page(pageDTO,queryWrapper));
     }
@@ -288,7 +288,7 @@ public class FeedBackController {
     public Result<ProblemDTO> getProblem(@PathVariable String id) {
         ProblemDTO problemDTO = new ProblemDTO();
         QueryWrapper<ProblemFileDO> queryWrapper = new QueryWrapper<>();
-        queryWrapper.eq("BUSINESSID",id).orderByAsc("CREATETIME");
+        queryWrapper.eq("BUSINESSID",id).orderByAsc("CREATE_TIME");
         BeanUtil.copyProperties(problemService.getById(id),problemDTO);
         problemDTO.setFiles(problemFileService.list(queryWrapper));
         return Result.succeed(problemDTO);

@@ -607,7 +607,7 @@ public class IPubPlatServiceImpl implements IPubPlatService {
                 boolean sendFlag = true;
                 String strResult = "";
                 CloseableHttpClient client = HttpClients.createDefault();
-                HttpPost httpPost = new HttpPost("http://report.example:9999/report/services");
+                HttpPost httpPost = new HttpPost(environment.getProperty("mp.pubplat.report-url"));
                 httpPost.setHeader("Content-Type","application/x-www-form-urlencoded;charset=UTF-8");
                 List<NameValuePair> paramPairs = new ArrayList<NameValuePair>();
                 Map<String,Object> map = new HashMap<>();

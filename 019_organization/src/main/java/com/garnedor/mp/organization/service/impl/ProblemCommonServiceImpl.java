@@ -123,7 +123,7 @@ public class ProblemCommonServiceImpl extends ServiceImpl<ProblemCommonMapper, P
         // Without a searchKey there is no filter and no ordering. With one, only exact matches on
         // PROBLEM come back, newest first.
         if(StrUtil.isNotEmpty(searchKey)){
-            queryWrapper.eq("PROBLEM",searchKey).orderByDesc("CREATETIME");
+            queryWrapper.eq("PROBLEM",searchKey).orderByDesc("CREATE_TIME");
         }
         return problemCommonMapper.getCommentProblemList(pageDTO,queryWrapper);
     }
@@ -141,7 +141,7 @@ public class ProblemCommonServiceImpl extends ServiceImpl<ProblemCommonMapper, P
         QueryWrapper<ProblemFileDO> queryWrapper = new QueryWrapper<>();
         // Files are read back oldest first. saveFiles stamps them in list order, so this normally
         // returns the upload order.
-        queryWrapper.eq("BUSINESSID",problemId).orderByAsc("CREATETIME");
+        queryWrapper.eq("BUSINESSID",problemId).orderByAsc("CREATE_TIME");
         commonProblemDTO.setFiles(problemFileService.list(queryWrapper));
         return commonProblemDTO;
     }
@@ -172,7 +172,7 @@ public class ProblemCommonServiceImpl extends ServiceImpl<ProblemCommonMapper, P
 
     /**
      * Each file gets its own millisecond-precision timestamp in list order. Files stamped in the
-     * same millisecond share a time, so CREATETIME alone can't order them. A null or empty list
+     * same millisecond share a time, so CREATE_TIME alone can't order them. A null or empty list
      * saves nothing.
      */
     void saveFiles(ProblemCommonDTO commonProblemDTO) {
