@@ -515,9 +515,9 @@ public class GroupController {
                                          @ApiIgnore @LoginUser CurrentLoginUser currentLoginUser) {
         //所有人的状态——>移除
         UpdateWrapper<VideoUserDO> updateWrapper = new UpdateWrapper<>();
-        updateWrapper.eq("VIDEOID", videoId);
-        updateWrapper.set("DATASTATUS", 0);
-        updateWrapper.set("MODIFYTIME", DateUtil.now());
+        updateWrapper.eq("VIDEO_ID", videoId);
+        updateWrapper.set("DATA_STATUS", 0);
+        updateWrapper.set("LAST_TIME", DateUtil.now());
         videoUserService.update(updateWrapper);
         //发送通知
         String body = ("1".equals(videoType) ? "视频" : "语音") + "通话结束";
