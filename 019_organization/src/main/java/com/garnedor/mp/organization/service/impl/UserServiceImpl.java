@@ -71,6 +71,7 @@ import com.garnedor.mp.zone.service.IZoneBoService;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -462,6 +463,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
 
         RosterDO rosterDO = new RosterDO();
         rosterDO.setUserID(userID);
+        rosterDO.setLastTime(LocalDateTime.now());
         userMessageMapper.updateById(rosterDO);
         clearCacheService.clearCacheByUserID(userID);
         return true;
