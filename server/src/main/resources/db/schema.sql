@@ -504,3 +504,147 @@ CREATE TABLE IF NOT EXISTS EIM_ZONELOGS (
     PRIMARY KEY (MSG_ID)
 );
 
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/device/DeviceDO.java（时间由库填写）
+CREATE TABLE IF NOT EXISTS eim_device (
+    DEVICE_ID BIGINT NOT NULL,
+    USER_ID BIGINT,
+    USER_NAME VARCHAR(255),
+    IDENTIFIER VARCHAR(255),
+    DEVICE VARCHAR(255),
+    DEVICE_TYPE VARCHAR(255),
+    DATA_STATUS INT,
+    CREATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+    MODIFY_TIME DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
+    PRIMARY KEY (DEVICE_ID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/device/DeviceLoginRecordDO.java
+CREATE TABLE IF NOT EXISTS eim_device_login_record (
+    RECORD_ID BIGINT NOT NULL,
+    DEVICE_ID BIGINT,
+    STATUS INT,
+    IP_ADDR VARCHAR(255),
+    SITE VARCHAR(255),
+    APP_VERSION VARCHAR(255),
+    CREATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (RECORD_ID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/push/PushDO.java
+CREATE TABLE IF NOT EXISTS eim_push (
+    USER_ID BIGINT,
+    CHANNEL_ID VARCHAR(255),
+    RESOURCE VARCHAR(255)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/feedback/ProblemCommonDO.java
+CREATE TABLE IF NOT EXISTS EIM_PROBLEM_COMMON (
+    CREATE_TIME VARCHAR(255),
+    LAST_TIME VARCHAR(255),
+    OBJID BIGINT NOT NULL,
+    PROBLEM VARCHAR(1000),
+    ANSWER TEXT,
+    PRIMARY KEY (OBJID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/feedback/ProblemFileDO.java
+CREATE TABLE IF NOT EXISTS EIM_PROBLEM_FILE (
+    CREATE_TIME VARCHAR(255),
+    LAST_TIME VARCHAR(255),
+    FILEID BIGINT NOT NULL,
+    BUSINESSID BIGINT,
+    FILENAME VARCHAR(255),
+    PRIMARY KEY (FILEID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/feedback/ProblemModuleDO.java
+CREATE TABLE IF NOT EXISTS EIM_PROBLEM_MODULE (
+    CREATE_TIME VARCHAR(255),
+    LAST_TIME VARCHAR(255),
+    MODULEID BIGINT NOT NULL,
+    MODULENAME VARCHAR(255),
+    PRIMARY KEY (MODULEID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/feedback/ProblemTypeDO.java
+CREATE TABLE IF NOT EXISTS EIM_PROBLEM_TYPE (
+    CREATE_TIME VARCHAR(255),
+    LAST_TIME VARCHAR(255),
+    TYPEID BIGINT NOT NULL,
+    TYPENAME VARCHAR(255),
+    PRIMARY KEY (TYPEID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/pubPlat/EimPubplatAttention.java
+CREATE TABLE IF NOT EXISTS eim_pubplat_attention (
+    CREATE_TIME DATETIME,
+    LAST_TIME DATETIME,
+    CREATOR BIGINT,
+    LAST_EDITOR BIGINT,
+    PUBPLAT_ID BIGINT,
+    USER_ID BIGINT,
+    IS_TOP INT,
+    IS_REMIND INT
+);
+
+-- 三、通讯录、登录、用户作业（019）的表：头像、三方平台绑定、APP版本、客服分组、微应用发布范围、角色成员
+-- 009_common/src/main/java/com/garnedor/mp/common/model/HeadingImg.java（HEADIMG_ID 即用户ID）
+CREATE TABLE IF NOT EXISTS eim_headimg (
+    HEADIMG_ID BIGINT NOT NULL,
+    FILE_ID BIGINT,
+    FILE_NAME VARCHAR(255),
+    FILE_PATH VARCHAR(512),
+    FILE_SIZE DECIMAL(20, 2),
+    PRIMARY KEY (HEADIMG_ID)
+);
+
+-- 022_organization/src/main/java/com/garnedor/mp/organization/model/platBind/PlatBindDO.java
+CREATE TABLE IF NOT EXISTS eim_plat_bind (
+    OBJ_ID BIGINT NOT NULL,
+    USER_ID BIGINT,
+    PLAT_ID BIGINT,
+    PLAT_TYPE VARCHAR(32),
+    PLAT_NAME VARCHAR(255),
+    PLAT_HEAD_URL VARCHAR(512),
+    CREATE_TIME VARCHAR(32),
+    MODIFY_TIME VARCHAR(32),
+    PRIMARY KEY (OBJ_ID)
+);
+
+-- 各端发布的APP版本（/v1/login/mobileApp 取各端最新一条），APP_TYPE 为 ios、android、pc
+CREATE TABLE IF NOT EXISTS eim_mobile_app (
+    APP_ID BIGINT NOT NULL AUTO_INCREMENT,
+    APP_TYPE VARCHAR(16) NOT NULL,
+    VERSION_CODE VARCHAR(32) NOT NULL,
+    CREATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+    PRIMARY KEY (APP_ID)
+);
+
+-- 客服分组与成员（/v1/user/csType）
+CREATE TABLE IF NOT EXISTS eim_cs_type (
+    CS_TYPE_ID BIGINT NOT NULL,
+    CS_TYPE_NAME VARCHAR(255),
+    PARENT_ID BIGINT,
+    SHOW_ORDER INT,
+    PRIMARY KEY (CS_TYPE_ID)
+);
+
+CREATE TABLE IF NOT EXISTS eim_cs_user (
+    CS_TYPE_ID BIGINT NOT NULL,
+    USER_ID BIGINT NOT NULL,
+    SHOW_ORDER INT,
+    PRIMARY KEY (CS_TYPE_ID, USER_ID)
+);
+
+-- 微应用发布范围：PERMITTYPE 1 人员、2 部门、3 角色，OBJID 为其ID，BID 为微应用ID
+CREATE TABLE IF NOT EXISTS EIM_PUBPLAT_PERMISSION (
+    PERMIT_ID BIGINT NOT NULL AUTO_INCREMENT,
+    OBJID BIGINT NOT NULL,
+    PERMITTYPE VARCHAR(8) NOT NULL,
+    BID BIGINT NOT NULL,
+    PRIMARY KEY (PERMIT_ID)
+);
+
+-- 角色成员：平台的用户角色表
+CREATE OR REPLACE VIEW EIM_ROLE_USER AS SELECT USER_ID, ROLE_ID FROM sys_user_role;
