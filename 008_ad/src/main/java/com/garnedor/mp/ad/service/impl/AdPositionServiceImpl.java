@@ -37,12 +37,10 @@ public class AdPositionServiceImpl extends ServiceImpl<AdPositionMapper, AdPosit
     }
 
     /**
-     * 获取全部广告位（ID、名称、目标位置），按创建时间倒序
+     * 获取全部广告位，按创建时间倒序
      */
     @Override
     public List getAdPositionAddress() {
-        return super.list(new QueryWrapper<AdPositionInfoDO>()
-                .select("POSITION_ID", "POSITION_NAME", "POSITION_TYPE")
-                .orderByDesc("CREATE_TIME"));
+        return super.list(new QueryWrapper<AdPositionInfoDO>().orderByDesc("CREATE_TIME"));
     }
 }

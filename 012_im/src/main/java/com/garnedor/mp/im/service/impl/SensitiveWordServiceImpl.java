@@ -64,6 +64,10 @@ public class SensitiveWordServiceImpl extends ServiceImpl<SensitiveWordMapper, S
 
     @Override
     public Result<Boolean> saveSensitiveWordsFromText(String content) {
+        // 请求体为JSON字符串时（带引号）先取出其文本
+        if (content != null && content.length() > 1 && content.startsWith("\"") && content.endsWith("\"")) {
+            content = JSON.parseObject(content, String.class);
+        }
         return Result.succeed(saveWords(content));
     }
 
