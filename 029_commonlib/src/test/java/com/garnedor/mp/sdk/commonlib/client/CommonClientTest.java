@@ -1,0 +1,60 @@
+package com.garnedor.mp.sdk.commonlib.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.core.callback.ResultCallback;
+import com.garnedor.mp.sdk.core.net.model.MobileUser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URLDecoder;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class CommonClientTest {
+
+    @Test
+    public void loginGetsATokenThenSignsInWithItAndKeepsTheUser() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"access_token\":\"t1\",\"token_type\":\"bearer\"}"));
+            server.enqueue(new MockResponse().setBody(
+                    "{\"code\":10000,\"success\":true,\"data\":{\"uid\":\"u9\",\"name\":\"zhang\",\"compId\":\"c1\"}}"));
+            SdkTestSupport.startBehindLicenceCheck(server);
+            SDKInit.setUserInfoProvider(null);
+            CommonClient client = CommonClient.getInstance();
+            client.init(null);
+
+            final Object[] result = new Object[1];
+            client.login("zhang", "pw", "c1", new ResultCallback<MobileUser>() {
+                public void onSuccess(MobileUser user) {
+                    result[0] = user;
+                }
+
+                public void onError(Exception e) {
+                    result[0] = e;
+                }
+            });
+            SdkTestSupport.await(result);
+
+            RecordedRequest token = server.takeRequest();
+            assertEquals("/oauth/token", token.getRequestUrl().encodedPath());
+            String form = token.getBody().readUtf8();
+            assertTrue(form, form.contains("grant_type=password") && form.contains("username=zhang") && form.contains("password=pw"));
+            RecordedRequest login = server.takeRequest();
+            assertEquals("t1", login.getRequestUrl().queryParameter("access_token"));
+            String body = URLDecoder.decode(login.getBody().readUtf8(), "UTF-8");
+            assertTrue(body, body.contains("\"businessID\":\"J_U_0012\"") && body.contains("\"params\":[\"zhang\",\"pw\",\"c1\"]"));
+            assertTrue(String.valueOf(result[0]), result[0] instanceof MobileUser);
+            assertEquals("u9", SDKInit.getUser().getUid());
+            assertTrue(client.isLoggedInBefore());
+        }
+    }
+}
