@@ -41,8 +41,12 @@ R2=$(grep -rhoE 'com\.garnedor[A-Za-z0-9_.]*\.R2(;|\.[a-z]+\.)' --include=*.java
 PACKAGES+=(com.garnedor.mp.uicore $OWN)
 EXTRA=$(printf '%s\n' "${PACKAGES[@]}" | grep -vx "$MAIN_PACKAGE" | sort -u | paste -sd: -)
 
+# Robolectric loads this manifest for the tests of every Android part: without the app's Application class,
+# which only app/ has on its class path (app's tests name it in their robolectric.properties)
+perl -0pe 's/(<application\b[^>]*?)\s+android:name="[^"]*"/$1/s' "$MANIFEST" > "$OUT/AndroidManifest.xml"
+
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-    -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" -A "$OUT/assets" \
+    -M "$OUT/AndroidManifest.xml" -I "$FRAMEWORK" "${RES_ARGS[@]}" -A "$OUT/assets" \
     -J "$GEN" --extra-packages "$EXTRA" -F "$OUT/resources.ap_"
 
 # R2: the same class under another name, for ButterKnife annotations
@@ -51,7 +55,6 @@ for p in $R2; do
     sed -e 's/public final class R {/public final class R2 {/' "$dir/R.java" > "$dir/R2.java"
 done
 
-cp "$MANIFEST" "$OUT/AndroidManifest.xml"
 cat > "$OUT/classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$OUT/AndroidManifest.xml
 android_resource_apk=$OUT/resources.ap_
