@@ -1,5 +1,7 @@
 package com.garnedor.mp.server;
 
+import cn.hutool.core.util.PageUtil;
+
 import com.mongodb.MongoClientSettings;
 
 import org.springframework.beans.factory.annotation.Value;
@@ -9,10 +11,16 @@ import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.data.mongodb.core.SimpleMongoClientDatabaseFactory;
 
 /**
- * 各模块按名称查找、却无人定义的 Bean。
+ * 各模块按名称查找、却无人定义的 Bean，以及各模块共同依赖的运行设置。
  */
 @Configuration
 public class ServerBeansConfig {
+
+    static {
+        // 各模块以从 1 起的页码调用 hutool PageUtil.transToStartEnd（009 PageUtil.page、019 getCsType），
+        // hutool 5.8 默认从 0 起，故设首页页码为 1
+        PageUtil.setFirstPageNo(1);
+    }
 
     /**
      * 018 MongoConfig 取用的客户端设置；它自定义了 mongoDbFactory，Boot 的 Mongo 自动配置因此不再提供此 Bean。
