@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,11 +21,18 @@ class LoginJobTest extends JobTestBase {
     @Test
     void signInAndTokenChecks() {
         orgFixture();
+        jdbc.update("DELETE FROM eim_device WHERE IDENTIFIER = 'h9-device'");
         String token = signIn("h9_ls", "h9pass");
 
-        JSONObject login = post("/v1/login", token, new HashMap<>()).getJSONObject("data");
+        Map<String, Object> client = new HashMap<>();
+        client.put("uniqueIdentifier", "h9-device");
+        client.put("deviceTag", "1");
+        client.put("deviceType", "android");
+        JSONObject login = post("/v1/login", token, Collections.singletonMap("mobileClient", client)).getJSONObject("data");
         assertEquals(9202L, login.getLongValue("uid"));
         assertEquals("测试组", login.getString("deptName"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_device WHERE IDENTIFIER = 'h9-device' AND USER_ID = 9202",
+                Integer.class));
         assertEquals("h9_ls", get("/v1/login", token).getJSONObject("data").getString("account"));
 
         assertEquals("H9002", get("/checkToken/getjobnum?access_token=" + token, null).getString("jobnum"));

@@ -1,0 +1,84 @@
+package com.garnedor.mp.server.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
+
+/**
+ * 用户资料：资料同步、头像、提醒、客服分组、人员列表与详情、按姓名查找；拼音初始化；全局搜索。
+ */
+class UserJobTest extends JobTestBase {
+
+    @Test
+    void profileRunsFromSyncToSearch() {
+        orgFixture();
+        String token = signIn("h9_zs", "h9pass");
+
+        Map<String, Object> change = new HashMap<>();
+        change.put("notifyType", 1);
+        change.put("changeType", 2);
+        change.put("userID", "9203");
+        change.put("userCode", "h9_ww");
+        change.put("userName", "王五");
+        change.put("phoneNum", "13900000033");
+        change.put("organiseID", 9200);
+        assertTrue(post("/v1/user/updateMessage", token, change).getBoolean("data"));
+        assertEquals("13900000033", get("/v1/user/userDetail?userID=9203", token).getJSONObject("data").getString("mobile"));
+        jdbc.update("UPDATE sys_users SET MOBILE = '13900000003', ACCOUNT_STATUS = '1', PASSWORD = '8e733084b7a346d74a1fd7c9189399c5' WHERE ID = 9203");
+
+        assertTrue(post("/v1/user/headImg?headImgId=424242", token, null).getBoolean("data"));
+        assertEquals(424242L, JSONArray.parseArray(call(HttpMethod.GET, "/v1/user/userImg?userIDs=9201,9202", token, null))
+                .getJSONObject(0).getLongValue("fileId"));
+
+        assertTrue(post("/v1/user/remind?isVibrateRemind=0&isSoundRemind=1", token, null).getBoolean("data"));
+        JSONObject remind = get("/v1/user/remind", token).getJSONObject("data");
+        assertEquals(0, remind.getIntValue("isVibrateRemind"));
+        assertEquals(1, remind.getIntValue("isSoundRemind"));
+
+        JSONArray listed = JSONObject.parseObject(call(HttpMethod.POST, "/v1/user/list?searchKey=李", token,
+                Arrays.asList(9201, 9202, 9203))).getJSONArray("data");
+        assertEquals(1, listed.size());
+        assertEquals(9202L, listed.getJSONObject(0).getLongValue("userId"));
+        assertEquals("测试组", get("/v1/user/userCode?userCode=h9_ww", token).getJSONObject("data").getString("departmentName"));
+        assertEquals(9203L, get("/v1/user/searchContacts?userName=王五，李四", token).getJSONArray("data").stream()
+                .mapToLong(u -> ((JSONObject) u).getLongValue("userId")).max().orElse(0));
+        assertNull(call(HttpMethod.POST, "/v1/user/password?oldPassWd=a&newPassWd=b", token, null));
+
+        JSONArray contacts = get("/v1/search?searchKey=h9_ls&type=0&platform=2", token).getJSONObject("data")
+                .getJSONObject("rosterPageVO").getJSONArray("list");
+        assertEquals("李四", contacts.getJSONObject(0).getString("userName"));
+    }
+
+    @Test
+    void customerServiceGroupsListTheirMembers() {
+        orgFixture();
+        jdbc.update("REPLACE INTO eim_cs_type VALUES (9250, '售后', NULL, 1), (9251, '售后一组', 9250, 1)");
+        jdbc.update("REPLACE INTO eim_cs_user VALUES (9251, 9202, 1), (9251, 9203, 2)");
+        String token = signIn("h9_zs", "h9pass");
+        JSONObject type = get("/v1/user/csType?typeID=9250", token).getJSONObject("data");
+        assertEquals("售后", type.getString("csTypeName"));
+        assertEquals("售后一组", type.getJSONArray("csTypes").getJSONObject(0).getString("csTypeName"));
+        JSONObject group = get("/v1/user/csType?typeID=9251&pageSize=1&pageNum=2", token).getJSONObject("data");
+        assertEquals(2, group.getIntValue("membersCount"));
+        assertEquals(9203L, group.getJSONObject("users").getJSONArray("list").getJSONObject(0).getLongValue("userId"));
+    }
+
+    @Test
+    void pinyinInitFillsEveryUsersFullPinyinAndInitials() {
+        orgFixture();
+        jdbc.update("UPDATE sys_users SET USER_NAME_PINYIN_FULL = NULL, USER_NAME_PINYIN_INITIAL = NULL WHERE ID = 9201");
+        assertTrue(get("/v1/sysUsers/initPinyin/initUserPinyin", signIn("h9_zs", "h9pass")).getBoolean("data"));
+        assertEquals("zhangsan", jdbc.queryForObject("SELECT USER_NAME_PINYIN_FULL FROM sys_users WHERE ID = 9201", String.class));
+        assertEquals("zs", jdbc.queryForObject("SELECT USER_NAME_PINYIN_INITIAL FROM sys_users WHERE ID = 9201", String.class));
+    }
+}
