@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.garnedor.mp.sdk.core.callback.HttpCallback;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
-import com.garnedor.mp.sdk.core.net.MPHttpClient;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.network.MPHttpClient;
 import com.garnedor.mp.sdk.core.net.error.ExceptionEngine;
 import com.garnedor.mp.sdk.core.net.model.Request;
 import com.garnedor.mp.sdk.core.utils.PublicTool;

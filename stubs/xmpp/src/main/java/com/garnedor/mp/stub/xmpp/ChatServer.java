@@ -40,8 +40,8 @@ public class ChatServer {
 
     static final String JABBER_CLIENT = "jabber:client";
 
-    /** Subdomain of group addresses, {@code <groupId>@group.<domain>}. */
-    public static final String GROUP_SUBDOMAIN = "group";
+    /** Subdomain of group addresses, {@code <groupId>@conference.<domain>}. */
+    public static final String GROUP_SUBDOMAIN = "conference";
 
     /** Subdomain the events come from; the client's answers to them end there. */
     static final String EVENT_SUBDOMAIN = "event";

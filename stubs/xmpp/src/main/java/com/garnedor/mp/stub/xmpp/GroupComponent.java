@@ -1,5 +1,5 @@
 /*
- * Part of the stand-in chat server: the group addresses ({@code <groupId>@group.<domain>}, sent to
+ * Part of the stand-in chat server: the group addresses ({@code <groupId>@conference.<domain>}, sent to
  * with type groupchat and no room join) and the micro-app addresses ({@code <appId>@pubplat.<domain>}).
  * A group message from a member goes to every member the directory holds for the group; the sender
  * gets the receipt (subject "5") for it. A micro-app message is taken and receipted only.

@@ -1,6 +1,6 @@
 package com.garnedor.mp.sdk.push.client.options;
 
-import com.garnedor.mp.sdk.core.client.options.IOptions;
+import com.garnedor.mp.sdk.basebusiness.client.options.IOptions;
 
 /**
  * Vendor push settings read by PushClient.init. Fields not set on the Builder stay null.
