@@ -16,6 +16,13 @@ public class PageDTO<T> extends Page<T> {
 
     private String lastTime;
 
+    /** 页码、每页条数、数据：值存于 current、size、records，字段只为按字段取属性的拷贝（hutool BeanUtil）能找到它们 */
+    private Integer pageNum;
+
+    private Integer pageSize;
+
+    private List<T> list;
+
     public Integer getPageNum() {
         return (int) getCurrent();
     }

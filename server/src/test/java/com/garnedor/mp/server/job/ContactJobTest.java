@@ -66,4 +66,19 @@ class ContactJobTest extends JobTestBase {
         assertEquals("ls", jdbc.queryForObject("SELECT NAME_INDEX FROM eim_user WHERE USER_ID = 9202", String.class));
         assertEquals("lisi", jdbc.queryForObject("SELECT CHAR_INDEX FROM eim_user WHERE USER_ID = 9202", String.class));
     }
+
+    @Test
+    void receiversAndMicroAppViewersComeFromTheirRanges() {
+        jdbc.update("REPLACE INTO eim_pubmsg_log (MSG_ID, USER_IDS, ORGAN_IDS) VALUES (9290, '9201', '9200')");
+        JSONArray receivers = get("/contact/manager/receiver?msgID=9290&searchKey=李", token).getJSONObject("data")
+                .getJSONArray("list");
+        assertEquals(1, receivers.size());
+        assertEquals(9202L, receivers.getJSONObject(0).getLongValue("userId"));
+
+        jdbc.update("DELETE FROM EIM_PUBPLAT_PERMISSION WHERE BID = 9291");
+        jdbc.update("INSERT INTO EIM_PUBPLAT_PERMISSION (OBJID, PERMITTYPE, BID) VALUES (9203, '1', 9291)");
+        JSONArray viewers = get("/contact/manager/permission?pubPlatID=9291", token).getJSONObject("data").getJSONArray("list");
+        assertEquals(1, viewers.size());
+        assertEquals("王五", viewers.getJSONObject(0).getString("userName"));
+    }
 }

@@ -57,6 +57,10 @@ class UserJobTest extends JobTestBase {
         JSONArray contacts = get("/v1/search?searchKey=h9_ls&type=0&platform=2", token).getJSONObject("data")
                 .getJSONObject("rosterPageVO").getJSONArray("list");
         assertEquals("李四", contacts.getJSONObject(0).getString("userName"));
+        JSONObject all = get("/v1/search?searchKey=h9_ls&platform=2&size=3", token).getJSONObject("data");
+        assertEquals(3, all.getJSONObject("rosterPageVO").getIntValue("pageSize"));
+        assertEquals(0, all.getJSONObject("groupPageVO").getIntValue("pageCount"));
+        assertEquals(0, all.getJSONObject("applicationExtendVoPage").getIntValue("total"));
     }
 
     @Test
