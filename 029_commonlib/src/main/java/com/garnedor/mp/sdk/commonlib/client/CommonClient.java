@@ -258,15 +258,18 @@ public class CommonClient extends BaseClient<CommonOptions> {
 
             @Override
             public void onSuccess(MobileApp mobileApp) {
+                appInfo[0] = mobileApp;
                 synchronized (callback) {
                     callback.notifyAll();
                 }
-                appInfo[0] = mobileApp;
             }
 
             @Override
             public void onError(Exception exception) {
                 callback.onError(exception);
+                synchronized (callback) {
+                    callback.notifyAll();
+                }
             }
         });
         synchronized (callback) {

@@ -1,11 +1,13 @@
 package com.garnedor.mp.sdk.commonlib.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
+import com.garnedor.mp.sdk.core.net.model.MobileApp;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
 
 import org.junit.Test;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLDecoder;
+import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -55,6 +58,29 @@ public class CommonClientTest {
             assertTrue(String.valueOf(result[0]), result[0] instanceof MobileUser);
             assertEquals("u9", SDKInit.getUser().getUid());
             assertTrue(client.isLoggedInBefore());
+        }
+    }
+
+    @Test
+    public void versionCheckSyncReturnsWhenTheCallFails() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setResponseCode(500).setHeadersDelay(300, TimeUnit.MILLISECONDS));
+            SdkTestSupport.startBehindLicenceCheck(server);
+            CommonClient.getInstance().init(null);
+            final Object[] error = new Object[1];
+            Thread caller = new Thread(() -> CommonClient.getInstance().getNewVersionInfoSync(new ResultCallback<MobileApp>() {
+                public void onSuccess(MobileApp app) {
+                }
+
+                public void onError(Exception e) {
+                    error[0] = e;
+                }
+            }));
+            caller.start();
+            SdkTestSupport.await(error);
+            caller.join(2000);
+            assertFalse(caller.isAlive());
+            assertTrue(server.takeRequest().getBody().readUtf8().contains("J_U_0013"));
         }
     }
 }
