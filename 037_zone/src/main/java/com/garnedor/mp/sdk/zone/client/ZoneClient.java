@@ -78,7 +78,7 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
         // build requests from mContext depend on this call.
         mContext =  SDKInit.getContext();
         if (options == null) {
-            options = new ZoneOptions.Builder().build();
+            zoneOptions = new ZoneOptions.Builder().build();
         } else {
             zoneOptions = options;
         }

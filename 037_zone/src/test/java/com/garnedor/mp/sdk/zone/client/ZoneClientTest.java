@@ -1,6 +1,7 @@
 package com.garnedor.mp.sdk.zone.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -30,6 +31,7 @@ public class ZoneClientTest {
                     + "{\"list\":[{\"msgID\":\"z1\",\"content\":\"hi\"}],\"lastTime\":\"2026-01-02 03:04:05\"}}"));
             Application app = SdkTestSupport.startBehindLicenceCheck(server);
             ZoneClient.getInstance().init(null);
+            assertNotNull(ZoneClient.getInstance().getOptions());
 
             final Object[] result = new Object[1];
             ZoneClient.getInstance().getZoneList("t1", "d1", "10", "2", new ResultCallback<PageDTO<ZoneBean>>() {
