@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.hutool.core.date.DateUtil;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -15,6 +16,7 @@ import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.http.HttpMethod;
 
 /**
  * 广告与广告位：增改删、分页、按广告位取（投放时间窗与显示数）、详情链接、拖拽排序；配置的广告位不能删除。
@@ -73,6 +75,10 @@ class AdJobTest extends JobTestBase {
         assertEquals(1, page.size());
         assertEquals("二", page.getJSONObject(0).getString("title"));
 
+        String filePath = call(HttpMethod.GET, "/v1/ad/webAD/" + a1, token, null);
+        assertTrue(filePath.endsWith("/article.html?objId=777&companyId=100001"));
+        assertEquals(1, JSON.parseArray(call(HttpMethod.GET, "/v1/ad/webAd", token, null)).size());
+
         assertTrue(get("/v1/ad/" + a2 + "/move?flag=up", token).getBoolean("data"));
         assertEquals(2, jdbc.queryForObject("SELECT SHOW_ORDER FROM eim_ad_info WHERE AD_ID = ?", Integer.class, a1));
 
@@ -114,5 +120,13 @@ class AdJobTest extends JobTestBase {
         assertEquals("当前广告位包含广告，不能删除", get("/v1/adPosition/deleteAdPosition/9101", token).getString("msg"));
         assertTrue(get("/v1/adPosition/deleteAdPosition/9102", token).getBoolean("data"));
         assertEquals("测试位9101", get("/v1/adPosition/name/9101", token).getString("data"));
+
+        Map<String, Object> rename = new HashMap<>();
+        rename.put("objId", 9101);
+        rename.put("positionName", "测试位9102");
+        assertTrue(post("/v1/adPosition/update", token, rename).getBoolean("data"));
+        assertEquals("测试位9102", get("/v1/adPosition?searchKey=测试位91", token).getJSONObject("data").getJSONArray("records")
+                .getJSONObject(0).getString("positionName"));
+        assertEquals(9101L, get("/v1/adPosition/detail/9101", token).getJSONObject("data").getLongValue("objId"));
     }
 }
