@@ -4,6 +4,7 @@ import cn.hutool.core.date.DateUtil;
 
 import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
 
+import java.time.LocalDateTime;
 import java.util.Date;
 
 import org.apache.ibatis.reflection.MetaObject;
@@ -29,14 +30,22 @@ public class DateMetaObjectHandler implements MetaObjectHandler {
         Object updateObj = getFieldValByName(MODIFY_TIME, metaObject);
         if(createObj == null || updateObj ==null ){
             if (createObj == null) {
-                setFieldValByName(CREATE_TIME, DateUtil.now(),metaObject);
+                setFieldValByName(CREATE_TIME, now(metaObject, CREATE_TIME),metaObject);
             }
             if (updateObj == null) {
-                setFieldValByName(MODIFY_TIME, DateUtil.now(), metaObject);
+                setFieldValByName(MODIFY_TIME, now(metaObject, MODIFY_TIME), metaObject);
             }
         }
     }
 
+
+    /**
+     * 当前时间：LocalDateTime 类型的字段填 LocalDateTime，其余填字符串
+     */
+    private static Object now(MetaObject metaObject, String field) {
+        return metaObject.hasSetter(field) && metaObject.getSetterType(field) == LocalDateTime.class
+                ? LocalDateTime.now() : DateUtil.now();
+    }
 
     /**
      * 修改填充
