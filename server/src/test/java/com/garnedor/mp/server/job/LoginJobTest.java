@@ -37,8 +37,8 @@ class LoginJobTest extends JobTestBase {
 
         assertEquals("H9002", get("/checkToken/getjobnum?access_token=" + token, null).getString("jobnum"));
         assertEquals("9202", get("/checkToken/getUser?access_token=" + token, null).getString("userID"));
-        assertEquals("李四", get("/v1/user/token/" + token, token).getString("userName"));
-        assertEquals("李四", get("/v1/user/edu/token/" + token, token).getString("userCode"));
+        assertEquals("李四", get("/v1/user/token/" + token, null).getString("userName"));
+        assertEquals("李四", get("/v1/user/edu/token/" + token, null).getString("userCode"));
         assertEquals("H9002", get("/v1/user/jobNum?companyID=100001", token).getString("jobnum"));
     }
 
@@ -56,10 +56,10 @@ class LoginJobTest extends JobTestBase {
         assertFalse(post("/v1/user/plat", signIn("h9_zs", "h9pass"), bind).getBoolean("data"));
         assertEquals("三方昵称", get("/v1/user/plat", token).getJSONArray("data").getJSONObject(0).getString("platName"));
 
-        JSONObject login = post("/v1/login/plat", token, bind);
+        JSONObject login = post("/v1/login/plat", null, bind);
         assertEquals(9203L, login.getJSONObject("data").getLongValue("uid"));
         bind.put("platID", 902);
-        assertEquals("未绑定三方平台", post("/v1/login/plat", token, bind).getString("msg"));
+        assertEquals("未绑定三方平台", post("/v1/login/plat", null, bind).getString("msg"));
 
         bind.put("operateType", "2");
         bind.put("platID", 901);
