@@ -79,4 +79,29 @@ class GroupJobTest extends JobTestBase {
         assertEquals(1002L, detail.getLongValue("adminID"));
         assertEquals(1, detail.getJSONArray("users").size());
     }
+
+    @Test
+    void membersSettingsQuitJoinDissolve() {
+        String admin = signIn("admin", "admin123");
+        String user = signIn("user", "user123");
+        String room = createGroup(this, admin, "成员群" + System.nanoTime());
+        assertEquals("1002", get("/v1/groups/" + room + "/users/search?searchKey=普通", admin)
+                .getJSONArray("data").getJSONObject(0).getString("userId"));
+        assertTrue(post("/v1/groups/update", admin, Map.of("roomID", room, "remind", true, "save", true, "top", true,
+                "defaultRoomName", 1, "roomName", "改名群")).getBooleanValue("data"));
+        JSONObject detail = get("/v1/groups/" + room, admin).getJSONObject("data");
+        assertEquals("改名群", detail.getString("roomName"));
+        assertTrue(detail.getBooleanValue("top"));
+
+        assertTrue(post("/v1/groups/quit?roomID=" + room, user, null).getBooleanValue("data"));
+        assertEquals(1, get("/v1/groups/" + room + "/users?includeMe=true", admin).getJSONObject("data").getJSONArray("list").size());
+        assertTrue(post("/v1/groups/" + room + "/user", admin, Map.of("users", List.of(Map.of("userId", 1002, "userName", "普通用户"))))
+                .getBooleanValue("data"));
+        assertTrue(post("/v1/groups/status", user, null).getJSONArray("data").stream()
+                .anyMatch(g -> room.equals(((JSONObject) g).getString("roomID"))));
+
+        assertFalse(get("/v1/groups/dissolve?roomID=" + room + "&userID=1002", user).getBooleanValue("success"));
+        assertTrue(get("/v1/groups/dissolve?roomID=" + room + "&userID=1001", admin).getBooleanValue("data"));
+        assertFalse(get("/v1/groups/" + room, admin).getBooleanValue("success"));
+    }
 }
