@@ -156,7 +156,7 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
         // Type 0 is saved as text, 8 as image-text, and 1 or 3 as a file. Any other type saves
         // nothing and returns false.
         if (materialDTO.getMaterialType() == 0) {
-            this.saveMaterial(materialDTO.getTitle(), materialDTO.getContent(), loginUser, BaseMsgBean.MsgType.TEXT, null);
+            this.saveMaterial(materialDTO.getObjID(), materialDTO.getTitle(), materialDTO.getContent(), loginUser, BaseMsgBean.MsgType.TEXT, null);
             return true;
         } else if (materialDTO.getMaterialType() == 8) {
             this.saveImgText(materialDTO, loginUser, urlSplicing);
@@ -210,9 +210,11 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
         return materialMapper.getNewsListManage(pageDTO, wrapper);
     }
 
-    private Long saveMaterial(String title, String msgContent, CurrentLoginUser loginUser, BaseMsgBean.MsgType msgType,
+    private Long saveMaterial(Long objID, String title, String msgContent, CurrentLoginUser loginUser, BaseMsgBean.MsgType msgType,
                               Long fileID) {
         MaterialDO materialDO = new MaterialDO();
+        // 素材存在调用方给定的ID下（推送记录与定时任务按此ID取素材），未给定时插入时生成
+        materialDO.setObjID(objID);
         materialDO.setMsgBody(msgContent);
         materialDO.setTitle(title);
         // The type is stored as the enum ordinal, so reordering MsgType constants changes the
@@ -289,7 +291,7 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
      */
     private void saveImgText(MaterialDTO materialDTO, CurrentLoginUser loginUser, String urlSplicing) {
         // An image-text material stores no body itself; the content lives in its article rows.
-        Long materialId = this.saveMaterial(materialDTO.getTitle(), "", loginUser, BaseMsgBean.MsgType.ARTICLES, null);
+        Long materialId = this.saveMaterial(materialDTO.getObjID(), materialDTO.getTitle(), "", loginUser, BaseMsgBean.MsgType.ARTICLES, null);
         List<FileMaterialDO> materialFileDOList = new ArrayList<>();
         List<MaterialArticleVO> materialArticleVOList = materialDTO.getMaterialArticleVOList();
         List<MaterialArticleDO> materialArticleDOList = new ArrayList<>();
@@ -316,9 +318,9 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
         FileDTO fileBean = materialDTO.getFileBean();
         // File type 1 is stored as an IMAGE message; every other type is stored as FILETYPE.
         if (fileBean.getFileType() == 1) {
-            this.saveMaterial(materialDTO.getTitle(), "", loginUser, BaseMsgBean.MsgType.IMAGE, fileBean.getFileID());
+            this.saveMaterial(materialDTO.getObjID(), materialDTO.getTitle(), "", loginUser, BaseMsgBean.MsgType.IMAGE, fileBean.getFileID());
         } else {
-            this.saveMaterial(materialDTO.getTitle(), "", loginUser, BaseMsgBean.MsgType.FILETYPE, fileBean.getFileID());
+            this.saveMaterial(materialDTO.getObjID(), materialDTO.getTitle(), "", loginUser, BaseMsgBean.MsgType.FILETYPE, fileBean.getFileID());
         }
         // If the file row already exists, only the material row is created.
         if (fileBean.getFileID() != null && materialFileMapper.selectCount(new QueryWrapper<FileMaterialDO>().eq("FILE_ID", fileBean.getFileID())) > 0)

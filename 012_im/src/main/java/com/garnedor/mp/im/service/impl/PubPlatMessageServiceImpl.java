@@ -656,8 +656,9 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
     @Override
     public List<TimeDO> getTime(String objID, List<Long> userIDS) {
         Query query = new Query();
-        // An empty userIDS list matches no documents, so the result is then empty.
-        Criteria criteria = Criteria.where("objID").is(objID).and("userID").in(userIDS);
+        // An empty userIDS list matches no documents, so the result is then empty. userID is
+        // stored as a string (the receipt's senderCode), so the ids are matched as strings.
+        Criteria criteria = Criteria.where("objID").is(objID).and("userID").in(userIDS.stream().map(String::valueOf).collect(Collectors.toList()));
         query.addCriteria(criteria);
         List<TimeDO> result = mongoTemplate.find(query, TimeDO.class);
         return result;
@@ -676,7 +677,7 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
         Criteria criteria = new Criteria();
         criteria.andOperator(
                 Criteria.where("mode").is(2),
-                Criteria.where("receiverCode").is(pubPlatID),
+                Criteria.where("receiverCode").is(pubPlatID.toString()),
                 //只查询由公众号发出的历史消息
                 Criteria.where("senderCode").is("admin"),
                 Criteria.where("msgType").ne(BaseMsgBean.MsgType.WITHDRAW.ordinal())
