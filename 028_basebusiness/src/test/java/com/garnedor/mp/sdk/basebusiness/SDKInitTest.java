@@ -26,7 +26,7 @@ import okhttp3.mockwebserver.MockWebServer;
 public class SDKInitTest {
 
     @Test
-    public void initChecksOptionsInOrderAndSetsTheGateway() {
+    public void initChecksOptionsInOrderAndSetsTheGateway() throws Exception {
         Application app = SdkTestSupport.app();
         assertEquals(MPError.NO_CONTEXT_PROVIDED_ERROR.getCode(), SDKInit.INSTANCE.initSDK(null, null));
         assertEquals(MPError.CONFIG_SDKOPTIONS_ERROR.getCode(),

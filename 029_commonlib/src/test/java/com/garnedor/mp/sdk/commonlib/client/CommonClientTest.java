@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.network.TokenUtil;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.model.MobileApp;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
@@ -58,6 +59,8 @@ public class CommonClientTest {
             assertTrue(String.valueOf(result[0]), result[0] instanceof MobileUser);
             assertEquals("u9", SDKInit.getUser().getUid());
             assertTrue(client.isLoggedInBefore());
+            client.logout();
+            assertEquals("", TokenUtil.getToken());
         }
     }
 

@@ -6,12 +6,13 @@ import android.content.SharedPreferences;
 import com.garnedor.mp.sdk.core.base.KtxKt;
 
 /**
- * 按名字分开的本地存储（沙箱）；名字为空时是默认沙箱
+ * 按名字分开的本地存储（沙箱）；名字为空时是应用的默认设置（与 PublicTool.getDefaultSharedPreferences 同一份）
  */
 public class SandboxUtil {
 
     public static Saver getSaver(String name) {
-        return new Saver(KtxKt.getAppContext(), "sandbox_" + (name == null ? "" : name));
+        Context context = KtxKt.getAppContext();
+        return new Saver(context, name == null || name.isEmpty() ? context.getPackageName() + "_preferences" : "sandbox_" + name);
     }
 
     public static class Saver {
