@@ -1,5 +1,6 @@
 package com.garnedor.mp.server.job;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -7,17 +8,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import com.garnedor.hussar.support.oss.core.support.service.AttachmentManagerService;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.mock.web.MockMultipartFile;
 
 /**
  * 用户资料：资料同步、头像、提醒、客服分组、人员列表与详情、按姓名查找；拼音初始化；全局搜索。
  */
 class UserJobTest extends JobTestBase {
+
+    @Autowired
+    private AttachmentManagerService files;
 
     @Test
     void profileRunsFromSyncToSearch() {
@@ -84,5 +99,24 @@ class UserJobTest extends JobTestBase {
         assertTrue(get("/v1/sysUsers/initPinyin/initUserPinyin", signIn("h9_zs", "h9pass")).getBoolean("data"));
         assertEquals("zhangsan", jdbc.queryForObject("SELECT USER_NAME_PINYIN_FULL FROM sys_users WHERE ID = 9201", String.class));
         assertEquals("zs", jdbc.queryForObject("SELECT USER_NAME_PINYIN_INITIAL FROM sys_users WHERE ID = 9201", String.class));
+    }
+
+    @Test
+    void headImageIsServedWholeAndAsThumbnail() throws Exception {
+        orgFixture();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB), "png", png);
+        Long fileId = files.upload(new MockMultipartFile("file", "head.png", "image/png", png.toByteArray())).getId();
+        String token = signIn("h9_ls", "h9pass");
+        assertTrue(post("/v1/user/headImg?headImgId=" + fileId, token, null).getBoolean("data"));
+
+        HttpHeaders headers = new HttpHeaders();
+        headers.set("Authorization", token);
+        byte[] whole = rest.exchange("/v1/user/getUserImage/9202", HttpMethod.GET, new HttpEntity<>(headers), byte[].class)
+                .getBody();
+        assertArrayEquals(png.toByteArray(), whole);
+        byte[] thumb = rest.exchange("/v1/user/getUserImage/9202/100*100", HttpMethod.GET, new HttpEntity<>(headers),
+                byte[].class).getBody();
+        assertEquals(100, ImageIO.read(new ByteArrayInputStream(thumb)).getWidth());
     }
 }
