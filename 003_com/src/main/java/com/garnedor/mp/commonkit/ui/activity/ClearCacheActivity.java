@@ -104,7 +104,7 @@ public class ClearCacheActivity extends CommomBaseActivity {
 
     void clearFileCache() {
         confirm("确定清除文件缓存吗?", () -> {
-            delete(fileCacheDir());
+            clear(fileCacheDir());
             done();
         });
     }
@@ -122,7 +122,7 @@ public class ClearCacheActivity extends CommomBaseActivity {
 
     void clearPubplatFileCache() {
         confirm("确定清除应用文件缓存吗?", () -> {
-            delete(pubPlatCacheDir());
+            clear(pubPlatCacheDir());
             done();
         });
     }
@@ -177,13 +177,16 @@ public class ClearCacheActivity extends CommomBaseActivity {
         return size;
     }
 
-    private static void delete(File file) {
-        File[] children = file.listFiles();
+    /**
+     * Deletes everything inside dir; the folder itself stays.
+     */
+    private static void clear(File dir) {
+        File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                delete(child);
+                clear(child);
+                child.delete();
             }
         }
-        file.delete();
     }
 }
