@@ -46,3 +46,17 @@ INSERT IGNORE INTO sys_job_info (JOB_ID, JOB_NAME, TIME_EXPRESSION_TYPE, TIME_EX
                                  PROCESSOR_INFO, MAX_INSTANCE_NUM, ENABLE, CREATE_TIME)
 VALUES (9001, '清理无效推送token', 'CRON', '0 0 3 * * ?', 'STANDALONE', 'BUILT_IN',
         'com.garnedor.mp.organization.job.CleanInvalidPushTokenHandler', 1, 1, NOW());
+
+-- 定时任务：每天 2 点清除超过 mp.im.sync_message_days 天的离线消息（012 MessageJobHandler）
+INSERT IGNORE INTO sys_job_info (JOB_ID, JOB_NAME, TIME_EXPRESSION_TYPE, TIME_EXPRESSION, EXECUTE_TYPE, PROCESSOR_TYPE,
+                                 PROCESSOR_INFO, MAX_INSTANCE_NUM, ENABLE, CREATE_TIME)
+VALUES (9011, '清除过期离线消息', 'CRON', '0 0 2 * * ?', 'STANDALONE', 'BUILT_IN',
+        'com.garnedor.mp.im.job.MessageJobHandler', 1, 1, NOW());
+
+-- 定时任务：每天 1 点按组织重建部门群与公司群（012 OrgGroupJobHandler），1 点半同步部门群成员（012 GroupUserJobHandler）
+INSERT IGNORE INTO sys_job_info (JOB_ID, JOB_NAME, TIME_EXPRESSION_TYPE, TIME_EXPRESSION, EXECUTE_TYPE, PROCESSOR_TYPE,
+                                 PROCESSOR_INFO, MAX_INSTANCE_NUM, ENABLE, CREATE_TIME)
+VALUES (9021, '更新部门群', 'CRON', '0 0 1 * * ?', 'STANDALONE', 'BUILT_IN',
+        'com.garnedor.mp.im.job.OrgGroupJobHandler', 1, 1, NOW()),
+       (9022, '同步部门群成员', 'CRON', '0 30 1 * * ?', 'STANDALONE', 'BUILT_IN',
+        'com.garnedor.mp.im.job.GroupUserJobHandler', 1, 1, NOW());

@@ -46,7 +46,7 @@ public class MessageJobHandler implements BasicProcessor {
         //读取消息同步时间范围
         Integer messageDay = environment.getProperty("mp.im.sync_message_days",Integer.class,7);
         //获取消息结束时间
-        Long chatEndTime = DateUtil.parse(DateUtil.formatDateTime(DateUtil.offsetDay(DateUtil.date(), - messageDay))+":000").getTime();
+        Long chatEndTime = DateUtil.parse(DateUtil.formatDateTime(DateUtil.offsetDay(DateUtil.date(), - messageDay))+":000", "yyyy-MM-dd HH:mm:ss:SSS").getTime();
         // The cutoff is now minus mp.im.sync_message_days days (default 7), formatted to whole
         // seconds with ":000" appended, so milliseconds are dropped. Offline messages whose
         // msgTime is strictly earlier are removed.
