@@ -94,7 +94,7 @@ public class RobotController {
                                              @RequestParam("robotName") String robotName) {
 
         QueryWrapper<RobotUserDO> robotUserDOQueryWrapper =new QueryWrapper<>();
-        List<RobotUserDO> robotUserDOList = robotUserService.list(robotUserDOQueryWrapper.eq("ROBOTID",robotID));
+        List<RobotUserDO> robotUserDOList = robotUserService.list(robotUserDOQueryWrapper.eq("ROBOT_ID",robotID));
         Long id = robotUserDOList.get(new Random().nextInt(robotUserDOList.size())).getUserID();
         UserStaffVo userStaffVo = organizationBoService.getLinkManInfo(id);
         if (null != userStaffVo){

@@ -1,0 +1,73 @@
+package com.garnedor.mp.server.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.env.ConfigurableEnvironment;
+import org.springframework.core.env.MapPropertySource;
+import org.springframework.http.HttpMethod;
+
+/**
+ * 客服机器人：新增（客服人员、主库记录）、列表、详情、随机分配客服、刷新密钥、评价答案（调用 mp.custom.server.url）、删除。
+ */
+class RobotJobTest extends JobTestBase {
+
+    @Autowired
+    private ConfigurableEnvironment environment;
+
+    @Test
+    void robotLifecycleAndCustomerService() {
+        String token = signIn("admin", "admin123");
+        String name = "H12机器人" + System.nanoTime();
+        assertTrue(post("/v1/custom/robots", token, Map.of("robotName", name, "description", "说明",
+                "users", List.of(Map.of("userId", 1002)))).getBoolean("data"));
+        JSONObject robot = get("/v1/custom/robots?searchKey=" + name, token).getJSONObject("data").getJSONArray("records").getJSONObject(0);
+        long id = robot.getLongValue("objID");
+        assertEquals(robot.getString("secretKey"), jdbc.queryForObject("SELECT SECRET_KEY FROM eim_main_robot WHERE ROBOT_ID = ?",
+                String.class, id));
+        assertEquals("普通用户", get("/v1/custom/robots/" + id, token).getJSONObject("data").getJSONArray("users")
+                .getJSONObject(0).getString("userName"));
+        // 该机器人的客服只有 1002
+        assertEquals(1002L, get("/v1/custom?robotID=" + id + "&robotName=" + name, token).getJSONObject("data").getLongValue("userId"));
+        String key = JSONObject.parseObject(call(HttpMethod.PATCH, "/v1/custom/" + id + "/key", token, null)).getString("data");
+        assertEquals(key, jdbc.queryForObject("SELECT SECRET_KEY FROM eim_robot WHERE ROBOT_ID = ?", String.class, id));
+
+        assertTrue(JSONObject.parseObject(call(HttpMethod.DELETE, "/v1/custom/robots/" + id, token, null)).getBoolean("data"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM eim_robot_user WHERE ROBOT_ID = ?", Integer.class, id));
+    }
+
+    @Test
+    void evaluationAsksTheCustomerServiceServer() throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = (exchange.getRequestURI().getQuery().contains("access=1") ? "1" : "0").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        environment.getPropertySources().addFirst(new MapPropertySource("h12-custom", Map.of("mp.custom.server.url",
+                "http://127.0.0.1:" + server.getAddress().getPort() + "/evaluate")));
+        try {
+            String token = signIn("user", "user123");
+            String url = "/v1/custom/evaluate/question?robotID=93500001&robotName=R&questionID=q1&evaluation=";
+            assertTrue(post(url + "1", token, null).getBoolean("data"));
+            assertFalse(post(url + "0", token, null).getBoolean("data"));
+        } finally {
+            environment.getPropertySources().remove("h12-custom");
+            server.stop(0);
+        }
+    }
+}
