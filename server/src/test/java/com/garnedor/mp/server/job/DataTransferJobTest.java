@@ -1,0 +1,40 @@
+package com.garnedor.mp.server.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
+
+import org.bson.Document;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Qualifier;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.http.HttpMethod;
+
+/**
+ * 消息数据迁移：旧库（mongoTemplateSecondary）的 message 复制到当前库，人员的 CHAR1 换成用户 ID。
+ */
+class DataTransferJobTest extends JobTestBase {
+
+    @Autowired
+    private MongoTemplate mongoTemplate;
+
+    @Autowired
+    @Qualifier("mongoTemplateSecondary")
+    private MongoTemplate mongoTemplateSecondary;
+
+    @Test
+    void oldMessagesComeOverWithUserIds() {
+        jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, DEPARTMENT_ID, CORPORATION_ID,"
+                + " ACCOUNT_STATUS, CHAR1) VALUES (9311, 'h12_char1', 'H12迁移', '-', 100002, 100001, '1', 'h12-char1')");
+        mongoTemplateSecondary.insert(new Document("_id", "h12old1").append("msgID", "93700001").append("msgTime", 1000L)
+                .append("senderCode", "h12-char1").append("senderName", "H12迁移").append("receiverCode", "1002")
+                .append("mode", 0).append("msgType", 0).append("body", "旧消息"), "message");
+        assertEquals("true", call(HttpMethod.GET, "/v1/dataTransfer/mongoMessageTransfer?param=1", signIn("admin", "admin123"), null));
+        CurrentTenantIdentifierHolder.set("100001");
+        Document moved = mongoTemplate.findById("h12old1", Document.class, "message");
+        CurrentTenantIdentifierHolder.clear();
+        assertEquals("9311", moved.getString("senderCode"));
+        assertEquals("旧消息", moved.getString("body"));
+    }
+}
