@@ -64,13 +64,13 @@ public class FileUtil {
     }
 
     /**
-     * 微应用解压后的代码目录
+     * 微应用解压后的代码目录：微应用目录/微应用ID
      */
     public static String getHybridCodeDir(Context context, String pubId) {
         if (TextUtils.isEmpty(pubId)) {
             return "";
         }
-        return getHybridAppPath(context) + File.separator + "code" + File.separator + pubId;
+        return getHybridAppPath(context) + File.separator + pubId;
     }
 
     private static String currentCompId() {
