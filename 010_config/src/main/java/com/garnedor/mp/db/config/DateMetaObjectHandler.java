@@ -15,6 +15,7 @@ import org.apache.ibatis.reflection.MetaObject;
 public class DateMetaObjectHandler implements MetaObjectHandler {
     private static final String MODIFY_TIME = "modifyTime";
     private static final String CREATE_TIME = "createTime";
+    private static final String LAST_TIME = "lastTime";
 
 
     /**
@@ -56,6 +57,8 @@ public class DateMetaObjectHandler implements MetaObjectHandler {
     public void updateFill(MetaObject metaObject) {
         // On every update this overwrites modifyTime, even if the caller already set it.
         setFieldValByName(MODIFY_TIME, new Date(), metaObject);
+        // 平台实体（如群成员 GroupUserDO）的修改时间字段名为 lastTime
+        setFieldValByName(LAST_TIME, now(metaObject, LAST_TIME), metaObject);
     }
 
 

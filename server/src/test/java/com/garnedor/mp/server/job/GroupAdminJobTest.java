@@ -30,7 +30,8 @@ class GroupAdminJobTest extends JobTestBase {
 
         assertFalse(get("/v1/groups/manage/" + room + "/delete?userIDs=1002", user).getBooleanValue("success"));
         assertTrue(get("/v1/groups/manage/" + room + "/delete?userIDs=1002", admin).getBooleanValue("data"));
-        GroupJobTest.awaitNotice(jms, "系统将普通用户移出了群聊");
+        // 移出通知的时间取成员记录的 LAST_TIME
+        assertTrue(GroupJobTest.awaitNotice(jms, "系统将普通用户移出了群聊").contains("\"msgTime\""));
         assertEquals(1, get("/v1/groups/" + room, admin).getJSONObject("data").getJSONArray("users").size());
 
         assertTrue(post("/v1/groups/" + room + "/message", admin, "全体注意").getBooleanValue("data"));

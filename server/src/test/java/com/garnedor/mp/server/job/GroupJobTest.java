@@ -30,11 +30,11 @@ class GroupJobTest extends JobTestBase {
     }
 
     /** 推送队列里等到一条含 text 的消息 */
-    static void awaitNotice(JmsTemplate jms, String text) {
+    static String awaitNotice(JmsTemplate jms, String text) {
         jms.setReceiveTimeout(5000);
         for (Object m; (m = jms.receiveAndConvert("eimv5_pushMessage_queue")) != null; ) {
             if (m.toString().contains(text)) {
-                return;
+                return m.toString();
             }
         }
         throw new AssertionError("no notice: " + text);
