@@ -57,8 +57,8 @@ class UserJobTest extends JobTestBase {
 
         assertTrue(post("/v1/user/remind?isVibrateRemind=0&isSoundRemind=1", token, null).getBoolean("data"));
         JSONObject remind = get("/v1/user/remind", token).getJSONObject("data");
-        assertEquals(0, remind.getIntValue("isVibrateRemind"));
-        assertEquals(1, remind.getIntValue("isSoundRemind"));
+        assertEquals(0, remind.getIntValue("vibrateremind"));
+        assertEquals(1, remind.getIntValue("soundremind"));
 
         JSONArray listed = JSONObject.parseObject(call(HttpMethod.POST, "/v1/user/list?searchKey=李", token,
                 Arrays.asList(9201, 9202, 9203))).getJSONArray("data");
