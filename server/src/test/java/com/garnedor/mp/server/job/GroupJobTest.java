@@ -78,6 +78,11 @@ class GroupJobTest extends JobTestBase {
         JSONObject detail = get("/v2/groups/detail?roomID=" + room + "&userId=1002", admin).getJSONObject("data");
         assertEquals(1002L, detail.getLongValue("adminID"));
         assertEquals(1, detail.getJSONArray("users").size());
+        // 批量加群：原群主回到群里
+        assertTrue(post("/v2/groups/joinMultiGroups?roomIDList=" + room + "&userID=1002&inviteUserID=1002", admin,
+                Map.of("users", List.of(Map.of("userId", 1001, "userName", "管理员")))).getBooleanValue("data"));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_group_user WHERE GROUP_ID = ? AND USER_ID = 1001 AND DATA_STATUS = 1",
+                Integer.class, room));
     }
 
     @Test
