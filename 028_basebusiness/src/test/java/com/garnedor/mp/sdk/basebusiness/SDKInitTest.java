@@ -47,24 +47,26 @@ public class SDKInitTest {
             server.enqueue(new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":true}"));
             server.start(java.net.InetAddress.getByName("127.0.0.1"), 0);
             Application app = SdkTestSupport.app();
-            SDKInit.INSTANCE.initSDK(app, SdkTestSupport.options(server.url("/").toString()).setClientLicenseCode("bm90IGEgbGljZW5jZQ==").build());
-            Request request = new Request(app);
-            request.setBusinessID("J_U_0001");
-            request.setParams(Collections.singletonList("u1"));
-            final Exception[] error = new Exception[1];
-            MPHttpClient.getInstance().post(request, new HttpCallback<Boolean>() {
-                @Override
-                public void onSuccess(Boolean ok) {
-                }
+            for (String licence : new String[]{null, "bm90IGEgbGljZW5jZQ=="}) {
+                SDKInit.INSTANCE.initSDK(app, SdkTestSupport.options(server.url("/").toString()).setClientLicenseCode(licence).build());
+                Request request = new Request(app);
+                request.setBusinessID("J_U_0001");
+                request.setParams(Collections.singletonList("u1"));
+                final Exception[] error = new Exception[1];
+                MPHttpClient.getInstance().post(request, new HttpCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean ok) {
+                    }
 
-                @Override
-                public void onError(Exception exception) {
-                    error[0] = exception;
-                }
-            });
-            SdkTestSupport.await(error);
-            assertTrue(error[0] instanceof ApiException);
-            assertEquals(MPError.AUTHORIZE_CLIENT_LICENSE_CODE_INVALIDE.getCode(), ((ApiException) error[0]).getCode());
+                    @Override
+                    public void onError(Exception exception) {
+                        error[0] = exception;
+                    }
+                });
+                SdkTestSupport.await(error);
+                assertTrue(error[0] instanceof ApiException);
+                assertEquals(MPError.AUTHORIZE_CLIENT_LICENSE_CODE_INVALIDE.getCode(), ((ApiException) error[0]).getCode());
+            }
             assertEquals(0, server.getRequestCount());
         }
     }
