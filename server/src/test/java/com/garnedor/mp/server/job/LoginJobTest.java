@@ -54,7 +54,7 @@ class LoginJobTest extends JobTestBase {
         bind.put("platName", "三方昵称");
         assertTrue(post("/v1/user/plat", token, bind).getBoolean("data"));
         assertFalse(post("/v1/user/plat", signIn("h9_zs", "h9pass"), bind).getBoolean("data"));
-        assertEquals("三方昵称", get("/v1/user/plat", token).getJSONArray("data").getJSONObject(0).getString("platName"));
+        assertEquals("三方昵称", get("/v1/user/plat", token).getJSONArray("data").getJSONObject(0).getString("nickName"));
 
         JSONObject login = post("/v1/login/plat", null, bind);
         assertEquals(9203L, login.getJSONObject("data").getLongValue("uid"));
