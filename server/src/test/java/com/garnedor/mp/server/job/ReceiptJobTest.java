@@ -60,6 +60,7 @@ class ReceiptJobTest extends JobTestBase {
         save(read);
         assertEquals(1700000000123L, get("/v1/message/receipt?mode=0&objid=1002", admin).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getLongValue("receiptTime"));
+        assertEquals(1, get("/v1/message/receipt/read?objID=1001&userIDS=1002", admin).getJSONArray("data").size());
     }
 
     @Test
