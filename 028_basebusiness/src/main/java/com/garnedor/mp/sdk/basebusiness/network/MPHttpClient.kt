@@ -83,7 +83,8 @@ object MPHttpClient {
     }
 
     fun <T> restfulPost(suffixUrl: String?, paramJson: String?, callback: HttpCallback<T>, needToken: Boolean) {
-        restfulRequest(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl), emptyMap(), paramJson, callback, needToken)
+        // URL-encoded like the three-argument form; RestfulRequestInterceptord decodes the body
+        restfulRequest(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl), emptyMap(), URLEncoder.encode(paramJson), callback, needToken)
     }
 
     fun <T> restfulDelete(suffixUrl: String?, param: Map<String, String>, callback: HttpCallback<T>, needToken: Boolean) {
