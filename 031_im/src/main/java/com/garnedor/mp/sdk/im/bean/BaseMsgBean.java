@@ -3,7 +3,7 @@ package com.garnedor.mp.sdk.im.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 
 /**
  * Common fields shared by all chat message types. Parcelled fields are written and read in one

@@ -1,6 +1,6 @@
 package com.garnedor.mp.sdk.im.bean;
 
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 
 /** 会话事件 */
 public class EventMsgBean implements IMsgBean {

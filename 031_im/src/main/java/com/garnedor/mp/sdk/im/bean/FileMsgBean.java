@@ -3,10 +3,10 @@ package com.garnedor.mp.sdk.im.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.utils.DateUtil;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;

@@ -3,7 +3,7 @@ package com.garnedor.mp.sdk.im.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 
 public class NoticeMsgBean extends BaseMsgBean implements Parcelable {
 

@@ -3,9 +3,9 @@ package com.garnedor.mp.sdk.im.chat;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
 import com.garnedor.mp.sdk.core.utils.event.EventBusUtil;
 import com.garnedor.mp.sdk.core.utils.event.MessageEventSDK;
@@ -145,7 +145,7 @@ public class MessageReceiver implements StanzaListener {
             iMsgBean = BeanFactory.getMsgBeanByType(msgType, message.getBody());
             // A delayed-delivery extension means the message was held for later delivery, so it is
             // stored without a reminder.
-            DelayInformation delaytime = message.getExtension("urn:xmpp:delay");
+            DelayInformation delaytime = (DelayInformation) message.getExtension("urn:xmpp:delay");
             ((BaseMsgBean) iMsgBean).setRemind(null == delaytime);
             // The time element, when present and non-empty, overrides the bean's own time.
             StandardExtensionElement timeS = (StandardExtensionElement) message.getExtension("time", "jabber:client");

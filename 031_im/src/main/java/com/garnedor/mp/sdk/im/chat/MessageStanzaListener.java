@@ -3,9 +3,9 @@ package com.garnedor.mp.sdk.im.chat;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
 import com.garnedor.mp.sdk.core.utils.event.EventBusUtil;
 import com.garnedor.mp.sdk.core.utils.event.MessageEventSDK;

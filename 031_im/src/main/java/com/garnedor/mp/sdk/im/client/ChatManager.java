@@ -15,18 +15,18 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.bean.UserInfoBean;
-import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatBean;
-import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatMenu;
-import com.garnedor.mp.sdk.core.bean.room.RoomBean;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.UserInfoBean;
+import com.garnedor.mp.sdk.basebusiness.bean.pubplat.PubPlatBean;
+import com.garnedor.mp.sdk.basebusiness.bean.pubplat.PubPlatMenu;
+import com.garnedor.mp.sdk.basebusiness.bean.room.RoomBean;
 import com.garnedor.mp.sdk.core.callback.HttpCallback;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
-import com.garnedor.mp.sdk.core.net.MPHttpClient;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.network.MPHttpClient;
 import com.garnedor.mp.sdk.core.net.error.ExceptionEngine;
 import com.garnedor.mp.sdk.core.net.error.MPError;
 import com.garnedor.mp.sdk.core.net.http.callback.ProgressCallback;
@@ -1066,9 +1066,9 @@ public class ChatManager {
 
             @Override
             public void onSuccess(Map<String, Object> obj) {
-                new ChatLogSyncTask(mContext, obj, pageNum, rerunTime, lastTime, syncTime, new ChatLogSyncTask.OnSynMessageCallBack() {
+                new ChatLogSyncTask(mContext, obj, pageNum, rerunTime, lastTime, syncTime, new ChatLogSyncTask.SyncCallback() {
                     @Override
-                    public void synMessage(String syncTime, String mLastTime, int pageNum, int rerunTime) {
+                    public void netMsg(String syncTime, String mLastTime, int pageNum, int rerunTime) {
                         // The task's first callback argument is passed on as lastTime and its
                         // second as syncTime, whatever the callback's parameter names say.
                         // Swapping them here would change which stored timestamp the next page
@@ -1213,13 +1213,13 @@ public class ChatManager {
         callback.onStart();
         boolean isDelete = false;
         if (mode == ChatMode.GROUPCHAT) {
-            // Group and public-account rows are deleted by msgTime alone, while single-chat rows
-            // need both the object id and msgTime. This runs synchronously.
-            isDelete = DBGroupChatLogs.delete(SDKInit.getContext(), msgTime);
+            // Group and public-account rows are deleted by the conversation id, single-chat rows
+            // by the two users' codes. This runs synchronously.
+            isDelete = DBGroupChatLogs.delete(SDKInit.getContext(), strObjId);
         } else if (mode == ChatMode.CHAT) {
-            isDelete = DBChatLogs.delete(SDKInit.getContext(), strObjId, msgTime);
+            isDelete = DBChatLogs.delete(SDKInit.getContext(), strObjId, SDKInit.getUser().getUid());
         } else if (mode == ChatMode.PUBPLAT) {
-            isDelete = DBPubPlatLogs.delete(SDKInit.getContext(), msgTime);
+            isDelete = DBPubPlatLogs.delete(SDKInit.getContext(), strObjId);
         }
 
         callback.onSuccess(isDelete);
@@ -1511,8 +1511,8 @@ public class ChatManager {
                     for (int i = 0; i < pubPlatBeansOb.size(); i++) {
                         PubPlatBean bean = pubPlatBeansOb.get(i);
                         PublicTool.getSharedPreferences(mContext, SDKInit.getUser().getCompId(), SDKInit.getUser().getUid())
-                                .putBooleanValue(bean.getPubID() + "remind", !bean.isRemind());
-                        DBChatLogs.saveAppTop(mContext, bean.getPubID(), bean.isTop(), DateUtil.getCurrentTime());
+                                .putBooleanValue(bean.getPubID() + "remind", !bean.getRemind());
+                        DBChatLogs.saveAppTop(mContext, bean.getPubID(), bean.getTop(), DateUtil.getCurrentTime());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2033,8 +2033,9 @@ public class ChatManager {
         map.put("type", type);
         map.put("objid", objId);
         map.put("lastTime", last);
-        // The msgId argument is sent under the key "msgTime".
-        map.put("msgTime", msgId);
+        // The server takes the message's time in milliseconds: the stored group message's time.
+        List<BaseMsgBean> msgs = DBChatLogs.getMsgList(mContext, "SELECT * FROM EIM_GROUPCHATLOGS WHERE MSGID = ?", new String[]{msgId});
+        map.put("msgTime", msgs.isEmpty() ? "0" : String.valueOf(DateUtil.str2Date(msgs.get(0).getMsgTime()).getTime()));
         map.put("pageSize", pageSize);
         map.put("pageNum", pageNum);
         MPHttpClient.getInstance().restfulGet(url, map, new HttpCallback<PageDTO<RosterBean>>() {

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.BaseClient;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.BaseClient;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.error.MPError;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
-import com.garnedor.mp.sdk.core.observer.OnLineStatus;
-import com.garnedor.mp.sdk.core.observer.OnLineStatusObserver;
+import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatus;
+import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatusObserver;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.im.client.options.IMOptions;
 import com.garnedor.mp.sdk.im.connection.ConnectionApi;

@@ -1,7 +1,7 @@
 package com.garnedor.mp.sdk.im.client;
 
 import com.alibaba.android.arouter.facade.template.IProvider;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 
 /**
  * Cross-module call service resolved through ARouter. LoginTask looks it up by the path

@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
-import com.garnedor.mp.sdk.core.observer.OnLineStatus;
+import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatus;
 
 /**
  * description : 连接聊天服务器任务

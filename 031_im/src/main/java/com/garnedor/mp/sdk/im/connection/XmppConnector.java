@@ -1,12 +1,12 @@
 package com.garnedor.mp.sdk.im.connection;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.net.error.ExceptionEngine;
-import com.garnedor.mp.sdk.core.observer.OnLineStatus;
+import com.garnedor.mp.sdk.basebusiness.observer.OnLineStatus;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
 import com.garnedor.mp.sdk.core.utils.StringUtil;
 import com.garnedor.mp.sdk.core.utils.log.LogUtil;

@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
-import com.garnedor.mp.sdk.core.bean.room.RoomBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.bean.room.RoomBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.im.bean.ArticleBean;
 import com.garnedor.mp.sdk.im.bean.ArticleBean.LinkType;

@@ -6,10 +6,10 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.google.gson.reflect.TypeToken;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
 import com.garnedor.mp.sdk.core.net.model.PageDTO;
 import com.garnedor.mp.sdk.core.utils.DateUtil;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.utils.BroadcastUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;

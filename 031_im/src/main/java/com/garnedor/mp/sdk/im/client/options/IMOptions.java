@@ -1,6 +1,6 @@
 package com.garnedor.mp.sdk.im.client.options;
 
-import com.garnedor.mp.sdk.core.client.options.IOptions;
+import com.garnedor.mp.sdk.basebusiness.client.options.IOptions;
 
 /**
  * 即时通讯参数类
