@@ -5,7 +5,9 @@ import android.util.Base64;
 import com.garnedor.mp.sdk.core.encrpty.RSAUtils;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 import okhttp3.RequestBody;
@@ -73,9 +75,13 @@ public class EncrptyUtil {
     }
 
     /**
-     * 加密后的请求体：json=AES(原文)
+     * 加密后的请求体（表单）：json=URL编码(AES(原文))
      */
     public static String requestStrProcess(AESUtil aesUtil, String requestStr) {
-        return "json=" + aesUtil.encrypt(requestStr);
+        try {
+            return "json=" + URLEncoder.encode(aesUtil.encrypt(requestStr), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
