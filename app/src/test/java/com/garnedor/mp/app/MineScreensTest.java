@@ -3,6 +3,7 @@ package com.garnedor.mp.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -75,6 +77,7 @@ public class MineScreensTest {
 
     @Test
     public void myFilesListsADownloadedDocument() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File dir = new File(SDKInit.getDiskDownloadPath(app, "file"));
         dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(new File(dir, "report.doc"))) {
