@@ -70,8 +70,8 @@ CREATE TABLE IF NOT EXISTS eim_news_praise (
 
 -- 013_im/src/main/java/com/garnedor/mp/im/model/db/GroupDO.java
 CREATE TABLE IF NOT EXISTS eim_group (
-    CREATE_TIME DATETIME,
-    LAST_TIME DATETIME,
+    CREATE_TIME DATETIME DEFAULT CURRENT_TIMESTAMP,
+    LAST_TIME DATETIME DEFAULT CURRENT_TIMESTAMP ON UPDATE CURRENT_TIMESTAMP,
     CREATOR BIGINT,
     LAST_EDITOR BIGINT,
     GROUP_ID BIGINT NOT NULL,
@@ -578,6 +578,7 @@ CREATE TABLE IF NOT EXISTS EIM_PROBLEM_TYPE (
 
 -- 022_organization/src/main/java/com/garnedor/mp/organization/model/pubPlat/EimPubplatAttention.java
 CREATE TABLE IF NOT EXISTS eim_pubplat_attention (
+    ATTENTION_ID BIGINT NOT NULL,
     CREATE_TIME DATETIME,
     LAST_TIME DATETIME,
     CREATOR BIGINT,
@@ -585,7 +586,8 @@ CREATE TABLE IF NOT EXISTS eim_pubplat_attention (
     PUBPLAT_ID BIGINT,
     USER_ID BIGINT,
     IS_TOP INT,
-    IS_REMIND INT
+    IS_REMIND INT,
+    PRIMARY KEY (ATTENTION_ID)
 );
 
 -- 三、通讯录、登录、用户作业（019）的表：头像、三方平台绑定、APP版本、客服分组、微应用发布范围、角色成员

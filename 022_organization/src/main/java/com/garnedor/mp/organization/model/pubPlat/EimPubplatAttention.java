@@ -1,6 +1,8 @@
 package com.garnedor.mp.organization.model.pubPlat;
 
+import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.garnedor.hussar.common.base.HussarBaseEntity;
 
@@ -9,6 +11,12 @@ import com.garnedor.hussar.common.base.HussarBaseEntity;
  */
 @TableName("eim_pubplat_attention")
 public class EimPubplatAttention extends HussarBaseEntity {
+    /**
+     * 主键
+     */
+    @TableId(value = "ATTENTION_ID", type = IdType.ASSIGN_ID)
+    private Long attentionId;
+
     /**
      * 微应用id
      */
@@ -32,6 +40,14 @@ public class EimPubplatAttention extends HussarBaseEntity {
      */
     @TableField(value = "IS_REMIND")
     private Integer isRemind;
+
+    public Long getAttentionId() {
+        return attentionId;
+    }
+
+    public void setAttentionId(Long attentionId) {
+        this.attentionId = attentionId;
+    }
 
     public Long getPubPlatId() {
         return pubPlatId;

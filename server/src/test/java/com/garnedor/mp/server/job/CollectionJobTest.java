@@ -1,0 +1,69 @@
+package com.garnedor.mp.server.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.jms.ConnectionFactory;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.jms.core.JmsTemplate;
+
+/**
+ * 收藏：保存、搜索列表、数量、取消；转发收藏经推送服务的队列发出一条即时消息。
+ */
+class CollectionJobTest extends JobTestBase {
+
+    @Autowired
+    private ConnectionFactory connectionFactory;
+
+    @BeforeEach
+    void clean() {
+        jdbc.update("DELETE FROM EIM_COLLECTION WHERE CONTENT LIKE 'h10%'");
+    }
+
+    @Test
+    void collectionsAreSavedListedForwardedAndCancelled() {
+        String user = signIn("user", "user123");
+        long before = get("/collection/count", user).getLongValue("data");
+        Map<String, Object> collection = new HashMap<>();
+        collection.put("collectType", 0);
+        collection.put("content", "h10 收藏的话");
+        collection.put("fromID", 1001);
+        collection.put("fromName", "管理员");
+        collection.put("contentID", 101501);
+        assertTrue(post("/collection/saveCollection", user, collection).getBoolean("data"));
+        assertEquals(before + 1, get("/collection/count", user).getLongValue("data"));
+        JSONObject saved = get("/collection/getCollectionList?searchKey=h10&collectType=0", user).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals(1002L, saved.getLongValue("userID"));
+
+        JmsTemplate jms = new JmsTemplate(connectionFactory);
+        jms.setReceiveTimeout(200);
+        while (jms.receive("eimv5_pushMessage_queue") != null) {
+            // 先取走别的作业留在队列里的消息
+        }
+        Map<String, Object> receiver = new HashMap<>();
+        receiver.put("userID", 1001);
+        receiver.put("name", "管理员");
+        receiver.put("type", "user");
+        assertTrue(post("/collection/forwardCollection?collectionID=" + saved.getLong("collectID"), user,
+                Collections.singletonList(receiver)).getBoolean("data"));
+        jms.setReceiveTimeout(10000);
+        JSONObject message = JSON.parseObject((String) jms.receiveAndConvert("eimv5_pushMessage_queue")).getJSONObject("baseMsgBean");
+        assertEquals("h10 收藏的话", message.getString("body"));
+        assertEquals("1001", message.getString("receiverCode"));
+        assertEquals("1002", message.getString("senderCode"));
+
+        assertTrue(get("/collection/cancelCollection?collectID=101501", user).getBoolean("data"));
+        assertEquals(before, get("/collection/count", user).getLongValue("data"));
+    }
+}
