@@ -45,6 +45,13 @@ public class UserInfoBean implements Serializable {
         userInfoBean.setName(rosterBean.getUserName());
         return userInfoBean;
     }
+
+    /**
+     * 同 parseFromRosterBean（界面库以此名调用）
+     */
+    public static UserInfoBean parseFromRousterBean(RosterBean rosterBean){
+        return parseFromRosterBean(rosterBean);
+    }
     /**
      * Only organisations carry parentOrgId; the other factories leave it empty.
      */
