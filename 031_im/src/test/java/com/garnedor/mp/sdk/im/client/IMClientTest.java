@@ -43,10 +43,12 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /**
  * The IM client against the chat server stand-in started in-process: user 1001 signs in through
@@ -205,6 +207,16 @@ public class IMClientTest {
         assertEquals(2, DBChatLogs.searchByKeyList(context, "noon").size());
         // a search hit opens the conversation from that message on
         assertEquals(2, IMClient.chatManager().getSearchChatLogs(ChatMode.CHAT, "1003", ids[1]).size());
+
+        // the conversation list holds the conversation once, with its latest message
+        List<Map<String, Object>> conversations = new ArrayList<>();
+        IMClient.chatManager().getHistoryConvasationListDB((rows, unReadCount) -> conversations.addAll(rows));
+        await(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return !conversations.isEmpty();
+        });
+        assertEquals(List.of("see you"), conversations.stream().filter(row -> "1003".equals(row.get("receiverCode")))
+                .map(row -> row.get("body")).collect(Collectors.toList()));
 
         Done<Boolean> deleted = new Done<>();
         IMClient.chatManager().deleteHistory(ChatMode.CHAT, "1003", "2026-01-03 10:00:00", deleted);
