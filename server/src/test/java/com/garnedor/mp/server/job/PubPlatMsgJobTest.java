@@ -21,7 +21,7 @@ import org.springframework.data.mongodb.core.query.Query;
 
 /**
  * 微应用消息管理：立即推送与定时推送（平台替身的任务服务按 CRON 运行 PubPlatMsgJobHandler）、应用列表的消息数、
- * 与用户的往来、回复、推送历史、撤回。微应用 9301、9302 授权给 user（1002）。
+ * 与用户的往来、回复、推送历史、撤回。微应用 9381、9382 授权给 user（1002）。
  */
 class PubPlatMsgJobTest extends JobTestBase {
 
@@ -33,7 +33,7 @@ class PubPlatMsgJobTest extends JobTestBase {
     @BeforeEach
     void apps() {
         jdbc.update("INSERT IGNORE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (9300, 'H12分组', 1)");
-        for (long app : new long[] {9301, 9302}) {
+        for (long app : new long[] {9381, 9382}) {
             jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER)"
                     + " VALUES (?, ?, 9300, '8', 1)", app, "H12应用" + app);
             jdbc.update("INSERT IGNORE INTO sys_workstation_app_extend (ID, APP_ID, PLATFORM) VALUES (?, ?, 2)", app, app);
@@ -71,8 +71,8 @@ class PubPlatMsgJobTest extends JobTestBase {
 
     @Test
     void pushNowListChatsReplyHistory() {
-        assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9301, "现在推送", null)).getBoolean("data"));
-        Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9301");
+        assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9381, "现在推送", null)).getBoolean("data"));
+        Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9381");
         assertEquals(1, log.get("STATE"));
         // 推送记录指向已存的素材，接收人记在推送下
         assertEquals("现在推送", jdbc.queryForObject("SELECT MSG_BODY FROM EIM_MATERIAL_LIBRARY WHERE LIBRARY_ID = ?",
@@ -80,30 +80,32 @@ class PubPlatMsgJobTest extends JobTestBase {
         assertEquals(List.of(1002L), jdbc.queryForList("SELECT USER_ID FROM eim_article_person WHERE MSG_ID = ?",
                 Long.class, log.get("MSG_ID")));
 
-        message("93010001", "9301", "1002", "李四");
-        message("93010002", "9301", "admin", "系统");
-        JSONObject app = get("/v1/msg/pubPlat/list?pubPlatName=H12应用9301", token).getJSONObject("data")
+        message("93810001", "9381", "1002", "李四");
+        message("93810002", "9381", "admin", "系统");
+        JSONObject app = get("/v1/msg/pubPlat/list?pubPlatName=H12应用9381", token).getJSONObject("data")
                 .getJSONArray("records").getJSONObject(0);
         assertEquals(2, app.getIntValue("msgNum"));
-        JSONObject user = get("/v1/msg/user?pubPlatId=9301", token).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        JSONObject user = get("/v1/msg/user?pubPlatId=9381", token).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(1002L, user.getLongValue("userId"));
         assertEquals(2, user.getIntValue("msgNum"));
-        assertEquals(2, get("/v1/msg/detail?pubPlatId=9301&userId=1002", token).getJSONObject("data").getIntValue("count"));
+        assertEquals(2, get("/v1/msg/detail?pubPlatId=9381&userId=1002", token).getJSONObject("data").getIntValue("count"));
         // 历史只列微应用发出的消息
-        JSONObject history = get("/v1/message/pubplat/send?pubPlatID=9301", token).getJSONObject("data");
+        JSONObject history = get("/v1/message/pubplat/send?pubPlatID=9381", token).getJSONObject("data");
         assertEquals(1, history.getIntValue("pageCount"));
-        assertEquals("93010002", history.getJSONArray("list").getJSONObject(0).getString("msgID"));
-        assertTrue(get("/v1/msg/pubPlat?pubPlatId=9301&userId=1002&pubPlatName=H12&message=收到", token).getBoolean("data"));
+        assertEquals("93810002", history.getJSONArray("list").getJSONObject(0).getString("msgID"));
+        assertEquals(1002L, get("/v1/message/user?msgID=93810002", token).getJSONObject("data").getJSONArray("list")
+                .getJSONObject(0).getLongValue("userId"));
+        assertTrue(get("/v1/msg/pubPlat?pubPlatId=9381&userId=1002&pubPlatName=H12&message=收到", token).getBoolean("data"));
     }
 
     @Test
     void cronPushRunsAndMarksItsLog() throws InterruptedException {
-        assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9302, "定时推送", "* * * * * ?")).getBoolean("data"));
-        Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9302");
+        assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9382, "定时推送", "* * * * * ?")).getBoolean("data"));
+        Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382");
         assertEquals(2, log.get("STATE"));
         for (int i = 0; i < 50 && !Integer.valueOf(1).equals(log.get("STATE")); i++) {
             Thread.sleep(200);
-            log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9302");
+            log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382");
         }
         assertEquals(1, log.get("STATE"));
         // 任务运行一次后删除自己
@@ -113,17 +115,17 @@ class PubPlatMsgJobTest extends JobTestBase {
 
     @Test
     void withdrawRewritesTheMessage() {
-        message("93020001", "9302", "admin", "系统");
+        message("93820001", "9382", "admin", "系统");
         Map<String, Object> body = new HashMap<>();
-        body.put("objMsgID", "93020001");
+        body.put("objMsgID", "93820001");
         body.put("objMsgTime", "2026-01-01 00:00:00");
         assertTrue(post("/v1/message/pubplat/withdraw", token, body).getBoolean("data"));
         CurrentTenantIdentifierHolder.set("100001");
-        Document withdrawn = mongoTemplate.findOne(new Query(Criteria.where("msgID").is("93020001")), Document.class, "message");
+        Document withdrawn = mongoTemplate.findOne(new Query(Criteria.where("msgID").is("93820001")), Document.class, "message");
         CurrentTenantIdentifierHolder.clear();
         assertEquals(BaseMsgBean.MsgType.WITHDRAW.ordinal(), withdrawn.getInteger("msgType"));
         assertEquals("消息已撤回", withdrawn.getString("body"));
-        assertEquals("消息不存在", post("/v1/message/pubplat/withdraw", token, Map.of("objMsgID", "93020009", "objMsgTime", "x"))
+        assertEquals("消息不存在", post("/v1/message/pubplat/withdraw", token, Map.of("objMsgID", "93820009", "objMsgTime", "x"))
                 .getString("msg"));
     }
 }

@@ -41,6 +41,9 @@ class RobotJobTest extends JobTestBase {
                 .getJSONObject(0).getString("userName"));
         // 该机器人的客服只有 1002
         assertEquals(1002L, get("/v1/custom?robotID=" + id + "&robotName=" + name, token).getJSONObject("data").getLongValue("userId"));
+        assertTrue(JSONObject.parseObject(call(HttpMethod.PATCH, "/v1/custom/robots/" + id, token, Map.of("robotName", name + "改",
+                "secretKey", robot.getString("secretKey")))).getBoolean("data"));
+        assertEquals(name + "改", jdbc.queryForObject("SELECT ROBOT_NAME FROM eim_main_robot WHERE ROBOT_ID = ?", String.class, id));
         String key = JSONObject.parseObject(call(HttpMethod.PATCH, "/v1/custom/" + id + "/key", token, null)).getString("data");
         assertEquals(key, jdbc.queryForObject("SELECT SECRET_KEY FROM eim_robot WHERE ROBOT_ID = ?", String.class, id));
 

@@ -178,7 +178,8 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
      */
     @Override
     public Result<PageVO<RosterVO>> getUsers(Long msgID, String searchKey, int pageSize, int pageNum, String orgIDs, String roleIDs) {
-        Query query = new Query().addCriteria(Criteria.where("msgID").is(msgID));
+        // msgID 在消息库中存为字符串
+        Query query = new Query().addCriteria(Criteria.where("msgID").is(String.valueOf(msgID)));
         MessageDO messageDO = mongoTemplate.findOne(query, MessageDO.class);
 
         if (messageDO == null) {
@@ -198,6 +199,7 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
         if (pageVO == null) {
             return Result.failed("该消息没有接收人");
         }
+        pageVO.setList(BeanUtil.copyProperties(userStaffVos, RosterVO.class));
 
         List<Long> userIDS = pageVO.getList().stream().map(RosterVO::getUserId).collect(Collectors.toList());
         List<TimeDO> userTimeS = getTime(messageDO.getReceiverCode(), userIDS);
