@@ -65,6 +65,10 @@ class PubPlatJobTest extends JobTestBase {
         assertEquals("http://127.0.0.1/h10", app.getString("webUrl"));
         assertEquals(1, get("/v1/pubPlat/getAppListWithExtend?platform=2&appName=h10应用&size=10&current=1", user)
                 .getJSONObject("data").getIntValue("total"));
+        assertTrue(get("/v1/pubPlat/getAppListWithExtend?platform=2&appName=h10应用&size=10&current=2", user)
+                .getJSONObject("data").getJSONArray("list").isEmpty());
+        assertTrue(get("/v1/pubPlat/eim/manager/pageList?searchKey=h10应用&pageNum=2", user).getJSONObject("data")
+                .getJSONArray("records").isEmpty());
 
         JSONObject detail = detail(user);
         assertEquals("h10应用", detail.getString("appName"));

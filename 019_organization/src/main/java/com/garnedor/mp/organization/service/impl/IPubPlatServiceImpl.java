@@ -565,7 +565,7 @@ public class IPubPlatServiceImpl implements IPubPlatService {
         Page<WorkstationApplicationVo> workstationAppVOPage = new Page<>();
         workstationAppVOPage.setSize(pageSize);
         workstationAppVOPage.setCurrent(pageNum);
-        workstationAppVOPage.setRecords(sysWorkstationAppVO.subList((pageNum - 1)*pageSize, Math.min(pageNum*pageSize,sysWorkstationAppVO.size())));
+        workstationAppVOPage.setRecords(sysWorkstationAppVO.subList(Math.min((pageNum - 1)*pageSize, sysWorkstationAppVO.size()), Math.min(pageNum*pageSize,sysWorkstationAppVO.size())));
         workstationAppVOPage.setTotal(sysWorkstationAppVO.size());
         return Result.succeed(workstationAppVOPage);
     }
@@ -886,7 +886,7 @@ public class IPubPlatServiceImpl implements IPubPlatService {
             }
         });
         page.setTotal(applicationExtendVoList.size());
-        page.setList(applicationExtendVoList.subList((current -1)*size, Math.min(current*size,applicationExtendVoList.size())));
+        page.setList(applicationExtendVoList.subList(Math.min((current -1)*size, applicationExtendVoList.size()), Math.min(current*size,applicationExtendVoList.size())));
         return page;
     }
 
