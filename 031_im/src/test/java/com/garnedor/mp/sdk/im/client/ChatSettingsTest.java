@@ -8,9 +8,15 @@ import android.app.Application;
 
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.basebusiness.bean.room.RoomBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
+import com.garnedor.mp.sdk.core.net.model.PageDTO;
+import com.garnedor.mp.sdk.core.utils.DateUtil;
+import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
+import com.garnedor.mp.sdk.im.bean.TextMsgBean;
 import com.garnedor.mp.sdk.im.db.DBChatLogs;
+import com.garnedor.mp.sdk.im.db.DBGroupChatLogs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +26,7 @@ import java.net.URLDecoder;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * Business calls of the IM client, started behind the licence check: the request the client
@@ -57,6 +64,22 @@ public class ChatSettingsTest {
             assertTrue(body, body.contains("\"businessID\":\"J_T_0006\"") && body.contains("\"params\":[\"u1\",\"r1\"]"));
             assertEquals("team", ((RoomBean) room).getRoomName());
             assertTrue(DBChatLogs.isTop(app, "r1", 1));
+        }
+    }
+
+    @Test
+    public void receiptReadersAreAskedForByTheMessagesTime() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":{\"list\":[]}}"));
+            Application app = SdkTestSupport.startBehindLicenceCheck(server);
+            BaseMsgBean message = TextMsgBean.create("hi all", "r1", "team", ChatMode.GROUPCHAT);
+            message.setMsgTime("2026-01-01 10:00:00");
+            DBGroupChatLogs.saveChatLog(app, message);
+
+            ChatSettingsTest.<PageDTO<RosterBean>>call(callback -> IMClient.chatManager().getMsgRecept("1", "r1", "0", "20", "1", message.getMsgID(), callback));
+            RecordedRequest request = server.takeRequest();
+            assertEquals("/im/v1/message/receipt/user", request.getRequestUrl().encodedPath());
+            assertEquals(String.valueOf(DateUtil.str2Date("2026-01-01 10:00:00").getTime()), request.getRequestUrl().queryParameter("msgTime"));
         }
     }
 
