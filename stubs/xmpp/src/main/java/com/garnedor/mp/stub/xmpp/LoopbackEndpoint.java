@@ -6,8 +6,11 @@ package com.garnedor.mp.stub.xmpp;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
+import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
+import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
@@ -19,6 +22,8 @@ import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionState;
 
 public class LoopbackEndpoint implements Endpoint {
+
+    private static final String STREAM_END = "</stream:stream>";
 
     private final String host;
 
@@ -42,6 +47,18 @@ public class LoopbackEndpoint implements Endpoint {
     public void start() throws IOException {
         acceptor = new NioSocketAcceptor();
         DefaultIoFilterChainBuilder filters = new DefaultIoFilterChainBuilder();
+        filters.addLast("streamEnd", new IoFilterAdapter() {
+            @Override
+            public void messageReceived(NextFilter next, IoSession session, Object message) throws Exception {
+                next.messageReceived(session, message);
+                // Vysper lets a client's closing tag pass unanswered; a client waits for the server's
+                if (message instanceof IoBuffer
+                        && new String(((IoBuffer) message).array(), StandardCharsets.UTF_8).contains(STREAM_END)) {
+                    session.write(IoBuffer.wrap(STREAM_END.getBytes(StandardCharsets.UTF_8)));
+                    session.close(false);
+                }
+            }
+        });
         filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
         acceptor.setFilterChainBuilder(filters);
         XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
