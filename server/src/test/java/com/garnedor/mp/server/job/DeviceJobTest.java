@@ -52,7 +52,11 @@ class DeviceJobTest extends JobTestBase {
     }
 
     private boolean listed(String token, String identifier) {
-        return get("/device/getAllDeviceList?size=1000", token).getJSONObject("data").getJSONArray("list").stream()
+        return listed(token, "", identifier);
+    }
+
+    private boolean listed(String token, String query, String identifier) {
+        return get("/device/getAllDeviceList?size=1000" + query, token).getJSONObject("data").getJSONArray("list").stream()
                 .anyMatch(d -> identifier.equals(((JSONObject) d).getString("identifier")));
     }
 
@@ -69,6 +73,7 @@ class DeviceJobTest extends JobTestBase {
         assertFalse(login(user, "h10-a").getBoolean("success"));
         long id = device("h10-a");
         assertEquals(2, status(id));
+        assertTrue(listed(signIn("admin", "admin123"), "&dataStatus=2", "h10-a"));
         assertEquals(0, get("/device/getDeviceLoginRecordList?deviceId=" + id, user).getJSONObject("data").getIntValue("pageCount"));
 
         assertTrue(post("/device/updateDevice?deviceId=" + id, user, null).getBoolean("data"));
