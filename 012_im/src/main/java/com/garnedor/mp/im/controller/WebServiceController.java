@@ -142,6 +142,8 @@ public class WebServiceController {
         File file = new File(environment.getProperty("thumbnail_url") + "/logs/sendMessLog.txt");
         try {
             if (!file.exists()) {
+                // 日志目录（${thumbnail_url}/logs）不存在时先建出
+                file.getParentFile().mkdirs();
                 file.createNewFile();
             }
             try (FileWriter fileWriter = new FileWriter(file, true)) {

@@ -7,6 +7,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.JMSException;
@@ -17,6 +21,7 @@ import javax.jms.TextMessage;
 import org.apache.activemq.command.ActiveMQQueue;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
@@ -27,8 +32,11 @@ class ExternalSendJobTest extends JobTestBase {
     @Autowired
     private ConnectionFactory connectionFactory;
 
+    @Value("${thumbnail_url}")
+    private String thumbnailUrl;
+
     @Test
-    void messageGoesToThePushQueueWithNames() throws JMSException {
+    void messageGoesToThePushQueueWithNames() throws JMSException, IOException {
         LinkedMultiValueMap<String, String> form = new LinkedMultiValueMap<>();
         form.add("type", "0");
         form.add("msg", "{\"msgID\":\"93600001\",\"mode\":\"CHAT\",\"senderCode\":\"2001\",\"receiverCode\":\"1002\","
@@ -51,5 +59,6 @@ class ExternalSendJobTest extends JobTestBase {
         assertEquals("1002", sent.getString("receiverIds"));
         assertEquals("管理员", sent.getJSONObject("baseMsgBean").getString("senderName"));
         assertEquals("普通用户", sent.getJSONObject("baseMsgBean").getString("receiverName"));
+        assertTrue(Files.readString(Paths.get(thumbnailUrl, "logs", "sendMessLog.txt")).contains("外部系统的消息"));
     }
 }
