@@ -1,6 +1,7 @@
 package com.garnedor.mp.server.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -8,11 +9,16 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.data.redis.core.RedisTemplate;
 
 /**
  * 通讯录与通讯录管理：部门与人员分页（懒加载组织树）、上下级部门、查人、拼音索引、发布范围。
  */
 class ContactJobTest extends JobTestBase {
+
+    @Autowired
+    private RedisTemplate<String, Object> redis;
 
     private String token;
 
@@ -36,6 +42,9 @@ class ContactJobTest extends JobTestBase {
         assertEquals("测试组", get("/contact/manager?orgID=9200", token).getJSONObject("data").getString("organName"));
         assertTrue(get("/contact/manager/organise?parentOrgID=100002", token).getJSONArray("data").stream()
                 .anyMatch(o -> ((JSONObject) o).getLongValue("id") == 9200L));
+        redis.opsForValue().set("organise:9200", "cached");
+        assertTrue(post("/contact/manager/cache", token, null).getBoolean("data"));
+        assertFalse(redis.hasKey("organise:9200"));
         JSONArray managed = get("/contact/manager/user?searchKey=h9_ls&orgIDs=9200", token).getJSONObject("data")
                 .getJSONArray("list");
         assertEquals("李四", managed.getJSONObject(0).getString("userName"));
