@@ -1,6 +1,7 @@
 package com.garnedor.mp.server.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -46,20 +47,20 @@ class CollectionJobTest extends JobTestBase {
                 .getJSONArray("list").getJSONObject(0);
         assertEquals(1002L, saved.getLongValue("userID"));
 
-        JmsTemplate jms = new JmsTemplate(connectionFactory);
-        jms.setReceiveTimeout(200);
-        while (jms.receive("eimv5_pushMessage_queue") != null) {
-            // 先取走别的作业留在队列里的消息
-        }
         Map<String, Object> receiver = new HashMap<>();
         receiver.put("userID", 1001);
         receiver.put("name", "管理员");
         receiver.put("type", "user");
         assertTrue(post("/collection/forwardCollection?collectionID=" + saved.getLong("collectID"), user,
                 Collections.singletonList(receiver)).getBoolean("data"));
+        JmsTemplate jms = new JmsTemplate(connectionFactory);
         jms.setReceiveTimeout(10000);
-        JSONObject message = JSON.parseObject((String) jms.receiveAndConvert("eimv5_pushMessage_queue")).getJSONObject("baseMsgBean");
-        assertEquals("h10 收藏的话", message.getString("body"));
+        JSONObject message = null;
+        for (Object m; message == null && (m = jms.receiveAndConvert("eimv5_pushMessage_queue")) != null; ) {
+            JSONObject sent = JSON.parseObject((String) m).getJSONObject("baseMsgBean");
+            message = sent != null && "h10 收藏的话".equals(sent.getString("body")) ? sent : null;
+        }
+        assertNotNull(message);
         assertEquals("1001", message.getString("receiverCode"));
         assertEquals("1002", message.getString("senderCode"));
 
