@@ -33,6 +33,7 @@ import io.swagger.annotations.ApiOperation;
 import io.swagger.annotations.ApiParam;
 
 import java.io.Serializable;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -108,6 +109,9 @@ public class ArticleController {
     @PostMapping("/add")
     public Result<Boolean> addArticle(@RequestBody ArticleDO articleDO,
                                       @ApiIgnore @LoginUser CurrentLoginUser loginUser) {
+        // 只有作者能修改、删除（按 CREATOR），列表按 CREATE_TIME 排序，新增时记下
+        articleDO.setCreator(loginUser.getId());
+        articleDO.setCreateTime(LocalDateTime.now());
         return Result.succeed(articleService.save(articleDO));
     }
 

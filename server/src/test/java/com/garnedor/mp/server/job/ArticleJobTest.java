@@ -31,15 +31,14 @@ class ArticleJobTest extends JobTestBase {
         String admin = signIn("admin", "admin123");
         String user = signIn("user", "user123");
         String title = "H12图文资源" + System.nanoTime();
-        assertTrue(post("/v1/article/add", admin, Map.of("msgTitle", title, "author", "作者", "htmlBody",
+        assertTrue(post("/v1/article/add", user, Map.of("msgTitle", title, "author", "作者", "htmlBody",
                 "<code class=\"language-xml\">&lt;p&gt;</code>", "isShare", 1)).getBoolean("data"));
         long id = jdbc.queryForObject("SELECT MSG_ID FROM eim_article_resource WHERE MSG_TITLE = ?", Long.class, title);
         assertEquals("<p>", get("/v1/article/detail?objID=" + id, admin).getJSONObject("data").getString("htmlBody"));
         assertEquals(title, get("/v1/article/list?isShare=1&searchKey=" + title, admin).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getString("msgTitle"));
 
-        // 作者（插入时由平台记下的 CREATOR）才能修改
-        jdbc.update("UPDATE eim_article_resource SET CREATOR = 1002 WHERE MSG_ID = ?", id);
+        // 只有作者（新增时记下的 CREATOR）能修改
         JSONObject refused = post("/v1/article/edit", admin, Map.of("objId", id, "msgTitle", "别人改"));
         assertFalse(refused.getBoolean("data"));
         assertEquals("只能修改自己维护的图文资源", refused.getString("msg"));

@@ -12,7 +12,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /**
- * 素材库：保存、按类型与标题列出、详情（图文的文章与图片、文件）、修改图文（去掉的文章连同图片删除）、删除。
+ * 素材库：保存、按类型与标题列出（非管理员只见自己的）、详情（图文的文章与图片、文件）、修改图文（去掉的文章连同图片删除）、删除。
  */
 class MaterialJobTest extends JobTestBase {
 
@@ -37,6 +37,12 @@ class MaterialJobTest extends JobTestBase {
         assertTrue(post("/v1/material/save", token, Map.of("materialType", 3, "title", title, "fileBean",
                 Map.of("fileID", 93200003, "fileName", "报告.pdf", "fileSize", 2048, "fileType", 3))).getBoolean("data"));
 
+        // 非管理员只看到自己的素材
+        String user = signIn("user", "user123");
+        assertTrue(post("/v1/material/save", user, Map.of("materialType", 0, "title", title, "content", "文本")).getBoolean("data"));
+        JSONArray own = get("/v1/material/list?title=" + title, user).getJSONObject("data").getJSONArray("list");
+        assertEquals(1, own.size());
+        assertEquals("文本", own.getJSONObject(0).getString("msgBody"));
         JSONArray list = get("/v1/material/list?type=8&title=" + title, token).getJSONObject("data").getJSONArray("list");
         assertEquals(1, list.size());
         long id = list.getJSONObject(0).getLongValue("objID");

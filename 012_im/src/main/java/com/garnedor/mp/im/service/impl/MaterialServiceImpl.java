@@ -179,7 +179,7 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
         materialDO.setMsgBody(materialDTO.getContent());
         materialDO.setTitle(materialDTO.getTitle());
         materialDO.setLastEditor(loginUser.getId());
-        // Only updates stamp the last editor and time; inserts here set just the creator name.
+        // Updates stamp the last editor and time; inserts stamp the creator and creation time.
         materialDO.setLastTime(LocalDateTime.now());
         materialDO.setMessageType(materialDTO.getMaterialType());
         // As when saving, only types 0, 8, 1 and 3 write anything. Other types return false with
@@ -222,6 +222,9 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
         materialDO.setMessageType(msgType.ordinal());
         materialDO.setFileID(fileID);
         materialDO.setCreateUserName(loginUser.getUserName());
+        // 列表按 CREATOR 只给非管理员看自己的素材、按 CREATE_TIME 排序，插入时记下
+        materialDO.setCreator(loginUser.getId());
+        materialDO.setCreateTime(LocalDateTime.now());
         this.materialMapper.insert(materialDO);
         // The insert fills in the generated ID, which callers use to link articles to this
         // material.
