@@ -7,9 +7,20 @@ import java.io.Serializable;
  *  自动回复消息中的问题
  * </p>
  *
- * No caller reads or sets a member of its own; its fields come from the stored problem documents
- * that extend it.
+ * The queue's problems are copied into ProblemAutoReplyDO, whose @Id (a Long) comes from this id.
  */
 public class ProblemBean implements Serializable {
 
+    /**
+     * 问题ID
+     */
+    private Long id;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
 }

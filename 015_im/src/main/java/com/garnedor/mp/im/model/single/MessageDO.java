@@ -1,5 +1,7 @@
 package com.garnedor.mp.im.model.single;
 
+import java.io.Serializable;
+
 import org.springframework.data.annotation.Id;
 import org.springframework.data.mongodb.core.mapping.Document;
 import org.springframework.data.mongodb.core.mapping.Field;
@@ -9,7 +11,10 @@ import org.springframework.data.mongodb.core.mapping.Field;
  *
  */
 @Document(collection = "message")
-public class MessageDO {
+public class MessageDO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
     /**
      * Spring Data stores this field as the document _id. It is separate from msgID, which is an
      * ordinary field. MessageOffline inherits the whole mapping but is stored in its own
