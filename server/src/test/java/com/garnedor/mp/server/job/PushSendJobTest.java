@@ -1,0 +1,80 @@
+package com.garnedor.mp.server.job;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.alibaba.fastjson.JSON;
+import com.garnedor.hussar.support.cache.util.HussarCacheUtil;
+import com.garnedor.mp.im.model.single.MessageDO;
+import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.annotation.Resource;
+
+import org.junit.jupiter.api.Test;
+import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.data.mongodb.core.query.Criteria;
+import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.http.HttpMethod;
+import org.springframework.jms.core.JmsTemplate;
+
+/**
+ * 消息发送（/v1/remotepush/message[/event]，即 MessageProducerService）：微应用消息只发给有权限的接收人，每个接收人一条推送日志；
+ * 会议结束事件先在 MongoDB 关闭会议消息，再进事件队列。微应用 9391 只授权给 user（1002）。
+ */
+class PushSendJobTest extends JobTestBase {
+
+    @Resource
+    private JmsTemplate jms;
+
+    @Resource
+    private MongoTemplate mongoTemplate;
+
+    @Test
+    void pubPlatMessageGoesToPermittedReceiversWithALogRowEach() {
+        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (9391, 'H13应用', 9300, '8', 1)");
+        jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (9391, 9391, 'users', 1002)");
+        HussarCacheUtil.evict("eim_cache", "PubPlat:users:9391");
+        long msgId = System.nanoTime();
+        Map<String, Object> bean = Map.of("msgType", "TEXT", "mode", "PUBPLAT", "msgID", msgId, "receiverCode", "9391",
+                "senderCode", "9391", "body", "推送" + msgId);
+        assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message", signIn("admin", "admin123"),
+                Map.of("receiverIds", "1001,1002", "baseMsgBean", bean)));
+
+        assertEquals("1002", JSON.parseObject(GroupJobTest.awaitNotice(jms, "推送" + msgId)).getJSONObject("baseMsgBean")
+                .getString("pubplatReceiverCode"));
+        assertEquals(List.of(Map.of("USER_ID", 1001L, "RESULT_TYPE", "0"), Map.of("USER_ID", 1002L, "RESULT_TYPE", "1")),
+                jdbc.queryForList("SELECT USER_ID, RESULT_TYPE FROM eim_app_push_log WHERE APP_ID = 9391 AND MSG_ID = ? ORDER BY USER_ID", msgId));
+    }
+
+    @Test
+    void meetingCloseEndsTheMeetingMessageAndQueuesTheEvent() {
+        String key = "h13-meeting-" + System.nanoTime();
+        MessageDO meeting = new MessageDO();
+        meeting.setMsgType(13);
+        meeting.setKey(key);
+        meeting.setMeetingStatus(1);
+        CurrentTenantIdentifierHolder.set("100001");
+        try {
+            mongoTemplate.save(meeting);
+        } finally {
+            CurrentTenantIdentifierHolder.clear();
+        }
+
+        assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message/event", signIn("admin", "admin123"),
+                Map.of("msg", Map.of("eventType", "MEETING_CLOSE", "mode", "GROUPCHAT", "objID", key))));
+        jms.setReceiveTimeout(5000);
+        Object event;
+        while (!(event = jms.receiveAndConvert("eimv5_pushEventMessage_queue")).toString().contains(key)) {
+            // 其他作业先放进事件队列的消息
+        }
+        assertEquals("MEETING_CLOSE", JSON.parseObject(event.toString()).getJSONObject("msg").getString("eventType"));
+        CurrentTenantIdentifierHolder.set("100001");
+        try {
+            assertEquals(0, mongoTemplate.findOne(Query.query(Criteria.where("key").is(key)), MessageDO.class).getMeetingStatus());
+        } finally {
+            CurrentTenantIdentifierHolder.clear();
+        }
+    }
+}
