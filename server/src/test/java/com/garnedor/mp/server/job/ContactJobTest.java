@@ -33,6 +33,8 @@ class ContactJobTest extends JobTestBase {
         JSONArray orgs = get("/v1/contact/getContactInfo?orgID=100002", token).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0).getJSONArray("orgs");
         assertTrue(orgs.stream().anyMatch(o -> ((JSONObject) o).getLongValue("orgID") == 9200L));
+        assertTrue(get("/v1/contact/getAllContact", token).getJSONObject("data").getJSONArray("list").stream()
+                .anyMatch(o -> "测试组".equals(((JSONObject) o).getString("label"))));
         assertTrue(get("/v1/contact/child/100002", token).getJSONArray("data").contains(9200));
         assertTrue(get("/v1/contact/parent/9200", token).getJSONArray("data").contains(100002));
         assertEquals("测试组", get("/v1/contact/next?orgID=100002", token).getJSONArray("data").stream()
