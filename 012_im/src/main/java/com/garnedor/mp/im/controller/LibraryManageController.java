@@ -140,7 +140,7 @@ public class LibraryManageController {
                                                  @RequestParam(required = false) @ApiParam("内容") String content,
                                                  @RequestParam(defaultValue = "1") @ApiParam("页码") Integer pageNum,
                                                  @RequestParam(defaultValue = "20") @ApiParam("页面大小") Integer pageSize,
-                                                 @LoginUser CurrentLoginUser currentLoginUser,
+                                                 @LoginUser(isFull = true) CurrentLoginUser currentLoginUser,
                                                  // 1为使用会议纪要配置,0位使用百年现代配置
                                                  @RequestParam @ApiParam("是否是会议纪要")int judge) {
         PageDTO<LibraryVO> pageDTO = new PageDTO<>();
@@ -159,7 +159,7 @@ public class LibraryManageController {
         List<LibraryVO> libraryVOList = pageDTO.getList();
         libraryVOList.forEach(n -> {
             //判断是否为当前用户具有管理权限
-            if(null != currentLoginUser.getRoles() && currentLoginUser.getRoles().stream().map(Role::getRoleId).collect(Collectors.toList()).contains(SpringContextHolder.environment.getProperty("mp.role.sysAdmin"))){
+            if(null != currentLoginUser.getRoles() && currentLoginUser.getRoles().stream().map(role -> String.valueOf(role.getRoleId())).collect(Collectors.toList()).contains(SpringContextHolder.environment.getProperty("mp.role.sysAdmin"))){
                 n.setManager("1");
             }else{
                 n.setManager("0");

@@ -51,6 +51,15 @@ class ArticleJobTest extends JobTestBase {
         assertEquals(title + "改", post("/v1/article/" + id + "/read", user, null).getJSONObject("data").getString("msgTitle"));
         assertEquals(1, get("/v1/article/" + id + "/read", admin).getIntValue("data"));
 
+        // 新闻类资源：非系统管理员只列自己发的新闻
+        jdbc.update("REPLACE INTO eim_news (OBJID, TITLE, CREATEUSERID, CREATEUSERNAME, NEWSTYPE, URL, CREATE_TIME)"
+                + " VALUES ('93800001', ?, 1002, '普通用户', 0, 'http://127.0.0.1/n', NOW())", title);
+        JSONObject news = get("/v1/article/list?sourceType=1&searchKey=" + title, user).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals(93800001L, news.getLongValue("objId"));
+        assertEquals(1, news.getIntValue("editLink"));
+        assertTrue(get("/v1/article/list?sourceType=1&searchKey=" + title, admin).getJSONObject("data").getJSONArray("list").isEmpty());
+
         assertFalse(get("/v1/article/delete?objID=" + id + "&creator=1001", user).getBoolean("data"));
         assertTrue(get("/v1/article/delete?objID=" + id + "&creator=1002", user).getBoolean("data"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM eim_article_resource WHERE MSG_ID = ?", Integer.class, id));

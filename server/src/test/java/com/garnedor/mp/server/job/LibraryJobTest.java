@@ -36,6 +36,13 @@ class LibraryJobTest extends JobTestBase {
                 .getJSONObject("data").getJSONArray("records").getJSONObject(0);
         assertEquals("文库标题", library.getString("msgTitle"));
         assertEquals(name + "改", library.getString("typeName"));
+        assertEquals("0", library.getString("manager"));
+        // 系统管理员角色（mp.role.sysAdmin）的用户可管理
+        jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, DEPARTMENT_ID, CORPORATION_ID,"
+                + " ACCOUNT_STATUS) VALUES (9312, 'h12_sys', 'H12系统管理员', '8e733084b7a346d74a1fd7c9189399c5', 100002, 100001, '1')");
+        jdbc.update("INSERT IGNORE INTO sys_user_role (USER_ID, ROLE_ID) VALUES (9312, 7)");
+        assertEquals("1", get("/v1/management/libraries/list?judge=0&typeID=" + typeId, signIn("h12_sys", "h9pass"))
+                .getJSONObject("data").getJSONArray("records").getJSONObject(0).getString("manager"));
 
         assertTrue(get("/v1/management/libraries/types/grant?peopleList=1002&roleList=2&deptList=100002&typeID=" + typeId,
                 token).getBoolean("data"));

@@ -79,6 +79,7 @@ class PubPlatMsgJobTest extends JobTestBase {
                 String.class, log.get("MATERIAL_ID")));
         assertEquals(List.of(1002L), jdbc.queryForList("SELECT USER_ID FROM eim_article_person WHERE MSG_ID = ?",
                 Long.class, log.get("MSG_ID")));
+        assertEquals("普通用户", get("/v1/material/" + log.get("MATERIAL_ID") + "/name", token).getJSONArray("data").getString(0));
 
         message("93810001", "9381", "1002", "李四");
         message("93810002", "9381", "admin", "系统");
