@@ -102,7 +102,7 @@ class UserJobTest extends JobTestBase {
     }
 
     @Test
-    void headImageIsServedWholeAndAsThumbnail() throws Exception {
+    void headImageAndAppIconAreServed() throws Exception {
         orgFixture();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB), "png", png);
@@ -118,5 +118,14 @@ class UserJobTest extends JobTestBase {
         byte[] thumb = rest.exchange("/v1/user/getUserImage/9202/100*100", HttpMethod.GET, new HttpEntity<>(headers),
                 byte[].class).getBody();
         assertEquals(100, ImageIO.read(new ByteArrayInputStream(thumb)).getWidth());
+
+        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_ICON, APP_ICON_COLOR, APP_ICON_TYPE) VALUES (9280, 'h9图标',"
+                + " '<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"12\" height=\"12\"><rect width=\"12\" height=\"12\"/></svg>',"
+                + " '#ff0000', '1')");
+        byte[] icon = rest.exchange("/v1/user/getUserImage/9280?type=2", HttpMethod.GET, new HttpEntity<>(headers), byte[].class)
+                .getBody();
+        BufferedImage drawn = ImageIO.read(new ByteArrayInputStream(icon));
+        assertEquals(12, drawn.getWidth());
+        assertEquals(0xffff0000, drawn.getRGB(6, 6));
     }
 }
