@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +20,11 @@ import javax.jms.TextMessage;
 import org.apache.activemq.command.ActiveMQTopic;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.HttpEntity;
+import org.springframework.http.HttpHeaders;
+import org.springframework.http.MediaType;
+import org.springframework.util.LinkedMultiValueMap;
 
 /**
  * 敏感词：新增（逗号分隔、去重）、按内容分页查询、修改、删除；保存配置与手动通知经主题 eimv5_sensitiveword_update 发给 IM 服务器。
@@ -40,6 +46,20 @@ class SensitiveWordJobTest extends JobTestBase {
         assertEquals(1, get("/v1/sensitiveword/list?content=" + word + "丙", token).getJSONObject("data").getIntValue("total"));
         assertTrue(post("/v1/sensitiveword/delete", token, List.of(id)).getBoolean("data"));
         assertEquals(1, get("/v1/sensitiveword/list?content=" + word, token).getJSONObject("data").getIntValue("total"));
+
+        // 批量导入：文本文件，换行分隔
+        HttpHeaders headers = new HttpHeaders();
+        headers.setContentType(MediaType.MULTIPART_FORM_DATA);
+        headers.set("Authorization", token);
+        LinkedMultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new ByteArrayResource((word + "丁\n" + word + "戊\n").getBytes(StandardCharsets.UTF_8)) {
+            @Override
+            public String getFilename() {
+                return "words.txt";
+            }
+        });
+        rest.postForObject("/v1/sensitiveword/batchimport", new HttpEntity<>(form, headers), String.class);
+        assertEquals(3, get("/v1/sensitiveword/list?content=" + word, token).getJSONObject("data").getIntValue("total"));
     }
 
     @Test
