@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat;
 
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.sdk.core.callback.HttpCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.net.MPHttpClient;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.network.MPHttpClient;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.net.http.mode.DownProgress;
 import com.garnedor.mp.sdk.core.utils.FileUtil;

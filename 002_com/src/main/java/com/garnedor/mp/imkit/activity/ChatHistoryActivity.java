@@ -16,11 +16,11 @@ import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
 import com.garnedor.mp.imkit.callback.OnLoadError;
 import com.garnedor.mp.imkit.callback.OnLoadSuccess;
 import com.garnedor.mp.imkit.msgview.AudioMsgView;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
-import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatBean;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.bean.pubplat.PubPlatBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.model.PageDTO;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
@@ -81,8 +81,8 @@ public class ChatHistoryActivity extends ChatBaseActivity {
         IMClient.chatManager().getHistoryMessageByChatMode(
                 modeFrameBean.getReceiverCode(),
                 modeFrameBean.getMode(),
-                pageSize,
                 pageNum,
+                pageSize,
                 new ResultCallback<PageDTO<BaseMsgBean>>() {
                     @Override
                     public void onStart() {

@@ -49,7 +49,8 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.baidu.mapapi.search.poi.PoiSortType;
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.adapter.ChatLocationAdapter;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.core.net.model.MobileUser;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.uicore.base.ToolbarStyle;
@@ -617,7 +618,7 @@ public class ChatLocationChooseActivity extends ChatBaseActivity {
      */
     public String saveBitmap(Bitmap bmp, long picName) {
         String path = "";
-        String user = SDKInit.getUser();
+        MobileUser user = SDKInit.getUser();
         String strDirPath = FileUtil.getSDCardDCIM(this, user);
         File file = new File(strDirPath + File.separator + "location");
         //检查目录是否存在

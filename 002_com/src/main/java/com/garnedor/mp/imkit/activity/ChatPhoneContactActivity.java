@@ -18,7 +18,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.garnedor.mp.imkit.adapter.ChatSearchVCardAdapter;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
 import com.garnedor.mp.sdk.im.client.ChatManager;
 import com.garnedor.mp.uicore.R;

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.mp.imkit.R;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.utils.DensityUtil;
 import com.garnedor.mp.sdk.core.utils.IntentUtil;
 import com.garnedor.mp.sdk.im.bean.VCardMsgBean;

@@ -28,7 +28,7 @@ import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.OverlayOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.garnedor.mp.imkit.R;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.uicore.base.ToolbarStyle;
 import com.garnedor.mp.uicore.callback.AfterPermissiom;
 import com.garnedor.mp.uicore.customview.imageedit.editimage.utils.DensityUtil;

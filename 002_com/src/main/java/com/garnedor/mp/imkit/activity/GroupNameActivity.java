@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garnedor.mp.imkit.R;
-import com.garnedor.mp.sdk.core.bean.room.RoomBean;
+import com.garnedor.mp.sdk.basebusiness.bean.room.RoomBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.utils.event.EventBusUtil;

@@ -15,7 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.adapter.SearchByNameAdapter;
 import com.garnedor.mp.imkit.callback.OnClickReturn;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
@@ -219,7 +219,7 @@ public class GroupPeopleSearchActivity extends ChatBaseActivity {
         // pageNum counts pages loaded so far and only rises on success, so pageNum == 0 in these
         // callbacks means the first page was requested. A refresh resets it to 0, after which the
         // result replaces the list instead of being appended. Page size here is 20.
-        IMClient.groupManager().getGroupMembers(roomid, "20", "" + page, !isMention&&!assignmentAdmin, new ResultCallback<List<RosterBean>>() {
+        IMClient.groupManager().getGroupMembers(roomid, "" + page, "20", !isMention&&!assignmentAdmin, new ResultCallback<List<RosterBean>>() {
             @Override
             public void onStart() {
                 if (null != showNotice) {

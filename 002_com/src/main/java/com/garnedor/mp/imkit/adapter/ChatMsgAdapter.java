@@ -13,10 +13,10 @@ import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.callback.MPMsgDialogItemClickListener;
 import com.garnedor.mp.imkit.msgview.AvatarView;
 import com.garnedor.mp.imkit.msgview.IMsgView;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.utils.DateUtil;
 import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
 

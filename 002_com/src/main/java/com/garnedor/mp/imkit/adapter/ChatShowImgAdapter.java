@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.garnedor.mp.imkit.R;
-import com.garnedor.mp.sdk.core.net.MPImageLoader;
+import com.garnedor.mp.sdk.basebusiness.image.MPImageLoader;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 import com.garnedor.mp.uicore.callback.OnClickItemListener;
 import com.garnedor.mp.uicore.customview.LoadingCircleView;

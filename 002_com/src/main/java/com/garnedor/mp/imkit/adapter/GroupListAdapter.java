@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.garnedor.mp.imkit.R;
-import com.garnedor.mp.sdk.core.bean.room.RoomBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.room.RoomBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 

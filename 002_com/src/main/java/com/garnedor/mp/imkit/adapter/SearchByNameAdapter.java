@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.callback.OnClickReturn;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;
 import com.garnedor.mp.uicore.customview.AvatarImageView;

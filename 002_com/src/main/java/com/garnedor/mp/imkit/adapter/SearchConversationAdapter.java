@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.customview.emoji.SpanStringUtils;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.DateUtil;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;

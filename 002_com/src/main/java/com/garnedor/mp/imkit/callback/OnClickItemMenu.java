@@ -1,6 +1,6 @@
 package com.garnedor.mp.imkit.callback;
 
-import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatMenu;
+import com.garnedor.mp.sdk.basebusiness.bean.pubplat.PubPlatMenu;
 
 public interface OnClickItemMenu {
 

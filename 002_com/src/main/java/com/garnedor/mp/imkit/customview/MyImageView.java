@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.msgview.BaseMsgView;
-import com.garnedor.mp.sdk.core.net.MPImageLoader;
+import com.garnedor.mp.sdk.basebusiness.image.MPImageLoader;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 
 /**

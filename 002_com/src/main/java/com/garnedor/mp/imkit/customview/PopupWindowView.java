@@ -11,8 +11,8 @@ import android.widget.PopupWindow;
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.adapter.PopListViewAdapter;
 import com.garnedor.mp.imkit.callback.OnClickItemMenu;
-import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatBean;
-import com.garnedor.mp.sdk.core.bean.pubplat.PubPlatMenu;
+import com.garnedor.mp.sdk.basebusiness.bean.pubplat.PubPlatBean;
+import com.garnedor.mp.sdk.basebusiness.bean.pubplat.PubPlatMenu;
 
 import java.io.File;
 import java.util.List;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.adapter.ChatFileSortChooseAdapter;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.uicore.base.MPBaseFragment;

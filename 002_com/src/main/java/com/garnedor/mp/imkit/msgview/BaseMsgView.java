@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
 import com.garnedor.mp.sdk.im.bean.IMsgBean;
 import com.garnedor.mp.sdk.im.db.DBChatLogs;

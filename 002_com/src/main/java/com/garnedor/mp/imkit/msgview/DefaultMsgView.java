@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.im.bean.IMsgBean;
 
 public class DefaultMsgView extends BaseMsgView {

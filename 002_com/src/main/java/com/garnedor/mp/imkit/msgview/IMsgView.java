@@ -2,7 +2,7 @@ package com.garnedor.mp.imkit.msgview;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.im.bean.IMsgBean;
 
 /**

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.customview.MTextView;
 import com.garnedor.mp.imkit.customview.emoji.SpanStringUtils;
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.core.utils.DensityUtil;
 import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
 import com.garnedor.mp.sdk.im.bean.IMsgBean;

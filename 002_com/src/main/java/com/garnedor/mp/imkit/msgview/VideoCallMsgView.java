@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnedor.mp.imkit.R;
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
 import com.garnedor.mp.sdk.im.bean.IMsgBean;
 import com.garnedor.mp.sdk.im.bean.VideoCallMsgBean;

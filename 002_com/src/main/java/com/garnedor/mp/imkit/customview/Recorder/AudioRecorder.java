@@ -5,10 +5,10 @@ import android.media.MediaRecorder;
 import android.widget.Toast;
 
 import com.garnedor.mp.imkit.activity.ChatActivity;
-import com.garnedor.mp.sdk.core.bean.FileStatus;
-import com.garnedor.mp.sdk.core.bean.ModeFrameBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
 import com.garnedor.mp.sdk.core.net.http.callback.ProgressCallback;
 import com.garnedor.mp.sdk.core.utils.DateUtil;
 import com.garnedor.mp.sdk.core.utils.FileUtil;

@@ -102,6 +102,10 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
      * 语音文件状态
      */
     private FileStatus fileStatus;
+    /**
+     * 语音文件大小（显示文字）
+     */
+    private String fileSize;
 
     public String getFileName() {
         return fileName;
@@ -141,6 +145,14 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
 
     public void setPlay(boolean play) {
         this.play = play;
+    }
+
+    public String getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileSize(String fileSize) {
+        this.fileSize = fileSize;
     }
 
     public FileStatus getFileStatus() {

@@ -20,17 +20,11 @@ public class NetworkUtil {
     }
 
     /**
-     * @return 0 无网络，1 WIFI，2 移动网络，3 其他
+     * @return 是否连着网（调用方据此显示无网络或加载失败）
      */
-    public static int getNetworkConnectionStatus(Context context) {
+    public static boolean getNetworkConnectionStatus(Context context) {
         NetworkInfo info = activeInfo(context);
-        if (info == null || !info.isConnected()) {
-            return 0;
-        }
-        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
-            return 1;
-        }
-        return info.getType() == ConnectivityManager.TYPE_MOBILE ? 2 : 3;
+        return info != null && info.isConnected();
     }
 
     private static NetworkInfo activeInfo(Context context) {
