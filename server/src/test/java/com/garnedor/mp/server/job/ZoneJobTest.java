@@ -54,6 +54,9 @@ class ZoneJobTest extends JobTestBase {
         jdbc.update("INSERT INTO EIM_ZONEFILE (FILE_ID, MSG_ID, FILE_NAME, FILE_TYPE) VALUES (?, ?, ?, 6)", id, id, body + ".png");
         assertEquals(body, get(ZONES + "/files?searchKey=" + body, admin).getJSONObject("data").getJSONArray("list")
                 .getJSONObject(0).getString("body"));
+        jdbc.update("INSERT INTO EIM_ZONE_COMMENT (COMMENT_ID, MSG_ID, USER_ID, ZONE_COMMENT) VALUES (?, ?, 1002, '好')", id, id);
+        assertTrue(post(ZONES + "/deleteComment/" + id, admin, null).getBooleanValue("data"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_ZONE_COMMENT WHERE COMMENT_ID = ?", Integer.class, id));
         assertTrue(post(ZONES + "/deleteZone", admin, List.of(id)).getBooleanValue("data"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_ZONEFILE WHERE MSG_ID = ?", Integer.class, id));
         assertFalse(get(ZONES + "/detail?id=" + id, admin).getBooleanValue("success"));
@@ -71,5 +74,12 @@ class ZoneJobTest extends JobTestBase {
         JSONArray list = types(admin, dept);
         assertEquals(List.of("乙", "丙", "甲"), list.stream().map(t -> ((JSONObject) t).getString("typeName")).toList());
         assertEquals(List.of(1, 2, 3), list.stream().map(t -> ((JSONObject) t).getInteger("showOrder")).toList());
+
+        assertTrue(post(ZONES + "/types/change", admin, Map.of("typeID", a, "typeName", "丁", "deptID", dept)).getBooleanValue("data"));
+        assertEquals("丁", get(ZONES + "/types/" + a, admin).getJSONObject("data").getString("typeName"));
+        assertTrue(post(ZONES + "/deleteTypes", admin, List.of(a, c)).getBooleanValue("data"));
+        assertEquals(1, types(admin, dept).size());
+        assertTrue(get(ZONES + "/range", admin).getJSONArray("data").stream()
+                .anyMatch(o -> "100001".equals(((JSONObject) o).getString("deptID"))));
     }
 }
