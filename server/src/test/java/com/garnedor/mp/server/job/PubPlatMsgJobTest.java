@@ -104,14 +104,27 @@ class PubPlatMsgJobTest extends JobTestBase {
         assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9382, "定时推送", "* * * * * ?")).getBoolean("data"));
         Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382");
         assertEquals(2, log.get("STATE"));
-        for (int i = 0; i < 50 && !Integer.valueOf(1).equals(log.get("STATE")); i++) {
+        String ran = "SELECT COUNT(*) FROM sys_job_instance WHERE JOB_ID = ? AND SUCCESS = 1";
+        for (int i = 0; i < 50 && jdbc.queryForObject(ran, Integer.class, log.get("JOB_ID")) == 0; i++) {
             Thread.sleep(200);
-            log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382");
         }
-        assertEquals(1, log.get("STATE"));
+        assertTrue(jdbc.queryForObject(ran, Integer.class, log.get("JOB_ID")) > 0);
+        assertEquals(1, jdbc.queryForObject("SELECT STATE FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382", Integer.class));
         // 任务运行一次后删除自己
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM sys_job_info WHERE JOB_ID = ?", Integer.class, log.get("JOB_ID")));
-        assertTrue(jdbc.queryForObject("SELECT SUCCESS FROM sys_job_instance WHERE JOB_ID = ?", Boolean.class, log.get("JOB_ID")));
+    }
+
+    @Test
+    void timedPushDetailAndRemoval() {
+        assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9382, "元旦推送", "0 0 5 1 1 ?")).getBoolean("data"));
+        Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382");
+        JSONObject detail = get("/v1/pubPlat/push/detail?msgId=" + log.get("MSG_ID"), token).getJSONObject("data");
+        assertEquals("元旦推送", detail.getJSONObject("materialDTO").getString("content"));
+        assertEquals("普通用户", detail.getJSONArray("userList").getJSONObject(0).getString("userName"));
+        assertEquals("H12应用9382", detail.getString("appName"));
+        assertTrue(get("/v1/pubPlat/push/delete?msgIDs=" + log.get("MSG_ID") + "&jobId=" + log.get("JOB_ID"), token).getBoolean("data"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM sys_job_info WHERE JOB_ID = ?", Integer.class, log.get("JOB_ID")));
     }
 
     @Test
