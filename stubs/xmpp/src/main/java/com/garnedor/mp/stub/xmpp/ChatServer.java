@@ -10,6 +10,8 @@
 package com.garnedor.mp.stub.xmpp;
 
 import java.nio.file.Path;
+import java.time.Instant;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -22,6 +24,8 @@ import org.apache.vysper.xmpp.authorization.AccountManagement;
 import org.apache.vysper.xmpp.authorization.UserAuthorization;
 import org.apache.vysper.xmpp.delivery.StanzaRelayBroker;
 import org.apache.vysper.xmpp.delivery.inbound.DeliveringInternalInboundStanzaRelay;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.MemoryOfflineStorageProvider;
+import org.apache.vysper.xmpp.modules.extension.xep0160_offline_storage.OfflineStorageProvider;
 import org.apache.vysper.xmpp.modules.roster.persistence.MemoryRosterManager;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.protocol.StanzaProcessor;
@@ -30,6 +34,7 @@ import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionContext;
 import org.apache.vysper.xmpp.server.XMPPServer;
 import org.apache.vysper.xmpp.server.components.Component;
+import org.apache.vysper.xmpp.stanza.MessageStanza;
 import org.apache.vysper.xmpp.stanza.Stanza;
 import org.apache.vysper.xmpp.stanza.StanzaBuilder;
 
@@ -74,6 +79,9 @@ public class ChatServer {
         OpenStorageProviderRegistry storage = new OpenStorageProviderRegistry();
         storage.add(new Accounts());
         storage.add(new MemoryRosterManager());
+        // messages to a user who is not signed in wait here, delivered with a delay stamp at sign-in
+        OfflineStorageProvider offline = new MemoryOfflineStorageProvider();
+        storage.add(offline);
         server.setStorageProviderRegistry(storage);
         // Vysper wants a key store even when no client asks for TLS; a self-signed one ships here
         server.setTLSCertificateInfo(ChatServer.class.getResourceAsStream("/tls.jks"), "chatserver");
@@ -84,7 +92,8 @@ public class ChatServer {
         context.getServerFeatures().setStartTLSRequired(false);
         Entity serverEntity = context.getServerEnitity();
         DeliveringInternalInboundStanzaRelay delivery = new DeliveringInternalInboundStanzaRelay(serverEntity,
-                context.getResourceRegistry(), (AccountManagement) storage.retrieve(AccountManagement.class), null);
+                context.getResourceRegistry(), (AccountManagement) storage.retrieve(AccountManagement.class),
+                stanza -> offline.receive(MessageStanza.isOfType(stanza) ? new MessageStanza(delayed(stanza)) : stanza));
         delivery.setServerRuntimeContext(context);
         ((StanzaRelayBroker) context.getStanzaRelay()).setInternalRelay(new ReceiptRelay(delivery, serverEntity));
         context.registerComponent(new GroupComponent(GROUP_SUBDOMAIN, directory, true));
@@ -138,6 +147,16 @@ public class ChatServer {
                 .addAttribute("id", UUID.randomUUID().toString())
                 .startInnerElement("subject", JABBER_CLIENT).addText(RECEIPT).endInnerElement()
                 .startInnerElement("body", JABBER_CLIENT).addText(body).endInnerElement()
+                .build();
+    }
+
+    /** The stanza with a delay stamp (XEP-0203) of now: it is delivered later. */
+    private Stanza delayed(Stanza stanza) {
+        return (Stanza) StanzaBuilder.createClone(stanza, true, new ArrayList<>())
+                .startInnerElement("delay", "urn:xmpp:delay")
+                .addAttribute("from", domain)
+                .addAttribute("stamp", Instant.now().truncatedTo(ChronoUnit.MILLIS).toString())
+                .endInnerElement()
                 .build();
     }
 
