@@ -71,6 +71,10 @@ class PubPlatMsgJobTest extends JobTestBase {
 
     @Test
     void pushNowListChatsReplyHistory() {
+        // 只能推给有应用权限的人
+        Map<String, Object> refused = push(9381, "越权", null);
+        refused.put("userIDs", "1001");
+        assertEquals("包含不可以推送消息的用户，请检查应用权限信息", post("/v1/pubPlat/push/addOrEdit", token, refused).getString("msg"));
         assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9381, "现在推送", null)).getBoolean("data"));
         Map<String, Object> log = jdbc.queryForMap("SELECT * FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9381");
         assertEquals(1, log.get("STATE"));
