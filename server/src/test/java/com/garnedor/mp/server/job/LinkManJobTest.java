@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * 常用联系人：批量添加、列表、置顶与取消（重新添加保留置顶；给非好友置顶不使其成为好友）、详情（含门户资料地址）、删除。
+ * 常用联系人：批量添加、列表、置顶与取消（重新添加保留置顶；给非好友置顶不使其成为好友）、详情（含门户资料地址）、删除；工作经历只对所配角色可读。
  */
 class LinkManJobTest extends JobTestBase {
 
@@ -50,5 +50,16 @@ class LinkManJobTest extends JobTestBase {
         assertFalse(stranger.getBoolean("friends"));
         assertTrue(post("/v1/linkMan/top?friendID=9203&isTop=0", token, null).getBoolean("data"));
         assertEquals(Map.of(9202L, false, 9203L, false), friends(token));
+    }
+
+    @Test
+    void workExperienceIsReadableWithTheConfiguredRoleOnly() {
+        orgFixture();
+        jdbc.update("INSERT IGNORE INTO sys_user_role (USER_ID, ROLE_ID) VALUES (9202, 9)");
+        JSONObject holder = get("/v1/linkMan/workexperience", signIn("h9_ls", "h9pass")).getJSONObject("data");
+        assertTrue(holder.getBoolean("canReadWorkExperience"));
+        assertTrue(holder.getString("workExperienceUrl").startsWith("http://127.0.0.1:"));
+        assertFalse(get("/v1/linkMan/workexperience", signIn("h9_zs", "h9pass")).getJSONObject("data")
+                .getBoolean("canReadWorkExperience"));
     }
 }
