@@ -12,7 +12,7 @@ import org.springframework.data.mongodb.core.MongoTemplate;
 import org.springframework.http.HttpMethod;
 
 /**
- * 消息数据迁移：旧库（mongoTemplateSecondary）的 message 复制到当前库，人员的 CHAR1 换成用户 ID。
+ * 消息数据迁移：旧库（mongoTemplateSecondary）的 message、messageOffline 复制到当前库，人员的 CHAR1 换成用户 ID。
  */
 class DataTransferJobTest extends JobTestBase {
 
@@ -30,11 +30,16 @@ class DataTransferJobTest extends JobTestBase {
         mongoTemplateSecondary.insert(new Document("_id", "h12old1").append("msgID", "93700001").append("msgTime", 1000L)
                 .append("senderCode", "h12-char1").append("senderName", "H12迁移").append("receiverCode", "1002")
                 .append("mode", 0).append("msgType", 0).append("body", "旧消息"), "message");
-        assertEquals("true", call(HttpMethod.GET, "/v1/dataTransfer/mongoMessageTransfer?param=1", signIn("admin", "admin123"), null));
+        mongoTemplateSecondary.insert(new Document("_id", "h12old2").append("msgID", "93700002").append("msgTime", 1000L)
+                .append("senderCode", "1002").append("receiverCode", "h12-char1").append("mode", 0).append("msgType", 0)
+                .append("body", "旧离线消息"), "messageOffline");
+        assertEquals("true", call(HttpMethod.GET, "/v1/dataTransfer/mongoMessageTransfer?param=12", signIn("admin", "admin123"), null));
         CurrentTenantIdentifierHolder.set("100001");
         Document moved = mongoTemplate.findById("h12old1", Document.class, "message");
+        Document offline = mongoTemplate.findById("h12old2", Document.class, "messageOffline");
         CurrentTenantIdentifierHolder.clear();
         assertEquals("9311", moved.getString("senderCode"));
         assertEquals("旧消息", moved.getString("body"));
+        assertEquals("9311", offline.getString("receiverCode"));
     }
 }
