@@ -12,6 +12,8 @@ import org.apache.mina.core.buffer.IoBuffer;
 import org.apache.mina.core.filterchain.DefaultIoFilterChainBuilder;
 import org.apache.mina.core.filterchain.IoFilterAdapter;
 import org.apache.mina.core.session.IoSession;
+import org.apache.mina.core.write.DefaultWriteRequest;
+import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
@@ -24,6 +26,8 @@ import org.apache.vysper.xmpp.server.SessionState;
 public class LoopbackEndpoint implements Endpoint {
 
     private static final String STREAM_END = "</stream:stream>";
+
+    private static final String XML_DECLARATION = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
     private final String host;
 
@@ -57,6 +61,24 @@ public class LoopbackEndpoint implements Endpoint {
                     session.write(IoBuffer.wrap(STREAM_END.getBytes(StandardCharsets.UTF_8)));
                     session.close(false);
                 }
+            }
+
+            @Override
+            public void filterWrite(NextFilter next, IoSession session, WriteRequest request) throws Exception {
+                // No XML declaration before a stream header: a client reading on after SASL success
+                // would take the one of the new stream for a processing instruction and fail
+                if (request.getMessage() instanceof IoBuffer) {
+                    IoBuffer buffer = (IoBuffer) request.getMessage();
+                    String text = buffer.getString(buffer.remaining(), StandardCharsets.UTF_8.newDecoder());
+                    if (text.startsWith(XML_DECLARATION)) {
+                        next.filterWrite(session, new DefaultWriteRequest(
+                                IoBuffer.wrap(text.substring(XML_DECLARATION.length()).getBytes(StandardCharsets.UTF_8)),
+                                request.getFuture(), request.getDestination()));
+                        return;
+                    }
+                    buffer.rewind();
+                }
+                next.filterWrite(session, request);
             }
         });
         filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
