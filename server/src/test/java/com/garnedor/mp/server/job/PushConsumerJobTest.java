@@ -12,6 +12,7 @@ import com.garnedor.mp.im.model.single.ProblemAutoReplyDO;
 import com.garnedor.mp.im.model.single.TimeDO;
 import com.garnedor.mp.push.consumer.BatchSaver;
 
+import java.nio.file.Files;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.HashMap;
@@ -89,16 +90,23 @@ class PushConsumerJobTest extends JobTestBase {
 
     @Test
     @Order(2)
-    void spilledMessagesAreStoredLater() throws InterruptedException {
-        // 本测试自己的存储器不到时不插入：入库只能经溢出文件，由程序的存储器读回
-        BatchSaver<MessageDO> saver = new BatchSaver<>(mongoTemplate, MessageDO.class, 100, 600_000);
+    void spilledMessagesAreStoredLater() throws Exception {
+        // 溢出文件放进本测试自己的临时目录（不与程序或其他进程的存储器共用）；第一个存储器不到时不插入，入库只能经文件由第二个读回
+        String tmp = System.getProperty("java.io.tmpdir");
         String tag = "spill-" + System.nanoTime() + "-";
-        for (int i = 0; i <= 10000; i++) {
-            MessageDO message = new MessageDO();
-            message.setMsgID(tag + i);
-            assertEquals(i < 10000, saver.add(message));
+        System.setProperty("java.io.tmpdir", Files.createTempDirectory("h13-spill").toString());
+        try {
+            BatchSaver<MessageDO> saver = new BatchSaver<>(mongoTemplate, MessageDO.class, 100, 600_000);
+            for (int i = 0; i <= 10000; i++) {
+                MessageDO message = new MessageDO();
+                message.setMsgID(tag + i);
+                assertEquals(i < 10000, saver.add(message));
+            }
+            new BatchSaver<>(mongoTemplate, MessageDO.class, 10000, 200);
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
         }
-        await("msgID", tag + 0, MessageDO.class);
+        await("msgID", tag + 9999, MessageDO.class);
         assertFalse(mongoTemplate.exists(Query.query(Criteria.where("msgID").is(tag + 10000)), MessageDO.class));
     }
 }
