@@ -31,8 +31,12 @@ class RobotJobTest extends JobTestBase {
     void robotLifecycleAndCustomerService() {
         String token = signIn("admin", "admin123");
         String name = "H12机器人" + System.nanoTime();
-        assertTrue(post("/v1/custom/robots", token, Map.of("robotName", name, "description", "说明",
+        jdbc.update("DELETE FROM eim_robot WHERE SHOW_ORDER = 935");
+        assertTrue(post("/v1/custom/robots", token, Map.of("robotName", name, "description", "说明", "showOrder", 935,
                 "users", List.of(Map.of("userId", 1002)))).getBoolean("data"));
+        // 展示顺序不能重复
+        assertEquals("已存在相同战士顺序", post("/v1/custom/robots", token, Map.of("robotName", name + "2", "showOrder", 935))
+                .getString("msg"));
         JSONObject robot = get("/v1/custom/robots?searchKey=" + name, token).getJSONObject("data").getJSONArray("records").getJSONObject(0);
         long id = robot.getLongValue("objID");
         assertEquals(robot.getString("secretKey"), jdbc.queryForObject("SELECT SECRET_KEY FROM eim_main_robot WHERE ROBOT_ID = ?",

@@ -155,7 +155,7 @@ public class RobotServiceImpl extends ServiceImpl<RobotMapper, RobotDO> implemen
             doQueryWrapper.eq("SHOW_ORDER",showOrder);
 
             if (robotMapper.selectCount(doQueryWrapper) >= 1) {
-                map.put("map",Result.failed(false, "已存在相同战士顺序"));
+                map.put("result",Result.failed(false, "已存在相同战士顺序"));
                 return map;
             }
         }
