@@ -9,8 +9,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
-import com.garnedor.mp.sdk.basebusiness.client.options.SDKOptions;
 import com.garnedor.mp.sdk.core.callback.HttpCallback;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -86,8 +85,7 @@ public class IMClientTest {
     /** Signs 1001 in through the SDK; returns once IMClient reports it online. */
     private void signIn() throws Exception {
         // the SDK set up as an app does, without a licence code, and 1001 as the signed-in user
-        SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
-                .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
+        SDKInit.INSTANCE.initSDK(SdkTestSupport.app(), SdkTestSupport.options("http://127.0.0.1:9/").build());
         MobileUser user = GsonUtil.getInstance().fromJson(
                 "{\"uid\":\"1001\",\"password\":\"user123\",\"compId\":\"100001\",\"compName\":\"c\",\"name\":\"A\"}", MobileUser.class);
         SDKInit.setUserInfoProvider(new IUserInfoProvider() {

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
-import com.garnedor.mp.sdk.basebusiness.client.options.SDKOptions;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
@@ -20,7 +20,6 @@ import com.garnedor.mp.sdk.push.net.PushError;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushClientTest {
@@ -28,7 +27,7 @@ public class PushClientTest {
     private final Outcome outcome = new Outcome();
 
     @Test
-    public void registeringKeepsTheTokenThePushServiceHandsBack() {
+    public void registeringKeepsTheTokenThePushServiceHandsBack() throws Exception {
         Context context = signIn();
         PushClient client = PushClient.getInstance();
         client.init(new PushOptions.Builder().setAccessId("1500000001").build());
@@ -44,16 +43,15 @@ public class PushClientTest {
     }
 
     @Test
-    public void noTokenIsRefusedBeforeAnyUpload() {
+    public void noTokenIsRefusedBeforeAnyUpload() throws Exception {
         signIn();
         PushClient.getInstance().setPushId(outcome, "");
         assertEquals(PushError.PUSH_ERROR_NO_TOKEN.getCode(), ((ApiException) outcome.error).getCode());
     }
 
     /** The SDK set up as an app does, without a licence code, and 1001 as the signed-in user. */
-    private static Context signIn() {
-        SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
-                .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
+    private static Context signIn() throws Exception {
+        SDKInit.INSTANCE.initSDK(SdkTestSupport.app(), SdkTestSupport.options("http://127.0.0.1:9/").build());
         MobileUser user = GsonUtil.getInstance().fromJson("{\"uid\":\"1001\",\"compId\":\"100001\"}", MobileUser.class);
         SDKInit.setUserInfoProvider(new IUserInfoProvider() {
             @Override
