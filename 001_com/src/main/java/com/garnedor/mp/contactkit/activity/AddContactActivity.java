@@ -21,7 +21,7 @@ import com.garnedor.mp.contactkit.adapter.ChooseListAdapter;
 import com.garnedor.mp.contactkit.callback.OnClickReturn;
 import com.garnedor.mp.contactkit.fragment.ChooseListFragment;
 import com.garnedor.mp.sdk.contact.client.ContactClient;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.utils.event.EventBusUtil;
 import com.garnedor.mp.uicore.base.ToolbarStyle;

@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.garnedor.mp.contactkit.R;
 import com.garnedor.mp.contactkit.adapter.SearchAdapter;
 import com.garnedor.mp.sdk.contact.client.ContactClient;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.net.error.MPError;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;

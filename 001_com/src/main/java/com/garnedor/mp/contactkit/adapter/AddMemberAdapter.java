@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.garnedor.mp.contactkit.R;
 import com.garnedor.mp.contactkit.callback.OnClickReturn;
 import com.garnedor.mp.contactkit.callback.OnDataChange;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 
 import java.util.ArrayList;

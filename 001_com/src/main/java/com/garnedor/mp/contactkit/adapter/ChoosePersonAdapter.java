@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.garnedor.mp.contactkit.R;
 import com.garnedor.mp.contactkit.activity.ChoosePersonActivity;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 
 import java.util.List;

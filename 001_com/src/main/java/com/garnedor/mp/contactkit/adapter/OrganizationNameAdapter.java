@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnedor.mp.contactkit.R;
-import com.garnedor.mp.sdk.core.bean.OrganiseBean;
+import com.garnedor.mp.sdk.basebusiness.bean.OrganiseBean;
 import com.garnedor.mp.uicore.callback.OnClickItemListener;
 
 import java.util.ArrayList;

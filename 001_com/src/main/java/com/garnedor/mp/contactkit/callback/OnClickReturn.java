@@ -1,6 +1,6 @@
 package com.garnedor.mp.contactkit.callback;
 
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 
 /**
  * Reports a tapped roster entry together with its list position.

@@ -1,6 +1,6 @@
 package com.garnedor.mp.contactkit.callback;
 
-import com.garnedor.mp.sdk.core.bean.OrganiseBean;
+import com.garnedor.mp.sdk.basebusiness.bean.OrganiseBean;
 
 /**
  * Delivers the organisation entry that was clicked.

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garnedor.mp.sdk.contact.client.ContactClient;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.uicore.crossmodule.IContactService;
 
