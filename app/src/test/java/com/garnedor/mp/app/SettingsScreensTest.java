@@ -3,6 +3,7 @@ package com.garnedor.mp.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garnedor.commonkit.R;
@@ -13,6 +14,7 @@ import com.garnedor.mp.commonkit.ui.activity.NoDisturbActivity;
 import com.garnedor.mp.commonkit.ui.activity.SettingsActivity;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
+import com.garnedor.mp.uicore.util.AppDialogUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,9 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -72,6 +76,17 @@ public class SettingsScreensTest {
         IconShapeActivity screen = open(IconShapeActivity.class);
         screen.findViewById(R.id.ll_square).performClick();
         assertFalse(PublicTool.getDefaultSharedPreferences(app).getBooleanValue("icon_is_circle", true));
+    }
+
+    @Test
+    public void blueThemeIsSavedAndTheScreenReopened() {
+        IconShapeActivity screen = open(IconShapeActivity.class);
+        screen.findViewById(R.id.ll_blue).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("blueTheme", PublicTool.getDefaultSharedPreferences(app).getStringValue("theme"));
+        assertFalse(AppDialogUtil.getInstance(app).isProgressShowing());
+        assertTrue(screen.isFinishing());
+        assertEquals(IconShapeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

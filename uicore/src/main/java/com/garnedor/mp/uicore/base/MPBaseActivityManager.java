@@ -1,6 +1,7 @@
 package com.garnedor.mp.uicore.base;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class MPBaseActivityManager {
     }
 
     /**
-     * 重建所有打开的界面（如切换主题后），cls 类的界面最后重建
+     * 重建所有打开的界面（如切换主题后）：按栈中顺序用原来的 intent 重新打开并关闭旧的，cls 类的界面最后重建
      */
     public static void recreateActivity(Class<?> cls) {
         Activity last = null;
@@ -50,11 +51,17 @@ public class MPBaseActivityManager {
             if (a.getClass() == cls) {
                 last = a;
             } else {
-                a.recreate();
+                reopen(a);
             }
         }
         if (last != null) {
-            last.recreate();
+            reopen(last);
         }
+    }
+
+    private static void reopen(Activity activity) {
+        activity.startActivity(new Intent(activity.getIntent()));
+        activity.finish();
+        activity.overridePendingTransition(0, 0);
     }
 }
