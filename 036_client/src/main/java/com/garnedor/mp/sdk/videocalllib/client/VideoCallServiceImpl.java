@@ -3,7 +3,7 @@ package com.garnedor.mp.sdk.videocalllib.client;
 import android.content.Context;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.im.client.IVideoCallService;
 
 /**
@@ -39,6 +39,16 @@ public class VideoCallServiceImpl implements IVideoCallService {
         // The interface calls this the one-to-one activity session key, but the value returned is
         // the client's one-to-one call session key.
         return VideoCallClient.getInstance().getOne2OneCallSessionKey();
+    }
+
+    @Override
+    public void one2OneVideoCall(String userId, String userNikeName, boolean callType) {
+        VideoCallClient.one2OneVideoCall(userId, userNikeName, callType);
+    }
+
+    @Override
+    public void groupCallInitiate(String roomId, String roomName, int callState) {
+        VideoCallClient.groupCallInitiate(roomId, roomName, callState);
     }
 
     @Override
