@@ -44,10 +44,10 @@ class ExternalSendJobTest extends JobTestBase {
         form.add("userId", "1002");
         assertTrue(JSON.parseObject(rest.postForObject("/v1/service/sendMessge", form, String.class)).getBoolean("success"));
         JSONObject sent = null;
-        try (Connection connection = connectionFactory.createConnection()) {
+        try (Connection connection = connectionFactory.createConnection();
+                Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
+                MessageConsumer consumer = session.createConsumer(new ActiveMQQueue("eimv5_pushMessage_queue"))) {
             connection.start();
-            MessageConsumer consumer = connection.createSession(false, Session.AUTO_ACKNOWLEDGE)
-                    .createConsumer(new ActiveMQQueue("eimv5_pushMessage_queue"));
             for (TextMessage m; sent == null && (m = (TextMessage) consumer.receive(5000)) != null; ) {
                 JSONObject push = JSON.parseObject(m.getText());
                 if ("外部系统的消息".equals(push.getJSONObject("baseMsgBean").getString("body"))) {
