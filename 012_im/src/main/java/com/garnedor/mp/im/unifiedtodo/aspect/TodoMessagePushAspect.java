@@ -63,10 +63,14 @@ public class TodoMessagePushAspect {
     @Pointcut("execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.saveTask(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.updateTask(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.deleteTask(..)) || " +
+            "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.updateTaskStatus(..)) || " +
+            "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.updateUserStatus(..)) || " +
+            "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.updateTaskUser(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.addTaskUser(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.deleteTaskUser(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.addUrgeTask(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.transferUserTask(..)) || " +
+            "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.updateTaskStatusWithOutFollowers(..)) || " +
             "execution(* com.garnedor.hussar.unifiedtodo.controller.UnifiedToDoExternalController.transferTaskDeleteTaskUser(..))")
     public void todoMessagePushPointcut() {
         // 切点定义
