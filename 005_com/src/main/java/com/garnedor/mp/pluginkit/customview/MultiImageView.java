@@ -19,8 +19,8 @@ import com.bumptech.glide.request.target.SimpleTarget;
 import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.library.bean.LibraryFileBean;
 import com.garnedor.mp.pluginkit.library.bean.ProductFileBean;
-import com.garnedor.mp.sdk.core.bean.FileBean;
-import com.garnedor.mp.sdk.core.net.MPImageLoader;
+import com.garnedor.mp.sdk.basebusiness.bean.FileBean;
+import com.garnedor.mp.sdk.basebusiness.image.MPImageLoader;
 import com.garnedor.mp.sdk.core.utils.DensityUtil;
 
 import java.util.List;

@@ -3,8 +3,8 @@ package com.garnedor.mp.pluginkit.customview.circle;
 import com.garnedor.mp.pluginkit.library.bean.CommentBean;
 import com.garnedor.mp.pluginkit.library.bean.LibraryCommentBean;
 import com.garnedor.mp.pluginkit.library.bean.ProductCommentBean;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 
 /**
  * 评论数据构造工具

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.library.bean.LibraryFileBean;
-import com.garnedor.mp.sdk.core.net.MPImageLoader;
+import com.garnedor.mp.sdk.basebusiness.image.MPImageLoader;
 import com.garnedor.mp.uicore.customview.LoadingCircleView;
 import com.garnedor.mp.uicore.customview.photoview.PhotoView;
 import com.garnedor.mp.uicore.util.Glide.GlideUtil;

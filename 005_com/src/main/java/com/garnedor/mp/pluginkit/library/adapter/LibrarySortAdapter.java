@@ -15,7 +15,7 @@ import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.bumptech.glide.signature.StringSignature;
 import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.library.bean.LibraryTypeBean;
-import com.garnedor.mp.sdk.core.net.MPImageLoader;
+import com.garnedor.mp.sdk.basebusiness.image.MPImageLoader;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
 import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;
 import com.garnedor.mp.uicore.callback.OnClickItemListener;

@@ -18,7 +18,7 @@ import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.customview.circle.CircleMovementMethod;
 import com.garnedor.mp.pluginkit.customview.circle.SpannableClickable;
 import com.garnedor.mp.pluginkit.library.bean.ProductCommentBean;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.uicore.callback.OnClickItemListener;
 import com.garnedor.mp.uicore.callback.OnLongClickItemListener;
 

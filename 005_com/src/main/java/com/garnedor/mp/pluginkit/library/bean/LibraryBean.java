@@ -1,6 +1,6 @@
 package com.garnedor.mp.pluginkit.library.bean;
 
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 
 import java.io.Serializable;
 import java.util.List;

@@ -14,8 +14,8 @@ import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.contactselect.callback.OnDataChange;
 import com.garnedor.mp.pluginkit.user.activity.PluginChoosePersonActivity;
 import com.garnedor.mp.pluginkit.user.callback.OnClickReturn;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.bean.UserInfoBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.UserInfoBean;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 import com.garnedor.mp.uicore.util.ToastUtil;
 

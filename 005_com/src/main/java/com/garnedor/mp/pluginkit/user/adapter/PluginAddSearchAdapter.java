@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.user.activity.PluginAddSearchActivity;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 
 import java.util.List;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.user.activity.PluginChoosePersonActivity;
-import com.garnedor.mp.sdk.core.bean.OrganiseBean;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
-import com.garnedor.mp.sdk.core.bean.UserInfoBean;
+import com.garnedor.mp.sdk.basebusiness.bean.OrganiseBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.UserInfoBean;
 import com.garnedor.mp.sdk.core.utils.DensityUtil;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 import com.garnedor.mp.uicore.customview.MakeRandomPhoto;

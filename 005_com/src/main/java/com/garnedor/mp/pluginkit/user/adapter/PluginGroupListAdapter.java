@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.garnedor.mp.pluginkit.R;
 import com.garnedor.mp.pluginkit.user.activity.PluginGroupListActivity;
-import com.garnedor.mp.sdk.core.bean.UserInfoBean;
-import com.garnedor.mp.sdk.core.bean.room.RoomBean;
+import com.garnedor.mp.sdk.basebusiness.bean.UserInfoBean;
+import com.garnedor.mp.sdk.basebusiness.bean.room.RoomBean;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.garnedor.mp.pluginkit.user.callback;
 
-import com.garnedor.mp.sdk.core.bean.UserInfoBean;
+import com.garnedor.mp.sdk.basebusiness.bean.UserInfoBean;
 
 /**
  * Reports a clicked user together with an int checked value.
