@@ -20,7 +20,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.jms.core.JmsTemplate;
 
 /**
- * 消息发送（/v1/remotepush/message[/event]，即 MessageProducerService）：微应用消息只发给有权限的接收人，每个接收人一条推送日志；
+ * 消息发送（/v1/remotepush/message[/event]，即 MessageProducerService）：微应用消息只发给有权限的接收人，每个接收人一条推送日志（原 uuid 的接收人按平台用户的 CHAR1 换成其ID）；
  * 会议结束事件先在 MongoDB 关闭会议消息，再进事件队列。微应用 9391 只授权给 user（1002）。
  */
 class PushSendJobTest extends JobTestBase {
@@ -36,15 +36,18 @@ class PushSendJobTest extends JobTestBase {
         jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (9391, 'H13应用', 9300, '8', 1)");
         jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (9391, 9391, 'users', 1002)");
         HussarCacheUtil.evict("eim_cache", "PubPlat:users:9391");
+        jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, DEPARTMENT_ID, CORPORATION_ID, ACCOUNT_STATUS, CHAR1)"
+                + " VALUES (9392, 'h13_uuid', 'H13原ID', '-', 9390, 100001, '1', 'h13-uuid-9392')");
         long msgId = System.nanoTime();
         Map<String, Object> bean = Map.of("msgType", "TEXT", "mode", "PUBPLAT", "msgID", msgId, "receiverCode", "9391",
                 "senderCode", "9391", "body", "推送" + msgId);
         assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message", signIn("admin", "admin123"),
-                Map.of("receiverIds", "1001,1002", "baseMsgBean", bean)));
+                Map.of("receiverIds", "1001,1002,h13-uuid-9392", "baseMsgBean", bean)));
 
         assertEquals("1002", JSON.parseObject(GroupJobTest.awaitNotice(jms, "推送" + msgId)).getJSONObject("baseMsgBean")
                 .getString("pubplatReceiverCode"));
-        assertEquals(List.of(Map.of("USER_ID", 1001L, "RESULT_TYPE", "0"), Map.of("USER_ID", 1002L, "RESULT_TYPE", "1")),
+        assertEquals(List.of(Map.of("USER_ID", 1001L, "RESULT_TYPE", "0"), Map.of("USER_ID", 1002L, "RESULT_TYPE", "1"),
+                        Map.of("USER_ID", 9392L, "RESULT_TYPE", "0")),
                 jdbc.queryForList("SELECT USER_ID, RESULT_TYPE FROM eim_app_push_log WHERE APP_ID = 9391 AND MSG_ID = ? ORDER BY USER_ID", msgId));
     }
 
