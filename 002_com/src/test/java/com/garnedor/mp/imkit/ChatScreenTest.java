@@ -1,0 +1,148 @@
+package com.garnedor.mp.imkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.garnedor.mp.imkit.activity.ChatActivity;
+import com.garnedor.mp.imkit.customview.diaolg.MPMsgItemLongClickDialogAdapter;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.options.SDKOptions;
+import com.garnedor.mp.sdk.core.callback.ResultCallback;
+import com.garnedor.mp.sdk.core.net.model.MobileUser;
+import com.garnedor.mp.sdk.core.userinfo.IUserInfoProvider;
+import com.garnedor.mp.sdk.core.utils.GsonUtil;
+import com.garnedor.mp.sdk.im.bean.TextMsgBean;
+import com.garnedor.mp.sdk.im.client.IMClient;
+import com.garnedor.mp.sdk.im.client.options.IMOptions;
+import com.garnedor.mp.stub.xmpp.ChatServer;
+import com.garnedor.mp.stub.xmpp.Directory;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Stanza;
+import org.jivesoftware.smack.tcp.XMPPTCPConnection;
+import org.jivesoftware.smack.tcp.XMPPTCPConnectionConfiguration;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002；长按菜单的动作码.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatScreenTest {
+
+    private static ChatServer server;
+    private static int port;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        Directory directory = new Directory();
+        directory.addUser("1001", "user123");
+        directory.addUser("1002", "user123");
+        server = new ChatServer("localhost", "127.0.0.1", port, directory);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void textSentFromTheChatScreenReachesTheOtherUser() throws Exception {
+        SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
+                .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
+        MobileUser user = GsonUtil.getInstance().fromJson(
+                "{\"uid\":\"1001\",\"password\":\"user123\",\"compId\":\"100001\",\"compName\":\"c\",\"name\":\"A\"}", MobileUser.class);
+        SDKInit.setUserInfoProvider(new IUserInfoProvider() {
+            @Override
+            public MobileUser getUserInfo() {
+                return user;
+            }
+
+            @Override
+            public String getUserDisplayName() {
+                return user.getName();
+            }
+        });
+        IMClient.getInstance().init(new IMOptions.Builder().seIMHost("127.0.0.1").setIMPort(port).setIMDomain("localhost").build());
+        boolean[] online = new boolean[1];
+        IMClient.getInstance().connectIMServer(user, new ResultCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                online[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+            }
+        });
+        long end = System.currentTimeMillis() + 10_000;
+        while (!online[0] && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(online[0]);
+
+        XMPPTCPConnection peer = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
+                .setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(port).setXmppDomain("localhost")
+                .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setResource("web").build());
+        BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        peer.connect().login("1002", "user123");
+        peer.addSyncStanzaListener((Stanza s) -> {
+            if (s instanceof Message && ((Message) s).getBody() != null && "0".equals(((Message) s).getSubject())) {
+                inbox.add((Message) s);
+            }
+        }, null);
+        try {
+            ModeFrameBean frame = new ModeFrameBean();
+            frame.setSenderCode("1001");
+            frame.setSenderName("A");
+            frame.setReceiverCode("1002");
+            frame.setReceiverName("B");
+            frame.setMode(ChatMode.CHAT);
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("modeFrameBean", frame);
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+
+            ((EditText) chat.findViewById(R.id.et_chat_message)).setText("hello b");
+            chat.findViewById(R.id.tv_send_msg).performClick();
+
+            Message got = inbox.poll(10, TimeUnit.SECONDS);
+            assertNotNull(got);
+            assertEquals("hello b", GsonUtil.getInstance().fromJson(got.getBody(), TextMsgBean.class).getBody());
+        } finally {
+            peer.instantShutdown();
+        }
+    }
+
+    @Test
+    public void longPressMenuItemsCarryTheActionCodeTheChatReads() {
+        MPMsgItemLongClickDialogAdapter adapter = new MPMsgItemLongClickDialogAdapter(RuntimeEnvironment.getApplication());
+        adapter.setDatas(Arrays.asList("撤回", "转发"));
+        assertEquals(1, adapter.getItemId(0));
+        assertEquals(2, adapter.getItemId(1));
+    }
+}
