@@ -29,11 +29,11 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
-import com.garnedor.mp.sdk.core.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
-import com.garnedor.mp.sdk.core.constant.SDKConst;
-import com.garnedor.mp.sdk.core.net.MPImageLoader;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.constant.SDKConst;
+import com.garnedor.mp.sdk.basebusiness.image.MPImageLoader;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
 import com.garnedor.mp.sdk.videocalllib.client.VideoCallClient;
 import com.garnedor.mp.sdk.videocalllib.util.RingAudioManager;

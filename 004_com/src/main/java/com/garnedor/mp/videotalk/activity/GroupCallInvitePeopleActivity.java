@@ -18,9 +18,9 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
-import com.garnedor.mp.sdk.core.client.SDKInit;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.net.error.MPError;
 import com.garnedor.mp.sdk.core.net.http.exception.ApiException;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
@@ -425,7 +425,7 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
 
         // Pages hold 20 members. With 45 members the pages return 20, 20 and 5; the short third
         // page ends loading.
-        IMClient.groupManager().getGroupMembers(roomId,"20", page + "", true, new ResultCallback<List<RosterBean>>() {
+        IMClient.groupManager().getGroupMembers(roomId, page + "", "20", true, new ResultCallback<List<RosterBean>>() {
             @Override
             public void onStart() {
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.garnedor.mp.sdk.core.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 import com.garnedor.mp.videotalk.R;
 

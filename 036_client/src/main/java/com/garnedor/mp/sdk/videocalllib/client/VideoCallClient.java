@@ -103,13 +103,15 @@ public class VideoCallClient {
     }
 
     /**
-     * 单人来电：打开单人通话界面（来电）；正在通话时不打开
+     * 单人来电：打开单人通话界面（来电，状态记为响铃中）；正在通话时不打开
      */
     public static void one2OneVideoRing(String sessionKey, String peerId, String peerName, boolean videoCallEnabled) {
         getInstance();
         if (CallStatusUtil.getCallStatus() != 0) {
             return;
         }
+        // 1: 响铃中
+        CallStatusUtil.setCallStatus(1);
         ARouter.getInstance().build("/videocall/one2OneActivity")
                 .withString("peerId", peerId)
                 .withString("peerName", peerName)
@@ -225,7 +227,7 @@ public class VideoCallClient {
     }
 
     /**
-     * 通话界面的广播 → IM：单人通话记录与发起通知发给对方，群通话开始/结束通知发到群里
+     * 通话界面的广播 → IM（已连上时）：单人通话记录与发起通知发给对方，群通话开始/结束通知发到群里
      */
     private void relayBroadcasts(Context context) {
         IntentFilter filter = new IntentFilter();
@@ -235,6 +237,10 @@ public class VideoCallClient {
         LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
+                // IM 未连上时发不出（聊天连接为空）
+                if (!IMClient.getInstance().isConnect()) {
+                    return;
+                }
                 HttpCallback<IMsgBean> sent = new HttpCallback<IMsgBean>() {
                     @Override
                     public void onSuccess(IMsgBean bean) {
