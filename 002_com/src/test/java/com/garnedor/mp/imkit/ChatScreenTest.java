@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garnedor.mp.imkit.activity.ChatActivity;
 import com.garnedor.mp.imkit.customview.diaolg.MPMsgItemLongClickDialogAdapter;
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
@@ -34,6 +36,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -46,7 +49,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002；长按菜单的动作码.
+ * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上；长按菜单的动作码.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -72,7 +75,7 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void textSentFromTheChatScreenReachesTheOtherUser() throws Exception {
+    public void textSentFromTheChatScreenReachesTheOtherUserAndTheReplyIsShown() throws Exception {
         SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
                 .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
         MobileUser user = GsonUtil.getInstance().fromJson(
@@ -133,6 +136,24 @@ public class ChatScreenTest {
             Message got = inbox.poll(10, TimeUnit.SECONDS);
             assertNotNull(got);
             assertEquals("hello b", GsonUtil.getInstance().fromJson(got.getBody(), TextMsgBean.class).getBody());
+
+            // 对方的回复经聊天服务到达，显示在聊天界面
+            RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
+            int shown = rows.getAdapter().getItemCount();
+            TextMsgBean reply = (TextMsgBean) TextMsgBean.create("hello a", "1001", "A", ChatMode.CHAT);
+            reply.setSenderCode("1002");
+            reply.setSenderName("B");
+            reply.setResource("web");
+            Message message = new Message(JidCreate.entityBareFrom("1001@localhost"), GsonUtil.getInstance().toJson(reply));
+            message.setSubject(reply.getMsgType().ordinal() + "");
+            message.setType(Message.Type.chat);
+            peer.sendStanza(message);
+            long until = System.currentTimeMillis() + 10_000;
+            while (rows.getAdapter().getItemCount() == shown && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            assertEquals(shown + 1, rows.getAdapter().getItemCount());
         } finally {
             peer.instantShutdown();
         }
