@@ -103,9 +103,11 @@ public class LibraryScreensTest {
         LibraryDetailActivity detail = open(new Intent().setClassName("x", LibraryDetailActivity.class.getName()).putExtra("bid", "m1"));
         TextView title = detail.findViewById(R.id.text_library_detail_title);
         await(() -> "安全制度".equals(title.getText().toString()));
-        data.remove("J_W_0003");
         detail.findViewById(R.id.ima_library_detail_praise).performClick();
-        await(() -> server.getRequestCount() >= 2);
+        await(() -> server.getRequestCount() == 2);
+        server.takeRequest();
+        String praise = PluginTestSupport.body(server.takeRequest());
+        assertTrue(praise, praise.contains("\"businessID\":\"J_W_0004\"") && praise.contains("\"params\":[\"m1\",\"u1\",\"1\"]"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -34,12 +35,7 @@ class PluginTestSupport {
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
-                String body;
-                try {
-                    body = URLDecoder.decode(request.getBody().readUtf8(), "UTF-8");
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
+                String body = body(request);
                 for (Map.Entry<String, String> e : dataByBusinessId.entrySet()) {
                     if (body.contains("\"businessID\":\"" + e.getKey() + "\"")) {
                         return new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":" + e.getValue() + "}");
@@ -53,6 +49,10 @@ class PluginTestSupport {
         register.setAccessible(true);
         register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$Root$$pluginkit");
         return server;
+    }
+
+    static String body(RecordedRequest request) {
+        return URLDecoder.decode(request.getBody().clone().readUtf8(), StandardCharsets.UTF_8);
     }
 
     /** 按路由打开：ARouter 发出的 Intent 就是界面的起点 */
