@@ -49,7 +49,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上；长按菜单的动作码.
+ * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -157,6 +157,36 @@ public class ChatScreenTest {
         } finally {
             peer.instantShutdown();
         }
+    }
+
+    @Test
+    public void draftIsKeptOnLeavingAndShownOnReturn() {
+        SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
+                .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
+        MobileUser user = GsonUtil.getInstance().fromJson("{\"uid\":\"1001\",\"compId\":\"100001\",\"name\":\"A\"}", MobileUser.class);
+        SDKInit.setUserInfoProvider(new IUserInfoProvider() {
+            @Override
+            public MobileUser getUserInfo() {
+                return user;
+            }
+
+            @Override
+            public String getUserDisplayName() {
+                return user.getName();
+            }
+        });
+        ModeFrameBean frame = new ModeFrameBean();
+        frame.setSenderCode("1001");
+        frame.setReceiverCode("1003");
+        frame.setReceiverName("C");
+        frame.setMode(ChatMode.CHAT);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("modeFrameBean", frame);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        ((EditText) chat.findViewById(R.id.et_chat_message)).setText("not sent yet");
+        chat.onBackPressed();
+
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        assertEquals("not sent yet", ((EditText) again.findViewById(R.id.et_chat_message)).getText().toString());
     }
 
     @Test
