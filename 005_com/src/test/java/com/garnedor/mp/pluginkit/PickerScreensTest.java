@@ -133,6 +133,7 @@ public class PickerScreensTest {
         List<ContactBean> chosen = ((ContactParamBean) result.getSerializableExtra("selectedpeopleparambean")).getSelectContacts();
         assertEquals("张三", chosen.get(0).getName());
         assertEquals("13800000001", chosen.get(0).getPhone().get(0).getNumber());
+        assertEquals("Z", chosen.get(0).getFirstLetter());
     }
 
     @Test

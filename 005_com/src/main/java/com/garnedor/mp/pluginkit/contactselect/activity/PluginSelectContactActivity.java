@@ -596,7 +596,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                             } else {
                                 contactBean.setNamePinYin("#");
                             }
-                            contactBean.setFirstLetter(contactBean.getNamePinYin().substring(0, 1));
+                            contactBean.setFirstLetter(contactBean.getNamePinYin().substring(0, 1).toUpperCase());
                             if (contactBeans.size() == 0) {
                                 contactBeans.add(contactBean);
                                 continue;
