@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -40,6 +44,7 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -49,7 +54,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
+ * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上，长按它可复制；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -154,6 +159,15 @@ public class ChatScreenTest {
                 Thread.sleep(50);
             }
             assertEquals(shown + 1, rows.getAdapter().getItemCount());
+
+            // 长按这条回复：菜单的 "复制" 交给聊天界面复制消息文字
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            rows.findViewHolderForAdapterPosition(shown).itemView.findViewById(R.id.tv_chat_msg_content_text).performLongClick();
+            ListView menu = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog);
+            assertEquals("复制", menu.getAdapter().getItem(0));
+            menu.performItemClick(null, 0, menu.getAdapter().getItemId(0));
+            assertEquals("hello a", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         } finally {
             peer.instantShutdown();
         }
