@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.android.material.tabs.TabLayout;
+import com.garnedor.mp.imkit.fragment.GroupListFragment;
 import com.garnedor.mp.contactkit.activity.AddContactActivity;
 import com.garnedor.mp.contactkit.activity.AddSearchActivity;
 import com.garnedor.mp.contactkit.activity.ContactInfoActivity;
@@ -70,7 +73,7 @@ public class ContactScreensTest {
         // 没有 dex 可扫描：把本组件的路由表交给 ARouter
         Method register = LogisticsCenter.class.getDeclaredMethod("register", String.class);
         register.setAccessible(true);
-        for (String table : new String[]{"Root$$contactkit", "Providers$$contactkit", "Root$$arouterapi", "Providers$$arouterapi"}) {
+        for (String table : new String[]{"Root$$contactkit", "Providers$$contactkit", "Root$$arouterapi", "Providers$$arouterapi", "Root$$imkit"}) {
             register.invoke(null, "com.alibaba.android.arouter.routes.ARouter$$" + table);
         }
         Method afterInit = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredMethod("afterInit");
@@ -127,6 +130,8 @@ public class ContactScreensTest {
     public void contactInfoDialsThePhone() throws Exception {
         ARouter.getInstance().build("/contact/contactInfoactivity").withString("userID", "1002").navigation(app);
         Activity info = open(next());
+        // 联系人没到（许可校验拒绝）前不能聊天、加删
+        assertEquals(View.GONE, info.findViewById(R.id.iv_chat_contact_info).getVisibility());
         ((TextView) info.findViewById(R.id.tv_phone_info)).setText("13800000000");
         info.findViewById(R.id.tv_phone_info).performClick();
         assertEquals("tel:13800000000", next().getData().toString());
@@ -139,6 +144,16 @@ public class ContactScreensTest {
         Intent search = next();
         assertEquals(ContactSearchActivity.class.getName(), search.getComponent().getClassName());
         assertEquals(101, search.getIntExtra("keytype", 0));
+    }
+
+    @Test
+    public void contactsHomeShowsTheGroupListTab() {
+        Fragment home = route("/contact/contactmanagerfragment");
+        TabLayout tabs = home.getView().findViewById(R.id.tl_contact);
+        tabs.getTabAt(1).select();
+        home.getChildFragmentManager().executePendingTransactions();
+        assertTrue(home.getChildFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof GroupListFragment && f.isVisible()));
     }
 
     @Test
