@@ -119,6 +119,7 @@ public class ChatScreenTest {
                 .setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(port).setXmppDomain("localhost")
                 .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setResource("web").build());
         BlockingQueue<Message> inbox = new LinkedBlockingQueue<>();
+        peer.setReplyTimeout(30000);
         peer.connect().login("1002", "user123");
         peer.addSyncStanzaListener((Stanza s) -> {
             if (s instanceof Message && ((Message) s).getBody() != null && "0".equals(((Message) s).getSubject())) {

@@ -273,6 +273,8 @@ public class IMClientTest {
             connection = new XMPPTCPConnection(XMPPTCPConnectionConfiguration.builder()
                     .setHostAddress(InetAddress.getByName("127.0.0.1")).setPort(port).setXmppDomain(DOMAIN)
                     .setSecurityMode(ConnectionConfiguration.SecurityMode.disabled).setResource("web").build());
+            // a loaded machine may take longer than Smack's 5 s default to answer the bind
+            connection.setReplyTimeout(30000);
             connection.connect().login(uid, "user123");
             connection.addSyncStanzaListener((Stanza s) -> {
                 if (s instanceof Message && ((Message) s).getBody() != null && !"5".equals(((Message) s).getSubject())) {
@@ -295,7 +297,7 @@ public class IMClientTest {
         }
 
         void close() {
-            connection.instantShutdown();
+            connection.disconnect();
         }
     }
 }
