@@ -3,6 +3,7 @@ package com.garnedor.mp.app;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -38,6 +39,7 @@ public class MainScreenTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class, started).setup().get();
         assertEquals("消息", ((TextView) main.findViewById(com.garnedor.mp.uicore.R.id.mp_uicore_toolbar_title)).getText().toString());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.app_tab_contact).getVisibility());
 
         main.findViewById(R.id.app_tab_mine).performClick();
         shadowOf(Looper.getMainLooper()).idle();
