@@ -444,8 +444,8 @@ public class AudioMsgView extends BaseMsgView {
             if (voiceMsgBean.getFileStatus() != FileStatus.DOWNLOADING) {
                 // Playback after the download uses this path, not the bean's filePath. The bean's
                 // path is not updated here.
-                final String filePath = FileUtil.getSDKDownloadPath(SDKInit.getContext(), SDKInit.getUser().getCompId()) + "/" + "voice" + "/" + voiceMsgBean.getFileID() + ".amr";
-                MPHttpClient.getInstance().downloadFile(voiceMsgBean.getFileID() + ".amr", voiceMsgBean.getFileID(), "voice",
+                final String filePath = FileUtil.getSDCardDCIM(context, SDKInit.getUser()) + "/" + "voice" + "/" + voiceMsgBean.getFileID() + ".amr";
+                MPHttpClient.getInstance().downloadFile(voiceMsgBean.getFileID() + ".amr", voiceMsgBean.getFileID(), "voice", FileUtil.getSDCardDCIM(context, SDKInit.getUser()),
                         new HttpCallback<DownProgress>() {
                             @Override
                             public void onStart() {
