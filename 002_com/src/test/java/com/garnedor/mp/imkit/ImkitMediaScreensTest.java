@@ -1,0 +1,101 @@
+package com.garnedor.mp.imkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.garnedor.mp.imkit.activity.ChatFileSortActivity;
+import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
+import com.garnedor.mp.imkit.activity.GuideActivity;
+import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 图片查看、文件选择、视频通话外部链接：各界面从调用方给的入口打开，做一个动作.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImkitMediaScreensTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private final ImkitScreensTest signIn = new ImkitScreensTest();
+
+    @Before
+    public void signedIn() throws Exception {
+        signIn.signedIn();
+    }
+
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> screen : opened) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent.setClass(app, screen)).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static ImgMsgBean image(String msgId) {
+        ImgMsgBean bean = new ImgMsgBean();
+        bean.setMsgID(msgId);
+        bean.setFileID(msgId);
+        return bean;
+    }
+
+    @Test
+    public void imageViewerStartsOnTheTappedImage() {
+        ArrayList<ImgMsgBean> images = new ArrayList<>();
+        images.add(image("m1"));
+        images.add(image("m2"));
+        shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatShowImgActivity viewer = open(ChatShowImgActivity.class, new Intent().putExtra("chatStytle", "chatmessage")
+                .putExtra("id", "1002").putExtra("bid", "m2").putParcelableArrayListExtra("imagMsgBean", images));
+        ViewPager pager = viewer.findViewById(R.id.viewPager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void filePickConfirmNeedsOneFileAndCountsEarlierPicks() {
+        ChatFileSortActivity none = open(ChatFileSortActivity.class, new Intent());
+        none.findViewById(R.id.confirm).performClick();
+        assertFalse(none.isFinishing());
+        ChatFileSortActivity two = open(ChatFileSortActivity.class, new Intent().putExtra("totalCount", 2));
+        TextView confirm = two.findViewById(R.id.confirm);
+        assertEquals("确定(2/5)", confirm.getText().toString());
+        confirm.performClick();
+        assertTrue(two.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
+    }
+
+    @Test
+    public void videoLinkWithoutSavedLoginCloses() {
+        GuideActivity guide = open(GuideActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
+                "mp://guide?type=single&sender=1001&senderName=A&recipient=1002&recipientName=B")));
+        assertTrue(guide.isFinishing());
+    }
+}
