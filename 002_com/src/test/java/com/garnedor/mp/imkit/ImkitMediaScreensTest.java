@@ -9,12 +9,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnedor.mp.imkit.activity.ChatFileSortActivity;
 import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
+import com.garnedor.mp.imkit.activity.ChatShowLocationActivity;
+import com.garnedor.mp.imkit.activity.ChatShowPhotoActivity;
 import com.garnedor.mp.imkit.activity.GuideActivity;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 
@@ -97,5 +101,25 @@ public class ImkitMediaScreensTest {
         GuideActivity guide = open(GuideActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(
                 "mp://guide?type=single&sender=1001&senderName=A&recipient=1002&recipientName=B")));
         assertTrue(guide.isFinishing());
+    }
+
+    @Test
+    public void photoWithoutUserShowsANameAvatarAndClosesOnTap() {
+        ChatShowPhotoActivity photo = open(ChatShowPhotoActivity.class, new Intent().putExtra("name", "Bob"));
+        ImageView view = photo.findViewById(R.id.ima_photoview);
+        assertTrue(view.getDrawable() != null);
+        view.performClick();
+        assertTrue(photo.isFinishing());
+    }
+
+    @Test
+    public void locationShownWithNavigationNamesThePlace() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ChatShowLocationActivity show = open(ChatShowLocationActivity.class, new Intent().putExtra("location", "39.9,116.4")
+                .putExtra("locationDescribe", "Office").putExtra("detail", "Road 1").putExtra("navigation", true));
+        assertEquals("Office", ((TextView) show.findViewById(R.id.name_searchbyname_item)).getText().toString());
+        assertEquals(View.VISIBLE, show.findViewById(R.id.phone_searchbyname_item).getVisibility());
+        show.findViewById(R.id.iv_back_location).performClick();
+        assertFalse(show.isFinishing());
     }
 }
