@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnedor.mp.imkit.activity.ChatFileSortActivity;
+import com.garnedor.mp.imkit.activity.ChatPhoneContactActivity;
 import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
 import com.garnedor.mp.imkit.activity.ChatShowLocationActivity;
 import com.garnedor.mp.imkit.activity.ChatShowPhotoActivity;
@@ -121,5 +122,18 @@ public class ImkitMediaScreensTest {
         assertEquals(View.VISIBLE, show.findViewById(R.id.phone_searchbyname_item).getVisibility());
         show.findViewById(R.id.iv_back_location).performClick();
         assertFalse(show.isFinishing());
+    }
+
+    @Test
+    public void phoneContactSearchIsClearedByItsButton() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        ChatPhoneContactActivity contacts = open(ChatPhoneContactActivity.class, new Intent());
+        TextView search = contacts.findViewById(R.id.edit_searchByNameActivity);
+        search.setText("zz");
+        View clear = contacts.findViewById(R.id.ima_delete_searchbyname);
+        assertEquals(View.VISIBLE, clear.getVisibility());
+        clear.performClick();
+        assertEquals("", search.getText().toString());
+        assertEquals(View.GONE, clear.getVisibility());
     }
 }
