@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnedor.mp.imkit.activity.ChatFileSortActivity;
+import com.garnedor.mp.imkit.activity.ChatLocationChooseActivity;
 import com.garnedor.mp.imkit.activity.ChatPhoneContactActivity;
 import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
 import com.garnedor.mp.imkit.activity.ChatShowLocationActivity;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,5 +137,15 @@ public class ImkitMediaScreensTest {
         clear.performClick();
         assertEquals("", search.getText().toString());
         assertEquals(View.GONE, clear.getVisibility());
+    }
+
+    @Test
+    public void locationSendWithoutAPickedPointIsRefused() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatLocationChooseActivity choose = open(ChatLocationChooseActivity.class, new Intent());
+        choose.getRightText().performClick();
+        assertEquals("位置数据有误请重新选择", ShadowToast.getTextOfLatestToast());
+        assertFalse(choose.isFinishing());
     }
 }
