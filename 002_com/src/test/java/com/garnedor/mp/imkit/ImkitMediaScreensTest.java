@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +26,7 @@ import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
 import com.garnedor.mp.imkit.activity.ChatShowLocationActivity;
 import com.garnedor.mp.imkit.activity.ChatShowPhotoActivity;
 import com.garnedor.mp.imkit.activity.GuideActivity;
+import com.garnedor.mp.imkit.activity.ShareFilesActivity;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 
 import org.junit.After;
@@ -147,5 +152,50 @@ public class ImkitMediaScreensTest {
         choose.getRightText().performClick();
         assertEquals("位置数据有误请重新选择", ShadowToast.getTextOfLatestToast());
         assertFalse(choose.isFinishing());
+    }
+
+    /** 分享来源：按 _data 列给出文件路径 */
+    public static class SharedFiles extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{"/sdcard/a.txt"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "text/plain";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void shareIntoChatWithNoConversationsSaysSo() {
+        Robolectric.setupContentProvider(SharedFiles.class, "shared.files");
+        ShareFilesActivity share = open(ShareFilesActivity.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://shared.files/1")));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, share.findViewById(R.id.ll_nomsg).getVisibility());
+        assertFalse(share.isFinishing());
     }
 }
