@@ -27,6 +27,10 @@ import com.garnedor.mp.imkit.activity.ChatShowLocationActivity;
 import com.garnedor.mp.imkit.activity.ChatShowPhotoActivity;
 import com.garnedor.mp.imkit.activity.GuideActivity;
 import com.garnedor.mp.imkit.activity.ShareFilesActivity;
+import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
+import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 
 import org.junit.After;
@@ -197,5 +201,15 @@ public class ImkitMediaScreensTest {
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, share.findViewById(R.id.ll_nomsg).getVisibility());
         assertFalse(share.isFinishing());
+    }
+
+    /** 录下的语音放在聊天收语音时查找的同一个目录：用户 DCIM 下的 voice */
+    @Test
+    public void voiceIsRecordedIntoTheFolderPlaybackLooksIn() {
+        AudioRecorder recorder = new AudioRecorder(new ModeFrameBean(), app);
+        assertTrue(recorder.ready());
+        recorder.start();
+        recorder.stop();
+        assertTrue(recorder.getFilePath().startsWith(FileUtil.getSDCardDCIM(app, SDKInit.getUser()) + "/voice/"));
     }
 }
