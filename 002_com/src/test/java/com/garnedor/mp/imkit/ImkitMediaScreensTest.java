@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garnedor.mp.imkit.activity.ChatFileSortActivity;
+import com.garnedor.mp.imkit.activity.ChatFileDownloadActivity;
 import com.garnedor.mp.imkit.activity.ChatLocationChooseActivity;
 import com.garnedor.mp.imkit.activity.ChatPhoneContactActivity;
 import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
@@ -31,6 +32,7 @@ import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
+import com.garnedor.mp.sdk.im.bean.FileMsgBean;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 
 import org.junit.After;
@@ -211,5 +213,19 @@ public class ImkitMediaScreensTest {
         recorder.start();
         recorder.stop();
         assertTrue(recorder.getFilePath().startsWith(FileUtil.getSDCardDCIM(app, SDKInit.getUser()) + "/voice/"));
+    }
+
+    @Test
+    public void ownSentFileFoundLocallyIsOpenedNotDownloaded() throws Exception {
+        java.io.File sent = new java.io.File(app.getFilesDir(), "a.txt");
+        assertTrue(sent.createNewFile());
+        FileMsgBean file = new FileMsgBean();
+        file.setSenderCode("1001");
+        file.setFileID("f1");
+        file.setFileName("a.txt");
+        file.setFilePath(sent.getAbsolutePath());
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ChatFileDownloadActivity download = open(ChatFileDownloadActivity.class, new Intent().putExtra("data", file));
+        assertEquals("打开文件", ((TextView) download.findViewById(R.id.text_toDownLoad_fileload)).getText().toString());
     }
 }
