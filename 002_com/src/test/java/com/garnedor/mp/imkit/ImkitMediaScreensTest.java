@@ -9,31 +9,47 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garnedor.mp.imkit.activity.ChatActivity;
 import com.garnedor.mp.imkit.activity.ChatFileSortActivity;
 import com.garnedor.mp.imkit.activity.ChatFileDownloadActivity;
 import com.garnedor.mp.imkit.activity.ChatLocationChooseActivity;
 import com.garnedor.mp.imkit.activity.ChatPhoneContactActivity;
+import com.garnedor.mp.imkit.activity.ChatPhoneContactInfoActivity;
 import com.garnedor.mp.imkit.activity.ChatShowImgActivity;
 import com.garnedor.mp.imkit.activity.ChatShowLocationActivity;
 import com.garnedor.mp.imkit.activity.ChatShowPhotoActivity;
 import com.garnedor.mp.imkit.activity.GuideActivity;
 import com.garnedor.mp.imkit.activity.ShareFilesActivity;
+import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
 import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
+import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.sdk.im.bean.FileMsgBean;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
+import com.garnedor.mp.sdk.im.bean.LocationMsgBean;
+import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
+import com.garnedor.mp.uicore.customview.imageselector.Image;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,13 +59,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 /**
- * 图片查看、文件选择、视频通话外部链接：各界面从调用方给的入口打开，做一个动作.
+ * 图片查看、文件选择、位置、名片、分享、语音、视频通话外部链接：各界面从调用方给的入口打开，做一个动作；
+ * 聊天界面把选回的图片、文件、位置和名片做成消息.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImkitMediaScreensTest {
@@ -227,5 +253,121 @@ public class ImkitMediaScreensTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatFileDownloadActivity download = open(ChatFileDownloadActivity.class, new Intent().putExtra("data", file));
         assertEquals("打开文件", ((TextView) download.findViewById(R.id.text_toDownLoad_fileload)).getText().toString());
+    }
+
+    /** 与 1002 的单聊界面 */
+    private ChatActivity chatWith1002() {
+        ModeFrameBean frame = new ModeFrameBean();
+        frame.setSenderCode("1001");
+        frame.setReceiverCode("1002");
+        frame.setReceiverName("B");
+        frame.setMode(ChatMode.CHAT);
+        return open(ChatActivity.class, new Intent().putExtra("modeFrameBean", frame));
+    }
+
+    private static Object lastMessage(ChatActivity chat) {
+        List<?> messages = ((ChatMsgAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat_content)).getAdapter()).getList();
+        return messages.get(messages.size() - 1);
+    }
+
+    @Test
+    public void pickedImageAndFileBecomeMessages() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        File picture = new File(app.getFilesDir(), "p.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ChatActivity chat = chatWith1002();
+
+        chat.findViewById(R.id.ll_chat_image).performClick();
+        Intent album = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image(picture.getAbsolutePath(), 0, "p.png"));
+        shadowOf(chat).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", images));
+        ImgMsgBean image = (ImgMsgBean) lastMessage(chat);
+        assertEquals(picture.getAbsolutePath(), image.getFilePath());
+        assertEquals(40, image.getWidth());
+        assertEquals("1002", image.getReceiverCode());
+
+        chat.findViewById(R.id.ll_chat_important).performClick();
+        Intent files = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ChatFileSortActivity.class.getName(), files.getComponent().getClassName());
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture.getAbsolutePath());
+        shadowOf(chat).receiveResult(files, Activity.RESULT_OK, new Intent().putExtra("list", picked));
+        FileMsgBean file = (FileMsgBean) lastMessage(chat);
+        assertEquals("p.png", file.getFileName());
+        assertEquals(FileMsgBean.FileType.values()[FileUtil.getFileType(picture.getAbsolutePath())], file.getFileType());
+    }
+
+    /** 手机的地址服务：点所在处叫 Office */
+    @Implements(Geocoder.class)
+    public static class PlaceAtPoint {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address place = new Address(Locale.CHINA);
+            place.setFeatureName("Office");
+            place.setAddressLine(0, "Road 1");
+            place.setLatitude(latitude);
+            place.setLongitude(longitude);
+            return Collections.singletonList(place);
+        }
+    }
+
+    @Test
+    @Config(shadows = PlaceAtPoint.class)
+    public void pointPickedNearTheOwnLocationBecomesALocationMessage() {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9);
+        fix.setLongitude(116.4);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        ChatActivity chat = chatWith1002();
+        chat.findViewById(R.id.ll_chat_location).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+
+        ChatLocationChooseActivity choose = open(ChatLocationChooseActivity.class, pick);
+        ListView places = choose.findViewById(R.id.list_searchbyNameActivity);
+        places.performItemClick(null, 1, 1);
+        choose.getRightText().performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertTrue(choose.isFinishing());
+
+        shadowOf(chat).receiveResult(pick, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+        LocationMsgBean location = (LocationMsgBean) lastMessage(chat);
+        assertEquals("Office", location.getLocationName());
+        assertEquals("Road 1", location.getLocationInfo());
+        assertEquals("39.9", location.getLatitude());
+        assertTrue(new File(location.getThumbnailPath()).length() > 0);
+    }
+
+    @Test
+    public void phoneCardSentFromTheChatOpensTheCardScreen() {
+        ChatActivity chat = chatWith1002();
+        chat.findViewById(R.id.ll_chat_vcard).performClick();
+        ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.mp_uicore_dialog_list);
+        choices.performItemClick(null, 1, 1);
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(ChatPhoneContactActivity.class.getName(), pick.getComponent().getClassName());
+        VCardMsgBean card = new VCardMsgBean();
+        card.setRecommendType(1);
+        card.setUserName("Carol");
+        card.setPhoneNum("13800000000");
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("choosePeople", (java.io.Serializable) card));
+
+        RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_chat_vcard_layout).performClick();
+        Intent cardScreen = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ChatPhoneContactInfoActivity info = open(ChatPhoneContactInfoActivity.class, cardScreen);
+        assertEquals("13800000000", ((TextView) info.findViewById(R.id.tv_phone_info)).getText().toString());
+        assertEquals("Carol", ((TextView) info.findViewById(R.id.tv_name_info)).getText().toString());
     }
 }

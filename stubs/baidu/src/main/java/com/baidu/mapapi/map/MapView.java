@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ZoomControls;
 
+import com.baidu.mapapi.AppContext;
+
 /**
  * The map's view: a plain area (no tiles are drawn) holding the map surface and its zoom controls as children
  * 0 and 1; touches go to the map's touch listener, a tap to its click listener.
@@ -19,6 +21,7 @@ public class MapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final ZoomControls zoomControls;
     private boolean loaded;
+    private boolean laidOut;
 
     public MapView(Context context) {
         this(context, null);
@@ -26,6 +29,7 @@ public class MapView extends FrameLayout {
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        AppContext.set(context);
         View surface = new View(context);
         surface.setBackgroundColor(Color.rgb(0xE8, 0xEE, 0xE0));
         addView(surface, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -44,11 +48,12 @@ public class MapView extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
+        laidOut = true;
         notifyLoadedIfLaidOut();
     }
 
     void notifyLoadedIfLaidOut() {
-        if (!loaded && isLaidOut() && map.loadedCallback != null) {
+        if (!loaded && laidOut && map.loadedCallback != null) {
             loaded = true;
             map.loadedCallback.onMapLoaded();
         }
