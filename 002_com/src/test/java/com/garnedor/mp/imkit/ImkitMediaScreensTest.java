@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.AnimationDrawable;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -49,6 +50,7 @@ import com.garnedor.mp.sdk.im.bean.FileMsgBean;
 import com.garnedor.mp.sdk.im.bean.ImgMsgBean;
 import com.garnedor.mp.sdk.im.bean.LocationMsgBean;
 import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
+import com.garnedor.mp.sdk.im.bean.VoiceMsgBean;
 import com.garnedor.mp.uicore.customview.imageselector.Image;
 
 import org.junit.After;
@@ -63,7 +65,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -231,14 +235,32 @@ public class ImkitMediaScreensTest {
         assertFalse(share.isFinishing());
     }
 
-    /** 录下的语音放在聊天收语音时查找的同一个目录：用户 DCIM 下的 voice */
+    /** 聊天中录下的语音放在收语音时查找的同一个目录（用户 DCIM 下的 voice），发出后点它播放，播完停下 */
     @Test
-    public void voiceIsRecordedIntoTheFolderPlaybackLooksIn() {
-        AudioRecorder recorder = new AudioRecorder(new ModeFrameBean(), app);
+    public void voiceRecordedInTheChatIsSentAndPlaysOnTap() throws Exception {
+        ChatActivity chat = chatWith1002();
+        ModeFrameBean frame = (ModeFrameBean) chat.getIntent().getSerializableExtra("modeFrameBean");
+        AudioRecorder recorder = new AudioRecorder(frame, chat);
         assertTrue(recorder.ready());
         recorder.start();
         recorder.stop();
-        assertTrue(recorder.getFilePath().startsWith(FileUtil.getSDCardDCIM(app, SDKInit.getUser()) + "/voice/"));
+        String path = recorder.getFilePath();
+        assertTrue(path.startsWith(FileUtil.getSDCardDCIM(app, SDKInit.getUser()) + "/voice/"));
+        // 麦克风录下的内容
+        java.nio.file.Files.write(new File(path).toPath(), new byte[]{1, 2, 3});
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        recorder.recordSuccess();
+        assertEquals(path, ((VoiceMsgBean) lastMessage(chat)).getFilePath());
+
+        RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        row.findViewById(R.id.ll_chat_record_layout).performClick();
+        AnimationDrawable playing = (AnimationDrawable) row.findViewById(R.id.iv_chat_msg_record).getBackground();
+        assertTrue(playing.isRunning());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(playing.isRunning());
     }
 
     @Test
