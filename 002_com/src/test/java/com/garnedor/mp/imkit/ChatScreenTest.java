@@ -175,21 +175,8 @@ public class ChatScreenTest {
     }
 
     @Test
-    public void draftIsKeptOnLeavingAndShownOnReturn() {
-        SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
-                .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
-        MobileUser user = GsonUtil.getInstance().fromJson("{\"uid\":\"1001\",\"compId\":\"100001\",\"name\":\"A\"}", MobileUser.class);
-        SDKInit.setUserInfoProvider(new IUserInfoProvider() {
-            @Override
-            public MobileUser getUserInfo() {
-                return user;
-            }
-
-            @Override
-            public String getUserDisplayName() {
-                return user.getName();
-            }
-        });
+    public void draftIsKeptOnLeavingAndShownOnReturn() throws Exception {
+        new ImkitScreensTest().signedIn();
         ModeFrameBean frame = new ModeFrameBean();
         frame.setSenderCode("1001");
         frame.setReceiverCode("1003");

@@ -252,10 +252,7 @@ public class ImkitMediaScreensTest {
         recorder.recordSuccess();
         assertEquals(path, ((VoiceMsgBean) lastMessage(chat)).getFilePath());
 
-        RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        View row = rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
+        View row = lastRow(chat);
         row.findViewById(R.id.ll_chat_record_layout).performClick();
         AnimationDrawable playing = (AnimationDrawable) row.findViewById(R.id.iv_chat_msg_record).getBackground();
         assertTrue(playing.isRunning());
@@ -290,6 +287,14 @@ public class ImkitMediaScreensTest {
     private static Object lastMessage(ChatActivity chat) {
         List<?> messages = ((ChatMsgAdapter) ((RecyclerView) chat.findViewById(R.id.rv_chat_content)).getAdapter()).getList();
         return messages.get(messages.size() - 1);
+    }
+
+    /** 聊天界面排好版后的最后一行 */
+    private static View lastRow(ChatActivity chat) {
+        RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        return rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView;
     }
 
     @Test
@@ -383,10 +388,7 @@ public class ImkitMediaScreensTest {
         card.setPhoneNum("13800000000");
         shadowOf(chat).receiveResult(pick, Activity.RESULT_CANCELED, new Intent().putExtra("choosePeople", (java.io.Serializable) card));
 
-        RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 1920);
-        rows.findViewHolderForAdapterPosition(rows.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.ll_chat_vcard_layout).performClick();
+        lastRow(chat).findViewById(R.id.ll_chat_vcard_layout).performClick();
         Intent cardScreen = shadowOf(chat).getNextStartedActivityForResult().intent;
         ChatPhoneContactInfoActivity info = open(ChatPhoneContactInfoActivity.class, cardScreen);
         assertEquals("13800000000", ((TextView) info.findViewById(R.id.tv_phone_info)).getText().toString());
