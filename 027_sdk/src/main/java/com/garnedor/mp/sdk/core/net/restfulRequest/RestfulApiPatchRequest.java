@@ -13,6 +13,6 @@ public class RestfulApiPatchRequest<T> extends BaseRequest<RestfulApiPatchReques
 
     @Override
     protected okhttp3.Request buildRequest() {
-        return newRequestBuilder().url(buildUrl(null)).patch(RestfulApiPostRequest.body(params, json)).build();
+        return newRequestBuilder().url(buildUrl(null)).patch(formOrJson()).build();
     }
 }

@@ -31,9 +31,12 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import okhttp3.Call;
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -173,6 +176,20 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             builder.tag(tag);
         }
         return builder;
+    }
+
+    /**
+     * 请求体：setJson 给了 JSON 时为 JSON 体，否则为参数表单
+     */
+    protected RequestBody formOrJson() {
+        if (json != null) {
+            return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
+        }
+        FormBody.Builder form = new FormBody.Builder();
+        for (Map.Entry<String, String> e : params.entrySet()) {
+            form.add(e.getKey(), e.getValue());
+        }
+        return form.build();
     }
 
     /**
