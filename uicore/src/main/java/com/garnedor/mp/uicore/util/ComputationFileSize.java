@@ -1,5 +1,6 @@
 package com.garnedor.mp.uicore.util;
 
+import java.io.File;
 import java.text.DecimalFormat;
 
 /**
@@ -24,5 +25,25 @@ public class ComputationFileSize {
             return df.format(size / (1024 * 1024)) + "MB";
         }
         return df.format(size / (1024 * 1024 * 1024)) + "GB";
+    }
+
+    /**
+     * 文件的字节数，目录为其下所有文件之和；不存在为 0
+     */
+    public static long sizeOf(File file) {
+        if (file == null || !file.exists()) {
+            return 0;
+        }
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
     }
 }

@@ -84,10 +84,10 @@ public class ClearCacheActivity extends CommomBaseActivity {
     }
 
     private void showSizes() {
-        tvFileCacheSize.setText(ComputationFileSize.showFileSzie((float) sizeOf(fileCacheDir())));
+        tvFileCacheSize.setText(ComputationFileSize.showFileSzie((float) ComputationFileSize.sizeOf(fileCacheDir())));
         tvImageCacheSize.setText(GlideCachUtil.getInstance().getCacheSize(this));
-        tvPubPlatCacheSize.setText(ComputationFileSize.showFileSzie((float) sizeOf(pubPlatCacheDir())));
-        tvChatDataCacheSize.setText(ComputationFileSize.showFileSzie((float) sizeOf(chatDataFile())));
+        tvPubPlatCacheSize.setText(ComputationFileSize.showFileSzie((float) ComputationFileSize.sizeOf(pubPlatCacheDir())));
+        tvChatDataCacheSize.setText(ComputationFileSize.showFileSzie((float) ComputationFileSize.sizeOf(chatDataFile())));
     }
 
     private File fileCacheDir() {
@@ -158,23 +158,6 @@ public class ClearCacheActivity extends CommomBaseActivity {
     private void done() {
         showSizes();
         ToastUtil.showShortToast(this, "缓存已清除");
-    }
-
-    private static long sizeOf(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
     }
 
     /**

@@ -26,24 +26,7 @@ public class GlideCachUtil {
      */
     public String getCacheSize(Context context) {
         File dir = new File(context.getCacheDir(), InternalCacheDiskCacheFactory.DEFAULT_DISK_CACHE_DIR);
-        return ComputationFileSize.showFileSzie((float) folderSize(dir));
-    }
-
-    private long folderSize(File file) {
-        if (file == null || !file.exists()) {
-            return 0;
-        }
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += folderSize(child);
-            }
-        }
-        return size;
+        return ComputationFileSize.showFileSzie((float) ComputationFileSize.sizeOf(dir));
     }
 
     /**
