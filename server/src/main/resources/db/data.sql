@@ -41,6 +41,10 @@ INSERT IGNORE INTO eim_user (USER_ID, SHOW_ORDER, CHAR_INDEX, NAME_INDEX, IS_SHO
 VALUES (1001, 1, 'G', 'guanliyuan', '1', 1, 1, 1),
        (1002, 2, 'P', 'putongyonghu', '1', 1, 1, 0);
 
+-- 网页广告位（mp.multi-tenant.WEBADPOSITION，/v1/ad/webAd 取其中最新的一条链接广告）
+INSERT IGNORE INTO eim_ad_position_info (POSITION_ID, POSITION_NAME, DATA_STATUS, SHOW_COUNT, CREATOR, CREATE_TIME)
+VALUES (4, '网页广告位', '1', 1, 1001, NOW());
+
 -- 定时任务：每天 3 点清理无效的推送 token（019 CleanInvalidPushTokenHandler，由平台替身的任务服务按 CRON 调度）
 INSERT IGNORE INTO sys_job_info (JOB_ID, JOB_NAME, TIME_EXPRESSION_TYPE, TIME_EXPRESSION, EXECUTE_TYPE, PROCESSOR_TYPE,
                                  PROCESSOR_INFO, MAX_INSTANCE_NUM, ENABLE, CREATE_TIME)

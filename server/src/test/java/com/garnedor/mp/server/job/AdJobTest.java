@@ -27,7 +27,7 @@ class AdJobTest extends JobTestBase {
 
     @BeforeEach
     void clean() {
-        jdbc.update("DELETE FROM eim_ad_info WHERE POSITION_ID LIKE '%9101%' OR POSITION_ID LIKE '%9102%'");
+        jdbc.update("DELETE FROM eim_ad_info WHERE POSITION_ID LIKE '%9101%' OR POSITION_ID LIKE '%9102%' OR POSITION_ID = '4'");
         jdbc.update("DELETE FROM eim_ad_position_info WHERE POSITION_ID IN (9101, 9102)");
         token = signIn("admin", "admin123");
     }
@@ -89,6 +89,14 @@ class AdJobTest extends JobTestBase {
         assertEquals("二改", jdbc.queryForObject("SELECT TITLE FROM eim_ad_info WHERE AD_ID = ?", String.class, a2));
         assertTrue(get("/v1/ad/deleteAd/" + a1 + "," + a2, token).getBoolean("data"));
         assertEquals(0, get("/v1/ad/list?title=二", token).getJSONObject("data").getJSONArray("records").size());
+    }
+
+    @Test
+    void webAdIsTheNewestLinkAdOfTheWebPosition() {
+        Date now = new Date();
+        // 4：data.sql 的网页广告位（mp.multi-tenant.WEBADPOSITION）
+        ad("网页", "4", DateUtil.offsetDay(now, -1), DateUtil.offsetDay(now, 1), 6, Map.of("linkType", 1, "linkOut", 1));
+        assertEquals("网页", JSON.parseArray(call(HttpMethod.GET, "/v1/ad/webAd", token, null)).getJSONObject(0).getString("title"));
     }
 
     @Test

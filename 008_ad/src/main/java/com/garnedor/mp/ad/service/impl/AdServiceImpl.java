@@ -37,6 +37,7 @@ import javax.annotation.Resource;
 
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.BeanUtils;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -58,6 +59,10 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
 
     @Resource
     private ISysApplicationService sysApplicationService;
+
+    /** 网页广告位 ID（mp.multi-tenant.WEBADPOSITION） */
+    @Value("${mp.multi-tenant.WEBADPOSITION}")
+    private String webAdPosition;
 
     @Override
     public List<AdVO> getAdInfoByPositionId(String positionId) {
@@ -98,7 +103,7 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
     @Override
     public List<AdVO> getAdInfo() {
         QueryWrapper<AdPositionInfoDO> queryWrapper = new QueryWrapper<>();
-        queryWrapper.eq("POSITION_ID", "605D1B88-34ED-45F7-A504-A003D4BABE7F");
+        queryWrapper.eq("POSITION_ID", webAdPosition);
         List<AdPositionInfoDO> adPositionInfos = adPositionService.list(queryWrapper);
         List<AdVO> adBeanList = new ArrayList<AdVO>();
         if (adPositionInfos != null && adPositionInfos.size() > 0) {
@@ -111,7 +116,7 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
                 Integer showCount = adPositionInfo.getShowCount();
                 QueryWrapper<AdInfoDO> queryWrapper2 = new QueryWrapper<>();
                 //1、查看"广告"列表表数据，限定条件为：“广告位”存在，“开启投放”为“是”或者为空，“结束时间”大于“当前时间”，“开始时间”小于“当前时间”
-                queryWrapper2.like("POSITION_ID", "605D1B88-34ED-45F7-A504-A003D4BABE7F").and(wrapper -> wrapper.eq("DATA_STATUS", 1).or().isNull("DATA_STATUS")
+                queryWrapper2.like("POSITION_ID", webAdPosition).and(wrapper -> wrapper.eq("DATA_STATUS", 1).or().isNull("DATA_STATUS")
                 ).ge("END_TIME", currentTime).le("START_TIME", currentTime).eq("LINK_TYPE", "1").orderByDesc("LAST_TIME").last("limit 1");
                 adBeanList = adMapper.getAdInfoByPositionId(queryWrapper2);
             }
