@@ -47,8 +47,10 @@ class UserJobTest extends JobTestBase {
         change.put("userName", "王五");
         change.put("phoneNum", "13900000033");
         change.put("organiseID", 9200);
+        change.put("email", "ww@h9.cn");
         assertTrue(post("/v1/user/updateMessage", token, change).getBoolean("data"));
         assertEquals("13900000033", get("/v1/user/userDetail?userID=9203", token).getJSONObject("data").getString("mobile"));
+        assertEquals("ww@h9.cn", jdbc.queryForObject("SELECT E_MAIL FROM sys_users WHERE ID = 9203", String.class));
         jdbc.update("UPDATE sys_users SET MOBILE = '13900000003', ACCOUNT_STATUS = '1', PASSWORD = '8e733084b7a346d74a1fd7c9189399c5' WHERE ID = 9203");
 
         assertTrue(post("/v1/user/headImg?headImgId=424242", token, null).getBoolean("data"));
@@ -67,6 +69,7 @@ class UserJobTest extends JobTestBase {
         assertEquals("测试组", get("/v1/user/userCode?userCode=h9_ww", token).getJSONObject("data").getString("departmentName"));
         assertEquals(9203L, get("/v1/user/searchContacts?userName=王五，李四", token).getJSONArray("data").stream()
                 .mapToLong(u -> ((JSONObject) u).getLongValue("userId")).max().orElse(0));
+        assertEquals(0, get("/v1/user/searchContacts?userName=查无此人", token).getJSONArray("data").size());
         assertNull(call(HttpMethod.POST, "/v1/user/password?oldPassWd=a&newPassWd=b", token, null));
 
         JSONArray contacts = get("/v1/search?searchKey=h9_ls&type=0&platform=2", token).getJSONObject("data")

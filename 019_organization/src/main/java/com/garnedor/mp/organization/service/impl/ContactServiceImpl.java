@@ -467,6 +467,10 @@ public class ContactServiceImpl implements ContactService {
         //查询用户信息 sys_users
         List<StaffBo> staffInfo = staffBoService.findStaffsByUserIds(userIds);
         List<Long> staffIds = staffInfo.stream().map(StaffBo::getId).collect(Collectors.toList());
+        // 没有人员时不再查询（IN () 不是合法的 SQL）
+        if (staffIds.isEmpty()) {
+            return new ArrayList<>();
+        }
         //转成map key-staffId
         Map<Long, StaffBo> staffBoMap = staffInfo.stream().collect(Collectors.toMap(StaffBo::getId, Function.identity()));
         LambdaQueryWrapper<SysUsers> wrapper = new LambdaQueryWrapper<>();

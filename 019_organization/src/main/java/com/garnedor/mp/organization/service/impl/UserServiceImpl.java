@@ -401,6 +401,8 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
             sysUsers.setDepartmentId(rosterDTO.getOrganiseID());
             sysUsers.setMobile(rosterDTO.getPhoneNum());
             sysUsers.setTelephone(rosterDTO.getOfficePhoneNum());
+            // 平台用户的邮箱属性名为 eMail，按名拷贝拷不到 email
+            sysUsers.seteMail(rosterDTO.getEmail());
             sysUsers.setUserOrder(rosterDTO.getShowOrder());
             if (rosterDTO.getChangeType() == DataChangeType.INSERT.getCode() || rosterDTO.getChangeType() == DataChangeType.UPDATE.getCode()) {
                 //新增或修改
