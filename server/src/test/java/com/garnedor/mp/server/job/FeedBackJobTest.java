@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -24,8 +25,8 @@ class FeedBackJobTest extends JobTestBase {
     void clean() {
         jdbc.update("DELETE FROM EIM_PROBLEM_TYPE WHERE TYPENAME LIKE 'h10%'");
         jdbc.update("DELETE FROM EIM_PROBLEM_MODULE WHERE MODULENAME LIKE 'h10%'");
-        jdbc.update("DELETE FROM EIM_PROBLEM_COMMON WHERE OBJID = 101401");
-        jdbc.update("DELETE FROM EIM_PROBLEM_FILE WHERE FILEID IN (101402, 101403)");
+        jdbc.update("DELETE FROM EIM_PROBLEM_COMMON WHERE OBJID = 101401 OR PROBLEM = 'h10无编号'");
+        jdbc.update("DELETE FROM EIM_PROBLEM_FILE WHERE FILEID IN (101402, 101403, 101405)");
         jdbc.update("DELETE FROM EIM_PROBLEM WHERE DESCRIPTION LIKE 'h10%' OR PROBLEMID = 101404");
     }
 
@@ -58,6 +59,13 @@ class FeedBackJobTest extends JobTestBase {
         assertTrue(lists("/problem/getCommonProblemList?searchKey=h10怎么登录&pageNum=1&pageSize=10", admin, "answer", "用账号登录"));
         JSONObject one = get("/problem/getCommonProblem?problemId=101401", admin).getJSONObject("data");
         assertEquals("a.png", one.getJSONArray("files").getJSONObject(0).getString("fileName"));
+        // 不带编号新增：编号在存附件前给出，附件随问题取回
+        assertTrue(post("/problem/common", admin, Map.of("problem", "h10无编号", "files", List.of(file(101405, "c.png"))))
+                .getBoolean("data"));
+        String noIdObjID = get("/problem/getCommonProblemList?searchKey=h10无编号&pageNum=1&pageSize=10", admin).getJSONObject("data")
+                .getJSONArray("records").getJSONObject(0).getString("objID");
+        assertEquals("c.png", get("/problem/getCommonProblem?problemId=" + noIdObjID, admin).getJSONObject("data")
+                .getJSONArray("files").getJSONObject(0).getString("fileName"));
 
         String user = signIn("user", "user123");
         Map<String, Object> problem = new HashMap<>();

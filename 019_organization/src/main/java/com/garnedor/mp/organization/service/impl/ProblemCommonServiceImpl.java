@@ -6,6 +6,7 @@ import cn.hutool.core.date.DateUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
+import com.baomidou.mybatisplus.core.toolkit.IdWorker;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.garnedor.hussar.support.datasource.annotations.HussarTokenDs;
 import com.garnedor.mp.common.model.PageDTO;
@@ -60,6 +61,10 @@ public class ProblemCommonServiceImpl extends ServiceImpl<ProblemCommonMapper, P
     @Override
     public boolean saveCommonProblem(ProblemCommonDTO problemCommonDTO) {
 
+        // 没有编号时先给出编号，附件才能挂到这条问题上
+        if (problemCommonDTO.getObjID() == null) {
+            problemCommonDTO.setObjID(IdWorker.getId(problemCommonDTO));
+        }
         // Timestamps are set after the copy, so any create or modify time in the DTO is
         // overwritten. Files are saved before the problem row, and both roll back together on any
         // Exception.
