@@ -75,6 +75,9 @@ public class TokenArgumentResolver implements HandlerMethodArgumentResolver {
         CurrentLoginUser currentLoginUser = new CurrentLoginUser();
         // Copies the properties that match by name from the security user.
         BeanUtil.copyProperties(securityUser, currentLoginUser);
+        // 登录用户的单位即平台用户的租户
+        currentLoginUser.setCompanyID(securityUser.getTenantId());
+        currentLoginUser.setCompanyName(securityUser.getTenantName());
 
         // 追加系统角色等
         LoginUser loginUser = parameter.getParameterAnnotation(LoginUser.class);

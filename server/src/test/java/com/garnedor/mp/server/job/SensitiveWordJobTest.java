@@ -73,6 +73,7 @@ class SensitiveWordJobTest extends JobTestBase {
             JSONObject config = JSON.parseObject(((TextMessage) consumer.receive(5000)).getText());
             assertEquals(2, config.getIntValue("type"));
             assertEquals(1, config.getIntValue("value"));
+            assertEquals("100001", config.getString("companyId"));
             assertEquals(1, get("/v1/sensitiveword/config/query", token).getJSONObject("data").getIntValue("dataStatus"));
             assertTrue(get("/v1/sensitiveword/notice", token).getBoolean("data"));
             assertEquals(1, JSON.parseObject(((TextMessage) consumer.receive(5000)).getText()).getIntValue("type"));
