@@ -74,9 +74,13 @@ class ZoneJobTest extends JobTestBase {
         JSONArray list = types(admin, dept);
         assertEquals(List.of("乙", "丙", "甲"), list.stream().map(t -> ((JSONObject) t).getString("typeName")).toList());
         assertEquals(List.of(1, 2, 3), list.stream().map(t -> ((JSONObject) t).getInteger("showOrder")).toList());
+        // 创建人、修改人由平台按登录用户填写
+        assertEquals("管理员", list.getJSONObject(0).getString("createUserName"));
 
         assertTrue(post(ZONES + "/types/change", admin, Map.of("typeID", a, "typeName", "丁", "deptID", dept)).getBooleanValue("data"));
-        assertEquals("丁", get(ZONES + "/types/" + a, admin).getJSONObject("data").getString("typeName"));
+        JSONObject changed = get(ZONES + "/types/" + a, admin).getJSONObject("data");
+        assertEquals("丁", changed.getString("typeName"));
+        assertEquals(1001L, changed.getLongValue("lastEditor"));
         assertTrue(post(ZONES + "/deleteTypes", admin, List.of(a, c)).getBooleanValue("data"));
         assertEquals(1, types(admin, dept).size());
         assertTrue(get(ZONES + "/range", admin).getJSONArray("data").stream()

@@ -1,5 +1,6 @@
 // Stand-in for the platform framework's base entity: the audit columns (CREATE_TIME, LAST_TIME, CREATOR,
-// LAST_EDITOR) that every table of the platform carries. Nothing fills them automatically: callers set them.
+// LAST_EDITOR) that every table of the platform carries. HussarBaseEntityFiller fills CREATOR and LAST_EDITOR
+// from the signed-in user on insert and update; callers set the times.
 package com.garnedor.hussar.common.base;
 
 import com.baomidou.mybatisplus.annotation.TableField;
