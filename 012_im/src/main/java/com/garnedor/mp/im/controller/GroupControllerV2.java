@@ -16,6 +16,7 @@ import com.garnedor.mp.im.enums.GroupErrorCode;
 import com.garnedor.mp.im.model.db.GroupUserDO;
 import com.garnedor.mp.im.model.group.GroupAdminDTO;
 import com.garnedor.mp.im.model.group.GroupDTO;
+import com.garnedor.mp.im.service.GroupCacheService;
 import com.garnedor.mp.im.service.GroupService;
 import com.garnedor.mp.im.service.GroupUserService;
 import com.garnedor.mp.im.service.impl.GroupServiceImpl;
@@ -63,6 +64,8 @@ public class GroupControllerV2 {
     private GroupUserService groupUserService;
     @Resource
     private UserService userService;
+    @Resource
+    private GroupCacheService groupCacheService;
 
     /**
      * 创建群组
@@ -327,6 +330,8 @@ public class GroupControllerV2 {
         if (success && !batchUpdateList.isEmpty()) {
             success = groupUserService.updateBatchById(batchUpdateList);
         }
+        // 与单群加人一样清除各群缓存，群详情才能看到新成员
+        roomIDList.forEach(roomID -> groupCacheService.clearRoomCache(Long.parseLong(roomID)));
 
         return success ? Result.succeed(true, "批量加人操作成功") :
                         Result.failed(GroupErrorCode.GROUP_SYSTEM_ERROR, "批量加人操作失败");

@@ -83,6 +83,7 @@ class GroupJobTest extends JobTestBase {
                 Map.of("users", List.of(Map.of("userId", 1001, "userName", "管理员")))).getBooleanValue("data"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_group_user WHERE GROUP_ID = ? AND USER_ID = 1001 AND DATA_STATUS = 1",
                 Integer.class, room));
+        assertEquals(2, get("/v2/groups/detail?roomID=" + room + "&userId=1002", admin).getJSONObject("data").getJSONArray("users").size());
     }
 
     @Test
