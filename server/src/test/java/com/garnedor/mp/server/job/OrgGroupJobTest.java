@@ -55,9 +55,13 @@ class OrgGroupJobTest extends JobTestBase {
         assertTrue(post("/v1/groups/orgGroup", admin, null).getBooleanValue("data"));
         assertEquals("综合部群", get("/v1/groups/organise/100002", admin).getJSONArray("data").getJSONObject(0).getString("groupName"));
         assertTrue(get("/v1/groups/100002", admin).getBooleanValue("success"));
-        // 部门群只留部门 100003 的人：综合部的两人移出，再建群时补回
+        // 部门群只留部门 100003 的人：综合部的两人移出，同步成员或再建群时补回
         call(HttpMethod.DELETE, "/v1/groups/user?groupId=100002&orgIDList=100003", admin, null);
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM eim_group_user WHERE GROUP_ID = 100002 AND USER_ID IN (1001, 1002)", Integer.class));
+        // 同步部门群成员：部门里不在群中的人补进群
+        assertTrue(post("/v1/groups/allUser", admin, null).getBooleanValue("data"));
+        assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM eim_group_user WHERE GROUP_ID = 100002 AND USER_ID IN (1001, 1002)", Integer.class));
+        call(HttpMethod.DELETE, "/v1/groups/user?groupId=100002&orgIDList=100003", admin, null);
         assertTrue(runJob(OrgGroupJobHandler.class));
         assertEquals(2, jdbc.queryForObject("SELECT COUNT(*) FROM eim_group_user WHERE GROUP_ID = 100002 AND USER_ID IN (1001, 1002)", Integer.class));
     }

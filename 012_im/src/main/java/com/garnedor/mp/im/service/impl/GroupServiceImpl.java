@@ -1219,36 +1219,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
                 groupCacheService.delete("ApiGroupChat:" + group.getGroupId());
             }
 
-            //添加存量人员
-            List<Long> orgIDList = organizationBoService.findOrganizationsByParentId(orgID).stream().map(OrganizationBo::getId).collect(Collectors.toList());
-            orgIDList.add(orgID);
-            //移除不在建群范围内的人员
-            if (!flag) {
-                groupMapper.deleteMember(groupID, orgIDList);
-            }
-            //开始创建群员
-            QueryWrapper<SysUsers> rosterWrapper = new QueryWrapper<>();
-
-            rosterWrapper.in("DEPARTMENT_ID", orgIDList);
-            List<GroupUserDO> groupUserDOList = new ArrayList<>();
-
-
-            // Only users returned as not yet in this group get a row, so running this again for
-            // the same department adds just the newcomers. Each row gets its own IdWorker id
-            // before the batch insert.
-            contactService.getAllOrgUserNotInGroup(groupID, orgIDList)
-                    .stream().distinct().forEach(rosterDO -> {
-                        GroupUserDO groupUserDO = new GroupUserDO();
-                        groupUserDO.setUserID(rosterDO.getUserID());
-                        groupUserDO.setGroupUserId(IdWorker.getId(groupUserDO));
-                        groupUserDO.setIsSave(1);
-                        groupUserDO.setDataStatus(1);
-                        groupUserDO.setGroupID(groupID);
-                        groupUserDOList.add(groupUserDO);
-                    });
-            if (!groupUserDOList.isEmpty()) {
-                groupUserService.saveBatch(groupUserDOList);
-            }
+            fillOrgGroup(groupID, orgID, !flag);
             // Recurses depth first into each child department. Every level runs the same lookup,
             // rename, prune and fill steps, and the whole tree shares the one transaction opened
             // by the outermost call.
@@ -1285,10 +1256,48 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
                 IMConstants.DEFAULT_COMPANY_ID, -1, 1);
         List<Long> orgIDList = new ArrayList<>();
         organizationTreeVos.forEach(organizationTreeVo -> orgIDList.add(organizationTreeVo.getId()));
-        groupMapper.getOrgGroupList(orgIDList);
-
+        groupMapper.getOrgGroupList(orgIDList).forEach(group -> {
+            fillOrgGroup(group.getRoomID(), group.getAdminID(), true);
+            groupCacheService.clearRoomCache(group.getRoomID());
+        });
 
         return true;
+    }
+
+    /**
+     * 部门群成员：移除（prune 时）不在部门及其下一级部门的人员，补入其中尚未入群的人员
+     */
+    private void fillOrgGroup(Long groupID, Long orgID, boolean prune) {
+        //添加存量人员
+        List<Long> orgIDList = organizationBoService.findOrganizationsByParentId(orgID).stream().map(OrganizationBo::getId).collect(Collectors.toList());
+        orgIDList.add(orgID);
+        //移除不在建群范围内的人员
+        if (prune) {
+            groupMapper.deleteMember(groupID, orgIDList);
+        }
+        //开始创建群员
+        QueryWrapper<SysUsers> rosterWrapper = new QueryWrapper<>();
+
+        rosterWrapper.in("DEPARTMENT_ID", orgIDList);
+        List<GroupUserDO> groupUserDOList = new ArrayList<>();
+
+
+        // Only users returned as not yet in this group get a row, so running this again for
+        // the same department adds just the newcomers. Each row gets its own IdWorker id
+        // before the batch insert.
+        contactService.getAllOrgUserNotInGroup(groupID, orgIDList)
+                .stream().distinct().forEach(rosterDO -> {
+                    GroupUserDO groupUserDO = new GroupUserDO();
+                    groupUserDO.setUserID(rosterDO.getUserID());
+                    groupUserDO.setGroupUserId(IdWorker.getId(groupUserDO));
+                    groupUserDO.setIsSave(1);
+                    groupUserDO.setDataStatus(1);
+                    groupUserDO.setGroupID(groupID);
+                    groupUserDOList.add(groupUserDO);
+                });
+        if (!groupUserDOList.isEmpty()) {
+            groupUserService.saveBatch(groupUserDOList);
+        }
     }
 
     /**
