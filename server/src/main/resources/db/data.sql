@@ -1,6 +1,6 @@
 -- 启动所需的数据：一个公司、一个部门（另有 mp.organization.departing-org-id 指向的离职人员部门）、
 -- 一个能登录的管理员（admin / admin123，超级管理员）、一个没有角色的普通用户（user / user123），
--- 以及 application.yml 里 mp.role.* 指向的角色。可重复执行（INSERT IGNORE）。
+-- 以及 application.yml 里 mp.role.* 指向的角色、网页广告位与统一待办微应用。可重复执行（INSERT IGNORE）。
 
 -- 组织：公司 100001（mp.organization.defaultCompanyId），部门 100002，离职人员 100003
 INSERT IGNORE INTO sys_stru (ID, PARENT_ID, ORGAN_NAME, STRU_ORDER)
@@ -44,6 +44,13 @@ VALUES (1001, 1, 'G', 'guanliyuan', '1', 1, 1, 1),
 -- 网页广告位（mp.multi-tenant.WEBADPOSITION，/v1/ad/webAd 取其中最新的一条链接广告）
 INSERT IGNORE INTO eim_ad_position_info (POSITION_ID, POSITION_NAME, DATA_STATUS, SHOW_COUNT, CREATOR, CREATE_TIME)
 VALUES (4, '网页广告位', '1', 1, 1001, NOW());
+
+-- 统一待办微应用（mp.unifiedtodo.app-id）：待办消息由它推送，公司与综合部的人可见、可收
+INSERT IGNORE INTO sys_application (APP_ID, APP_NAME, APP_ORDER)
+VALUES (9031, '统一待办', 1);
+INSERT IGNORE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID)
+VALUES (9031, 9031, 'organs', 100001),
+       (9032, 9031, 'organs', 100002);
 
 -- 定时任务：每天 3 点清理无效的推送 token（019 CleanInvalidPushTokenHandler，由平台替身的任务服务按 CRON 调度）
 INSERT IGNORE INTO sys_job_info (JOB_ID, JOB_NAME, TIME_EXPRESSION_TYPE, TIME_EXPRESSION, EXECUTE_TYPE, PROCESSOR_TYPE,

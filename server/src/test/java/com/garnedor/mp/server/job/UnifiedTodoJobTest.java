@@ -23,7 +23,8 @@ import org.springframework.jms.core.JmsTemplate;
 
 /**
  * 统一待办（/unified/unifiedtodo/*）成功后，TodoMessagePushAspect 经去重窗口把图文消息推给执行人、关注人：
- * 推送由微应用 9601 发出（授权 1001、1002、9201），窗口缩为 3 秒（仍长于上次推送的推送许可余下的时长），推送服务指向本次启动的端口。
+ * 推送由配置的待办微应用（mp.unifiedtodo.app-id，data.sql 授权综合部，本测试另授权 9201）发出，窗口缩为 3 秒
+ * （仍长于上次推送的推送许可余下的时长），推送服务指向本次启动的端口。
  */
 class UnifiedTodoJobTest extends JobTestBase {
 
@@ -38,12 +39,9 @@ class UnifiedTodoJobTest extends JobTestBase {
 
     @BeforeEach
     void app() {
-        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (9601, '统一待办H16', 9300, '8', 1)");
-        for (long user : new long[]{1001, 1002, 9201}) {
-            jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (?, 9601, 'users', ?)", 96000 + user % 1000, user);
-        }
-        HussarCacheUtil.evict("eim_cache", "PubPlat:users:9601");
-        unifiedTodoProperties.setAppId("9601");
+        String appId = unifiedTodoProperties.getAppId();
+        jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (96201, ?, 'users', 9201)", appId);
+        HussarCacheUtil.evict("eim_cache", "PubPlat:users:" + appId);
         unifiedTodoProperties.setServer("http://127.0.0.1:" + port);
         unifiedTodoProperties.getDeduplication().setTimeWindowSeconds(3);
     }
