@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -44,8 +46,11 @@ import org.jxmpp.jid.impl.JidCreate;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.Arrays;
@@ -54,7 +59,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上，长按它可复制；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
+ * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上（消息列表在输入栏以上，"更多" 面板在输入栏下，两张截图），长按它可复制；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -80,6 +85,7 @@ public class ChatScreenTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void textSentFromTheChatScreenReachesTheOtherUserAndTheReplyIsShown() throws Exception {
         SDKInit.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new SDKOptions.Builder().setWebUrl("http://127.0.0.1:9/")
                 .setTokenUrl("http://127.0.0.1:9/").setNoTokenUrl("http://127.0.0.1:9/").build());
@@ -143,6 +149,9 @@ public class ChatScreenTest {
             assertNotNull(got);
             assertEquals("hello b", GsonUtil.getInstance().fromJson(got.getBody(), TextMsgBean.class).getBody());
 
+            ((EditText) chat.findViewById(R.id.et_chat_message)).setText("are you there?");
+            chat.findViewById(R.id.tv_send_msg).performClick();
+
             // 对方的回复经聊天服务到达，显示在聊天界面
             RecyclerView rows = chat.findViewById(R.id.rv_chat_content);
             int shown = rows.getAdapter().getItemCount();
@@ -161,6 +170,21 @@ public class ChatScreenTest {
             }
             assertEquals(shown + 1, rows.getAdapter().getItemCount());
 
+            // 消息列表占满输入栏以上（截图 target/screenshots/chat.png）；"更多" 在输入栏下打开面板，每一项都看得见（chat_more.png）
+            ((EditText) chat.findViewById(R.id.et_chat_message)).setText("see you");
+            shadowOf(Looper.getMainLooper()).idle();
+            View bar = chat.findViewById(R.id.ll_bottom_input);
+            assertTrue(top(rows) + rows.getHeight() <= top(bar) && rows.getHeight() > 2 * bar.getHeight());
+            screenshot(chat, "chat.png");
+            ((EditText) chat.findViewById(R.id.et_chat_message)).setText("");
+            chat.findViewById(R.id.iv_mChatMoreLayout).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            screenshot(chat, "chat_more.png");
+            for (int id : new int[]{R.id.ll_chat_image, R.id.ll_chat_shot, R.id.ll_chat_important, R.id.ll_chat_vcard, R.id.ll_chat_location, R.id.ll_chat_video}) {
+                View entry = chat.findViewById(id);
+                assertTrue(entry.isShown() && entry.getHeight() > 0 && top(entry) >= top(bar) + bar.getHeight());
+            }
+
             // 长按这条回复：菜单的 "复制" 交给聊天界面复制消息文字
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 1920);
@@ -171,6 +195,23 @@ public class ChatScreenTest {
             assertEquals("hello a", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
         } finally {
             peer.instantShutdown();
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
+    private static void screenshot(ChatActivity chat, String name) throws Exception {
+        View root = chat.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/screenshots", name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
