@@ -1,5 +1,7 @@
 package com.garnedor.mp.push.consumer;
 
+import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -8,7 +10,9 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -53,10 +57,8 @@ public class BatchSaver<T> implements Serializable {
         // type, and savers for the same class share it.
         this.persistenceFilePath = tempDir + File.separator + "batch_saver_" + clazz.getSimpleName() + ".dat";
 
-        // 定时批量插入
+        // 定时批量插入（每次先恢复持久化数据，启动前留下的文件由第一次读回）
         scheduler.scheduleAtFixedRate(this::batchInsert, intervalMs, intervalMs, TimeUnit.MILLISECONDS);
-        // 初始化时恢复持久化数据
-        restoreFromDisk();
     }
 
     /**
@@ -71,8 +73,8 @@ public class BatchSaver<T> implements Serializable {
             return false;
         }
 
-        // 添加到队列，记录入队时间戳
-        queue.offer(new TimestampedObject<>(obj, System.currentTimeMillis()));
+        // 添加到队列，记录入队时间戳与当前租户（插入时存入该租户的库）
+        queue.offer(new TimestampedObject<>(obj, System.currentTimeMillis(), CurrentTenantIdentifierHolder.getTenantId()));
         return true;
     }
 
@@ -86,24 +88,32 @@ public class BatchSaver<T> implements Serializable {
             // 恢复持久化数据后再插入
             restoreFromDisk();
 
-            List<T> batch = new ArrayList<>();
-            while (batch.size() < batchSize) {
+            // 按入队时的租户分批
+            Map<String, List<T>> batch = new LinkedHashMap<>();
+            int size = 0;
+            while (size < batchSize) {
                 TimestampedObject<T> timestampedObj = queue.poll();
                 if (timestampedObj == null) break;
 
-                batch.add(timestampedObj.getObject());
+                batch.computeIfAbsent(timestampedObj.getTenantId(), tenantId -> new ArrayList<>()).add(timestampedObj.getObject());
+                size++;
             }
             if (!batch.isEmpty()) {
-                logger.info("批量插入数据：{} {}" ,batch.size(),clazz.getName());
+                logger.info("批量插入数据：{} {}" ,size,clazz.getName());
                 // The file is deleted only after insert returns, and only when something was
                 // inserted.
-                mongoTemplate.insert(batch, clazz);
+                for (Map.Entry<String, List<T>> tenantBatch : batch.entrySet()) {
+                    CurrentTenantIdentifierHolder.set(tenantBatch.getKey());
+                    mongoTemplate.insert(tenantBatch.getValue(), clazz);
+                }
                 // 删除持久化文件
                 deletePersistenceFile();
             }
         } catch (Exception e) {
             // Errors are logged and swallowed so the scheduled task keeps running.
             logger.error("批量插入数据失败: {}",e.getMessage(),e);
+        } finally {
+            CurrentTenantIdentifierHolder.clear();
         }
     }
 

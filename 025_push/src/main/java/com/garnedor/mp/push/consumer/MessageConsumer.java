@@ -17,6 +17,7 @@ import com.garnedor.mp.im.model.single.MessageDO;
 import com.garnedor.mp.im.model.single.MessageFileDO;
 import com.garnedor.mp.im.model.single.MessageOffline;
 import com.garnedor.mp.im.model.single.ProblemAutoReplyDO;
+import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
 import com.garnedor.mp.push.model.MessageArticleDTO;
 import com.garnedor.mp.push.model.MessageDTO;
 
@@ -53,48 +54,56 @@ public class MessageConsumer {
         // The text must be JSON for MessageDTO.
         MessageDTO messageDTO = JSON.parseObject(msgObject.getText(), MessageDTO.class);
         MessageDO messageDO = new MessageDO();
-        // Properties with the same name are copied first. The enum fields are then overwritten
-        // below with their ordinals, so reordering an enum's constants changes the stored numbers.
-        BeanUtils.copyProperties(messageDTO, messageDO);
-        if (messageDTO.getMsgType() != BaseMsgBean.MsgType.WITHDRAW) {
-            // msgTime must match "yyyy-MM-dd HH:mm:ss:SSS" and is stored as epoch milliseconds.
-            messageDO.setMsgTime(DateUtil.parse(messageDTO.getMsgTime(), "yyyy-MM-dd HH:mm:ss:SSS").getTime());
-        }else{
-            messageDO.setMsgTime(DateUtil.parse(messageDTO.getMsgTime(), "yyyy-MM-dd HH:mm:ss:SSS").getTime());
+        // 存入消息所属公司（compID）的库，即该公司登录请求所读的库；存完清除
+        if (StrUtil.isNotEmpty(messageDTO.getCompID())) {
+            CurrentTenantIdentifierHolder.set(messageDTO.getCompID());
         }
-        // thumbnailId is copied as a string only for LOCATION with a non-empty value.
-        if (messageDTO.getMsgType() == BaseMsgBean.MsgType.LOCATION && ToolUtil.isNotEmpty(messageDTO.getThumbnailId())) {
-            messageDO.setThumbnailId(String.valueOf(messageDTO.getThumbnailId()));
-        }
-        if (messageDTO.getMsgType() == BaseMsgBean.MsgType.WITHDRAW && ToolUtil.isNotEmpty(messageDTO.getObjMsgID())) {
-            messageDO.setObjMsgID(String.valueOf(messageDTO.getObjMsgID()));
-        }
-        messageDO.setReceiverName(StrUtil.isEmpty(messageDTO.getReceiverName()) ? "" : messageDTO.getReceiverName());
-        // Null optional enums are stored as 0. msgType and mode have no null fallback, so they
-        // must be present.
-        messageDO.setStatus(messageDTO.getStatus() == null ? 0 : messageDTO.getStatus().ordinal());
-        messageDO.setMsgType(messageDTO.getMsgType().ordinal());
-        messageDO.setMode(messageDTO.getMode().ordinal());
-        messageDO.setRead(messageDTO.getRead() == null ? 0 : messageDTO.getRead().ordinal());
-        messageDO.setEventType(messageDTO.getEventType() == null ? 0 : messageDTO.getEventType().ordinal());
-        messageDO.setObjMsgType(messageDTO.getObjMsgType() == null ? 0 : messageDTO.getObjMsgType().ordinal());
-        messageDO.setMeetingType(messageDTO.getMeetingType() == null ? 0 : messageDTO.getMeetingType().ordinal());
-        messageDO.setPubplatReceiverCode(messageDTO.getPubplatReceiverCode());
+        try {
+            // Properties with the same name are copied first. The enum fields are then overwritten
+            // below with their ordinals, so reordering an enum's constants changes the stored numbers.
+            BeanUtils.copyProperties(messageDTO, messageDO);
+            if (messageDTO.getMsgType() != BaseMsgBean.MsgType.WITHDRAW) {
+                // msgTime must match "yyyy-MM-dd HH:mm:ss:SSS" and is stored as epoch milliseconds.
+                messageDO.setMsgTime(DateUtil.parse(messageDTO.getMsgTime(), "yyyy-MM-dd HH:mm:ss:SSS").getTime());
+            }else{
+                messageDO.setMsgTime(DateUtil.parse(messageDTO.getMsgTime(), "yyyy-MM-dd HH:mm:ss:SSS").getTime());
+            }
+            // thumbnailId is copied as a string only for LOCATION with a non-empty value.
+            if (messageDTO.getMsgType() == BaseMsgBean.MsgType.LOCATION && ToolUtil.isNotEmpty(messageDTO.getThumbnailId())) {
+                messageDO.setThumbnailId(String.valueOf(messageDTO.getThumbnailId()));
+            }
+            if (messageDTO.getMsgType() == BaseMsgBean.MsgType.WITHDRAW && ToolUtil.isNotEmpty(messageDTO.getObjMsgID())) {
+                messageDO.setObjMsgID(String.valueOf(messageDTO.getObjMsgID()));
+            }
+            messageDO.setReceiverName(StrUtil.isEmpty(messageDTO.getReceiverName()) ? "" : messageDTO.getReceiverName());
+            // Null optional enums are stored as 0. msgType and mode have no null fallback, so they
+            // must be present.
+            messageDO.setStatus(messageDTO.getStatus() == null ? 0 : messageDTO.getStatus().ordinal());
+            messageDO.setMsgType(messageDTO.getMsgType().ordinal());
+            messageDO.setMode(messageDTO.getMode().ordinal());
+            messageDO.setRead(messageDTO.getRead() == null ? 0 : messageDTO.getRead().ordinal());
+            messageDO.setEventType(messageDTO.getEventType() == null ? 0 : messageDTO.getEventType().ordinal());
+            messageDO.setObjMsgType(messageDTO.getObjMsgType() == null ? 0 : messageDTO.getObjMsgType().ordinal());
+            messageDO.setMeetingType(messageDTO.getMeetingType() == null ? 0 : messageDTO.getMeetingType().ordinal());
+            messageDO.setPubplatReceiverCode(messageDTO.getPubplatReceiverCode());
 
-        // Only the main message is batched. File, article and problem records below are saved
-        // directly, so they can reach the database before it.
-        messageBatchService.addMessage(messageDO);
-        if (messageDTO.getMsgType() == BaseMsgBean.MsgType.AUDIO || messageDTO.getMsgType() == BaseMsgBean.MsgType.FILETYPE
-                || messageDTO.getMsgType() == BaseMsgBean.MsgType.IMAGE ||
-                messageDTO.getMsgType() == BaseMsgBean.MsgType.LOCATION) {
-            System.out.println("存储文件：" + GsonUtil.getInstance().toJson(messageDTO));
-            saveFileObject(messageDTO);
-        }
-        if (messageDTO.getMsgType() == BaseMsgBean.MsgType.ARTICLES) {
-            saveArticleBean(messageDTO);
-        }
-        if (messageDTO.getMsgType() == BaseMsgBean.MsgType.AUTOREPLY) {
-            saveProblem(messageDTO);
+            // Only the main message is batched. File, article and problem records below are saved
+            // directly, so they can reach the database before it.
+            messageBatchService.addMessage(messageDO);
+            if (messageDTO.getMsgType() == BaseMsgBean.MsgType.AUDIO || messageDTO.getMsgType() == BaseMsgBean.MsgType.FILETYPE
+                    || messageDTO.getMsgType() == BaseMsgBean.MsgType.IMAGE ||
+                    messageDTO.getMsgType() == BaseMsgBean.MsgType.LOCATION) {
+                System.out.println("存储文件：" + GsonUtil.getInstance().toJson(messageDTO));
+                saveFileObject(messageDTO);
+            }
+            if (messageDTO.getMsgType() == BaseMsgBean.MsgType.ARTICLES) {
+                saveArticleBean(messageDTO);
+            }
+            if (messageDTO.getMsgType() == BaseMsgBean.MsgType.AUTOREPLY) {
+                saveProblem(messageDTO);
+            }
+        } finally {
+            CurrentTenantIdentifierHolder.clear();
         }
     }
 

@@ -1,9 +1,12 @@
 package com.garnedor.mp.push.consumer;
 
+import cn.hutool.core.util.StrUtil;
+
 import com.alibaba.fastjson.JSON;
 import com.garnedor.mp.im.model.BaseMsgBean;
 import com.garnedor.mp.im.model.EventMsgBean;
 import com.garnedor.mp.im.service.IIMService;
+import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
 
 import javax.annotation.Resource;
 import javax.jms.JMSException;
@@ -40,25 +43,33 @@ public class ReceiptMessageConsumer {
             return;
         }
         EventMsgBean eventMsgBean = JSON.parseObject(msgObject.getText(), EventMsgBean.class);
-        // eventTime must be numeric.
-        Long eventMsgTime = Long.valueOf(eventMsgBean.getEventTime());
-        // Only group chats go through iimService, which is optional in this context.
-        if (eventMsgBean.getMode().equals(BaseMsgBean.Mode.GROUPCHAT)) {
-            iimService.updateGroupUserReceipt(eventMsgBean);
+        // 存入回执所属公司（companyID）的库，即该公司登录请求所读的库；存完清除
+        if (StrUtil.isNotEmpty(eventMsgBean.getCompanyID())) {
+            CurrentTenantIdentifierHolder.set(eventMsgBean.getCompanyID());
         }
-        //更新消息回执
-        Query query = Query.query(Criteria.where("userID").is(eventMsgBean.getSenderCode())
-                .and("objID").is(eventMsgBean.getObjID())
-                .and("type").is("read")
-                .and("mode").is(String.valueOf(eventMsgBean.getMode().ordinal())));
-        // The matched fields are set again so that an inserted document carries them.
-        Update update = Update.update("time", eventMsgTime).set("userID", eventMsgBean.getSenderCode())
-                .set("objID", eventMsgBean.getObjID())
-                .set("mode", String.valueOf(eventMsgBean.getMode().ordinal()))
-                .set("type", "read");
-        // The upsert keeps one "read" record per user, object and mode, and a later receipt
-        // replaces its time. mode is stored as the ordinal in string form, such as "1".
-        mongoTemplate.upsert(query, update, "userTime");
+        try {
+            // eventTime must be numeric.
+            Long eventMsgTime = Long.valueOf(eventMsgBean.getEventTime());
+            // Only group chats go through iimService, which is optional in this context.
+            if (eventMsgBean.getMode().equals(BaseMsgBean.Mode.GROUPCHAT)) {
+                iimService.updateGroupUserReceipt(eventMsgBean);
+            }
+            //更新消息回执
+            Query query = Query.query(Criteria.where("userID").is(eventMsgBean.getSenderCode())
+                    .and("objID").is(eventMsgBean.getObjID())
+                    .and("type").is("read")
+                    .and("mode").is(String.valueOf(eventMsgBean.getMode().ordinal())));
+            // The matched fields are set again so that an inserted document carries them.
+            Update update = Update.update("time", eventMsgTime).set("userID", eventMsgBean.getSenderCode())
+                    .set("objID", eventMsgBean.getObjID())
+                    .set("mode", String.valueOf(eventMsgBean.getMode().ordinal()))
+                    .set("type", "read");
+            // The upsert keeps one "read" record per user, object and mode, and a later receipt
+            // replaces its time. mode is stored as the ordinal in string form, such as "1".
+            mongoTemplate.upsert(query, update, "userTime");
+        } finally {
+            CurrentTenantIdentifierHolder.clear();
+        }
 
         if (eventMsgBean.getEventType().equals(EventMsgBean.EventType.OPENWINDOW)) {
             //属于此种情况的,不做统一处理

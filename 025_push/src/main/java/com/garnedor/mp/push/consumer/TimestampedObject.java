@@ -3,7 +3,7 @@ package com.garnedor.mp.push.consumer;
 import java.io.Serializable;
 
 /**
- * 入队时间与入队对象，队列满时随队列一起写入磁盘
+ * 入队时间、入队时的租户与入队对象，队列满时随队列一起写入磁盘
  */
 public class TimestampedObject<T> implements Serializable {
     private final T object;
@@ -13,9 +13,15 @@ public class TimestampedObject<T> implements Serializable {
      */
     private final long timestamp;
 
-    public TimestampedObject(T object, long timestamp) {
+    /**
+     * 入队时的租户ID，对象存入该租户的库
+     */
+    private final String tenantId;
+
+    public TimestampedObject(T object, long timestamp, String tenantId) {
         this.object = object;
         this.timestamp = timestamp;
+        this.tenantId = tenantId;
     }
 
     public T getObject() {
@@ -24,5 +30,9 @@ public class TimestampedObject<T> implements Serializable {
 
     public long getTimestamp() {
         return timestamp;
+    }
+
+    public String getTenantId() {
+        return tenantId;
     }
 }

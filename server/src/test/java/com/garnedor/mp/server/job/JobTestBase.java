@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 
 import de.bwaldvogel.mongo.MongoServer;
 
+import java.util.function.Predicate;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
@@ -83,6 +85,16 @@ abstract class JobTestBase {
 
     protected JSONObject get(String url, String token) {
         return JSON.parseObject(call(HttpMethod.GET, url, token, null));
+    }
+
+    /** 等到 GET 的结果合乎条件（队列里的消息经批量存储，约 1.5 秒后才入库），返回最后一次的结果 */
+    protected JSONObject awaitGet(String url, String token, Predicate<JSONObject> ready) throws InterruptedException {
+        JSONObject result = get(url, token);
+        for (int i = 0; i < 100 && !ready.test(result); i++) {
+            Thread.sleep(100);
+            result = get(url, token);
+        }
+        return result;
     }
 
     protected JSONObject put(String url, String token) {

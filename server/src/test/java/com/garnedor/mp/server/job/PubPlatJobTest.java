@@ -5,7 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
+import com.garnedor.hussar.support.cache.util.HussarCacheUtil;
+import com.garnedor.mp.common.constant.IMConstants;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -13,11 +14,11 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.stream.Collectors;
 
-import org.bson.Document;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.http.HttpMethod;
+import org.springframework.jms.core.JmsTemplate;
 
 /**
  * 微应用：列表、详情（菜单树、置顶与提醒）、菜单自动回复；管理端的菜单授权与按权限的菜单树、菜单增改删、推送列表与接收人。
@@ -26,7 +27,7 @@ import org.springframework.data.mongodb.core.MongoTemplate;
 class PubPlatJobTest extends JobTestBase {
 
     @Autowired
-    private MongoTemplate mongoTemplate;
+    private JmsTemplate jms;
 
     @BeforeEach
     void app() {
@@ -138,25 +139,26 @@ class PubPlatJobTest extends JobTestBase {
     }
 
     @Test
-    void pushedAndScheduledMessagesAreListedWithTheirReceivers() {
+    void pushedAndScheduledMessagesAreListedWithTheirReceivers() throws InterruptedException {
         String admin = signIn("admin", "admin123");
         jdbc.update("REPLACE INTO eim_pubmsg_log (MSG_ID, MATERIAL_ID, PUBPLAT_ID, MSG_TYPE, MODE, STATE, USER_IDS, ORGAN_IDS, SEND_TIME, CREATE_TIME)"
                 + " VALUES (101031, 101021, 101001, 0, 2, 2, '1001', '100003', '2030-01-01 08:00:00', '2026-01-01 08:00:00')");
-        CurrentTenantIdentifierHolder.set("100001");
-        try {
-            mongoTemplate.getCollection("message").deleteMany(new Document("receiverCode", "101001"));
-            mongoTemplate.getCollection("message").insertOne(new Document("msgID", "101032").append("receiverCode", "101001")
-                    .append("receiverName", "h10应用").append("mode", 2).append("msgType", 0).append("body", "h10 已推送")
-                    .append("msgTime", System.currentTimeMillis()));
-        } finally {
-            CurrentTenantIdentifierHolder.clear();
-        }
+        // 微应用推送给有权限的 1002，经聊天服务器回到首条队列
+        jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (101001, 101001, 'users', 1002)");
+        HussarCacheUtil.evict("eim_cache", "PubPlat:users:101001");
+        String msgId = String.valueOf(System.nanoTime());
+        Map<String, Object> bean = Map.of("msgType", "TEXT", "mode", "PUBPLAT", "msgID", msgId, "receiverCode", "101001",
+                "receiverName", "h10应用", "senderCode", String.valueOf(IMConstants.IM_SYSTEM_ID), "senderName", "系统",
+                "body", "h10 已推送" + msgId, "compID", "100001");
+        assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message", admin, Map.of("receiverIds", "1002", "baseMsgBean", bean)));
+        PushConsumerJobTest.relay(jms, "h10 已推送" + msgId);
 
         JSONArray scheduled = get("/v1/pubPlat/manager/push/list?mode=2&searchKey=h10", admin).getJSONObject("data").getJSONArray("list");
         assertEquals("101031", scheduled.getJSONObject(0).getString("msgID"));
         assertEquals("h10 自动回复", scheduled.getJSONObject(0).getString("MSG_BODY"));
-        JSONArray pushed = get("/v1/pubPlat/manager/push/list?mode=1&searchKey=h10", admin).getJSONObject("data").getJSONArray("list");
-        assertEquals("101032", pushed.getJSONObject(0).getString("msgID"));
+        JSONArray pushed = awaitGet("/v1/pubPlat/manager/push/list?mode=1&searchKey=" + msgId, admin,
+                r -> !r.getJSONObject("data").getJSONArray("list").isEmpty()).getJSONObject("data").getJSONArray("list");
+        assertEquals(msgId, pushed.getJSONObject(0).getString("msgID"));
 
         JSONArray receivers = get("/v1/pubPlat/manager/msgReceiver?msgID=101031&pubPlatID=101001", admin).getJSONObject("data").getJSONArray("records");
         assertEquals(Collections.singletonList("1001"), receivers.toJavaList(String.class));

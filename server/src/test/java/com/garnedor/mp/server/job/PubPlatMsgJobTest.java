@@ -4,29 +4,27 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.mp.im.model.BaseMsgBean;
-import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
 
-import org.bson.Document;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.data.mongodb.core.MongoTemplate;
-import org.springframework.data.mongodb.core.query.Criteria;
-import org.springframework.data.mongodb.core.query.Query;
+import org.springframework.jms.core.JmsTemplate;
 
 /**
  * 微应用消息管理：立即推送与定时推送（平台替身的任务服务按 CRON 运行 PubPlatMsgJobHandler）、应用列表的消息数、
- * 与用户的往来、回复、推送历史、撤回。微应用 9381、9382 授权给 user（1002）。
+ * 与用户的往来、回复、推送历史、撤回。微应用 9381、9382 授权给 user（1002）。推送经聊天服务器回到首条队列后才存下，
+ * 测试替它转送（PushConsumerJobTest.relay）。
  */
 class PubPlatMsgJobTest extends JobTestBase {
 
     @Autowired
-    private MongoTemplate mongoTemplate;
+    private JmsTemplate jms;
 
     private String token;
 
@@ -58,19 +56,8 @@ class PubPlatMsgJobTest extends JobTestBase {
         return body;
     }
 
-    /** 聊天服务器存入 message 集合（租户 100001 的库）的微应用消息 */
-    private void message(String msgID, String app, String senderCode, String senderName) {
-        CurrentTenantIdentifierHolder.set("100001");
-        mongoTemplate.insert(new Document("msgID", msgID).append("mode", 2).append("msgType", 0).append("status", 0).append("read", 0)
-                .append("body", "内容")
-                .append("receiverCode", app).append("receiverName", "H12应用" + app).append("senderCode", senderCode)
-                .append("senderName", senderName).append("pubplatReceiverCode", "1002")
-                .append("msgTime", System.currentTimeMillis()), "message");
-        CurrentTenantIdentifierHolder.clear();
-    }
-
     @Test
-    void pushNowListChatsReplyHistory() {
+    void pushNowListChatsReplyHistory() throws InterruptedException {
         // 只能推给有应用权限的人
         Map<String, Object> refused = push(9381, "越权", null);
         refused.put("userIDs", "1001");
@@ -85,20 +72,26 @@ class PubPlatMsgJobTest extends JobTestBase {
                 Long.class, log.get("MSG_ID")));
         assertEquals("普通用户", get("/v1/material/" + log.get("MATERIAL_ID") + "/name", token).getJSONArray("data").getString(0));
 
-        message("93810001", "9381", "1002", "李四");
-        message("93810002", "9381", "admin", "系统");
-        JSONObject app = get("/v1/msg/pubPlat/list?pubPlatName=H12应用9381", token).getJSONObject("data")
+        // 聊天服务器存下的：这条推送、用户发给微应用的消息、报表答复（发送人 admin）
+        String pushed = PushConsumerJobTest.relay(jms, "现在推送");
+        long id = System.nanoTime();
+        Map<String, Object> toApp = Map.of("mode", "PUBPLAT", "receiverCode", "9381", "pubplatReceiverCode", "1002");
+        PushConsumerJobTest.send(jms, "eimv5_FirstQueue", id, "TEXT", Map.of("senderCode", "1002", "senderName", "李四"), toApp);
+        PushConsumerJobTest.send(jms, "eimv5_FirstQueue", id + 1, "TEXT", Map.of("senderCode", "admin", "senderName", "系统"), toApp);
+        JSONObject app = awaitGet("/v1/msg/pubPlat/list?pubPlatName=H12应用9381", token, r -> r.getJSONObject("data")
+                .getJSONArray("records").getJSONObject(0).getIntValue("msgNum") == 3).getJSONObject("data")
                 .getJSONArray("records").getJSONObject(0);
-        assertEquals(2, app.getIntValue("msgNum"));
+        assertEquals(3, app.getIntValue("msgNum"));
         JSONObject user = get("/v1/msg/user?pubPlatId=9381", token).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(1002L, user.getLongValue("userId"));
-        assertEquals(2, user.getIntValue("msgNum"));
-        assertEquals(2, get("/v1/msg/detail?pubPlatId=9381&userId=1002", token).getJSONObject("data").getIntValue("count"));
-        // 历史只列微应用发出的消息
+        assertEquals(3, user.getIntValue("msgNum"));
+        assertEquals(3, get("/v1/msg/detail?pubPlatId=9381&userId=1002", token).getJSONObject("data").getIntValue("count"));
+        // 历史只列微应用发出的消息：本版本的推送（系统ID）与报表答复（admin）
         JSONObject history = get("/v1/message/pubplat/send?pubPlatID=9381", token).getJSONObject("data");
-        assertEquals(1, history.getIntValue("pageCount"));
-        assertEquals("93810002", history.getJSONArray("list").getJSONObject(0).getString("msgID"));
-        assertEquals(1002L, get("/v1/message/user?msgID=93810002", token).getJSONObject("data").getJSONArray("list")
+        assertEquals(2, history.getIntValue("pageCount"));
+        assertEquals(Set.of(pushed, String.valueOf(id + 1)), history.getJSONArray("list").stream()
+                .map(m -> ((JSONObject) m).getString("msgID")).collect(Collectors.toSet()));
+        assertEquals(1002L, get("/v1/message/user?msgID=" + pushed, token).getJSONObject("data").getJSONArray("list")
                 .getJSONObject(0).getLongValue("userId"));
         assertTrue(get("/v1/msg/pubPlat?pubPlatId=9381&userId=1002&pubPlatName=H12&message=收到", token).getBoolean("data"));
     }
@@ -132,16 +125,17 @@ class PubPlatMsgJobTest extends JobTestBase {
     }
 
     @Test
-    void withdrawRewritesTheMessage() {
-        message("93820001", "9382", "admin", "系统");
+    void withdrawRewritesTheMessage() throws InterruptedException {
+        assertTrue(post("/v1/pubPlat/push/addOrEdit", token, push(9382, "待撤回", null)).getBoolean("data"));
+        String pushed = PushConsumerJobTest.relay(jms, "待撤回");
+        String detail = "/v1/msg/detail?pubPlatId=9382&userId=1002";
+        awaitGet(detail, token, r -> r.getJSONObject("data").getIntValue("count") > 0);
         Map<String, Object> body = new HashMap<>();
-        body.put("objMsgID", "93820001");
+        body.put("objMsgID", pushed);
         body.put("objMsgTime", "2026-01-01 00:00:00");
         assertTrue(post("/v1/message/pubplat/withdraw", token, body).getBoolean("data"));
-        CurrentTenantIdentifierHolder.set("100001");
-        Document withdrawn = mongoTemplate.findOne(new Query(Criteria.where("msgID").is("93820001")), Document.class, "message");
-        CurrentTenantIdentifierHolder.clear();
-        assertEquals(BaseMsgBean.MsgType.WITHDRAW.ordinal(), withdrawn.getInteger("msgType"));
+        JSONObject withdrawn = get(detail, token).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("WITHDRAW", withdrawn.getString("msgType"));
         assertEquals("消息已撤回", withdrawn.getString("body"));
         assertEquals("消息不存在", post("/v1/message/pubplat/withdraw", token, Map.of("objMsgID", "93820009", "objMsgTime", "x"))
                 .getString("msg"));

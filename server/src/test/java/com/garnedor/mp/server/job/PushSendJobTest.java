@@ -3,9 +3,8 @@ package com.garnedor.mp.server.job;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.garnedor.hussar.support.cache.util.HussarCacheUtil;
-import com.garnedor.mp.im.model.single.MessageDO;
-import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
 
 import java.util.List;
 import java.util.Map;
@@ -13,23 +12,17 @@ import java.util.Map;
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.data.mongodb.core.MongoTemplate;
-import org.springframework.data.mongodb.core.query.Criteria;
-import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.http.HttpMethod;
 import org.springframework.jms.core.JmsTemplate;
 
 /**
  * 消息发送（/v1/remotepush/message[/event]，即 MessageProducerService）：微应用消息只发给有权限的接收人，每个接收人一条推送日志（原 uuid 的接收人按平台用户的 CHAR1 换成其ID）；
- * 会议结束事件先在 MongoDB 关闭会议消息，再进事件队列。微应用 9391 只授权给 user（1002）。
+ * 会议结束事件先在 MongoDB 关闭会议消息（首条队列存下的，登录请求所在公司的库），再进事件队列。微应用 9391 只授权给 user（1002）。
  */
 class PushSendJobTest extends JobTestBase {
 
     @Resource
     private JmsTemplate jms;
-
-    @Resource
-    private MongoTemplate mongoTemplate;
 
     @Test
     void pubPlatMessageGoesToPermittedReceiversWithALogRowEach() {
@@ -52,20 +45,19 @@ class PushSendJobTest extends JobTestBase {
     }
 
     @Test
-    void meetingCloseEndsTheMeetingMessageAndQueuesTheEvent() {
-        String key = "h13-meeting-" + System.nanoTime();
-        MessageDO meeting = new MessageDO();
-        meeting.setMsgType(13);
-        meeting.setKey(key);
-        meeting.setMeetingStatus(1);
-        CurrentTenantIdentifierHolder.set("100001");
-        try {
-            mongoTemplate.save(meeting);
-        } finally {
-            CurrentTenantIdentifierHolder.clear();
-        }
+    void meetingCloseEndsTheMeetingMessageAndQueuesTheEvent() throws InterruptedException {
+        // 会议微应用 9393 发给 1002 的会议消息
+        long id = System.nanoTime();
+        String key = "h13-meeting-" + id;
+        PushConsumerJobTest.send(jms, "eimv5_FirstQueue", id, "MEETING", Map.of("mode", "PUBPLAT", "receiverCode", "9393",
+                "pubplatReceiverCode", "1002", "key", key, "meetingStatus", 1));
+        String admin = signIn("admin", "admin123");
+        String detail = "/v1/msg/detail?pubPlatId=9393&userId=1002";
+        JSONObject meeting = awaitGet(detail, admin, r -> r.getJSONObject("data").getIntValue("count") > 0).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals(1, meeting.getIntValue("meetingStatus"));
 
-        assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message/event", signIn("admin", "admin123"),
+        assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message/event", admin,
                 Map.of("msg", Map.of("eventType", "MEETING_CLOSE", "mode", "GROUPCHAT", "objID", key))));
         jms.setReceiveTimeout(5000);
         Object event;
@@ -73,11 +65,6 @@ class PushSendJobTest extends JobTestBase {
             // 其他作业先放进事件队列的消息
         }
         assertEquals("MEETING_CLOSE", JSON.parseObject(event.toString()).getJSONObject("msg").getString("eventType"));
-        CurrentTenantIdentifierHolder.set("100001");
-        try {
-            assertEquals(0, mongoTemplate.findOne(Query.query(Criteria.where("key").is(key)), MessageDO.class).getMeetingStatus());
-        } finally {
-            CurrentTenantIdentifierHolder.clear();
-        }
+        assertEquals(0, get(detail, admin).getJSONObject("data").getJSONArray("list").getJSONObject(0).getIntValue("meetingStatus"));
     }
 }

@@ -4,41 +4,26 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.garnedor.mp.im.model.single.MessageDO;
-import com.garnedor.mp.im.model.single.MessageFileDO;
-import com.garnedor.mp.im.model.single.TimeDO;
-import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
 
 import java.util.Map;
 
 import javax.annotation.Resource;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.data.mongodb.core.MongoTemplate;
+import org.springframework.jms.core.JmsTemplate;
 
 /**
- * 已读回执（/v1/message/receipt*）与消息管理（/v1/message/single/list、file/list、file/{id}）。
+ * 已读回执（/v1/message/receipt*；单聊回执经回执队列）与消息管理（/v1/message/single/list、file/list、file/{id}；消息经首条队列）。
  */
 class ReceiptJobTest extends JobTestBase {
 
     @Resource
-    private MongoTemplate mongoTemplate;
-
-    /** 存入登录用户所属租户（公司 100001）的库，接口按令牌的租户读写 */
-    private void save(Object... docs) {
-        CurrentTenantIdentifierHolder.set("100001");
-        try {
-            for (Object doc : docs) {
-                mongoTemplate.save(doc);
-            }
-        } finally {
-            CurrentTenantIdentifierHolder.clear();
-        }
-    }
+    private JmsTemplate jms;
 
     @Test
-    void groupAndSingleReceiptsReadBack() {
+    void groupAndSingleReceiptsReadBack() throws InterruptedException {
         String admin = signIn("admin", "admin123");
         String room = GroupJobTest.createGroup(this, admin, "回执群" + System.nanoTime());
         assertTrue(post("/v1/message/receipt/group", admin,
@@ -51,44 +36,31 @@ class ReceiptJobTest extends JobTestBase {
         assertEquals(1, get(readers + "1", admin).getJSONObject("data").getJSONArray("list").size());
         assertEquals(0, get(readers + "0", admin).getJSONObject("data").getJSONArray("list").size());
 
-        TimeDO read = new TimeDO();
-        read.setUserID("1002");
-        read.setObjID("1001");
-        read.setType("read");
-        read.setMode("0");
-        read.setTime(1700000000123L);
-        save(read);
-        assertEquals(1700000000123L, get("/v1/message/receipt?mode=0&objid=1002", admin).getJSONObject("data")
-                .getJSONArray("list").getJSONObject(0).getLongValue("receiptTime"));
+        // 1002 读了 1001 的单聊消息
+        jms.convertAndSend("eimv5_ReceiptQueue", JSON.toJSONString(Map.of("mode", "CHAT", "eventType", "OPENWINDOW",
+                "senderCode", "1002", "objID", "1001", "eventTime", "1700000000123", "companyID", "100001")));
+        JSONObject single = awaitGet("/v1/message/receipt?mode=0&objid=1002", admin, r -> r.getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0).getLongValue("receiptTime") > 0);
+        assertEquals(1700000000123L, single.getJSONObject("data").getJSONArray("list").getJSONObject(0).getLongValue("receiptTime"));
         assertEquals(1, get("/v1/message/receipt/read?objID=1001&userIDS=1002", admin).getJSONArray("data").size());
     }
 
     @Test
-    void messageAdminListsChatsAndFiles() {
+    void messageAdminListsChatsAndFiles() throws InterruptedException {
         long msgId = System.nanoTime();
-        MessageDO message = new MessageDO();
-        message.setMsgID(String.valueOf(msgId));
-        message.setMsgTime(System.currentTimeMillis());
-        message.setMode(0);
-        message.setMsgType(1);
-        message.setBody("图片");
-        message.setSenderCode("1001");
-        message.setSenderName("管理员");
-        message.setReceiverCode("1002");
-        message.setReceiverName("普通用户" + msgId);
-
-        MessageFileDO file = new MessageFileDO();
-        file.setMsgID(msgId);
-        file.setFileID(7L);
-        file.setFileName("a.png");
-        save(message, file);
+        PushConsumerJobTest.send(jms, "eimv5_FirstQueue", msgId, "IMAGE", Map.of("body", "图片" + msgId, "senderName", "管理员",
+                "receiverName", "普通用户" + msgId, "fileName", "a.png", "fileSize", "12.5", "fileStatus", "UPLOADSUCCESS"));
 
         String admin = signIn("admin", "admin123");
         assertFalse(get("/v1/message/single/list", signIn("user", "user123")).getBooleanValue("success"));
-        assertEquals("图片", get("/v1/message/single/list?searchKey=" + msgId, admin).getJSONObject("data")
-                .getJSONArray("list").getJSONObject(0).getString("body"));
-        assertEquals("a.png", get("/v1/message/file/list?mode=0&searchKey=图片", admin).getJSONObject("data")
-                .getJSONArray("list").getJSONObject(0).getString("fileName"));
+        JSONObject chat = awaitGet("/v1/message/single/list?searchKey=" + msgId, admin, r -> !r.getJSONObject("data")
+                .getJSONArray("list").isEmpty()).getJSONObject("data").getJSONArray("list").getJSONObject(0);
+        assertEquals("图片" + msgId, chat.getString("body"));
+        assertEquals("2026-01-02 03:04:05", chat.getString("msgTime"));
+        JSONObject file = get("/v1/message/file/list?mode=0&searchKey=图片" + msgId, admin).getJSONObject("data")
+                .getJSONArray("list").getJSONObject(0);
+        assertEquals("a.png", file.getString("fileName"));
+        assertEquals(12.5, file.getDoubleValue("fileSize"));
         assertTrue(get("/v1/message/file/" + msgId, admin).getBooleanValue("data"));
         assertFalse(get("/v1/message/file/" + msgId, admin).getBooleanValue("data"));
     }

@@ -680,8 +680,8 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
         criteria.andOperator(
                 Criteria.where("mode").is(2),
                 Criteria.where("receiverCode").is(pubPlatID.toString()),
-                //只查询由公众号发出的历史消息
-                Criteria.where("senderCode").is("admin"),
+                //只查询由公众号发出的历史消息（本版本以系统ID发出，报表答复与迁移的旧消息为 admin）
+                Criteria.where("senderCode").in("admin", String.valueOf(IMConstants.IM_SYSTEM_ID)),
                 Criteria.where("msgType").ne(BaseMsgBean.MsgType.WITHDRAW.ordinal())
         );
         Query query = new Query().addCriteria(criteria);
