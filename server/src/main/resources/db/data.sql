@@ -21,6 +21,9 @@ VALUES (1001, 'admin', '管理员', '0192023a7bbd73250516f069df18b500', '1380000
        (1002, 'user', '普通用户', '6ad14ba9986e3615423dfca256d04e3f', '13800000002', 100002, 2002, 100001, '1', 2,
         'putongyonghu', 'ptyh');
 
+-- 两人在门户的用户ID（CHAR1，门户资料按它取：stubs/outside 的 data.json）
+UPDATE sys_users SET CHAR1 = CONCAT('portal-', ID) WHERE ID IN (1001, 1002) AND CHAR1 IS NULL;
+
 -- 角色：1 为平台的超级管理员，2–9 为 mp.role.* 与 mp.organization.workExperienceRoleId 所指
 INSERT IGNORE INTO sys_roles (ROLE_ID, ROLE_NAME, ROLE_CODE)
 VALUES (1, '超级管理员', 'superadmin'),

@@ -2,6 +2,7 @@ package com.garnedor.mp.server.job;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import de.bwaldvogel.mongo.MongoServer;
 
@@ -20,9 +21,10 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.util.LinkedMultiValueMap;
 
 import stubs.mongo.MongoStandIn;
+import stubs.outside.OutsideStandIn;
 
 /**
- * 各作业测试的共同部分：整个服务端程序（MariaDB、Redis 用本机服务，MongoDB 用进程内替身），
+ * 各作业测试的共同部分：整个服务端程序（MariaDB、Redis 用本机服务，MongoDB 与外部服务用进程内替身），
  * 经 HTTP 以登录替身签发的令牌调用接口。
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -30,11 +32,18 @@ abstract class JobTestBase {
 
     private static final MongoServer MONGO = MongoStandIn.start("127.0.0.1", 0);
 
+    /** 门户资料、报表、客服评价三个外部服务的替身 */
+    private static final HttpServer OUTSIDE = OutsideStandIn.start("127.0.0.1", 0);
+
     @DynamicPropertySource
-    static void mongo(DynamicPropertyRegistry registry) {
+    static void standIns(DynamicPropertyRegistry registry) {
         String address = "mongodb://127.0.0.1:" + MONGO.getLocalAddress().getPort() + "/";
         registry.add("spring.data.mongodb.uri", () -> address + "SAAS6E7C22BBD0DF446D8EA6E66ECC910FDA");
         registry.add("mp.mongodb.secondary-uri", () -> address + "SAAS_SECONDARY");
+        String outside = "http://127.0.0.1:" + OUTSIDE.getAddress().getPort();
+        registry.add("userInfoUrl", () -> outside + OutsideStandIn.PROFILE_PATH);
+        registry.add("mp.pubplat.report-url", () -> outside + OutsideStandIn.REPORT_PATH);
+        registry.add("mp.custom.server.url", () -> outside + OutsideStandIn.RATING_PATH);
     }
 
     @Autowired

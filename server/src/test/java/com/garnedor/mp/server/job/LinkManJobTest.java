@@ -12,7 +12,7 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 
 /**
- * 常用联系人：批量添加、列表、置顶与取消（重新添加保留置顶；给非好友置顶不使其成为好友）、详情（含门户资料地址）、删除；工作经历只对所配角色可读。
+ * 常用联系人：批量添加、列表、置顶与取消（重新添加保留置顶；给非好友置顶不使其成为好友）、详情（含门户资料）、删除；工作经历只对所配角色可读。
  */
 class LinkManJobTest extends JobTestBase {
 
@@ -50,6 +50,14 @@ class LinkManJobTest extends JobTestBase {
         assertFalse(stranger.getBoolean("friends"));
         assertTrue(post("/v1/linkMan/top?friendID=9203&isTop=0", token, null).getBoolean("data"));
         assertEquals(Map.of(9202L, false, 9203L, false), friends(token));
+    }
+
+    @Test
+    void jxdProfileShowsThePortalsPositionAndPost() {
+        // 1002 的 CHAR1 为 portal-1002（data.sql），门户（stubs/outside 的 data.json）有其岗位与职务
+        JSONObject profile = get("/v1/linkMan/jxd/1002", signIn("admin", "admin123")).getJSONObject("data");
+        assertEquals("软件开发岗", profile.getString("post"));
+        assertEquals("工程师", profile.getString("staffPositionName"));
     }
 
     @Test

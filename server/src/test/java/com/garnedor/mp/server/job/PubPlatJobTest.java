@@ -3,6 +3,7 @@ package com.garnedor.mp.server.job;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.garnedor.hussar.support.cache.util.HussarCacheUtil;
@@ -21,7 +22,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.jms.core.JmsTemplate;
 
 /**
- * 微应用：列表、详情（菜单树、置顶与提醒）、菜单自动回复；管理端的菜单授权与按权限的菜单树、菜单增改删、推送列表与接收人。
+ * 微应用：列表、详情（菜单树、置顶与提醒）、菜单自动回复与报表菜单；管理端的菜单授权与按权限的菜单树、菜单增改删、推送列表与接收人。
  * 微应用 101001 有菜单 101011（下有 101012）与 101013（自动回复素材 101021）。
  */
 class PubPlatJobTest extends JobTestBase {
@@ -46,6 +47,9 @@ class PubPlatJobTest extends JobTestBase {
         jdbc.update("REPLACE INTO EIM_MATERIAL_LIBRARY (LIBRARY_ID, TITLE, MSG_BODY, MSG_TYPE) VALUES (101021, '通知', 'h10 自动回复', 0)");
         jdbc.update("DELETE FROM eim_pubplat_attention WHERE PUBPLAT_ID = 101001");
         jdbc.update("DELETE FROM eim_app_push_log WHERE APP_ID = 101001");
+        // 推送只发给有应用权限的人：1002
+        jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (101001, 101001, 'users', 1002)");
+        HussarCacheUtil.evict("eim_cache", "PubPlat:users:101001");
     }
 
     private JSONObject detail(String token) {
@@ -88,8 +92,11 @@ class PubPlatJobTest extends JobTestBase {
         String user = signIn("user", "user123");
         assertTrue(post("/v1/pubPlat?userID=1002&pubPlatID=101001&pubPlatName=h10应用&menuUrl=101013", user, null).getBoolean("data"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_app_push_log WHERE APP_ID = 101001 AND USER_ID = 1002", Integer.class));
+        // 报表菜单：报表服务（stubs/outside）答的本期各人统计，成为推给 1002 的文本消息
         assertTrue(post("/v1/pubPlat?userID=1002&pubPlatID=101001&pubPlatName=h10应用&menuUrl=02E4E4A8-5FF6-4357-87BB-BC8151C146F6",
                 user, null).getBoolean("data"));
+        assertEquals("2026年第50期\n管理员：周报 2 篇，95 分钟；见解 1 篇，30分钟\n普通用户：周报 1 篇，40 分钟；见解 3 篇，55分钟\n",
+                JSON.parseObject(GroupJobTest.awaitNotice(jms, "2026年第50期")).getJSONObject("baseMsgBean").getString("body"));
     }
 
     @Test
@@ -144,8 +151,6 @@ class PubPlatJobTest extends JobTestBase {
         jdbc.update("REPLACE INTO eim_pubmsg_log (MSG_ID, MATERIAL_ID, PUBPLAT_ID, MSG_TYPE, MODE, STATE, USER_IDS, ORGAN_IDS, SEND_TIME, CREATE_TIME)"
                 + " VALUES (101031, 101021, 101001, 0, 2, 2, '1001', '100003', '2030-01-01 08:00:00', '2026-01-01 08:00:00')");
         // 微应用推送给有权限的 1002，经聊天服务器回到首条队列
-        jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (101001, 101001, 'users', 1002)");
-        HussarCacheUtil.evict("eim_cache", "PubPlat:users:101001");
         String msgId = String.valueOf(System.nanoTime());
         Map<String, Object> bean = Map.of("msgType", "TEXT", "mode", "PUBPLAT", "msgID", msgId, "receiverCode", "101001",
                 "receiverName", "h10应用", "senderCode", String.valueOf(IMConstants.IM_SYSTEM_ID), "senderName", "系统",

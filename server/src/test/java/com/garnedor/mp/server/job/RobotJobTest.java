@@ -5,27 +5,17 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.core.env.ConfigurableEnvironment;
-import org.springframework.core.env.MapPropertySource;
 import org.springframework.http.HttpMethod;
 
 /**
- * 客服机器人：新增（客服人员、主库记录）、列表、详情、随机分配客服、刷新密钥、评价答案（调用 mp.custom.server.url）、删除。
+ * 客服机器人：新增（客服人员、主库记录）、列表、详情、随机分配客服、刷新密钥、评价答案（调用 mp.custom.server.url，即 stubs/outside）、删除。
  */
 class RobotJobTest extends JobTestBase {
-
-    @Autowired
-    private ConfigurableEnvironment environment;
 
     @Test
     void robotLifecycleAndCustomerService() {
@@ -56,25 +46,12 @@ class RobotJobTest extends JobTestBase {
     }
 
     @Test
-    void evaluationAsksTheCustomerServiceServer() throws IOException {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = (exchange.getRequestURI().getQuery().contains("access=1") ? "1" : "0").getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.start();
-        environment.getPropertySources().addFirst(new MapPropertySource("h12-custom", Map.of("mp.custom.server.url",
-                "http://127.0.0.1:" + server.getAddress().getPort() + "/evaluate")));
-        try {
-            String token = signIn("user", "user123");
-            String url = "/v1/custom/evaluate/question?robotID=93500001&robotName=R&questionID=q1&evaluation=";
-            assertTrue(post(url + "1", token, null).getBoolean("data"));
-            assertFalse(post(url + "0", token, null).getBoolean("data"));
-        } finally {
-            environment.getPropertySources().remove("h12-custom");
-            server.stop(0);
-        }
+    void evaluationAsksTheCustomerServiceServer() {
+        String token = signIn("user", "user123");
+        String url = "/v1/custom/evaluate/question?robotID=93500001&robotName=R&questionID=";
+        long question = System.nanoTime();
+        // 客服服务收下 0（无用）或 1（有用）的评价，别的值答拒
+        assertTrue(post(url + question + "&evaluation=1", token, null).getBoolean("data"));
+        assertFalse(post(url + (question + 1) + "&evaluation=5", token, null).getBoolean("data"));
     }
 }
