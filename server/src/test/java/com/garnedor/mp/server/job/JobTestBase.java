@@ -2,8 +2,11 @@ package com.garnedor.mp.server.job;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
 
 import de.bwaldvogel.mongo.MongoServer;
+
+import java.util.function.Predicate;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -18,9 +21,10 @@ import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.util.LinkedMultiValueMap;
 
 import stubs.mongo.MongoStandIn;
+import stubs.outside.OutsideStandIn;
 
 /**
- * 各作业测试的共同部分：整个服务端程序（MariaDB、Redis 用本机服务，MongoDB 用进程内替身），
+ * 各作业测试的共同部分：整个服务端程序（MariaDB、Redis 用本机服务，MongoDB 与外部服务用进程内替身），
  * 经 HTTP 以登录替身签发的令牌调用接口。
  */
 @SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -28,11 +32,18 @@ abstract class JobTestBase {
 
     private static final MongoServer MONGO = MongoStandIn.start("127.0.0.1", 0);
 
+    /** 门户资料、报表、客服评价三个外部服务的替身 */
+    private static final HttpServer OUTSIDE = OutsideStandIn.start("127.0.0.1", 0);
+
     @DynamicPropertySource
-    static void mongo(DynamicPropertyRegistry registry) {
+    static void standIns(DynamicPropertyRegistry registry) {
         String address = "mongodb://127.0.0.1:" + MONGO.getLocalAddress().getPort() + "/";
         registry.add("spring.data.mongodb.uri", () -> address + "SAAS6E7C22BBD0DF446D8EA6E66ECC910FDA");
         registry.add("mp.mongodb.secondary-uri", () -> address + "SAAS_SECONDARY");
+        String outside = "http://127.0.0.1:" + OUTSIDE.getAddress().getPort();
+        registry.add("userInfoUrl", () -> outside + OutsideStandIn.PROFILE_PATH);
+        registry.add("mp.pubplat.report-url", () -> outside + OutsideStandIn.REPORT_PATH);
+        registry.add("mp.custom.server.url", () -> outside + OutsideStandIn.RATING_PATH);
     }
 
     @Autowired
@@ -83,6 +94,16 @@ abstract class JobTestBase {
 
     protected JSONObject get(String url, String token) {
         return JSON.parseObject(call(HttpMethod.GET, url, token, null));
+    }
+
+    /** 等到 GET 的结果合乎条件（队列里的消息经批量存储，约 1.5 秒后才入库），返回最后一次的结果 */
+    protected JSONObject awaitGet(String url, String token, Predicate<JSONObject> ready) throws InterruptedException {
+        JSONObject result = get(url, token);
+        for (int i = 0; i < 100 && !ready.test(result); i++) {
+            Thread.sleep(100);
+            result = get(url, token);
+        }
+        return result;
     }
 
     protected JSONObject put(String url, String token) {
