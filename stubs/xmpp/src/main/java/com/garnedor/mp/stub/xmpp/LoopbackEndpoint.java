@@ -15,13 +15,18 @@ import org.apache.mina.core.session.IoSession;
 import org.apache.mina.core.write.DefaultWriteRequest;
 import org.apache.mina.core.write.WriteRequest;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.ProtocolEncoder;
+import org.apache.mina.filter.codec.ProtocolEncoderOutput;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 import org.apache.vysper.mina.XmppIoHandlerAdapter;
+import org.apache.vysper.mina.codec.StanzaWriteInfo;
+import org.apache.vysper.mina.codec.StanzaWriterProtocolEncoder;
 import org.apache.vysper.mina.codec.XMPPProtocolCodecFactory;
 import org.apache.vysper.xmpp.protocol.SessionStateHolder;
 import org.apache.vysper.xmpp.server.Endpoint;
 import org.apache.vysper.xmpp.server.ServerRuntimeContext;
 import org.apache.vysper.xmpp.server.SessionState;
+import org.apache.vysper.xmpp.stanza.Stanza;
 
 public class LoopbackEndpoint implements Endpoint {
 
@@ -68,7 +73,9 @@ public class LoopbackEndpoint implements Endpoint {
                 // No XML declaration before a stream header: a client reading on after SASL success
                 // would take the one of the new stream for a processing instruction and fail
                 if (request.getMessage() instanceof IoBuffer) {
-                    IoBuffer buffer = (IoBuffer) request.getMessage();
+                    // read through a duplicate: the buffer keeps the mark that MINA resets after the write (the
+                    // codec's empty end-of-message buffer is one buffer for all sessions)
+                    IoBuffer buffer = ((IoBuffer) request.getMessage()).duplicate();
                     String text = buffer.getString(buffer.remaining(), StandardCharsets.UTF_8.newDecoder());
                     if (text.startsWith(XML_DECLARATION)) {
                         next.filterWrite(session, new DefaultWriteRequest(
@@ -76,12 +83,25 @@ public class LoopbackEndpoint implements Endpoint {
                                 request.getFuture(), request.getDestination()));
                         return;
                     }
-                    buffer.rewind();
                 }
                 next.filterWrite(session, request);
             }
         });
-        filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory()));
+        filters.addLast("xmppCodec", new ProtocolCodecFilter(new XMPPProtocolCodecFactory() {
+            @Override
+            public ProtocolEncoder getEncoder(IoSession session) {
+                return new StanzaWriterProtocolEncoder() {
+                    @Override
+                    public void encode(IoSession session, Object message, ProtocolEncoderOutput out) throws Exception {
+                        // Vysper takes a write for the stream's opening (XML declaration, no closing tag) until that
+                        // write has returned, so an answer to the client's next request, written on another thread,
+                        // could go out unclosed and never be read: only the stream element opens the stream
+                        Stanza stanza = ((StanzaWriteInfo) message).getStanza();
+                        super.encode(session, new StanzaWriteInfo(stanza, "stream".equals(stanza.getName())), out);
+                    }
+                };
+            }
+        }));
         acceptor.setFilterChainBuilder(filters);
         XmppIoHandlerAdapter handler = new XmppIoHandlerAdapter() {
             @Override
