@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -46,6 +49,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -167,10 +175,22 @@ public class ImkitScreensTest {
         await(() -> top.isChecked() == before);
     }
 
+    /** 群聊信息的画面写到 target/screenshots/group_info.png */
     @Test
-    public void groupInfoOpensTheGroupQrCode() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp")
+    public void groupInfoOpensTheGroupQrCode() throws Exception {
         GroupChatInfoActivity info = open(GroupChatInfoActivity.class, new Intent().putExtra("bid", "2001"));
-        info.findViewById(R.id.text_manag_QRcode).performClick();
+        View root = info.getWindow().getDecorView().getRootView();
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        new File("target/screenshots").mkdirs();
+        try (FileOutputStream out = new FileOutputStream("target/screenshots/group_info.png")) {
+            shot.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        android.widget.TextView qrRow = info.findViewById(R.id.text_manag_QRcode);
+        assertTrue(qrRow.isShown() && "群二维码".contentEquals(qrRow.getText()));
+        qrRow.performClick();
         Intent qr = shadowOf(app).getNextStartedActivity();
         assertEquals(GroupQRcodeActivity.class.getName(), qr.getComponent().getClassName());
         GroupQRcodeActivity code = open(GroupQRcodeActivity.class, qr);
