@@ -9,6 +9,7 @@ import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.basebusiness.client.options.SDKOptions;
 import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.commonlib.client.options.CommonOptions;
+import com.garnedor.mp.sdk.contact.client.ContactClient;
 import com.garnedor.mp.sdk.im.client.IMClient;
 import com.garnedor.mp.sdk.im.client.options.IMOptions;
 import com.garnedor.mp.sdk.pubplat.client.PubPlatClient;
@@ -21,7 +22,7 @@ import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * 应用启动：按 assets/mp-app.properties 初始化 SDK、公共、聊天、推送和微应用客户端，
+ * 应用启动：按 assets/mp-app.properties 初始化 SDK、公共、通讯录、聊天、推送和微应用客户端，
  * 再把各模块生成的 ARouter 路由表登记到 ARouter（JVM 上没有 dex 可扫描）.
  */
 public class MpApplication extends Application {
@@ -49,6 +50,7 @@ public class MpApplication extends Application {
         RouteRegistry.registerAll(getClassLoader());
 
         CommonClient.getInstance().init(new CommonOptions.Builder().build());
+        ContactClient.getInstance().init(null);
         String imPort = setting("imPort");
         IMClient.getInstance().init(new IMOptions.Builder()
                 .seIMHost(setting("imHost"))

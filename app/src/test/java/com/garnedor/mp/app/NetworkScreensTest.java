@@ -6,13 +6,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.commonkit.R;
 import com.garnedor.mp.commonkit.ui.activity.BindAccountActivity;
 import com.garnedor.mp.commonkit.ui.activity.CompActivity;
 import com.garnedor.mp.commonkit.ui.activity.LoginActivity;
 import com.garnedor.mp.commonkit.ui.activity.SettingsActivity;
+import com.garnedor.mp.contactkit.activity.ChoosePersonActivity;
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
+import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.core.net.http.HttpClient;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 要访问服务端的界面：各自用真实布局打开；没有许可码，请求在 SDK 的许可检查处被拒，界面走失败分支.
+ * 选人从许可检查之后开始（028 的 SdkTestSupport）：本机的 MockWebServer 作答.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScreensTest {
@@ -43,10 +57,25 @@ public class NetworkScreensTest {
      * 请求在后台线程被拒，回调经主线程送回
      */
     private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /**
+     * 许可检查之后的测试结束时撤掉转发拦截器（只有测试设它），其余测试仍停在许可检查处
+     */
+    @After
+    public void licenceCheckInForceAgain() throws Exception {
+        Field interceptors = HttpClient.HttpConfig.class.getDeclaredField("interceptors");
+        interceptors.setAccessible(true);
+        ((List<?>) interceptors.get(HttpClient.CONFIG())).clear();
+        HttpClient.CONFIG().timeout(60); // 共用的 OkHttpClient 重建
+    }
+
+    private static MockResponse data(String json) {
+        return new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":" + json + "}");
     }
 
     @Test
@@ -93,5 +122,20 @@ public class NetworkScreensTest {
         CompActivity screen = open(CompActivity.class);
         screen.findViewById(R.id.company_quit).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void pickerListsTheGroupMembersItIsGiven() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(data("[{\"userID\":\"1002\",\"userName\":\"Bob\"}]"));
+            SdkTestSupport.startBehindLicenceCheck(server);
+            ARouter.getInstance().build("/contact/select_contact").withBoolean("isAdd", true).withString("roomID", "g1").navigation(app);
+            Activity picker = Robolectric.buildActivity(ChoosePersonActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            ListView members = picker.findViewById(com.garnedor.mp.contactkit.R.id.contact_list);
+            await(() -> members.getCount() == 2);
+
+            assertEquals("Bob", ((RosterBean) members.getItemAtPosition(1)).getUserName());
+            assertTrue(URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8").contains("\"params\":[\"g1\",\"u1\"]"));
+        }
     }
 }
