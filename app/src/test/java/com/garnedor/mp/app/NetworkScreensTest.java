@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.commonkit.R;
+import com.garnedor.mp.app.ui.MainActivity;
 import com.garnedor.mp.commonkit.ui.activity.BindAccountActivity;
 import com.garnedor.mp.commonkit.ui.activity.CompActivity;
 import com.garnedor.mp.commonkit.ui.activity.LoginActivity;
@@ -17,7 +18,12 @@ import com.garnedor.mp.commonkit.ui.activity.SettingsActivity;
 import com.garnedor.mp.contactkit.activity.ChoosePersonActivity;
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.core.net.http.HttpClient;
+import com.garnedor.mp.sdk.core.utils.PublicTool;
+import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;
+import com.garnedor.mp.uicore.crossmodule.IIMService;
+import com.garnedor.mp.uicore.util.OFLineUtil;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * 要访问服务端的界面：各自用真实布局打开；没有许可码，请求在 SDK 的许可检查处被拒，界面走失败分支.
- * 选人从许可检查之后开始（028 的 SdkTestSupport）：本机的 MockWebServer 作答.
+ * 切换企业和选人从许可检查之后开始（028 的 SdkTestSupport）：本机的 MockWebServer 作答.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkScreensTest {
@@ -122,6 +128,40 @@ public class NetworkScreensTest {
         CompActivity screen = open(CompActivity.class);
         screen.findViewById(R.id.company_quit).performClick();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void switchCompanySignsInToTheChosenCompanyAndOpensTheMainScreen() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(data("[{\"companyId\":\"c1\",\"companyName\":\"甲\"},{\"companyId\":\"c2\",\"companyName\":\"乙\"}]"));
+            server.enqueue(new MockResponse().setBody("{\"access_token\":\"t1\"}"));
+            server.enqueue(data("{\"uid\":\"1001\",\"code\":\"zs\",\"compId\":\"c2\"}"));
+            SdkTestSupport.startBehindLicenceCheck(server);
+            SharedPreferencesHelper preferences = PublicTool.getDefaultSharedPreferences(app);
+            preferences.putStringValue("usercode", "zs");
+            preferences.putStringValue("password", "pw");
+            preferences.putStringValue("compId", "c1");
+            // 设备上只有一个 Application；Robolectric 每个测试一个新的，而公共客户端、ARouter 和它的服务留着较早那个
+            CommonClient.getInstance().init(null);
+            Field router = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+            router.setAccessible(true);
+            router.set(null, app);
+            ARouter.getInstance().navigation(IIMService.class).init(app);
+            OFLineUtil.getInstance().setConnecting(true); // 界面打开时不另起聊天服务器重连
+            CompActivity screen = open(CompActivity.class);
+            ListView companies = screen.findViewById(R.id.lv_company_list);
+            await(() -> companies.getCount() == 2);
+            companies.performItemClick(null, 1, 1);
+            ShadowDialog.getLatestDialog().findViewById(com.garnedor.mp.uicore.R.id.mp_uicore_dialog_right).performClick();
+            await(screen::isFinishing);
+
+            assertTrue(screen.isFinishing());
+            server.takeRequest();
+            String token = server.takeRequest().getBody().readUtf8();
+            assertTrue(token, token.contains("username=zs") && token.contains("password=pw"));
+            assertTrue(URLDecoder.decode(server.takeRequest().getBody().readUtf8(), "UTF-8").contains("\"params\":[\"zs\",\"pw\",\"c2\"]"));
+            assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.core.bean.CompanyBean;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
+import com.garnedor.mp.sdk.core.utils.SharedPreferencesHelper;
 import com.garnedor.mp.uicore.base.ToolbarStyle;
 import com.garnedor.mp.uicore.crossmodule.IIMService;
 import com.garnedor.mp.uicore.customview.dialog.TitleButtonDialog;
@@ -178,10 +179,16 @@ public class CompActivity extends CommomBaseActivity {
 
 
     private void changeCompany(CompanyBean companyBean) {
-        // The IM session is logged out before the new id is stored. The new id is stored before
-        // connect is called, so "compId" already names the new company when the reconnect starts.
+        // The IM session is logged out before the new id is stored. The logout removes the saved
+        // account and password, which connect signs in with again: they are put back. The new id is
+        // stored before connect is called, so "compId" already names the new company when the
+        // reconnect starts.
+        SharedPreferencesHelper preferences = PublicTool.getDefaultSharedPreferences(this);
+        String usercode = preferences.getStringValue("usercode"), password = preferences.getStringValue("password");
         logout();
-        PublicTool.getDefaultSharedPreferences(this).putStringValue("compId", companyBean.getCompanyId());
+        preferences.putStringValue("usercode", usercode);
+        preferences.putStringValue("password", password);
+        preferences.putStringValue("compId", companyBean.getCompanyId());
         IIMService iimService = (IIMService) ARouter.getInstance().build("/im_service/recconect_im_service").navigation();
         iimService.connect(new ResultCallback() {
             @Override
