@@ -71,11 +71,16 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
 
 /**
  * 图片查看、文件选择、位置、名片、分享、语音、视频通话外部链接：各界面从调用方给的入口打开，做一个动作；
@@ -272,6 +277,27 @@ public class ImkitMediaScreensTest {
         shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ChatFileDownloadActivity download = open(ChatFileDownloadActivity.class, new Intent().putExtra("data", file));
         assertEquals("打开文件", ((TextView) download.findViewById(R.id.text_toDownLoad_fileload)).getText().toString());
+    }
+
+    @Test
+    public void downloadedFileIsOpenedFromWhereTheScreenLooksForIt() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("hello"));
+            server.start(InetAddress.getByName("127.0.0.1"), 0);
+            SDKInit.getSDKOptions().fileServerUrl = server.url("/").toString();
+            FileMsgBean file = new FileMsgBean();
+            file.setSenderCode("1002");
+            file.setFileID("f2");
+            file.setFileName("b.txt");
+            shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+            ChatFileDownloadActivity download = open(ChatFileDownloadActivity.class, new Intent().putExtra("data", file));
+            download.findViewById(R.id.text_toDownLoad_fileload).performClick();
+            ImkitScreensTest.await(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
+
+            assertEquals("/f2", server.takeRequest().getPath());
+            Intent opened = shadowOf(download).getNextStartedActivity();
+            assertEquals("hello", new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath())));
+        }
     }
 
     /** 与 1002 的单聊界面 */

@@ -114,7 +114,7 @@ public class ImkitScreensTest {
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }
 
-    private static void await(BooleanSupplier condition) throws InterruptedException {
+    static void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);

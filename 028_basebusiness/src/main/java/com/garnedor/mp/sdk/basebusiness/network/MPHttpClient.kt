@@ -402,13 +402,14 @@ object MPHttpClient {
      * @param dirName  文件目录名称
      */
     fun downloadFileUrl(url: String?, fileId: String, fileName: String?, dirName: String, progressCallback: HttpCallback<DownProgress>) {
-        // The file is saved under dirName/fileId, e.g. dirName "docs" and fileId "a1" give
-        // "docs/a1/<fileName>".
+        // The file is saved under dirName/fileId of the SDK download folder, where the download
+        // screens look (SDKInit.getDiskDownloadPath), e.g. dirName "docs" and fileId "a1" give
+        // "<download folder>/docs/a1/<fileName>".
         HttpClient.DOWNLOAD(fileId)
                 .tag(url)
                 .baseUrl(url)
                 .setFileName(fileName)
-                .setRootName("")
+                .setRootName(SDKInit.getDiskDownloadPath(HttpClient.getContext(), ""))
                 .setDirName("$dirName${File.separator}$fileId")
                 .request(progressCallback)
     }
