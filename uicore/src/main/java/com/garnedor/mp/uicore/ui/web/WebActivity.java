@@ -6,6 +6,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garnedor.mp.uicore.R;
 import com.garnedor.mp.uicore.base.MPBaseActivity;
 import com.garnedor.mp.uicore.base.ToolbarStyle;
@@ -13,6 +14,7 @@ import com.garnedor.mp.uicore.base.ToolbarStyle;
 /**
  * 网页界面：extra "url" 为地址，"title" 为标题（为空时用网页标题）；返回键先回退网页历史.
  */
+@Route(path = "/uicore/webactivity")
 public class WebActivity extends MPBaseActivity {
 
     private String url;
