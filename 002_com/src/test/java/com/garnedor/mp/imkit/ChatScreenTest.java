@@ -133,12 +133,8 @@ public class ChatScreenTest {
             }
         }, null);
         try {
-            ModeFrameBean frame = new ModeFrameBean();
-            frame.setSenderCode("1001");
+            ModeFrameBean frame = ImkitScreensTest.chatFrame("1002", "B");
             frame.setSenderName("A");
-            frame.setReceiverCode("1002");
-            frame.setReceiverName("B");
-            frame.setMode(ChatMode.CHAT);
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("modeFrameBean", frame);
             ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 
@@ -218,11 +214,7 @@ public class ChatScreenTest {
     @Test
     public void draftIsKeptOnLeavingAndShownOnReturn() throws Exception {
         new ImkitScreensTest().signedIn();
-        ModeFrameBean frame = new ModeFrameBean();
-        frame.setSenderCode("1001");
-        frame.setReceiverCode("1003");
-        frame.setReceiverName("C");
-        frame.setMode(ChatMode.CHAT);
+        ModeFrameBean frame = ImkitScreensTest.chatFrame("1003", "C");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("modeFrameBean", frame);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         ((EditText) chat.findViewById(R.id.et_chat_message)).setText("not sent yet");

@@ -42,7 +42,6 @@ import com.garnedor.mp.imkit.activity.GuideActivity;
 import com.garnedor.mp.imkit.activity.ShareFilesActivity;
 import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
 import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
-import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
@@ -302,12 +301,7 @@ public class ImkitMediaScreensTest {
 
     /** 与 1002 的单聊界面 */
     private ChatActivity chatWith1002() {
-        ModeFrameBean frame = new ModeFrameBean();
-        frame.setSenderCode("1001");
-        frame.setReceiverCode("1002");
-        frame.setReceiverName("B");
-        frame.setMode(ChatMode.CHAT);
-        return open(ChatActivity.class, new Intent().putExtra("modeFrameBean", frame));
+        return open(ChatActivity.class, new Intent().putExtra("modeFrameBean", ImkitScreensTest.chatFrame("1002", "B")));
     }
 
     private static Object lastMessage(ChatActivity chat) {

@@ -152,12 +152,7 @@ public class ImkitScreensTest {
 
     @Test
     public void serverHistoryOpensForAChat() {
-        ModeFrameBean frame = new ModeFrameBean();
-        frame.setSenderCode("1001");
-        frame.setReceiverCode("1002");
-        frame.setReceiverName("B");
-        frame.setMode(ChatMode.CHAT);
-        ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("modeFrameBean", frame));
+        ChatHistoryActivity history = open(ChatHistoryActivity.class, new Intent().putExtra("modeFrameBean", chatFrame("1002", "B")));
         assertNotNull(history.findViewById(R.id.lv_chat_content));
         assertFalse(history.isFinishing());
     }
@@ -240,5 +235,15 @@ public class ImkitScreensTest {
         boolean before = voice.isChecked();
         voice.setChecked(!before);
         await(() -> voice.isChecked() == before);
+    }
+
+    /** 1001 与 receiverCode 单聊的界面参数（打开聊天类界面时的 extra "modeFrameBean"） */
+    static ModeFrameBean chatFrame(String receiverCode, String receiverName) {
+        ModeFrameBean frame = new ModeFrameBean();
+        frame.setSenderCode("1001");
+        frame.setReceiverCode(receiverCode);
+        frame.setReceiverName(receiverName);
+        frame.setMode(ChatMode.CHAT);
+        return frame;
     }
 }
