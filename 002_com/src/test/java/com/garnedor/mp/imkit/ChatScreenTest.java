@@ -59,7 +59,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
- * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上（消息列表在输入栏以上，"更多" 面板在输入栏下，两张截图），长按它可复制；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
+ * 聊天界面：用户 1001 在聊天界面发出的文字经聊天服务替身到达 1002，1002 的回复显示在界面上，发出的行在回执到达后不再显示 "发送中"（单聊与群聊）（消息列表在输入栏以上，"更多" 面板在输入栏下，两张截图），长按它可复制；未发的草稿离开时保存、回来时显示；长按菜单的动作码.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreenTest {
@@ -75,6 +75,7 @@ public class ChatScreenTest {
         Directory directory = new Directory();
         directory.addUser("1001", "user123");
         directory.addUser("1002", "user123");
+        directory.addGroup("2001", "1001", "1002");
         server = new ChatServer("localhost", "127.0.0.1", port, directory);
         server.start();
     }
@@ -166,6 +167,9 @@ public class ChatScreenTest {
             }
             assertEquals(shown + 1, rows.getAdapter().getItemCount());
 
+            // 服务替身的回执到达后，发出的两行不再显示 "发送中"
+            awaitSent(rows);
+
             // 消息列表占满输入栏以上（截图 target/screenshots/chat.png）；"更多" 在输入栏下打开面板，每一项都看得见（chat_more.png）
             ((EditText) chat.findViewById(R.id.et_chat_message)).setText("see you");
             shadowOf(Looper.getMainLooper()).idle();
@@ -189,12 +193,46 @@ public class ChatScreenTest {
             assertEquals("复制", menu.getAdapter().getItem(0));
             menu.performItemClick(null, 0, menu.getAdapter().getItemId(0));
             assertEquals("hello a", ((ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+
+            // 群聊里发出的一行同样在回执到达后显示为已发出
+            ModeFrameBean group = ImkitScreensTest.chatFrame("2001", "G");
+            group.setMode(ChatMode.GROUPCHAT);
+            group.setSenderName("A");
+            ChatActivity groupChat = Robolectric.buildActivity(ChatActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("modeFrameBean", group)).setup().get();
+            ((EditText) groupChat.findViewById(R.id.et_chat_message)).setText("hello all");
+            groupChat.findViewById(R.id.tv_send_msg).performClick();
+            RecyclerView groupRows = groupChat.findViewById(R.id.rv_chat_content);
+            assertEquals(1, groupRows.getAdapter().getItemCount());
+            awaitSent(groupRows);
         } finally {
             peer.instantShutdown();
         }
     }
 
-    private static int top(View view) {
+    /** Waits until no row of the chat shows its "sending" mark. */
+    private static void awaitSent(RecyclerView rows) throws InterruptedException {
+        long until = System.currentTimeMillis() + 10_000;
+        while ((rows.getChildCount() == 0 || sending(rows) > 0) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(rows.getChildCount() > 0);
+        assertEquals(0, sending(rows));
+    }
+
+    private static int sending(RecyclerView rows) {
+        int shown = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View mark = rows.getChildAt(i).findViewById(R.id.iv_chat_loading);
+            if (mark != null && mark.getVisibility() == View.VISIBLE) {
+                shown++;
+            }
+        }
+        return shown;
+    }
+
+        private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];

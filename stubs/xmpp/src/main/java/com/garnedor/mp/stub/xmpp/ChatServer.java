@@ -3,7 +3,8 @@
  * is not served; this one runs on Apache Vysper and does what the client expects of it:
  * - plain SASL sign-in with the user's id and password at the IM domain (no TLS);
  * - one-to-one delivery;
- * - for each message it takes, a receipt to the sender: subject "5", body the message's JSON;
+ * - for each message it takes, a receipt to the sender: subject "5", body the message's JSON as the
+ *   receiver's answer (senderCode the receiver, receiverCode the sender);
  * - group messages to a group address (see GroupComponent) delivered to the group's members;
  * - the event IQs it pushes: <iq type='set'><msg xmlns='jabber:client'>event JSON</msg></iq>.
  */
@@ -17,6 +18,8 @@ import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import org.apache.vysper.storage.OpenStorageProviderRegistry;
 import org.apache.vysper.xmpp.addressing.Entity;
 import org.apache.vysper.xmpp.addressing.EntityImpl;
@@ -138,15 +141,22 @@ public class ChatServer {
         return sent;
     }
 
-    /** The receipt for a message taken from {@code sender}: subject "5", the message's body. */
-    static Stanza receipt(Entity from, Entity sender, String body) {
+    /**
+     * The receipt for a message taken from {@code sender} for {@code receiver} (a user, group or
+     * micro-app id): subject "5", the message's body as the receiver's answer. The client drops a
+     * body with its own id and resource as its own echo.
+     */
+    static Stanza receipt(Entity from, Entity sender, String receiver, String body) {
+        JsonObject answer = JsonParser.parseString(body).getAsJsonObject();
+        answer.addProperty("senderCode", receiver);
+        answer.addProperty("receiverCode", sender.getNode());
         return new StanzaBuilder("message", JABBER_CLIENT)
                 .addAttribute("from", from.getFullQualifiedName())
                 .addAttribute("to", sender.getFullQualifiedName())
                 .addAttribute("type", "chat")
                 .addAttribute("id", UUID.randomUUID().toString())
                 .startInnerElement("subject", JABBER_CLIENT).addText(RECEIPT).endInnerElement()
-                .startInnerElement("body", JABBER_CLIENT).addText(body).endInnerElement()
+                .startInnerElement("body", JABBER_CLIENT).addText(answer.toString()).endInnerElement()
                 .build();
     }
 

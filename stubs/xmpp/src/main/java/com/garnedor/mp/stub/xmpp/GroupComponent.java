@@ -71,7 +71,7 @@ public class GroupComponent implements Component, StanzaProcessor {
                 }
             }
             if (subject != null && body != null && !ChatServer.RECEIPT.equals(subject)) {
-                context.getStanzaRelay().relay(sender, ChatServer.receipt(to.getBareJID(), sender, body),
+                context.getStanzaRelay().relay(sender, ChatServer.receipt(to.getBareJID(), sender, to.getNode(), body),
                         IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
             }
         } catch (DeliveryException e) {

@@ -36,7 +36,7 @@ public class ReceiptRelay implements StanzaRelay {
         String subject = ChatServer.childText(stanza, "subject");
         String body = ChatServer.childText(stanza, "body");
         if (subject != null && body != null && !ChatServer.RECEIPT.equals(subject)) {
-            delivery.relay(sender, ChatServer.receipt(server, sender, body), IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
+            delivery.relay(sender, ChatServer.receipt(server, sender, receiver.getNode(), body), IgnoreFailureStrategy.IGNORE_FAILURE_STRATEGY);
         }
     }
 }
