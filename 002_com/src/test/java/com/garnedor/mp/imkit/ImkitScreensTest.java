@@ -31,6 +31,7 @@ import com.garnedor.mp.imkit.activity.GroupPeopleSearchActivity;
 import com.garnedor.mp.imkit.activity.GroupQRcodeActivity;
 import com.garnedor.mp.imkit.fragment.ChatFragment;
 import com.garnedor.mp.imkit.fragment.GroupListFragment;
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
@@ -56,9 +57,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import java.lang.reflect.Method;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * 会话、历史、个人与群信息、群管理、改名、成员、群列表、新消息提醒：各界面从调用方给的入口打开（真实布局），做一个动作.
@@ -166,7 +177,7 @@ public class ImkitScreensTest {
         assertEquals("B", ((android.widget.TextView) info.findViewById(R.id.text_name)).getText().toString());
         SwitchButton top = info.findViewById(R.id.switchbutton_topchat_GCI);
         boolean before = top.isChecked();
-        top.setChecked(!before);
+        top.performClick();
         await(() -> top.isChecked() == before);
     }
 
@@ -228,13 +239,45 @@ public class ImkitScreensTest {
         assertNotNull(groups.getView().findViewById(R.id.list_grroupList_department));
     }
 
+    /** 新消息提醒（在许可校验之后，本机服务只答 J_U_0017：声音开、震动关）：显示服务端的值而不发修改；被拒的一次点击只发一次并改回 */
     @Test
-    public void alertSettingRefusedIsPutBack() throws Exception {
-        ChatNewsNoticeActivity notice = open(ChatNewsNoticeActivity.class, new Intent());
-        SwitchButton voice = notice.findViewById(R.id.switchbutton_voice_NewNoticeActivity);
-        boolean before = voice.isChecked();
-        voice.setChecked(!before);
-        await(() -> voice.isChecked() == before);
+    public void alertSettingsShowTheServersValuesAndARefusedTapIsSentOnceAndPutBack() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            List<String> sent = new CopyOnWriteArrayList<>();
+            server.setDispatcher(new Dispatcher() {
+                @Override
+                public MockResponse dispatch(RecordedRequest request) {
+                    Matcher id = Pattern.compile("\"businessID\":\"(\\w+)\"").matcher(URLDecoder.decode(request.getBody().readUtf8(), StandardCharsets.UTF_8));
+                    sent.add(id.find() ? id.group(1) : request.getPath());
+                    return sent.get(sent.size() - 1).equals("J_U_0017")
+                            ? new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":{\"soundremind\":\"1\",\"vibrateremind\":\"0\"}}")
+                            : new MockResponse().setResponseCode(404);
+                }
+            });
+            SdkTestSupport.startBehindLicenceCheck(server);
+            ChatNewsNoticeActivity notice = open(ChatNewsNoticeActivity.class, new Intent());
+            SwitchButton all = notice.findViewById(R.id.switchbutton_receiveNew_NewNoticeActivity);
+            SwitchButton voice = notice.findViewById(R.id.switchbutton_voice_NewNoticeActivity);
+            SwitchButton shake = notice.findViewById(R.id.switchbutton_shake_NewNoticeActivity);
+            await(() -> voice.isChecked());
+            settle();
+            assertTrue(all.isChecked() && voice.isChecked() && !shake.isChecked());
+            assertEquals(List.of("J_U_0017"), sent);
+
+            shake.performClick();
+            await(() -> sent.size() == 2);
+            settle();
+            assertEquals(List.of("J_U_0017", "J_U_0016"), sent);
+            assertFalse(shake.isChecked());
+        }
+    }
+
+    /** Runs the main looper for a second, for any further request to be made. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
     }
 
     /** 1001 与 receiverCode 单聊的界面参数（打开聊天类界面时的 extra "modeFrameBean"） */

@@ -40,21 +40,21 @@ public class SwitchButton extends View implements View.OnClickListener {
     }
 
     /**
-     * 设置状态，状态改变时通知监听器
+     * 设置状态并重绘，不通知监听器（界面显示已有的值或改回失败的修改时用）
      */
     public void setChecked(boolean checked) {
-        if (this.checked == checked) {
-            return;
-        }
         this.checked = checked;
         invalidate();
+    }
+
+    /**
+     * 切换状态并通知监听器
+     */
+    public void toggle() {
+        setChecked(!checked);
         if (onCheckedChangeListener != null) {
             onCheckedChangeListener.onCheckedChanged(this, checked);
         }
-    }
-
-    public void toggle() {
-        setChecked(!checked);
     }
 
     public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
