@@ -210,15 +210,9 @@ public class ChatScreenTest {
         }
     }
 
-    /** Waits until no row of the chat shows its "sending" mark. */
+    /** Waits until the chat shows its rows and none of them its "sending" mark. */
     private static void awaitSent(RecyclerView rows) throws InterruptedException {
-        long until = System.currentTimeMillis() + 10_000;
-        while ((rows.getChildCount() == 0 || sending(rows) > 0) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        assertTrue(rows.getChildCount() > 0);
-        assertEquals(0, sending(rows));
+        ImkitScreensTest.await(() -> rows.getChildCount() > 0 && sending(rows) == 0);
     }
 
     private static int sending(RecyclerView rows) {
@@ -232,7 +226,7 @@ public class ChatScreenTest {
         return shown;
     }
 
-        private static int top(View view) {
+    private static int top(View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         return at[1];

@@ -248,8 +248,9 @@ public class ImkitScreensTest {
                 @Override
                 public MockResponse dispatch(RecordedRequest request) {
                     Matcher id = Pattern.compile("\"businessID\":\"(\\w+)\"").matcher(URLDecoder.decode(request.getBody().readUtf8(), StandardCharsets.UTF_8));
-                    sent.add(id.find() ? id.group(1) : request.getPath());
-                    return sent.get(sent.size() - 1).equals("J_U_0017")
+                    String business = id.find() ? id.group(1) : request.getPath();
+                    sent.add(business);
+                    return "J_U_0017".equals(business)
                             ? new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":{\"soundremind\":\"1\",\"vibrateremind\":\"0\"}}")
                             : new MockResponse().setResponseCode(404);
                 }
