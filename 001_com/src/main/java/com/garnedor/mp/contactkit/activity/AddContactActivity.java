@@ -163,7 +163,7 @@ public class AddContactActivity extends ContactBaseActivity implements View.OnCl
      */
     public void removeFragment() {
         // With only the first list left, back closes the page.
-        if (addedFragments.size() < 2) {
+        if (addedFragments == null || addedFragments.size() < 2) {
             finish();
             return;
         }
