@@ -706,8 +706,8 @@ public class ChoosePersonActivity extends ContactBaseActivity implements View.On
     @Override
     public void finish() {
         super.finish();
-        // addedFragments is null after this, so no stack method may run once finish has been
-        // called.
-        addedFragments = null;
+        // addedFragments is emptied here, so stack methods that run after finish see an empty
+        // stack.
+        addedFragments.clear();
     }
 }
