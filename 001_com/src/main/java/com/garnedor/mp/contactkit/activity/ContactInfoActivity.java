@@ -223,7 +223,7 @@ public class ContactInfoActivity extends ContactBaseActivity implements View.OnC
             @Override
             public void onError(Exception r) {
                 AppDialogUtil.getInstance(ContactInfoActivity.this).cancelProgressDialogImmediately();
-
+                ToastUtil.showShortToast(getApplicationContext(), "获取联系人信息失败,请重试");
             }
         });
     }
@@ -234,7 +234,9 @@ public class ContactInfoActivity extends ContactBaseActivity implements View.OnC
         // Opens a one-to-one chat with the signed-in user as sender and the shown contact as
         // receiver, then closes this screen.
         if (i == R.id.iv_chat_contact_info) {
-
+            if (rosterBean == null) {
+                return;
+            }
             // 发消息
             ModeFrameBean modeFrameBean = new ModeFrameBean();
             modeFrameBean.setSenderName(SDKInit.getUser().getName());
