@@ -112,6 +112,10 @@ public class AddSearchAdapter extends BaseAdapter
 		{
 			viewHolder.realname.setText(mContact.getUserName());
 		}
+		else
+		{
+			viewHolder.realname.setText("");
+		}
 		if (!TextUtils.isEmpty(mContact.getOrganiseName()))
 		{
 			viewHolder.mContent.setText(mContact.getOrganiseName());
