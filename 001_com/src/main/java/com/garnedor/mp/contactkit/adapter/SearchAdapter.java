@@ -105,6 +105,8 @@ public class SearchAdapter extends BaseAdapter {
 
         if (!TextUtils.isEmpty(list.get(position).getUserName())) {
             viewHolder.realname.setText(list.get(position).getUserName());
+        } else {
+            viewHolder.realname.setText("");
         }
         if (!TextUtils.isEmpty(list.get(position).getOrganiseName())) {
             viewHolder.mContent.setText(list.get(position).getOrganiseName());
