@@ -252,13 +252,14 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
      * 根据分类的首字母的Char ascii值获取其第一次出现该首字母的位置
      */
     public int getPositionForSection(int section) {
-        // Linear scan that compares the upper-cased first char, and the first match wins; it
+        // Linear scan that compares the upper-cased first char with the upper-cased section, and
+        // the first match wins; it
         // returns -1 when no row matches. The letter header appears once per letter only if that
         // letter's rows are contiguous.
         for (int i = 0; i < getCount(); i++) {
             String sortStr = list.get(i).getCharIndex();
             char firstChar = sortStr.toUpperCase().charAt(0);
-            if (firstChar == section) {
+            if (firstChar == Character.toUpperCase(section)) {
                 return i;
             }
         }
