@@ -70,9 +70,9 @@ public class TopContactAdapter extends BaseAdapter {
 
     public boolean isEmpty() {
         if (orgs != null && orgs.size() != 0) {
-            return true;
+            return false;
         }
-        if (users != null && orgs.size() != 0) {
+        if (users != null && users.size() != 0) {
             return false;
         }
         return true;
