@@ -111,7 +111,9 @@ public class ChooseFragment extends BaseFragment implements View.OnClickListener
                     }
                 }
                 ChooseFragment.this.infos.clear();
-                ChooseFragment.this.infos.addAll(e);
+                if (null != e) {
+                    ChooseFragment.this.infos.addAll(e);
+                }
                 initView();
             }
 
