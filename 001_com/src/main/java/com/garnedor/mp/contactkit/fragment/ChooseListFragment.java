@@ -46,8 +46,8 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
     private ChooseListAdapter adapter;
     private String orgId;
     /**
-     * Count of pages loaded so far; requests ask for page + 1 and it is raised only after a
-     * successful load, so 0 means the next result replaces the lists.
+     * Count of pages loaded so far; requests ask for page + 1 and it is set only after a
+     * successful load. A result for page 1 replaces the lists.
      */
     private Integer page = 0;
     private PullToRefreshLayout refreshLoadmoreLayout = null;
@@ -125,11 +125,11 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
         refreshLoadmoreLayout.setOnStartListener(new BasePullToRefresh.OnStartListener() {
             @Override
             public void onStartRefresh(BasePullToRefresh refreshLayout) {
-                page = 0;
+                int refreshPage = 0;
                 if (StringUtil.isNull(orgId)) {
-                    getData("", (page + 1) + "");
+                    getData("", (refreshPage + 1) + "");
                 } else {
-                    getData(orgId, (page + 1) + "");
+                    getData(orgId, (refreshPage + 1) + "");
                 }
             }
 
@@ -263,11 +263,15 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
                 }
                 // On a first load or a refresh the lists are replaced; otherwise the new page is
                 // appended.
-                if (ChooseListFragment.this.page == 0) {
+                if ("1".equals(page)) {
                     orgs.clear();
-                    orgs.addAll(e.getList().get(0).getOrgs());
+                    if (e.getList().get(0).getOrgs() != null) {
+                        orgs.addAll(e.getList().get(0).getOrgs());
+                    }
                     user.clear();
-                    user.addAll(e.getList().get(0).getUsers());
+                    if (e.getList().get(0).getUsers() != null) {
+                        user.addAll(e.getList().get(0).getUsers());
+                    }
                     refreshLoadmoreLayout.refreshSuccess();
                     if (orgs.size() < 1 && user.size() < 1) {
                         refreshLoadmoreLayout.setVisibility(View.GONE);
@@ -275,8 +279,12 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
                     }
 
                 } else {
-                    orgs.addAll(e.getList().get(0).getOrgs());
-                    user.addAll(e.getList().get(0).getUsers());
+                    if (e.getList().get(0).getOrgs() != null) {
+                        orgs.addAll(e.getList().get(0).getOrgs());
+                    }
+                    if (e.getList().get(0).getUsers() != null) {
+                        user.addAll(e.getList().get(0).getUsers());
+                    }
                     refreshLoadmoreLayout.loadmoreSuccess();
                 }
                 // Load-more stays on only for a level with no organisations whose last page was
@@ -294,15 +302,15 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
                     refreshLoadmoreLayout.setLoadmoreable(false);
                 }
                 freshData();
-                // Raised after the lists are shown, so a failed request leaves the page count
+                // Set after the lists are shown, so a failed request leaves the page count
                 // unchanged and a retry asks for the same page.
-                ChooseListFragment.this.page++;
+                ChooseListFragment.this.page = Integer.parseInt(page);
             }
 
             @Override
             public void onError(Exception e) {
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialogImmediately();
-                if (ChooseListFragment.this.page == 0) {
+                if ("1".equals(page)) {
                     refreshLoadmoreLayout.refreshFailed();
                 } else {
                     refreshLoadmoreLayout.loadmoreFailed();
