@@ -187,6 +187,7 @@ public class ContactFragment extends MPBaseFragment {
             @Override
             public void onError(Exception e) {
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialogImmediately();
+                ToastUtil.showShortToast(getActivity().getApplicationContext(), "删除" + rosterBean.getUserName() + "失败,请重试");
             }
         });
     }
