@@ -183,12 +183,17 @@ public class ListDataFragment extends BaseFragment implements BaseFragment.Fragm
                             }
                         }
                         // 开始向存放的集合中添加数据
+                        OrganiseBean firstOrg = (pageDTO != null && pageDTO.getList() != null && pageDTO.getList().size() > 0) ? pageDTO.getList().get(0) : null;
                         if (ListDataFragment.this.page == 0) {// 加载第一页的页面内容
                             orgs.clear();
 
-                            orgs.addAll(pageDTO.getList().get(0).getOrgs());
+                            if (firstOrg != null && firstOrg.getOrgs() != null) {
+                                orgs.addAll(firstOrg.getOrgs());
+                            }
                             user.clear();
-                            user.addAll(pageDTO.getList().get(0).getUsers());
+                            if (firstOrg != null && firstOrg.getUsers() != null) {
+                                user.addAll(firstOrg.getUsers());
+                            }
                             refreshLoadmoreLayout.refreshSuccess();
                             // An empty first page hides the list and shows the no-data notice.
                             if (orgs.size() < 1 && user.size() < 1) {
@@ -196,12 +201,16 @@ public class ListDataFragment extends BaseFragment implements BaseFragment.Fragm
                                 getHttpNoticeView().showNoData();
                             }
                         } else {
-                            orgs.addAll(pageDTO.getList().get(0).getOrgs());
-                            user.addAll(pageDTO.getList().get(0).getUsers());
+                            if (firstOrg != null && firstOrg.getOrgs() != null) {
+                                orgs.addAll(firstOrg.getOrgs());
+                            }
+                            if (firstOrg != null && firstOrg.getUsers() != null) {
+                                user.addAll(firstOrg.getUsers());
+                            }
                             refreshLoadmoreLayout.loadmoreSuccess();
                         }
                         //判断加载更多是否可用
-                        if (pageDTO.getList().get(0).getUsers() != null && pageDTO.getList().get(0).getUsers().size() >= 20) {
+                        if (firstOrg != null && firstOrg.getUsers() != null && firstOrg.getUsers().size() >= 20) {
                             loadMoreable = true;
                             refreshLoadmoreLayout.setLoadmoreable(true);
                         } else {
