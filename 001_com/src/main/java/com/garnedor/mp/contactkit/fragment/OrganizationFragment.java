@@ -175,22 +175,31 @@ public class OrganizationFragment extends MPBaseFragment {
                     }
                 }
                 // 开始向存放的集合中添加数据
+                OrganiseBean first = datas != null && datas.size() > 0 ? datas.get(0) : null;
                 if (pageNum == 0) {// 加载第一页的页面内容
                     orgsList.clear();
-                    orgsList.addAll(datas.get(0).getOrgs());
+                    if (first != null && first.getOrgs() != null) {
+                        orgsList.addAll(first.getOrgs());
+                    }
                     rosterBeans.clear();
-                    rosterBeans.addAll(datas.get(0).getUsers());
+                    if (first != null && first.getUsers() != null) {
+                        rosterBeans.addAll(first.getUsers());
+                    }
                     refreshLoadmoreLayout.refreshSuccess();
                     if (orgsList.size() < 1 && rosterBeans.size() < 1) {
                         showEmptyView();
                     }
                 } else {
-                    orgsList.addAll(datas.get(0).getOrgs());
-                    rosterBeans.addAll(datas.get(0).getUsers());
+                    if (first != null && first.getOrgs() != null) {
+                        orgsList.addAll(first.getOrgs());
+                    }
+                    if (first != null && first.getUsers() != null) {
+                        rosterBeans.addAll(first.getUsers());
+                    }
                     refreshLoadmoreLayout.loadmoreSuccess();
                 }
                 //判断加载更多是否可用
-                if (datas.get(0).getUsers() != null && datas.get(0).getUsers().size() >= 20) {
+                if (first != null && first.getUsers() != null && first.getUsers().size() >= 20) {
                     loadMoreable = true;
                     refreshLoadmoreLayout.setLoadmoreable(true);
                 } else {
