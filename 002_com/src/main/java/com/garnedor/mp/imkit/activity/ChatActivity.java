@@ -239,7 +239,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             String text = input.getText().toString();
             if (selection > 0) {
                 String text2 = text.substring(selection - 1);
-                if ("]".equals(text2)) {
+                if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
                     int start = text.lastIndexOf("[");
                     int end = selection;
                     input.getText().delete(start, end);
