@@ -145,7 +145,7 @@ public class ChatAvasterInfoActivity extends ChatBaseActivity implements View.On
             bundle.putString("title", name.getText().toString());
             bundle.putString("userID", userID);
             ARouter.getInstance().build("/contact/contactInfoactivity").with(bundle).navigation();
-        } else if (id == R.id.chat_his) {
+        } else if (id == R.id.chat_his && friendBean != null) {
             ModeFrameBean modeFrameBean = new ModeFrameBean();
             modeFrameBean.setSenderName(SDKInit.getUser().getName());
             modeFrameBean.setSenderCode(SDKInit.getUser().getUid());
@@ -228,9 +228,9 @@ public class ChatAvasterInfoActivity extends ChatBaseActivity implements View.On
                 modeFrameBean.setReceiverCode(roomID);
                 modeFrameBean.setMode(ChatMode.GROUPCHAT);
                 intent.putExtra("modeFrameBean",modeFrameBean);
-                // Evaluated left to right, so size()+1 is added before turning it into text. With
-                // 4 rosters this passes "5".
-                intent.putExtra("num",rosters.size()+1+"");
+                // The roster list already holds every member, so its size is passed as text. With
+                // 4 rosters this passes "4".
+                intent.putExtra("num",rosters.size()+"");
                 startActivity(intent);
                 // finish() closes this screen after the group chat starts, so Back does not return
                 // here.
