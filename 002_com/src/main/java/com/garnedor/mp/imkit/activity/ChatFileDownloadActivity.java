@@ -279,6 +279,9 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
 
                 @Override
                 public void onSuccess(DownProgress downProgress) {
+                    if (intercept) {
+                        return;
+                    }
                     // A null progress object is treated as 100% and complete.
                     int i = 100;
                     if (downProgress != null) {
@@ -308,6 +311,9 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
 
                 @Override
                 public void onError(Exception e) {
+                    if (intercept) {
+                        return;
+                    }
                     isDownload = false;
                     Log.d("jkljlk", "---------------------" + e.toString());
                     AppDialogUtil.getInstance(ChatFileDownloadActivity.this).showTextDialog("下载出错！");
