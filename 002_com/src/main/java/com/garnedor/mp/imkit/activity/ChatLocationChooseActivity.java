@@ -172,6 +172,7 @@ public class ChatLocationChooseActivity extends ChatBaseActivity {
                 if(searchAdapter != null){
                     searchAdapter.setDatas(null);
                 }
+                page = -1;
                 String s = editable.toString().trim();
                 if(TextUtils.isEmpty(s)){
                     delete.setVisibility(View.GONE);
@@ -415,6 +416,9 @@ public class ChatLocationChooseActivity extends ChatBaseActivity {
     }
 
     private void coordinateToAddress(LatLng pt, final boolean isByCenter) {
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
         mSearch = GeoCoder.newInstance();
 
         OnGetGeoCoderResultListener listener = new OnGetGeoCoderResultListener() {
@@ -669,7 +673,7 @@ public class ChatLocationChooseActivity extends ChatBaseActivity {
         searchSelectBean = searchAddress.get(position);
         pullToRefreshLayout.setVisibility(View.GONE);
 
-        moveMap(selectGpsBean.getLocation());
+        moveMap(searchSelectBean.getLocation());
         // Passing false makes the answer insert the picked search result at the top of the main
         // list, where it becomes the selection.
         getAddressData(searchSelectBean.getLocation(), false);
@@ -787,6 +791,12 @@ public class ChatLocationChooseActivity extends ChatBaseActivity {
 
         if (mPoiSearch != null) {
             mPoiSearch.destroy();
+        }
+        if (mSearch != null) {
+            mSearch.destroy();
+        }
+        if (mLocationClient != null) {
+            mLocationClient.stop();
         }
         super.onDestroy();
     }
