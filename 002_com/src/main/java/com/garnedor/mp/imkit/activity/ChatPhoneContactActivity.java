@@ -284,7 +284,7 @@ public class ChatPhoneContactActivity extends ChatBaseActivity {
                 }else{
                     // Without contact access the screen closes, because there is nothing to show.
                     finish();
-                    ToastUtil.showLongToast(this, getString(R.string.tip_permission_storage));
+                    ToastUtil.showLongToast(this, "未获得读取手机通讯录的权限");
                 }
                 break;
             default:
