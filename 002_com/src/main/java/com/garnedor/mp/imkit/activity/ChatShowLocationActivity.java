@@ -311,6 +311,9 @@ public class ChatShowLocationActivity extends ChatBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         if (null != mapView) {
             mapView.onDestroy();
             // Cleared so later pause or resume calls skip the destroyed view.
