@@ -276,6 +276,8 @@ public class GroupChatInfoActivity extends ChatBaseActivity{
                             UICoreConst.HANDERSPNAME);
                     sp2.putStringValue(roomBean.getRoomID(), roomBean.getModifyTime());
                 }
+                if (roomBean == null)
+                    return;
                 // Only group type 0 gets the capped list and the add/remove cells. Other types
                 // show the full member list with no sentinel cells.
                 if (roomBean.getGroupType() == 0) {
@@ -668,7 +670,9 @@ public class GroupChatInfoActivity extends ChatBaseActivity{
         // Counts member cells shown, minus "increase" and, for the admin, "reduce". This is not
         // groupNum. An admin with 12 cells reports 10.
         int count = groupMemberAdapter.getCount() - 1;
-        if (!TextUtils.isEmpty(adminID)) {
+        if (roomBean != null && roomBean.getGroupType() != 0) {
+            count = groupMemberAdapter.getCount();
+        } else if (!TextUtils.isEmpty(adminID)) {
             if (adminID.equals(SDKInit.getUser().getUid())) {
                 count--;
             }
