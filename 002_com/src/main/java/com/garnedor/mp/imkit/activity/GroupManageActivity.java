@@ -147,6 +147,8 @@ public class GroupManageActivity extends ChatBaseActivity {
                     if (exception instanceof ApiException) {
                         ApiException apiException = (ApiException) exception;
                         ToastUtil.showShortToast(GroupManageActivity.this, TextUtils.isEmpty(apiException.getMessage()) ? "解散群聊失败,请重试" : apiException.getMessage());
+                    } else {
+                        ToastUtil.showShortToast(GroupManageActivity.this, "解散群聊失败,请重试");
                     }
                 } else {
                     ToastUtil.showShortToast(GroupManageActivity.this, "解散群聊失败,请重试");
