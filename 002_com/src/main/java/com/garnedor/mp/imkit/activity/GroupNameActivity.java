@@ -187,6 +187,8 @@ public class GroupNameActivity extends ChatBaseActivity implements View.OnClickL
 					if (exception instanceof ApiException) {
 						ApiException apiException = (ApiException) exception;
 						ToastUtil.showShortToast(GroupNameActivity.this, TextUtils.isEmpty(apiException.getMessage()) ? "修改群名失败，请重试" : apiException.getMessage());
+                    } else {
+                        ToastUtil.showShortToast(GroupNameActivity.this, "修改群名失败，请重试");
                     }
                 } else {
                     ToastUtil.showShortToast(GroupNameActivity.this, "修改群名失败，请重试");
