@@ -528,6 +528,8 @@ public class GroupPeopleSearchActivity extends ChatBaseActivity {
                     if (e instanceof ApiException) {
                         ApiException serverException = (ApiException) e;
                         ToastUtil.showShortToast(GroupPeopleSearchActivity.this, TextUtils.isEmpty(serverException.getMessage()) ? "转让群主失败,请重试" : serverException.getMessage());
+                    } else {
+                        ToastUtil.showShortToast(GroupPeopleSearchActivity.this, "转让群主失败,请重试");
                     }
                 } else {
                     ToastUtil.showShortToast(GroupPeopleSearchActivity.this, "转让群主失败,请重试");
