@@ -64,7 +64,9 @@ public class ShareFilesActivity extends ChatBaseActivity implements
         String type = intent.getType();
         if (Intent.ACTION_SEND.equals(action) && type != null) {
             Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            filePath = getRealPathFromURI(uri);
+            if (uri != null) {
+                filePath = getRealPathFromURI(uri);
+            }
         }
     }
 
@@ -247,12 +249,17 @@ public class ShareFilesActivity extends ChatBaseActivity implements
     private String getRealPathFromURI(Uri contentUri) {
         String[] proj = {"_data"};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
-        if (cursor.moveToNext()) {
-            String path = cursor.getString(cursor.getColumnIndex(proj[0]));
-            cursor.close();
-            return path;
+        if (cursor == null) {
+            return null;
         }
-        cursor.close();
+        try {
+            int index = cursor.getColumnIndex(proj[0]);
+            if (index >= 0 && cursor.moveToNext()) {
+                return cursor.getString(index);
+            }
+        } finally {
+            cursor.close();
+        }
         return null;
     }
 
