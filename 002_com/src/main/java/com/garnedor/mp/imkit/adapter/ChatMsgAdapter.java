@@ -167,7 +167,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ViewHold
             // the label is hidden.
             SimpleDateFormat changeTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             try {
-                Date date = changeTime.parse(messageBean.getMsgTime());
+                Date date = changeTime.parse(null == messageBean.getMsgTime() ? "" : messageBean.getMsgTime());
                 long lTime = date.getTime();
                 showTime = DateUtil.getTimePoint(lTime);
             } catch (ParseException e) {
