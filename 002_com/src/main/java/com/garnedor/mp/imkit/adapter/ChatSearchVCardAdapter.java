@@ -87,7 +87,12 @@ public class ChatSearchVCardAdapter extends BaseAdapter {
             String imageData = rosterBean.getImageData();
             // DEFAULT flags expect standard Base64. If the bytes are not a decodable image,
             // BitmapFactory returns null and the icon is cleared.
-            byte[] decode = Base64.decode(imageData, Base64.DEFAULT);
+            byte[] decode;
+            try {
+                decode = Base64.decode(imageData, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                decode = null;
+            }
             if (decode != null) {
                 //对头像进行赋值
                 viewHolder.icon.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
