@@ -70,6 +70,10 @@ public class AudioRecorder {
 		}catch (Exception e){
 			e.printStackTrace();
 			canRecord = false;
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			Toast.makeText(context,context.getString(R.string.tip_permission_record), Toast.LENGTH_SHORT).show();
 			return false;
 		}
@@ -100,6 +104,8 @@ public class AudioRecorder {
 				isRecording = true;
 			} catch (Exception e) {
 				canRecord = false;
+				recorder.release();
+				recorder = null;
 				Toast.makeText(context,context.getString(R.string.tip_permission_record), Toast.LENGTH_SHORT).show();
 				e.toString();
 			}
