@@ -216,15 +216,20 @@ public class RecordButton extends AppCompatButton {
 						overTime = true;
 						recordState = RECORD_OFF;
 						mAudioRecorder.stop();
-						if (mRecordDialog.isShowing())
-							mRecordDialog.dismiss();
 						mRecordThread.interrupt();
 						mTimeThread.interrupt();
 						voiceValue = 0.0;
-						if (listener != null)
-							listener.recordEnd(mAudioRecorder.getFilePath());//存入语音地址
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								if (mRecordDialog.isShowing())
+									mRecordDialog.dismiss();
+								if (listener != null)
+									listener.recordEnd(mAudioRecorder.getFilePath());//存入语音地址
 
-						mAudioRecorder.recordSuccess();
+								mAudioRecorder.recordSuccess();
+							}
+						});
 						isCanceled = false;
 					}
 				} catch (InterruptedException e) {
@@ -245,9 +250,9 @@ public class RecordButton extends AppCompatButton {
 			recordVoice.setImageResource(R.mipmap.mp_im_record_animate_02);
 		} else if (voiceValue > 3200.0 && voiceValue < 5000) {
 			recordVoice.setImageResource(R.mipmap.mp_im_record_animate_03);
-		} else if (voiceValue > 6600.0 && voiceValue < 8200) {
+		} else if (voiceValue >= 5000.0 && voiceValue < 8200) {
 			recordVoice.setImageResource(R.mipmap.mp_im_record_animate_04);
-		} else if (voiceValue > 9600.0 && voiceValue < 11200) {
+		} else if (voiceValue >= 8200.0 && voiceValue < 11200) {
 			recordVoice.setImageResource(R.mipmap.mp_im_record_animate_05);
 		} else if (voiceValue > 11200.0 && voiceValue < 12800) {
 			recordVoice.setImageResource(R.mipmap.mp_im_record_animate_06);
@@ -283,7 +288,7 @@ public class RecordButton extends AppCompatButton {
 				break;
 			// 移动事件
 			case MotionEvent.ACTION_MOVE:
-				if (overTime)
+				if (overTime || recordState != RECORD_ON)
 					break;
 				int toHeigh = 200;
 				int toReturn = 150;
