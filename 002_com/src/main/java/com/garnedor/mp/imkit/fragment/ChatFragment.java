@@ -1,5 +1,6 @@
 package com.garnedor.mp.imkit.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -85,7 +86,11 @@ public class ChatFragment extends MPBaseFragment implements View.OnClickListener
                                          final int unReadSum) {
                 // The callback may arrive off the main thread, and views and the adapter may only
                 // be touched on the UI thread.
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (null != msgAdapter) {
@@ -435,7 +440,7 @@ public class ChatFragment extends MPBaseFragment implements View.OnClickListener
                 modeFrameBean.setReceiverCode(roomID);
                 modeFrameBean.setMode(ChatMode.GROUPCHAT);
                 intent.putExtra("modeFrameBean", modeFrameBean);
-                intent.putExtra("num", rosterBeans.size() + 1 + "");
+                intent.putExtra("num", rosterBeans.size() + "");
                 startActivity(intent);
                 // The progress dialog is dismissed only after the chat activity has been started.
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialog();
