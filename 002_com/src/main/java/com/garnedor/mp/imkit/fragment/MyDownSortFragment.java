@@ -234,8 +234,9 @@ public class MyDownSortFragment extends MPBaseFragment {
             File[] files = root.listFiles();
             // 遍历所有文件
             if (files == null) {
-                // An unreadable or missing folder returns before upData. At the top level this
-                // leaves the adapter with whatever it showed for the previous tab.
+                // An unreadable or missing folder still hands the current lists to the adapter,
+                // so it never keeps the rows it showed for the previous tab.
+                classificationFileAdapter.upData(items, documentInfo);
                 return;
             }
             for (File file : files) {
@@ -251,12 +252,11 @@ public class MyDownSortFragment extends MPBaseFragment {
                     int index = filename.lastIndexOf(".");
                     String nameSub = "";
                     if (index >= 0) {
-                        nameSub = filename.substring(index + 1);
+                        nameSub = filename.substring(index + 1).toLowerCase(Locale.ROOT);
                     }
 
-                    // Matching uses contains and is case-sensitive. "docx" and "xlsx" match "doc"
-                    // and "xls", and "rmvb" also matches "rm". "PDF" matches nothing, so it is
-                    // listed under "others".
+                    // Matching uses contains on the lower-cased suffix. "docx" and "xlsx" match "doc"
+                    // and "xls", and "rmvb" also matches "rm". "PDF" matches "pdf".
                     switch (type) {
                         case "av":
                             if (nameSub.contains("mp3") || nameSub.contains("wav") || nameSub.contains("cda")
