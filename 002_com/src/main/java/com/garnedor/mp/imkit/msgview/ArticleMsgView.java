@@ -237,8 +237,12 @@ public class ArticleMsgView extends BaseMsgView {
                         chatHistoryActivity.getPubPlatBean(articleMsgBean.getReceiverCode(),true,onLoadSuccess,onLoadError);
                     }
                 } else {
+                    if (TextUtils.isEmpty(articles.get(position).getUrl())) {
+                        ToastUtil.showShortToast(context, "执行失败，请检查配置");
+                        return;
+                    }
                     Intent intent = new Intent(context, WebActivity.class);
-                    intent.putExtra("url", articles.get(position).getUrl() +(articles.get(position).getUrl() == null ? "?" : (articles.get(position).getUrl().contains("?")?"&":"?")) + "bid=" + articles.get(position).getBid());
+                    intent.putExtra("url", articles.get(position).getUrl() +(articles.get(position).getUrl().contains("?")?"&":"?") + "bid=" + articles.get(position).getBid());
                     intent.putExtra("title", articles.get(position).getTitle());
                     intent.putExtra("subTitle", TextUtils.isEmpty(articles.get(position).getSubTitle()) ? dealTime(articleMsgBean.getMsgTime()) : articles.get(position).getSubTitle());
                     if (!TextUtils.isEmpty(articles.get(position).getFileID())) {
