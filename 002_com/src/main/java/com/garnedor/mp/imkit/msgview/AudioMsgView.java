@@ -72,12 +72,14 @@ public class AudioMsgView extends BaseMsgView {
     }
 
     /**
-     * Callable without an instance, for example when leaving the chat. It stops the player but
-     * leaves messageId as it is.
+     * Callable without an instance, for example when leaving the chat. It stops and releases the
+     * player but leaves messageId as it is.
      */
     public static void stopPlay() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         // 停止录音动画
         if (recordAnimation != null) {
@@ -323,6 +325,7 @@ public class AudioMsgView extends BaseMsgView {
             // completion listener, so the idle icon is set here by hand. Clearing messageId makes
             // the next tap play from the start.
             mediaPlayer.reset();
+            PublicTool.muteAudioFocus(context, false);
             messageId = "";
             if (MSGDIRECTION.RIGHT == viewDirection) {
                 ivChatMsgRecord.setBackgroundResource(R.mipmap.mp_im_right_voice03);
@@ -502,6 +505,8 @@ public class AudioMsgView extends BaseMsgView {
 
                             @Override
                             public void onError(Exception e) {
+                                voiceMsgBean.setFileStatus(FileStatus.DOWNLOADFAILED);
+                                IMClient.chatManager().changeVoiceMsgFileStatus(voiceMsgBean);
                                 ToastUtil.showShortToast(context, "下载失败请重试");
                                 refreshView();
                             }
