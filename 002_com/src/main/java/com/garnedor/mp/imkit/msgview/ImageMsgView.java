@@ -139,10 +139,12 @@ public class ImageMsgView extends BaseMsgView {
             // aspect ratio and is capped at a third of the screen height. On a 1080x1920 screen an
             // 800x600 image becomes 360x270. A 400x1200 image becomes 360 wide and would be 1080
             // tall, so it is capped to 640.
+            if(imgWidth>0){
             layoutParams.width=imgWidth>(int)(width / 3.0 + 0.5) ?(int)(width / 3.0 + 0.5):imgWidth;
             layoutParams.height=layoutParams.width*Integer.parseInt(imgHeight+"")/Integer.parseInt(imgWidth+"")>
                     (int) (height / 3.0 + 0.5)?(int) (height / 3.0 + 0.5):layoutParams.width*Integer.parseInt(imgHeight+"")/Integer.parseInt(imgWidth+"");
             tvChatImage.setLayoutParams(layoutParams);
+            }
 
             Glide.with(context)
                     .load(url)
@@ -171,6 +173,8 @@ public class ImageMsgView extends BaseMsgView {
 
             // This check is separate from the chain below. A SENDING image whose file status hits
             // a later branch has its animation started and then stopped.
+            ivChatLoading.setOnClickListener(null);
+            stopLoadingAnimation(true);
             if(imgMsgBeanTmp.getStatus() != null && BaseMsgBean.Status.SENDING== imgMsgBeanTmp.getStatus()) {
                 showLoadingAnimation();
             }
