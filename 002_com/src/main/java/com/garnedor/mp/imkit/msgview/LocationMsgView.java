@@ -140,10 +140,11 @@ public class LocationMsgView extends BaseMsgView {
                             && SDKInit.getUser().getUid().equals(locationMsgBean.getSenderCode()),
                             BaseMsgBean.Status.RECEIVEING == locationMsgBean.getStatus(), 0);
                     mpMsgItemLongClickDialog.setOnItemClickListener(chatMsgAdapter.getOnItemClickListener());
+                    return true;
                 }
 
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // can still run on release.
+                // When no menu is shown, returning false leaves the long press unconsumed, so the
+                // view's click handling can still run on release.
                 return false;
             }
         });
