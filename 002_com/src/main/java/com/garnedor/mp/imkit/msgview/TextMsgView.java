@@ -70,6 +70,7 @@ public class TextMsgView extends BaseMsgView {
         // Only right-side messages show a status indicator. A null status leaves the indicator as
         // it was.
         if (IMsgView.MSGDIRECTION.RIGHT == viewDirection) {
+            ivChatLoading.setOnClickListener(null);
             if (this.messageBean.getStatus() != null && BaseMsgBean.Status.SENDING == this.messageBean.getStatus()) {
                 showLoadingAnimation();
 
