@@ -76,6 +76,8 @@ public class VideoCallMsgView extends BaseMsgView {
             } else if (IMsgView.MSGDIRECTION.RIGHT == viewDirection){
                 tvChatMsgContentText.setCompoundDrawables(null, null, dra, null); //只放右边
             }
+        } else {
+            tvChatMsgContentText.setCompoundDrawables(null, null, null, null);
         }
     }
 }
