@@ -201,6 +201,7 @@ public class ChangeInfoActivity extends CommomBaseActivity implements View.OnCli
 
             @Override
             public void onError(Exception e) {
+                ToastUtil.showShortToast(getApplicationContext(), "修改" + titleString + "失败");
             }
 
             @Override
@@ -210,7 +211,7 @@ public class ChangeInfoActivity extends CommomBaseActivity implements View.OnCli
     }
 
     public static boolean checkEmail( String email) {
-        String REGEX_EMAIL = "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9-]+\\.[A-Za-z]{2,4}";
+        String REGEX_EMAIL = "^[A-Z0-9a-z._%+-]+@[A-Za-z0-9-]+(\\.[A-Za-z0-9-]+)*\\.[A-Za-z]{2,}";
 
         return Pattern.matches(REGEX_EMAIL, email);
     }
