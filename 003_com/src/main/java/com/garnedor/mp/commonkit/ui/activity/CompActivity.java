@@ -28,6 +28,7 @@ import com.garnedor.mp.uicore.customview.pulltorefresh.PullToRefreshLayout;
 import com.garnedor.mp.uicore.util.AppDialogUtil;
 import com.garnedor.mp.uicore.util.ToastUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -135,8 +136,8 @@ public class CompActivity extends CommomBaseActivity {
             public void afterTextChanged(Editable s) {
                 searchKey = s.toString();
                 // Clearing the search text empties the list. The adapter may not exist yet if no
-                // load has finished, so it is created first. Any non-empty text fetches the full
-                // list again.
+                // load has finished, so it is created first. Any non-empty text fetches the list
+                // again and shows only the companies whose name contains it.
                 if (TextUtils.isEmpty(searchKey)) {
                     if (companyAdapter == null) {
                         companyAdapter = new CompanyAdapter(CompActivity.this, selectID);
@@ -242,7 +243,17 @@ public class CompActivity extends CommomBaseActivity {
                     listView.setAdapter(companyAdapter);
                 }
 
-                companyAdapter.setCompanyBeen(companyBeans);
+                List<CompanyBean> shown = companyBeans;
+                if (!TextUtils.isEmpty(searchKey) && companyBeans != null) {
+                    shown = new ArrayList<>();
+                    for (CompanyBean bean : companyBeans) {
+                        if (bean != null && bean.getCompanyName() != null
+                                && bean.getCompanyName().contains(searchKey)) {
+                            shown.add(bean);
+                        }
+                    }
+                }
+                companyAdapter.setCompanyBeen(shown);
                 pullToRefreshLayout.refreshSuccess();
             }
 
