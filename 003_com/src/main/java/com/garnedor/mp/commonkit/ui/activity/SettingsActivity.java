@@ -14,6 +14,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garnedor.commonkit.R;
+import com.garnedor.commonkit.R2;
 import com.garnedor.mp.sdk.commonlib.bean.VersionInfo;
 import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
@@ -36,25 +37,25 @@ import com.garnedor.mp.uicore.util.ToastUtil;
  */
 public class SettingsActivity extends CommomBaseActivity {
 
-    @BindView(R.id.download_app)
+    @BindView(R2.id.download_app)
     TextView tvDownloadBtn;
 
-    @BindView(R.id.tv_change_theme)
+    @BindView(R2.id.tv_change_theme)
     TextView tvChangeThemeBtn;
 
-    @BindView(R.id.tv_change_comp)
+    @BindView(R2.id.tv_change_comp)
     TextView tvChangeCompBtn;
 
-    @BindView(R.id.line_abovedown)
+    @BindView(R2.id.line_abovedown)
     View downLoadLine;
 
-    @BindView(R.id.text_cache_setting)
+    @BindView(R2.id.text_cache_setting)
     TextView tvClearCacheBtn;
 
-    @BindView(R.id.tv_new_version)
+    @BindView(R2.id.tv_new_version)
     ImageView newVersion;
 
-    @BindView(R.id.tv_version_info)
+    @BindView(R2.id.tv_version_info)
     TextView versionInfo;
 
     private TitleButtonDialog alertDialog;
@@ -231,6 +232,7 @@ public class SettingsActivity extends CommomBaseActivity {
             @Override
             public void onSuccess(ApiResponse<VersionInfo> data) {
                 if (data == null) {
+                    AppDialogUtil.getInstance(SettingsActivity.this).cancelProgressDialogImmediately();
                     return;
                 }
 
