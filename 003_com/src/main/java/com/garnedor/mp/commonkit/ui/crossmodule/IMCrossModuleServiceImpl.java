@@ -72,9 +72,12 @@ public class IMCrossModuleServiceImpl implements IIMService {
 
             @Override
             public void onError(Exception e) {
-                // Login failures never reach resultCallback. A wrong username or password goes
+                // Login failures reach resultCallback as well. A wrong username or password goes
                 // only to the most recently registered observer, and every other error goes to all
                 // observers as IM_CONN_FAILED.
+                if (resultCallback != null) {
+                    resultCallback.onError(e);
+                }
                 if (e instanceof ApiException) {
                     ApiException exception = (ApiException) e;
                     if (exception.getCode() == MPError.TOKEN_WRONG_USERNAME_OR_PWD.getCode()) {
