@@ -469,6 +469,10 @@ public class GroupCallActivity extends MvpActivity<GroupCallView, GroupCallPrese
             presenter.disconnect();
         }
 
+        if (rootEglBase != null) {
+            rootEglBase.release();
+        }
+
         sessionKey = null;
 
         CallStatusUtil.setCallStatus(0);
@@ -848,6 +852,7 @@ public class GroupCallActivity extends MvpActivity<GroupCallView, GroupCallPrese
         headViews.remove(id);
         relativeViews.remove(id);
         headAudioViews.remove(id);
+        maskViews.remove(id);
 
 
         if (relativeLayout != null) {
