@@ -299,7 +299,7 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
                     getData(1, "");
                 } else {
                     // A search returns one unpaged result, so load-more and pull-to-refresh are
-                    // off. The list is cleared first because searchData appends to datas.
+                    // off. The list is cleared first so old rows don't show while searching.
                     if (mAdapter != null) {
                         mAdapter.setEnableLoadMore(false);
                         mSwipeRefreshLayout.setEnabled(false);
@@ -358,8 +358,8 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
     }
 
     /**
-     * Appends matches to datas, so the caller must clear datas first, or results pile onto the old
-     * list.
+     * Replaces datas with the matches for key. Replies for a key that is no longer in the search
+     * box are ignored.
      */
     private void searchData(String key) {
         hideNoticeView();
@@ -371,6 +371,9 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
 
             @Override
             public void onSuccess(List<RosterBean> bean) {
+                if (!key.equals(search.getText().toString())) {
+                    return;
+                }
                 if (bean != null && bean.size() >= 1) {
                     mPageCount = bean.size();
                     mCurrentPage = 1;
@@ -385,6 +388,7 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
                             rosterBean.setChecked(true);
                         }
                     }
+                    datas.clear();
                     datas.addAll(bean);
                     freshData();
                 } else {
@@ -540,7 +544,7 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
         mAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                if (datas.size() < mPageCount) {
+                if (mPageCount >= 20) {
                     // Pre-increment moves the page counter before the request. onSuccess sets it
                     // to the same page, and onError resets it to 1.
                     getData(++mCurrentPage, null);
