@@ -509,15 +509,22 @@ public class One2OneActivity extends MvpActivity<One2OneView, One2OnePresenter> 
         }
         RingAudioManager.stopRing();
 
-        // The local feed is detached before the full-screen renderer is released, so no frames are
+        // Both feeds are detached before the renderers are released, so no frames are
         // routed to a released view.
         if (localProxyRenderer != null) {
             localProxyRenderer.setTarget(null);
+        }
+        if (remoteProxyRenderer != null) {
+            remoteProxyRenderer.setTarget(null);
         }
 
         if (vGLSurfaceViewCallFull != null) {
             vGLSurfaceViewCallFull.release();
             vGLSurfaceViewCallFull = null;
+        }
+        if (vGLSurfaceViewCallPip != null) {
+            vGLSurfaceViewCallPip.release();
+            vGLSurfaceViewCallPip = null;
         }
         if (mTask != null) {
             mTask.cancel();
