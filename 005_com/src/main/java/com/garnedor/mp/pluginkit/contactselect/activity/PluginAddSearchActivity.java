@@ -154,7 +154,7 @@ public class PluginAddSearchActivity extends PluginBaseActivity implements
         List<ContactBean> filterContacts = new ArrayList<>();
         for (ContactBean contactBean : PluginSelectContactActivity.contactBeans) {
             // A contact matched by name skips the pinyin test, so it is added only once.
-            if (contactBean.getName().contains(name)) {
+            if (contactBean.getName().toUpperCase().contains(name)) {
                 filterContacts.add(contactBean);
             } else {
                 if (contactBean.getNamePinYin().startsWith(name)) {
