@@ -267,8 +267,8 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
             if (currentFragment instanceof PluginChooseListFragment) {
                 PluginChooseListFragment currentFragment = (PluginChooseListFragment) this.currentFragment;
                 List<ContactBean> list = currentFragment.getAdapter().getUsers();
-                // Only the select-all pass changes items, and it adds only unchecked ones so the
-                // selection gets no duplicates. The next press just flips choseTotal back.
+                // The select-all pass adds only unchecked ones so the selection gets no
+                // duplicates. The next press clears the selection and unchecks every toggleable item.
                 if (choseTotal) {
                     setRightText("取消");
                     for (int i = 0; i < list.size(); i++) {
@@ -277,6 +277,15 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                             addadapter.addData(list.get(i));
                         }
                     }
+                } else {
+                    setRightText("全选");
+                    for (int i = 0; i < list.size(); i++) {
+                        if (isContactEnable(list.get(i))) {
+                            list.get(i).setChecked(false);
+                        }
+                    }
+                    addadapter.setDatas(new ArrayList<ContactBean>());
+                    addadapter.notifyDataSetChanged();
                 }
                 // currentFragment is only ever set to chooseFragment, so this redraws the same
                 // list.
@@ -397,6 +406,23 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
         }
     }
 
+    private String getGroupTitle(ContentResolver resolver, String groupId) {
+        if (groupId == null) {
+            return null;
+        }
+        Cursor cursor = resolver.query(ContactsContract.Groups.CONTENT_URI,
+                new String[]{ContactsContract.Groups.TITLE},
+                ContactsContract.Groups._ID + "=?", new String[]{groupId}, null);
+        if (cursor == null) {
+            return null;
+        }
+        try {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        } finally {
+            cursor.close();
+        }
+    }
+
     /**
      * Loads device contacts off the main thread behind a progress dialog, then builds the list on
      * completion.
@@ -428,7 +454,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                 String[] projecttions = null;
                 // Photo.PHOTO reads DATA15, so this projection is the one that carries the photo
                 // blob.
-                if (paramBean.isCancelable()) {
+                if (paramBean.isNeedImage()) {
                     projecttions = new String[]{
                             ContactsContract.Data.CONTACT_ID,
                             ContactsContract.Data.MIMETYPE,
@@ -457,6 +483,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                 Cursor dataCursor = resolver.query(ContactsContract.Data.CONTENT_URI,
                         projecttions, where,
                         null, null);
+                try {
                 while (dataCursor.moveToNext()) {
                     ContactBean bean = null;
                     String contact_id = dataCursor.getString(
@@ -508,9 +535,9 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                     } else if (mimetype.contains("/group")) {
                         String org = dataCursor.getString(dataCursor
                                 .getColumnIndex(ContactsContract.CommonDataKinds.GroupMembership.DATA1));
-                        // GroupMembership.DATA1 holds the group's row id, and that value is stored
-                        // as the department name.
-                        bean.setDeptName(org);
+                        // GroupMembership.DATA1 holds the group's row id, and the group's title is
+                        // stored as the department name.
+                        bean.setDeptName(getGroupTitle(resolver, org));
                     } else if (mimetype.contains("/contact_event")) {
                         String birth = dataCursor.getString(dataCursor
                                 .getColumnIndex(ContactsContract.CommonDataKinds.Event.DATA1));
@@ -537,7 +564,9 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
 
                     }
                 }
-                dataCursor.close();
+                } finally {
+                    dataCursor.close();
+                }
                 // A second pass attaches phone numbers by contact id. Numbers whose id was not
                 // collected above are dropped.
                 Cursor phone = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -546,6 +575,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                                 ContactsContract.CommonDataKinds.Phone.NUMBER,
                                 ContactsContract.CommonDataKinds.Phone.TYPE
                         }, null, null, null);
+                try {
                 while (phone.moveToNext()) {
                     String contactId = phone.getString(phone
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
@@ -576,7 +606,9 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                         bean.getPhone().add(phoneBean);
                     }
                 }
-                phone.close();
+                } finally {
+                    phone.close();
+                }
                 CharacterParser characterParser = CharacterParser.getInstance();
                 Set<String> keyset = baseInfoHashMap.keySet();
                 // Builds contactBeans as an insertion-sorted list by ContactBean.compareTo. For
