@@ -168,9 +168,8 @@ public class MultiImageView extends LinearLayout {
         if (specModel == View.MeasureSpec.EXACTLY) {
             result = specSize;
         } else if (specModel == View.MeasureSpec.AT_MOST) {
-            // result is still 0 here, so AT_MOST also yields 0. Only EXACTLY (match_parent or a
-            // fixed size) produces a width.
-            result = Math.min(result, specSize);
+            // AT_MOST (wrap_content) uses the largest width the parent allows.
+            result = specSize;
         }
         return result;
     }
