@@ -305,11 +305,11 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 
 			@Override
 			public void onStartLoadmore(BasePullToRefresh view) {
-				mPage ++;
+				String nextPage = String.valueOf(mPage + 1);
 				if(keytype == SEARCH_TYPE_LIBRARY){
-					searchLibrary(mSearchKey, mPage.toString(),desc);
+					searchLibrary(mSearchKey, nextPage,desc);
 				}else if(keytype == SEARCH_TYPE_PRODUCT){
-					searchProduct(mSearchKey, mPage.toString(),desc);
+					searchProduct(mSearchKey, nextPage,desc);
 				}
 			}
 		});
@@ -451,7 +451,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 				AppDialogUtil.getInstance(LibrarySearchActivity.this).cancelProgressDialogImmediately();
 				noMsg.setVisibility(View.GONE);
 				noData.setVisibility(View.GONE);
-				if (mPage == 1) { // 第一页,刷新错误
+				if ("1".equals(page)) { // 第一页,刷新错误
 					mPtrWorkCircleList.refreshFailed();
 				} else { // 加载其他页,显示加载页失败
 					mPtrWorkCircleList.loadmoreFailed();
@@ -536,7 +536,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 				AppDialogUtil.getInstance(LibrarySearchActivity.this).cancelProgressDialogImmediately();
 				noMsg.setVisibility(View.GONE);
 				noData.setVisibility(View.GONE);
-				if (mPage == 1) { // 第一页,刷新错误
+				if ("1".equals(page)) { // 第一页,刷新错误
 					mPtrWorkCircleList.refreshFailed();
 				} else { // 加载其他页,显示加载页失败
 					mPtrWorkCircleList.loadmoreFailed();
