@@ -22,6 +22,7 @@ import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.uicore.callback.OnClickItemListener;
 import com.garnedor.mp.uicore.callback.OnLongClickItemListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,6 +60,9 @@ public class ProductCommentAdapter extends BaseAdapter {
     public void addCommentBottom(ProductCommentBean commentBean) {
         // The comment is appended to the shared list, so it appears as the last row once the list
         // redraws.
+        if (commentBeen == null) {
+            commentBeen = new ArrayList<>();
+        }
         commentBeen.add(commentBean);
         notifyDataSetChanged();
     }
