@@ -101,6 +101,8 @@ public class SearchAdapter extends BaseAdapter {
 //      设置名称
         if (!TextUtils.isEmpty(list.get(position).getUserName())) {
             viewHolder.realname.setText(list.get(position).getUserName());
+        } else {
+            viewHolder.realname.setText("");
         }
 //      设置部门信息
         if (!TextUtils.isEmpty(list.get(position).getOrganiseName())) {
