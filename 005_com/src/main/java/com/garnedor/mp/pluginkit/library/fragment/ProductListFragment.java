@@ -198,6 +198,12 @@ public class ProductListFragment extends BaseZoneFragment {
             @Override
             public void onError(Exception e) {
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialogImmediately();
+                if (Integer.parseInt(page) == 1) {
+                    mPtr_zone_list.refreshFailed();
+                } else {
+                    ProductListFragment.this.page = Integer.parseInt(page) - 1;
+                    mPtr_zone_list.loadmoreFailed();
+                }
             }
         });
     }
