@@ -103,7 +103,7 @@ public class SchoolLibraryListFragment extends BaseZoneFragment {
             public void onStartLoadmore(BasePullToRefresh refresh) {
 
                 // page is advanced before the request. onSuccess sets it again from the page
-                // number that was actually loaded.
+                // number that was actually loaded, and onError steps it back.
                 page = page + 1;
 
                 getData(page + "", null , desc);
@@ -198,6 +198,12 @@ public class SchoolLibraryListFragment extends BaseZoneFragment {
             }
             @Override
             public void onError(Exception e) {
+                if (Integer.parseInt(page) == 1) {
+                    mPtr_zone_list.refreshFailed();
+                } else {
+                    SchoolLibraryListFragment.this.page = Integer.parseInt(page) - 1;
+                    mPtr_zone_list.loadmoreFailed();
+                }
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialogImmediately();
             }
         });
