@@ -369,6 +369,7 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
                 Uri fileUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                 filePath = getRealPathFromURI(fileUri);
                 isShare = true;
+                paramBean = new UserParamBean();
                 paramBean.setShowSelectGourp(true);
                 paramBean.setSelectType("1");
                 maxCount = 1;
@@ -748,8 +749,14 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
     }
 
     private String getRealPathFromURI(Uri contentUri) {
+        if (contentUri == null) {
+            return null;
+        }
         String[] proj = {MediaStore.MediaColumns.DATA};
         Cursor cursor = getContentResolver().query(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         String path = null;
         // Only the first row of the query result is read; with no rows the path stays null.
         if (cursor.moveToNext()) {
