@@ -84,6 +84,8 @@ public class PluginAddSearchAdapter extends BaseAdapter {
 		viewHolder.mAvaster.loadImage(mContact.getUserID(), true, null, R.mipmap.uicore_peopicon, mContact.getUserName(), false);
 		if (!TextUtils.isEmpty(mContact.getUserName())) {
 			viewHolder.realname.setText(mContact.getUserName());
+		}else {
+			viewHolder.realname.setText("");
 		}
 		if (!TextUtils.isEmpty(mContact.getOrganiseName())){
 			viewHolder.mContent.setText(mContact.getOrganiseName());
