@@ -54,9 +54,9 @@ public class PluginChooseListAdapter extends BaseAdapter {
 
     public boolean isEmpty() {
         if(orgs != null && orgs.size() != 0){
-            return true;
+            return false;
         }
-        return users == null || orgs.size() == 0;
+        return users == null || users.size() == 0;
     }
 
     @Override
