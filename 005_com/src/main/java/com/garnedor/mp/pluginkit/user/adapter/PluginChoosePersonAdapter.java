@@ -76,7 +76,7 @@ public class PluginChoosePersonAdapter extends BaseAdapter implements SectionInd
             viewHolder.tvLetter.setVisibility(View.GONE);
         }
         viewHolder.realname.setText(mContact.getUserName());
-        // 群成员与单聊对方视为已选，不可再选
+        // 群成员与单聊对方不可选，不打勾
         boolean locked = mContact.isGroupMember()
                 || (friendBean != null && friendBean.getUserID().equals(mContact.getUserID()));
         viewHolder.checkBox.setEnabled(!locked);
