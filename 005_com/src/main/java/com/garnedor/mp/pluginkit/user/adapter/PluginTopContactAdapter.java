@@ -45,10 +45,10 @@ public class PluginTopContactAdapter extends BaseAdapter {
     }
 
     public boolean isEmpty() {
-        if ((orgs == null || orgs.size() == 0) && (users == null || orgs.size() == 0)) {
+        if ((orgs == null || orgs.size() == 0) && (users == null || users.size() == 0)) {
             return true;
         } else {
-            return true;
+            return false;
         }
     }
 
