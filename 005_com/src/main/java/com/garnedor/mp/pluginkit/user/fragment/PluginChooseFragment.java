@@ -287,6 +287,7 @@ mSortList.clear();
 
 
         adressList.setOnClickListener(this);
+        v_ALL.setOnClickListener(this);
         text_groupchat.setOnClickListener(this);
         text_regularGroupchat.setOnClickListener(this);
     }
