@@ -237,6 +237,21 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                     // organisations and the people for this level.
                     list = datas.getList();
                 }
+                if (list == null || list.isEmpty()) {
+                    if (page == 1) {
+                        orgs.clear();
+                        user.clear();
+                        refreshLoadmoreLayout.refreshSuccess();
+                        refreshLoadmoreLayout.setVisibility(View.GONE);
+                        getHttpNoticeView().showNoData();
+                    } else {
+                        refreshLoadmoreLayout.loadmoreSuccess();
+                    }
+                    loadMore = false;
+                    refreshLoadmoreLayout.setLoadmoreable(false);
+                    freshData();
+                    return;
+                }
                 //避免没有权限数据，隐藏导航右键
                 if (activity instanceof MPBaseActivity) {
                     MPBaseActivity baseFragmentActivity = (MPBaseActivity) activity;
@@ -255,9 +270,13 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                 //刷新数据
                 if (page == 1) {
                     orgs.clear();
-                    orgs.addAll(list.get(0).getOrgs());
+                    if (list.get(0).getOrgs() != null) {
+                        orgs.addAll(list.get(0).getOrgs());
+                    }
                     user.clear();
-                    user.addAll(list.get(0).getUsers());
+                    if (list.get(0).getUsers() != null) {
+                        user.addAll(list.get(0).getUsers());
+                    }
                     refreshLoadmoreLayout.refreshSuccess();
                     // An empty first page hides the list and shows the no-data view.
                     if (orgs.size() < 1 && user.size() < 1) {
@@ -265,8 +284,12 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                         getHttpNoticeView().showNoData();
                     }
                 } else {//加载更多
-                    orgs.addAll(list.get(0).getOrgs());
-                    user.addAll(list.get(0).getUsers());
+                    if (list.get(0).getOrgs() != null) {
+                        orgs.addAll(list.get(0).getOrgs());
+                    }
+                    if (list.get(0).getUsers() != null) {
+                        user.addAll(list.get(0).getUsers());
+                    }
                     refreshLoadmoreLayout.loadmoreSuccess();
                 }
                 // Load more is turned off whenever organisations are present. Otherwise it stays
@@ -293,6 +316,7 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                     refreshLoadmoreLayout.refreshFailed();
                 } else {
                     refreshLoadmoreLayout.loadmoreFailed();
+                    PluginChooseListFragment.this.page = page - 1;
                 }
                 // The error view only replaces the list when nothing is shown yet. If rows are
                 // already loaded, they stay visible.
