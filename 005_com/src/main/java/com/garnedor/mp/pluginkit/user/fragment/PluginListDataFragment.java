@@ -158,7 +158,9 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
                     // orgs and the users.
                     orgs.addAll(result.getList().get(0).getOrgs());
                     user.clear();
-                    user.addAll(result.getList().get(0).getUsers());
+                    if (result.getList().get(0).getUsers() != null) {
+                        user.addAll(result.getList().get(0).getUsers());
+                    }
                     refreshLoadmoreLayout.refreshSuccess();
                     // If the first page is empty, the list is hidden and the no-data view is shown
                     // instead.
@@ -170,7 +172,9 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
                 }
                 else {
                     orgs.addAll(result.getList().get(0).getOrgs());
-                    user.addAll(result.getList().get(0).getUsers());
+                    if (result.getList().get(0).getUsers() != null) {
+                        user.addAll(result.getList().get(0).getUsers());
+                    }
                     refreshLoadmoreLayout.loadmoreSuccess();
                 }
                 // Load-more stays on only while a page returns the full 20 users. The org count is
@@ -193,6 +197,9 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
                 }
                 else {
                     refreshLoadmoreLayout.loadmoreFailed();
+                    if (PluginListDataFragment.this.page == page) {
+                        PluginListDataFragment.this.page = page - 1;
+                    }
                 }
                 // The full-screen error view is shown only when nothing is loaded yet. Otherwise
                 // the rows already shown stay, and only the refresh or load-more failure is
