@@ -138,7 +138,7 @@ public class AdPositionController{
     @GetMapping
     public Object detail(@RequestParam(value = "pageNum", defaultValue = "1") int pageNum,
                          @RequestParam(value = "pageSize", defaultValue = "20") int pageSize,
-                         @RequestParam("searchKey")String searchKey){
+                         @RequestParam(value = "searchKey", defaultValue = "")String searchKey){
         PageDTO<AdPositionInfoDO> pageDTO = new PageDTO<>();
         pageDTO.setCurrent(pageNum);
         pageDTO.setSize(pageSize);
