@@ -79,7 +79,10 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
         String currentTime =  DateUtil.now();//当前时间
         QueryWrapper<AdInfoDO> queryWrapper = new QueryWrapper<>();
         //1、查看"广告"列表表数据，限定条件为：“广告位”存在，“开启投放”为“是”或者为空，“结束时间”大于“当前时间”，“开始时间”小于“当前时间”
-        queryWrapper.like("POSITION_ID",positionId)
+        queryWrapper.and(w -> w.eq("POSITION_ID", positionId)
+                        .or().likeRight("POSITION_ID", positionId + ",")
+                        .or().likeLeft("POSITION_ID", "," + positionId)
+                        .or().like("POSITION_ID", "," + positionId + ","))
                 .and(wrapper -> wrapper.eq("DATA_STATUS", 1).or().isNull("DATA_STATUS"))
                 .ge("END_TIME",currentTime)
                 .le("START_TIME",currentTime).orderByDesc("LAST_TIME");
@@ -145,6 +148,9 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
     @Override
     public AdVO getAdInfoByadId(String adID, String outUrl) {
         AdVO adVO = adMapper.getAdInfoByadId(adID);
+        if (adVO == null) {
+            return null;
+        }
         // urlShow starts as the raw link and is only replaced below for service links whose
         // resource is found.
         adVO.setUrlShow(adVO.getAdLinkUrl());
