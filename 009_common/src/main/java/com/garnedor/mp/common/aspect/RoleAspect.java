@@ -36,7 +36,7 @@ public class RoleAspect {
     public RedisTemplate redisTemplate;
 
     @SneakyThrows
-    @Around(value = "execution(public * *(..))&&@annotation(permission))", argNames = "pjp,permission")
+    @Around(value = "execution(public * *(..))&&@annotation(permission)", argNames = "pjp,permission")
     public Object isManager(ProceedingJoinPoint pjp, Permission permission) {
            ServletRequestAttributes ra;
            ra = (ServletRequestAttributes) RequestContextHolder.getRequestAttributes();
