@@ -11,7 +11,7 @@ import org.springframework.security.crypto.password.PasswordEncoder;
 public class Md5PasswordEncoder implements PasswordEncoder{
     @Override
     public String encode(CharSequence charSequence) {
-        return MD5Encoder.encode(String.valueOf(charSequence).getBytes());
+        return SecureUtil.md5(String.valueOf(charSequence));
     }
 
     @Override
