@@ -11,10 +11,10 @@ public class SuperEntity<T extends Model<?>> {
     private String createTime;
 
     /**
-     * FieldFill.INSERT lets a MyBatis-Plus MetaObjectHandler fill both columns on insert only.
-     * Updates leave LAST_TIME, held in modifyTime, as set.
+     * FieldFill.INSERT lets a MyBatis-Plus MetaObjectHandler fill CREATE_TIME on insert only.
+     * FieldFill.INSERT_UPDATE lets it fill LAST_TIME, held in modifyTime, on insert and update.
      */
-    @TableField(value = "LAST_TIME", fill = FieldFill.INSERT)
+    @TableField(value = "LAST_TIME", fill = FieldFill.INSERT_UPDATE)
     private String modifyTime;
 
 
