@@ -8,7 +8,7 @@ public enum ResultCode implements IResultCode {
     /**
      * 签名认证失败消息
      */
-    DEFAULT_UNAUTHORIZED_MESSAGE(10000, "签名认证失败"),
+    DEFAULT_UNAUTHORIZED_MESSAGE(100002, "签名认证失败"),
     /**
      * 不存在可下放的资源
      */
