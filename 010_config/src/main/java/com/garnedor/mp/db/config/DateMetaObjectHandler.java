@@ -5,7 +5,6 @@ import cn.hutool.core.date.DateUtil;
 import com.baomidou.mybatisplus.core.handlers.MetaObjectHandler;
 
 import java.time.LocalDateTime;
-import java.util.Date;
 
 import org.apache.ibatis.reflection.MetaObject;
 
@@ -56,7 +55,7 @@ public class DateMetaObjectHandler implements MetaObjectHandler {
     @Override
     public void updateFill(MetaObject metaObject) {
         // On every update this overwrites modifyTime, even if the caller already set it.
-        setFieldValByName(MODIFY_TIME, new Date(), metaObject);
+        setFieldValByName(MODIFY_TIME, now(metaObject, MODIFY_TIME), metaObject);
         // 平台实体（如群成员 GroupUserDO）的修改时间字段名为 lastTime
         setFieldValByName(LAST_TIME, now(metaObject, LAST_TIME), metaObject);
     }
