@@ -158,7 +158,7 @@ public class EimPubPlatService {
         // Records are a subList view of the full result, clamped to its size. For example, with 70
         // apps and pageSize 30, page 3 gives indices 60 to 70 (10 records) and page 4 gives 70 to
         // 70, an empty page.
-        workstationAppVOPage.setRecords(sysWorkstationAppVO.subList(Math.min((pageNum - 1) * pageSize, sysWorkstationAppVO.size()), Math.min(pageNum * pageSize, sysWorkstationAppVO.size())));
+        workstationAppVOPage.setRecords(sysWorkstationAppVO.subList(Math.max(0, Math.min((pageNum - 1) * pageSize, sysWorkstationAppVO.size())), Math.max(0, Math.min(pageNum * pageSize, sysWorkstationAppVO.size()))));
         // Total is the full filtered count, not the size of the returned page.
         workstationAppVOPage.setTotal(sysWorkstationAppVO.size());
         return Result.succeed(workstationAppVOPage);
