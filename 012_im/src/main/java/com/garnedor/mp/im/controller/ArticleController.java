@@ -296,6 +296,11 @@ public class ArticleController {
                                                 @RequestParam("praise") @ApiParam("是否点赞") String praise) {
         if("1".equals(praise)){
             // 点赞
+            QueryWrapper<ArticlePraiseDO> praisedWrapper = new QueryWrapper<>();
+            praisedWrapper.eq("MSG_ID", msgID).eq("B_ID", currentLoginUser.getId()).eq("TYPE", 0);
+            if (articlePraiseService.count(praisedWrapper) > 0) {
+                return Result.succeed(true);
+            }
             ArticlePraiseDO articlePraiseDO = new ArticlePraiseDO();
             articlePraiseDO.setMsgID(msgID);
             articlePraiseDO.setBID(currentLoginUser.getId());
