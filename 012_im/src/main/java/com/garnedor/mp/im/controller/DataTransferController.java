@@ -75,7 +75,7 @@ public class DataTransferController {
             );
 
             temp1 = mongoTemplateSecondary.aggregate(aggregation, "message", Map.class).getMappedResults();
-            Long lastMsgTime = (Long)temp1.get(0).get("msgTime");
+            Long lastMsgTime = temp1.isEmpty() ? null : (Long)temp1.get(0).get("msgTime");
 
             int pageSize = 50;
             Integer index = 0;
@@ -84,13 +84,14 @@ public class DataTransferController {
             aggregation = Aggregation.newAggregation(
                     matchOperation,
                     // 按照msgTime 升序
-                    Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"))),
+                    Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"), Sort.Order.asc("_id"))),
                     Aggregation.match(Criteria.where("msgTime").gte(lastMsgTime)),
                     // 取50条数据
                     Aggregation.limit(pageSize)
             );
 
-            int oldCount = (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageDO.class);
+            int oldCount = temp1.isEmpty() ? 0 : (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageDO.class);
+            Object lastId = null;
 
             while (index < oldCount) {
                 // 执行分页查询
@@ -139,7 +140,7 @@ public class DataTransferController {
                     try{
                         tempMap = contact2Mapper.getChar1ToUserIdMap(char1List);
                     } catch (Exception e) {
-                        System.out.println("char1");
+                        throw new IllegalStateException("char1", e);
                     }
                     
                 }
@@ -154,6 +155,7 @@ public class DataTransferController {
                     Map<String, Object> oldMessage = oldMessageList.get(i);
                     try{
                         lastMsgTime = (Long)oldMessage.get("msgTime");
+                        lastId = oldMessage.get("_id");
                     } catch (Exception e) {
                         System.out.println(lastMsgTime);
                     }
@@ -268,8 +270,9 @@ public class DataTransferController {
                 aggregation = Aggregation.newAggregation(
                         matchOperation,
                         // 按照msgTime 升序
-                        Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"))),
-                        Aggregation.match(Criteria.where("msgTime").gt(lastMsgTime)),
+                        Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"), Sort.Order.asc("_id"))),
+                        Aggregation.match(new Criteria().orOperator(Criteria.where("msgTime").gt(lastMsgTime),
+                                Criteria.where("msgTime").is(lastMsgTime).and("_id").gt(lastId))),
                         // 取50条数据
                         Aggregation.limit(pageSize)
                 );
@@ -303,11 +306,12 @@ public class DataTransferController {
             Long lastMsgTime = (Long)temp1.get(0).get("msgTime");
 
             int oldCount = (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageOffline.class);
+            Object lastId = null;
             // 通过游标msgTime，进行下一页查找
             aggregation = Aggregation.newAggregation(
                     matchOperation,
                     // 按照msgTime 升序
-                    Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"))),
+                    Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"), Sort.Order.asc("_id"))),
                     // msgTime >= 上一条
                     Aggregation.match(Criteria.where("msgTime").gte(lastMsgTime)),
                     // 取50条数据
@@ -371,6 +375,7 @@ public class DataTransferController {
 
                     try{
                         lastMsgTime = (Long)oldMessage.get("msgTime");
+                        lastId = oldMessage.get("_id");
                     } catch (Exception e) {
                         System.out.println(lastMsgTime);
                     }
@@ -471,8 +476,9 @@ public class DataTransferController {
                 aggregation = Aggregation.newAggregation(
                         matchOperation,
                         // 按照msgTime 升序
-                        Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"))),
-                        Aggregation.match(Criteria.where("msgTime").gt(lastMsgTime)),
+                        Aggregation.sort(Sort.by(Sort.Order.asc("msgTime"), Sort.Order.asc("_id"))),
+                        Aggregation.match(new Criteria().orOperator(Criteria.where("msgTime").gt(lastMsgTime),
+                                Criteria.where("msgTime").is(lastMsgTime).and("_id").gt(lastId))),
                         // 取50条数据
                         Aggregation.limit(pageSize)
                 );
@@ -633,6 +639,7 @@ public class DataTransferController {
 
             Aggregation aggregation = Aggregation.newAggregation(
                     matchOperation,
+                    Aggregation.sort(Sort.by(Sort.Order.asc("_id"))),
                     Aggregation.skip(index),
                     // 取50条数据
                     Aggregation.limit(pageSize)
@@ -697,6 +704,7 @@ public class DataTransferController {
                 // 跳过已处理的数据，进行下一页查找
                 aggregation = Aggregation.newAggregation(
                         matchOperation,
+                        Aggregation.sort(Sort.by(Sort.Order.asc("_id"))),
                         // 分页，50条数据
                         Aggregation.skip(index),
                         Aggregation.limit(pageSize)
@@ -713,6 +721,7 @@ public class DataTransferController {
 
             Aggregation aggregation = Aggregation.newAggregation(
                     matchOperation,
+                    Aggregation.sort(Sort.by(Sort.Order.asc("_id"))),
                     Aggregation.skip(index),
                     // 取50条数据
                     Aggregation.limit(pageSize)
@@ -786,6 +795,7 @@ public class DataTransferController {
                 // 跳过已处理的数据，进行下一页查找
                 aggregation = Aggregation.newAggregation(
                         matchOperation,
+                        Aggregation.sort(Sort.by(Sort.Order.asc("_id"))),
                         // 分页，50条数据
                         Aggregation.skip(index),
                         Aggregation.limit(pageSize)
