@@ -40,6 +40,9 @@ import javax.annotation.Resource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
+import org.springframework.transaction.support.TransactionSynchronizationAdapter;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -109,7 +112,7 @@ public class GroupControllerV2 {
             groupDTO.setUsers(contactDTO.getUsers());
         }
         // 获取群主姓名
-        UserVO ro = userService.getUserInfo(Long.valueOf(userId));
+        UserVO ro = userService.getUserInfo(Long.valueOf(adminID));
         String adminName = ro == null ? "" : ro.getStaffName();
 
         GroupVO result = groupService.createGroup(groupDTO, adminName);
@@ -225,6 +228,7 @@ public class GroupControllerV2 {
      */
     @ApiOperation("批量群组加人")
     @PostMapping("/joinMultiGroups")
+    @Transactional(rollbackFor = Exception.class)
     public Result<Boolean> joinMultiGroups(@RequestBody @ApiParam("组织机构DTO") ContactDTO contactDTO,
                                           @RequestParam("roomIDList") @ApiParam("群组id列表") List<String> roomIDList,
                 @RequestParam @ApiParam("当前用户ID") String userID,
@@ -251,6 +255,7 @@ public class GroupControllerV2 {
 
         } catch (Exception e) {
             log.error("批量群组加人失败，用户ID: {}, 邀请人ID: {}, 错误信息: {}", userID, inviteUserID, e.getMessage(), e);
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return Result.failed(GroupErrorCode.GROUP_SYSTEM_ERROR, "批量群组加人失败: " + e.getMessage());
         }
     }
@@ -330,8 +335,16 @@ public class GroupControllerV2 {
         if (success && !batchUpdateList.isEmpty()) {
             success = groupUserService.updateBatchById(batchUpdateList);
         }
-        // 与单群加人一样清除各群缓存，群详情才能看到新成员
-        roomIDList.forEach(roomID -> groupCacheService.clearRoomCache(Long.parseLong(roomID)));
+        if (!success) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
+        }
+        // 与单群加人一样在提交后清除各群缓存，群详情才能看到新成员
+        TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronizationAdapter() {
+            @Override
+            public void afterCommit() {
+                roomIDList.forEach(roomID -> groupCacheService.clearRoomCache(Long.parseLong(roomID)));
+            }
+        });
 
         return success ? Result.succeed(true, "批量加人操作成功") :
                         Result.failed(GroupErrorCode.GROUP_SYSTEM_ERROR, "批量加人操作失败");
