@@ -100,6 +100,7 @@ public class GroupManageController {
 
     @ApiOperation("后台群组发送消息,已测")
     @PostMapping("{roomID}/message")
+    @Permission(manage = {AdminEnum.JQX_ADMIN_ROLE, AdminEnum.IM_MANAGER_ROLE})
     public Result<Boolean> sendGroupMessage(@PathVariable("roomID") Long roomID,
                                             @RequestBody @ApiParam("消息内容") String text,
                                             @ApiIgnore @LoginUser CurrentLoginUser currentLoginUser) throws JMSException {
@@ -109,6 +110,9 @@ public class GroupManageController {
 
         GroupDO groupDO = groupService.getById(roomID);
 
+        if (groupDO == null) {
+            return Result.failed("群组不存在");
+        }
         TextMsgBean textMsgBean = new TextMsgBean();
         textMsgBean.setMsgID(String.valueOf(IdWorker.getId(textMsgBean)));
         textMsgBean.setBody(text);
@@ -132,6 +136,7 @@ public class GroupManageController {
 
     @ApiOperation("后台群组发送@消息,已测")
     @PostMapping("{roomID}/mentionMessage")
+    @Permission(manage = {AdminEnum.JQX_ADMIN_ROLE, AdminEnum.IM_MANAGER_ROLE})
     public Result<Boolean> sendMentionGroupMessage(@PathVariable("roomID") Long roomID,
                                             @RequestParam @ApiParam("@消息的消息体") String content,
                                             @RequestParam @ApiParam("被@的群成员id,多个间用,分隔") String mentionUserIds,
