@@ -204,16 +204,6 @@ public class PubPlatMessageController {
     @ApiOperation("微应用发送消息（默认、定时）")
     @PostMapping("/pubPlat/push/addOrEdit")
     public Result<Boolean> sendMessage(@RequestBody PubMsgLogDTO pubMsgLogDTO, @LoginUser CurrentLoginUser loginUser) {
-        //编辑已有的定时推送时先删除原记录再重新添加
-        if (ToolUtil.isNotEmpty(pubMsgLogDTO.getMsgID()) && ToolUtil.isNotEmpty(pubMsgLogDTO.getJobId())) {
-            //删除文章
-            pubMsgLogMapper.deleteArticle(Collections.singletonList(pubMsgLogDTO.getMsgID()));
-            //删除MsgLog
-            pubMsgLogMapper.delete(new LambdaQueryWrapper<PubMsgLogDO>().eq(PubMsgLogDO::getObjID, pubMsgLogDTO.getMsgID()));
-            //删除定时任务
-            jobServiceService.deleteJobApi(pubMsgLogDTO.getJobId());
-        }
-
         //重新查询素材详情
         PubMsgLogDTO temp = materialService.getMaterial(pubMsgLogDTO.getMaterialDTO().getObjID());
         if (ToolUtil.isNotEmpty(temp) && ToolUtil.isNotEmpty(temp.getMaterialDTO())) {
@@ -320,6 +310,16 @@ public class PubPlatMessageController {
         }
 
 
+        //编辑已有的定时推送时先删除原记录再重新添加
+        if (ToolUtil.isNotEmpty(pubMsgLogDTO.getMsgID()) && ToolUtil.isNotEmpty(pubMsgLogDTO.getJobId())) {
+            //删除文章
+            pubMsgLogMapper.deleteArticle(Collections.singletonList(pubMsgLogDTO.getMsgID()));
+            //删除MsgLog
+            pubMsgLogMapper.delete(new LambdaQueryWrapper<PubMsgLogDO>().eq(PubMsgLogDO::getObjID, pubMsgLogDTO.getMsgID()));
+            //删除定时任务
+            jobServiceService.deleteJobApi(pubMsgLogDTO.getJobId());
+        }
+
         int state = 0;
         //判断是定时推送
         if (StrUtil.isNotEmpty(pubMsgLogDTO.getCron())) {
@@ -352,9 +352,10 @@ public class PubPlatMessageController {
     @GetMapping("/pubPlat/push/delete")
     public Result<Boolean> removeTask(@RequestParam("msgIDs") @ApiParam("推送历史id,可多选删除") String msgIDs,
                                       @RequestParam("jobId") String jobId) {
-        List<PubMsgLogDO> pubMsgLogDOS = pubMsgLogMapper.selectList(new LambdaQueryWrapper<PubMsgLogDO>().eq(PubMsgLogDO::getObjID, msgIDs));
+        List<String> msgIDList = Arrays.asList(msgIDs.split(StrUtil.COMMA));
+        List<PubMsgLogDO> pubMsgLogDOS = pubMsgLogMapper.selectList(new LambdaQueryWrapper<PubMsgLogDO>().in(PubMsgLogDO::getObjID, msgIDList));
         //需要删除log记录
-        pubMsgLogMapper.delete(new LambdaQueryWrapper<PubMsgLogDO>().eq(PubMsgLogDO::getObjID, msgIDs));
+        pubMsgLogMapper.delete(new LambdaQueryWrapper<PubMsgLogDO>().in(PubMsgLogDO::getObjID, msgIDList));
         for (PubMsgLogDO pubMsgLogDO : pubMsgLogDOS) {
             jobServiceService.deleteJobApi(pubMsgLogDO.getJobId());
         }
@@ -379,7 +380,16 @@ public class PubPlatMessageController {
 
         //搜索用户
         SearchOrganUserDto searchOrganUserDto = new SearchOrganUserDto();
-        searchOrganUserDto.setUserIds(userIDS.stream().map(Long::parseLong).collect(Collectors.toList()));
+        List<Long> receiverIds = userIDS.stream().map(Long::parseLong).collect(Collectors.toList());
+        if (ToolUtil.isNotEmpty(organId)) {
+            List<Long> organUserIds = hussarBaseUserBoService.getStruUserByStruIds(Stream.of(organId).map(Long::parseLong).collect(Collectors.toList()))
+                    .stream().map(SysStruUser::getUserId).collect(Collectors.toList());
+            receiverIds = receiverIds.stream().filter(organUserIds::contains).collect(Collectors.toList());
+            if (receiverIds.isEmpty()) {
+                return Result.succeed(new Page<RosterVO>(pageNum, pageSize, 0));
+            }
+        }
+        searchOrganUserDto.setUserIds(receiverIds);
         searchOrganUserDto.setName(name);
         searchOrganUserDto.setResultType("3");
         Page<SearchUserTreeVo> page1 = hussarBaseUserBoService.searchUser(pageInfo, searchOrganUserDto);
