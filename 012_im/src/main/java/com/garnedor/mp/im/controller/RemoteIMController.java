@@ -98,7 +98,7 @@ public class RemoteIMController implements RemoteIMService {
     public PageDTO<GroupVO> findGroup(@RequestParam(required = false) @ApiParam(value = "查询条件") String searchKey,
                                       @RequestParam(required = false, defaultValue = "20") @ApiParam(value = "查询条件") int pageSize,
                                       @RequestParam(required = false, defaultValue = "1") @ApiParam(value = "查询条件") int pageNum,
-                                      @RequestParam(required = false, defaultValue = "20") @ApiParam(value = "当前登录用户的id") Long userID) {
+                                      @RequestParam @ApiParam(value = "当前登录用户的id") Long userID) {
         PageDTO<GroupVO> pageDTO = new PageDTO<>();
         pageDTO.setPageNum(pageNum);
         pageDTO.setPageSize(pageSize);
