@@ -95,6 +95,9 @@ public class RobotController {
 
         QueryWrapper<RobotUserDO> robotUserDOQueryWrapper =new QueryWrapper<>();
         List<RobotUserDO> robotUserDOList = robotUserService.list(robotUserDOQueryWrapper.eq("ROBOT_ID",robotID));
+        if (robotUserDOList == null || robotUserDOList.isEmpty()) {
+            return Result.succeed(null);
+        }
         Long id = robotUserDOList.get(new Random().nextInt(robotUserDOList.size())).getUserID();
         UserStaffVo userStaffVo = organizationBoService.getLinkManInfo(id);
         if (null != userStaffVo){
