@@ -117,10 +117,12 @@ public class WebServiceController {
             baseMsgBean.setResource("system");
         }
 
-        StaffBo staffBo = hussarBaseStaffBoService.findStaffByStaffId(Long.parseLong(baseMsgBean.getSenderCode()));
+        if (!mode.equals(BaseMsgBean.Mode.PUBPLAT.ordinal() + "")) {
+            StaffBo staffBo = hussarBaseStaffBoService.findStaffByStaffId(Long.parseLong(baseMsgBean.getSenderCode()));
+            baseMsgBean.setSenderName(staffBo.getStaffName());
+        }
         SysUsers sysUsers = organizationBoService.userDetail(Long.parseLong(baseMsgBean.getReceiverCode()));
         baseMsgBean.setReceiverName(sysUsers.getUserName());
-        baseMsgBean.setSenderName(staffBo.getStaffName());
         baseMsgBean.setMsgType(BaseMsgBean.MsgType.values()[Integer.parseInt(msgType)]);
 
         PushMessageDTO pushMessageDTO = new PushMessageDTO();
