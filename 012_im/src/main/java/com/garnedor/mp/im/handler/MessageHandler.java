@@ -120,13 +120,14 @@ public class MessageHandler implements ApplicationContextAware, InitializingBean
                     baseMsgBean.setPubplatReceiverCode(messageDO.getPubplatReceiverCode());
                     return baseMsgBean;
                 } catch (IllegalAccessException | InvocationTargetException e) {
-                    // Logs the cause, which is the handler's own exception, then goes on to any
-                    // further mapping with the same ordinal.
+                    // Logs the cause, which is the handler's own exception, then passes it on to
+                    // the caller.
                     log.error("", e.getCause());
+                    throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
                 }
             }
         }
-        // Reached when no mapping matches or every matching invocation failed.
+        // Reached when no mapping matches.
         return new BaseMsgBean();
     }
 
