@@ -302,13 +302,13 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         groupVO.setUsers(rosterList);
         groupVO.setUserCount(rosterList.size());
         groupVO.setRoomName(groupDO.getGroupName());
-        String key = "ApiGroupChat:" + roomID;
+        String key = "ApiGroupChat:" + groupID;
         HussarCacheUtil.put("eim_cache", key, groupVO);
         groupVO.setRoomName(getRoomName(groupVO,false));
         System.out.println("redis存储耗时：" + (System.currentTimeMillis() - start4) + "ms");
         long start5 = System.currentTimeMillis();
         // 生成群头像
-        if (judgeGroupHead(roomID)){
+        if (judgeGroupHead(groupID)){
             groupManageService.generateRoomHeadImg(groupVO);
         }
         System.out.println("生成群头像耗时：" + (System.currentTimeMillis() - start5) + "ms");
@@ -739,7 +739,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         pageDTO.setPageNum(1);
         pageDTO.setPageSize(-1);
         List<GroupVO> groupList = groupMapper.findRoom(pageDTO, userID, searchKey).getList();
-        List<RosterVO> userList = organizationService.searchContact(orgID,null,null);
+        List<RosterVO> userList = organizationService.searchContact(orgID,searchKey,null);
         map.put("room", groupList);
         map.put("user", userList);
 
@@ -1176,6 +1176,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         boolean flag = false;
         List<OrganizationTreeVo> contactVOList = organizationService.selectOrgList("","", pOrgID, -1, 1);
         for (OrganizationTreeVo contactVO : contactVOList) {
+            flag = false;
             Long orgID = (Long) contactVO.getId();
             String orgName = contactVO.getLabel();
             //过滤非法部门
