@@ -43,6 +43,9 @@ public class MainRobotServiceImpl extends ServiceImpl<MainRobotMapper, MainRobot
      */
     @Override
     public Boolean deleteRobot(List<Long> robotIDs, Long companyID) {
+        if (robotIDs.isEmpty()) {
+            return false;
+        }
         QueryWrapper<MainRobotDO> queryWrapper = new QueryWrapper<>();
         queryWrapper.in(!robotIDs.isEmpty(), "ROBOT_ID", robotIDs);
         queryWrapper.eq(companyID != null, "COMPANY_ID", companyID);
