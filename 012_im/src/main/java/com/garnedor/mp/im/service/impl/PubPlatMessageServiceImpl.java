@@ -86,6 +86,7 @@ import org.springframework.data.mongodb.core.query.Criteria;
 import org.springframework.data.mongodb.core.query.Query;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 公众号消息的功能类
@@ -344,9 +345,10 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
             long count = 0;
             List<Long> msgTime = new ArrayList<>();
             for (Map msg : userMsgList) {
-                // A group counts toward a user whenever its _id text contains that user's ID. A
-                // message sent to "1,2" therefore adds to the totals of both user 1 and user 2.
-                if (ToolUtil.isNotEmpty(msg.get("_id")) && msg.get("_id").toString().toUpperCase().contains(rosterVO.getUserId().toString())) {
+                // A group counts toward a user whenever that user's ID is one of the comma-separated
+                // entries of its _id. A message sent to "1,2" therefore adds to the totals of both
+                // user 1 and user 2.
+                if (ToolUtil.isNotEmpty(msg.get("_id")) && Arrays.asList(msg.get("_id").toString().split(",")).contains(rosterVO.getUserId().toString())) {
                     count += Convert.toLong(msg.get("count"));
                     // msgTime is read back as a Long (epoch milliseconds), which is the type the
                     // $max over the stored field returns here.
@@ -383,9 +385,9 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
      */
     @Override
     public Map<String, Object> getPubMsgDetail(Long pubPlatID, Long userID, PageVO<BaseMsgBean> pageVO) {
-        // The regex matches the user ID anywhere inside the comma-separated pubplatReceiverCode,
+        // The regex matches the user ID as a whole entry of the comma-separated pubplatReceiverCode,
         // so broadcast messages that include this user are found too.
-        Pattern pattern = Pattern.compile(".*" + userID + ".*", Pattern.CASE_INSENSITIVE);
+        Pattern pattern = Pattern.compile("(^|,)" + userID + "(,|$)", Pattern.CASE_INSENSITIVE);
 
         Map<String, Object> map = new HashMap<>();
         Criteria criteria = new Criteria();
@@ -776,6 +778,7 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
             pubMsgLogDO.setJobId(jobId);
             pubMsgLogMapper.insert(pubMsgLogDO);
         } catch (Exception e) {
+            TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
             return Result.succeed(false, "定时推送任务构建失败");
         }
         return Result.succeed(true, "定时推送任务构建成功");
