@@ -198,16 +198,8 @@ public class RobotServiceImpl extends ServiceImpl<RobotMapper, RobotDO> implemen
                     idList.add(item.getUserId());
                 });
 
-                for (int i = 0; i < idList.size(); i++) {
-                    if (!ids.isEmpty()){
-                        for (int j = 0; j < ids.size(); j++) {
-                            if (idList.get(i).equals(ids.get(j))){
-                                ids.remove(j);
-                                idList.remove(i);
-                            }
-                        }
-                    }
-                }
+                ids.retainAll(idList);
+                idList.removeAll(ids);
 
                 idList.addAll(ids);
 
