@@ -159,7 +159,8 @@ public class TodoMessagePushAspect {
                             log.error("[统一待办消息推送] 推送请求已处理，推送类型：{}, 任务ID：{},打开方式：{}", pushType, pushMessageDTO.getTaskId(),pushMessageDTO.getOpenType());
                         }
                     }
-                } else if (pushType == TodoMessagePush.PushType.UPDATE_TASK_STATUS) {
+                } else if (pushType == TodoMessagePush.PushType.UPDATE_TASK_STATUS
+                        || pushType == TodoMessagePush.PushType.UPDATE_TASK_STATUS_WITHOUT_FOLLOWERS) {
                     // 对于UPDATE_TASK_STATUS操作，处理批量taskId的情况
                     UpdateTaskStatusDto updateTaskStatusDto = findArgument(originalArgs, UpdateTaskStatusDto.class);
                     // UPDATE_TASK_STATUS is split into one message per id. A copy of the request
@@ -371,7 +372,7 @@ public class TodoMessagePushAspect {
         // properties, so stored executors and followers take precedence. The request lists are
         // used only when there is no taskId, the lookup returns null, or the lookup throws.
         BeanUtils.copyProperties(saveToDoDto,pushMessageDTO);
-        pushMessageDTO.setSystemId(String.valueOf(saveToDoDto.getSystemId()));
+        pushMessageDTO.setSystemId(saveToDoDto.getSystemId() != null ? String.valueOf(saveToDoDto.getSystemId()) : null);
         // 设置基本信息
         pushMessageDTO.setCreateUserId(StrUtil.isNotEmpty(saveToDoDto.getCreateUserId()) ?
                 Long.valueOf(Long.parseLong(saveToDoDto.getCreateUserId())) : null);
