@@ -291,14 +291,14 @@ public class TodoMessageMergeService {
         // 先检查taskStatus字段
         String taskState = message.getTaskStatus();
         // Matching uses lowercase substrings, so any value containing one of these fragments
-        // counts as finished. Only "2" has to match exactly.
+        // counts as finished, except that "end" must not follow a letter. Only "2" has to match exactly.
         if (StringUtils.hasText(taskState)) {
             String state = taskState.toLowerCase();
             if (state.contains("complet") || 
                 state.contains("finish") || 
                 state.contains("done") ||
                 state.contains("closed") ||
-                state.contains("end") ||
+                state.matches("(.*[^a-z])?end.*") ||
                 state.equals("2")) { // 2表示已完成
                 return true;
             }
@@ -314,7 +314,7 @@ public class TodoMessageMergeService {
                 status.contains("finish") || 
                 status.contains("done") ||
                 status.contains("closed") ||
-                status.contains("end") ||
+                status.matches("(.*[^a-z])?end.*") ||
                 status.equals("2")) { // 2表示已完成
                 return true;
             }
