@@ -16,6 +16,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.util.CollectionUtils;
@@ -41,7 +42,7 @@ import org.springframework.util.StringUtils;
  *
  */
 @Service
-public class TodoPushDeduplicationService
+public class TodoPushDeduplicationService implements DisposableBean
 {
     private static final Logger log = LoggerFactory.getLogger(TodoPushDeduplicationService.class);
 
@@ -104,6 +105,15 @@ public class TodoPushDeduplicationService
      * 用于执行延迟推送任务，在时间窗口到期后统一推送合并后的消息
      */
     private final ScheduledExecutorService scheduledExecutor = Executors.newScheduledThreadPool(5);
+
+    /**
+     * 容器销毁时关闭定时任务执行器
+     */
+    @Override
+    public void destroy()
+    {
+        scheduledExecutor.shutdownNow();
+    }
 
     /**
      * 处理推送消息的主要入口方法
@@ -189,9 +199,10 @@ public class TodoPushDeduplicationService
     {
         if (messageDTO == null || !StringUtils.hasText(messageDTO.getTaskId()))
         {
-            log.warn("[统一待办推送去重] 检查DELETE_TASK时入参为空或taskId为空，停止推送");
-            // A missing taskId blocks the push, unlike the exception path below, which allows it.
-            return true;
+            log.warn("[统一待办推送去重] 检查DELETE_TASK时入参为空或taskId为空，继续推送");
+            // A missing taskId cannot match a DELETE_TASK, so the push goes ahead, as on the
+            // exception path below.
+            return false;
         }
         try
         {
@@ -212,6 +223,11 @@ public class TodoPushDeduplicationService
             // 遍历匹配的缓存键，检查是否包含相同taskId的DELETE_TASK类型消息
             for (String key : cacheKeys)
             {
+                // Lock and push-permit entries hold plain UUIDs, not JSON, so they are skipped.
+                if (key.endsWith(":lock") || key.endsWith(PUSH_PERMIT_SUFFIX))
+                {
+                    continue;
+                }
                 Object cachedData = HussarCacheUtil.get(CACHE_NAME, key);
                 if (cachedData != null)
                 {
@@ -412,8 +428,8 @@ public class TodoPushDeduplicationService
             String permitKey = cacheKey + PUSH_PERMIT_SUFFIX;
             String permitValue = UUID.randomUUID().toString();
             // Among instances whose scheduled tasks fire for the same key, only the one that
-            // stores the permit pushes. On success the permit is not removed and simply expires
-            // after 5 seconds.
+            // stores the permit pushes. On success the permit is not removed unless another push
+            // is scheduled, and otherwise expires after 5 seconds.
             String permitResult = (String) HussarCacheUtil.putIfAbsent(CACHE_NAME, permitKey, permitValue,
                     PUSH_PERMIT_EXPIRE_SECONDS);
             if (!permitValue.equals(permitResult))
@@ -432,30 +448,75 @@ public class TodoPushDeduplicationService
                     log.info("[统一待办推送去重] 当前消息为DELETE_TASK类型，停止推送: taskId={}, businessid={}",
                             messageDTO.getTaskId(), businessid);
                     // A cached DELETE_TASK is dropped without pushing anything.
-                    HussarCacheUtil.evict(CACHE_NAME, cacheKey);
+                    evictIfUnchanged(cacheKey, businessid, cachedMessage);
                     return;
                 }
                 //缓存中有相同taskId的删除任务数据则停止推送，否则继续推送
-                HussarCacheUtil.evict(CACHE_NAME, cacheKey);
                 if (shouldStopPushDueToDeleteTask(messageDTO))
                 {
                     log.info("[统一待办推送去重] 检测到DELETE_TASK类型消息，停止推送: taskId={}, businessid={}",messageDTO.getTaskId(), businessid);
+                    evictIfUnchanged(cacheKey, businessid, cachedMessage);
                     return;
                 }
                 // 执行推送
                 todoMessagePushService.pushTodoMessage(messageDTO);
+                evictIfUnchanged(cacheKey, businessid, cachedMessage);
                 log.info("[统一待办推送去重] 延迟推送完成: pushType={}, taskId={}, businessid={}",
                         messageDTO.getPushType(), messageDTO.getTaskId(), businessid);
             } catch (Exception e) {
-                // On failure, release the permit so another attempt is not blocked. Then rethrow
-                // so the outer catch logs the error.
+                // On failure, release the permit and schedule another attempt, as the cached entry
+                // is kept. Then rethrow so the outer catch logs the error.
                 HussarCacheUtil.evict(CACHE_NAME, permitKey);
+                scheduleDelayedPush(cacheKey, businessid);
                 throw e;
             }
         } catch (Exception e)
         {
             log.error("[统一待办推送去重] 延迟推送异常: businessid={}", businessid, e);
         }
+    }
+
+    /**
+     * 在分布式锁内，仅当缓存内容仍为已读取的快照时删除缓存并返回true；
+     * 内容已被合并更新或无法获取锁时保留缓存、释放推送许可并重新安排延迟推送，返回false
+     */
+    private boolean evictIfUnchanged(String cacheKey, String businessid, Object snapshot)
+    {
+        String lockKey = cacheKey + ":lock";
+        String lockValue = UUID.randomUUID().toString();
+        for (int attempt = 1; attempt <= LOCK_MAX_ATTEMPTS; attempt++)
+        {
+            if (lockValue.equals(HussarCacheUtil.putIfAbsent(CACHE_NAME, lockKey, lockValue, 5L)))
+            {
+                try
+                {
+                    Object current = HussarCacheUtil.get(CACHE_NAME, cacheKey);
+                    if (current == null || snapshot.toString().equals(current.toString()))
+                    {
+                        HussarCacheUtil.evict(CACHE_NAME, cacheKey);
+                        return true;
+                    }
+                } finally
+                {
+                    HussarCacheUtil.evict(CACHE_NAME, lockKey);
+                }
+                break;
+            }
+            if (attempt < LOCK_MAX_ATTEMPTS)
+            {
+                try
+                {
+                    Thread.sleep(LOCK_RETRY_INTERVAL_MILLIS);
+                } catch (InterruptedException ie)
+                {
+                    Thread.currentThread().interrupt();
+                    break;
+                }
+            }
+        }
+        HussarCacheUtil.evict(CACHE_NAME, cacheKey + PUSH_PERMIT_SUFFIX);
+        scheduleDelayedPush(cacheKey, businessid);
+        return false;
     }
 
     /**
