@@ -411,14 +411,20 @@ public class TodoMessagePushServiceImpl implements TodoMessagePushService {
         String bid = null;
         
         if (StrUtil.isNotBlank(extra1)) {
-            AppLinkUrl appLinkUrl = GsonUtil.getInstance().fromJson(extra1, AppLinkUrl.class);
-            // linkType is used as an index into LinkType.values(). A value outside that range, or
-            // a missing one, throws here, and the caller's catch counts the whole group as failed.
-            linkType = ArticleBean.LinkType.values()[appLinkUrl.getLinkType()];
-            // This replaces the URL from buildMobileUrl. When extra1 is present, the link comes
-            // from this Gson parse even if the Jackson parse in buildUrlFromExtra1 returned "".
-            url = appLinkUrl.getUrl();
-            bid = appLinkUrl.getBid();
+            try {
+                AppLinkUrl appLinkUrl = GsonUtil.getInstance().fromJson(extra1, AppLinkUrl.class);
+                // linkType is used as an index into LinkType.values(). A missing one keeps WEB; a
+                // value outside that range, or malformed JSON, is logged and keeps the link above.
+                if (appLinkUrl.getLinkType() != null) {
+                    linkType = ArticleBean.LinkType.values()[appLinkUrl.getLinkType()];
+                }
+                // This replaces the URL from buildMobileUrl. When extra1 is present, the link comes
+                // from this Gson parse even if the Jackson parse in buildUrlFromExtra1 returned "".
+                url = appLinkUrl.getUrl();
+                bid = appLinkUrl.getBid();
+            } catch (Exception e) {
+                log.warn("[统一待办消息推送] 解析extra1失败，taskId: {}, error: {}", pushMessageDTO.getTaskId(), e.getMessage());
+            }
         }
         
         ArticleBean articleBean = pushService.buildArticle(
@@ -649,6 +655,10 @@ public class TodoMessagePushServiceImpl implements TodoMessagePushService {
         String formId = pushMessageDTO.getFormId();
         String taskId = pushMessageDTO.getTaskId();
         String processKey = pushMessageDTO.getProcessDefinitionkey();
+        if (StrUtil.isEmpty(systemAddress)) {
+            log.warn("[统一待办消息推送] 系统地址为空，无法构建零代码链接，taskId: {}", taskId);
+            return "";
+        }
         
         // 确保地址格式正确
         if (!systemAddress.startsWith("http://") && !systemAddress.startsWith("https://")) {
@@ -697,6 +707,10 @@ public class TodoMessagePushServiceImpl implements TodoMessagePushService {
         String formId = pushMessageDTO.getFormId();
         String taskId = pushMessageDTO.getTaskId();
         String processInstanceid = pushMessageDTO.getProcessInstanceid();
+        if (StrUtil.isEmpty(systemAddress)) {
+            log.warn("[统一待办消息推送] 系统地址为空，无法构建零代码链接，taskId: {}", taskId);
+            return "";
+        }
 
         // 确保地址格式正确
         if (!systemAddress.startsWith("http://") && !systemAddress.startsWith("https://")) {
@@ -1132,12 +1146,12 @@ public class TodoMessagePushServiceImpl implements TodoMessagePushService {
         // 确定用户角色
         String userRole;
         // The role precedence is executor, then follower, then initiator. A creator who is also an
-        // executor is keyed as "executor", and the link selection in selectUrlByUserRoleAndStatus
-        // checks executor first in the same way.
+        // executor is keyed as "executor_initiator", because the subtitle differs for the creator,
+        // and the link selection in selectUrlByUserRoleAndStatus checks executor first in the same way.
         if (isExecutor) {
-            userRole = "executor";
+            userRole = isCreator ? "executor_initiator" : "executor";
         } else if (isFollower) {
-            userRole = "follower";
+            userRole = isCreator ? "follower_initiator" : "follower";
         } else if (isCreator) {
             userRole = "initiator";
         } else {
