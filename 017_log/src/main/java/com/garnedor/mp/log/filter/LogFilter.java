@@ -32,8 +32,15 @@ public class LogFilter extends AbstractMatcherFilter<ILoggingEvent> {
         // Parsing runs on every call, before the started check. The responseData value is itself a
         // JSON string, so it is parsed a second time.
         String message = event.getMessage();
-        HashMap<String, String> msgMap = JSON.parseObject(message, HashMap.class);
-        HashMap<String, String> responseMap = JSON.parseObject(Convert.toStr(msgMap.get("responseData")), HashMap.class);
+        HashMap<String, String> msgMap;
+        HashMap<String, String> responseMap;
+        try {
+            msgMap = JSON.parseObject(message, HashMap.class);
+            responseMap = JSON.parseObject(Convert.toStr(msgMap.get("responseData")), HashMap.class);
+        } catch (RuntimeException e) {
+            msgMap = null;
+            responseMap = null;
+        }
         if (!isStarted()) {
             return FilterReply.NEUTRAL;
         }
