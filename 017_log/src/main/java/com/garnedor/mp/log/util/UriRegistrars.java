@@ -23,11 +23,13 @@ public class UriRegistrars {
             reader = ExcelUtil.getReader("uri.xlsx");
             List<List<Object>> uriReader = reader.read();
             List<String> uriList = new ArrayList<>();
-            // The row count comes from read(). Each row then contributes its second cell (index 1)
+            // The row count comes from the sheet itself. Each row then contributes its second cell (index 1)
             // as text.
-            for (int r = 0; r < uriReader.size(); r++) {
+            for (int r = 0; r <= reader.getSheet().getLastRowNum(); r++) {
                 Row row = reader.getSheet().getRow(r);
-                uriList.add(row.getCell(1).toString());
+                if (row != null && row.getCell(1) != null) {
+                    uriList.add(row.getCell(1).toString());
+                }
             }
             // Exact, case-sensitive match on the whole URI string.
             return uriList.contains(uri);
