@@ -55,6 +55,16 @@ public class DataSourceAspect {
 		}
     }
 
+    @Before("@annotation(ds) && !@within(com.garnedor.mp.multitenant.annotation.DataSource)")
+    public void changeDataSourceForMethod(DataSource ds) {
+        changeDataSource(ds);
+    }
+
+    @After("@annotation(ds) && !@within(com.garnedor.mp.multitenant.annotation.DataSource)")
+    public void restoreDataSourceForMethod(DataSource ds){
+        restoreDataSourceByMethod(ds);
+    }
+
     @After("@within(ds)")
     public void restoreDataSourceByMethod(DataSource ds){
         //清空数据源，恢复默认数据源
