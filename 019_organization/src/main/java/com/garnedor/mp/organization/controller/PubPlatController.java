@@ -117,8 +117,8 @@ public class PubPlatController {
         List<WorkstationApplicationVo> appList = page.getRecords();
 
         // mobileType is a comma-separated list of mobile app types, and an extend row matches any
-        // listed value.
-        List<SysEimApplicationExtend> extendList = sysEimApplicationExtendMapper.selectList((new LambdaQueryWrapper<SysEimApplicationExtend>().in(SysEimApplicationExtend::getMobileAppType, Arrays.asList(mobileType.split(",")))));
+        // listed value; without mobileType no type filter applies.
+        List<SysEimApplicationExtend> extendList = sysEimApplicationExtendMapper.selectList((new LambdaQueryWrapper<SysEimApplicationExtend>().in(StringUtil.isNotEmpty(mobileType), SysEimApplicationExtend::getMobileAppType, StringUtil.isNotEmpty(mobileType) ? Arrays.asList(mobileType.split(",")) : new ArrayList<String>())));
         List<WorkstationApplicationVo> resultList = new ArrayList<>();
         for (WorkstationApplicationVo workstationApplicationVo : appList) {
             // An app is kept when at least one extend row of the requested types belongs to it;
@@ -303,9 +303,14 @@ public class PubPlatController {
         EimPubplatAttention eimPubplatAttention = new EimPubplatAttention();
         eimPubplatAttention.setPubPlatId(appId);
         eimPubplatAttention.setIsRemind(remindFlag);
-        // The saved row carries both flags, so changing the remind setting also writes top as 0 on
-        // an existing record.
-        eimPubplatAttention.setIsTop(0);
+        // The saved row carries both flags, so top keeps its stored value, or 0 when no record
+        // exists yet.
+        EimPubplatAttention oldAttention = eimPubplatAttentionService.getInfo(currentLoginUser.getId(), appId);
+        if (ToolUtil.isNotEmpty(oldAttention)) {
+            eimPubplatAttention.setIsTop(oldAttention.getIsTop());
+        } else {
+            eimPubplatAttention.setIsTop(0);
+        }
         eimPubplatAttention.setUserId(currentLoginUser.getId());
         eimPubplatAttention.setLastTime(LocalDateTime.now());
         eimPubplatAttention.setLastEditor(BaseSecurityUtil.getUser().getUserId());
@@ -322,7 +327,7 @@ public class PubPlatController {
             pubPlatService.cleanPubPlatCache(currentLoginUser, appId.toString());
             return ApiResponse.success(true);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("设置微应用消息提醒失败, appId={}", appId, e);
         }
         return ApiResponse.success(false);
     }
@@ -338,9 +343,14 @@ public class PubPlatController {
         EimPubplatAttention eimPubplatAttention = new EimPubplatAttention();
         eimPubplatAttention.setPubPlatId(appId);
         eimPubplatAttention.setIsTop(topFlag);
-        // The saved row carries both flags, so changing the top setting also writes remind as 1 on
-        // an existing record.
-        eimPubplatAttention.setIsRemind(1);
+        // The saved row carries both flags, so remind keeps its stored value, or 1 when no record
+        // exists yet.
+        EimPubplatAttention oldAttention = eimPubplatAttentionService.getInfo(currentLoginUser.getId(), appId);
+        if (ToolUtil.isNotEmpty(oldAttention)) {
+            eimPubplatAttention.setIsRemind(oldAttention.getIsRemind());
+        } else {
+            eimPubplatAttention.setIsRemind(1);
+        }
         eimPubplatAttention.setUserId(currentLoginUser.getId());
         eimPubplatAttention.setLastTime(LocalDateTime.now());
         eimPubplatAttention.setLastEditor(BaseSecurityUtil.getUser().getUserId());
@@ -355,7 +365,7 @@ public class PubPlatController {
             pubPlatService.cleanPubPlatCache(currentLoginUser, appId.toString());
             return ApiResponse.success(true);
         } catch (Exception e) {
-            e.printStackTrace();
+            log.error("设置微应用置顶失败, appId={}", appId, e);
         }
         return ApiResponse.success(false);
     }
