@@ -146,7 +146,7 @@ public class EimPubPlatService2{
             list.addAll(sysAppGroupVo.getSysApplicationList());
         }
         List<SysWorkstationAppExtend> extendList = sysWorkstationAppService.list(new LambdaQueryWrapper<SysWorkstationAppExtend>().ne(SysWorkstationAppExtend::getPlatform, 1));
-        list.stream().filter(app -> {
+        list = list.stream().filter(app -> {
             List<SysWorkstationAppExtend> extendList11 = extendList.stream().filter(extend -> extend.getAppId().equals(app.getId())).collect(Collectors.toList());
             return ToolUtil.isNotEmpty(extendList11);
         }).collect(Collectors.toList());
@@ -174,6 +174,7 @@ public class EimPubPlatService2{
         Page<WorkstationApplicationVo> workstationAppVOPage = new Page<>();
         workstationAppVOPage.setSize(pageSize);
         workstationAppVOPage.setCurrent(pageNum);
+        workstationAppVOPage.setTotal(sysWorkstationAppVO.size());
         // 页码超出范围时返回空页
         int toIndex = Math.max(0, Math.min(pageNum * pageSize, sysWorkstationAppVO.size()));
         int fromIndex = Math.min(Math.max(0, (pageNum - 1) * pageSize), toIndex);
