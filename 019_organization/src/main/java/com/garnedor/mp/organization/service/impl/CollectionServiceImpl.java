@@ -349,9 +349,14 @@ public class CollectionServiceImpl extends ServiceImpl<CollectionMapper, Collect
     private boolean pushMessage(List<ReceiverDTO> receiverDTOList, BaseMsgBean baseMsgBean) {
         // The same message object is reused for every receiver, and each send overwrites its ID,
         // receiver and mode fields. Sends must therefore run one after another. The result is
-        // always true whatever each send returns, and an empty list sends nothing and still
+        // false if any send fails, and an empty list sends nothing and still
         // returns true.
-        receiverDTOList.forEach(receiverDTO -> pushMessage(receiverDTO, baseMsgBean));
-        return true;
+        boolean allSent = true;
+        for (ReceiverDTO receiverDTO : receiverDTOList) {
+            if (!pushMessage(receiverDTO, baseMsgBean)) {
+                allSent = false;
+            }
+        }
+        return allSent;
     }
 }
