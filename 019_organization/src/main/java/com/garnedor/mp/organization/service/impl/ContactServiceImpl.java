@@ -359,11 +359,15 @@ public class ContactServiceImpl implements ContactService {
         List<UserStaffVo> attentionRosterList = searchContact(userName, orgID, pageDTO, currentUserID).getList();
         PageInfo pageInfo = new PageInfo();
         pageInfo.setSize(pageDTO.getSize());
-        pageInfo.setCurrent(pageDTO.getCurrent());
-        // The friend flag is checked only against the one link-man page fetched with the same size
-        // and current page as the search.
+        pageInfo.setCurrent(1L);
+        // The friend flag is checked against every link-man page of the current user.
         Page<RosterVO> linkManList = linkManService.getLinkManList(pageInfo, currentUserID);
-        List<RosterVO> eimUserList = linkManList.getRecords();
+        List<RosterVO> eimUserList = new ArrayList<>(linkManList.getRecords());
+        while (pageInfo.getCurrent() < linkManList.getPages()) {
+            pageInfo.setCurrent(pageInfo.getCurrent() + 1);
+            linkManList = linkManService.getLinkManList(pageInfo, currentUserID);
+            eimUserList.addAll(linkManList.getRecords());
+        }
         // 获取将要返回的对象
         List<RosterVO> rosterVOList = BeanUtil.copyProperties(attentionRosterList, RosterVO.class);
         rosterVOList.forEach(rosterVO -> rosterVO.setFriends(eimUserList.stream().map(RosterVO::getUserId).collect(Collectors.toList()).contains(rosterVO.getUserId())));
