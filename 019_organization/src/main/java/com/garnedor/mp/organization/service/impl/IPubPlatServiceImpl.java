@@ -206,7 +206,7 @@ public class IPubPlatServiceImpl implements IPubPlatService {
             List<Map<String, String>> organList = iDs.stream().filter(m -> String.valueOf(m.get("PERMIT_TYPE")).equals("2")).collect(Collectors.toList());
             if (ToolUtil.isNotEmpty(organList)){
                 List<Long> organIdList = organList.stream().map(m -> Long.parseLong(String.valueOf(m.get("OBJ_ID")))).distinct().collect(Collectors.toList());
-                int count = organList.size();
+                int count = organIdList.size();
                 int page = count / 50;
                 if (count % 50 > 0){
                     page ++;
@@ -301,7 +301,7 @@ public class IPubPlatServiceImpl implements IPubPlatService {
         BeanUtil.copyProperties(pubPlatMenuDTO,platMenuDO);
         platMenuDO.setMenuId(String.valueOf(IdWorker.getId(pubPlatMenuDTO)));
         QueryWrapper<PubPlatMenuDO> wrapper = new QueryWrapper<>();
-        wrapper.eq("SHOW_ORDER",pubPlatMenuDTO.getShowOrder());
+        wrapper.eq("SHOW_ORDER",pubPlatMenuDTO.getShowOrder()).eq("PUBPLAT_ID",platMenuDO.getPubPlatId());
         if (pubPlatMenuMapper.selectCount(wrapper) > 0){
             return Result.succeed(false,"已存在相同的展示顺序");
         }
