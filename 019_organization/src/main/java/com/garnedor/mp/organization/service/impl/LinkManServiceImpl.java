@@ -58,6 +58,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.apache.http.util.EntityUtils;
 import org.springframework.beans.BeanUtils;
@@ -182,10 +183,9 @@ public class LinkManServiceImpl extends ServiceImpl<LinkManMapper, LinkManDO> im
         BeanUtils.copyProperties(sysUsers, userStaffVo);
         // The getter geteMail does not map to an email property, so the address is copied by hand.
         userStaffVo.setEmail(sysUsers.geteMail());
-        RosterDO rosterDO = userService.getById(userID);
+        RosterDO rosterDO = userService.getById(friendID);
         if (rosterDO!=null){
-            // Masking here depends on the viewer's topManager flag, looked up by userID, and not
-            // on the friend's.
+            // Masking here depends on the friend's own topManager flag, looked up by friendID.
             if (HussarUtils.isNotEmpty(userStaffVo) && HussarUtils.isNotEmpty(rosterDO.getTopManager())) {
                 if (1 == rosterDO.getTopManager().intValue()) {
                     userStaffVo.setMobile(StringUtil.replaceSecretPhone(sysUsers.getMobile()));
@@ -267,10 +267,9 @@ public class LinkManServiceImpl extends ServiceImpl<LinkManMapper, LinkManDO> im
         // with char1 appended. Any failure is logged and leaves data null, so every external field
         // below is skipped.
         if (HussarUtils.isNotEmpty(userVO.getChar1())) {
-            HttpClient client = HttpClients.createDefault();
             String url = userInfoUrl + userVO.getChar1();
             HttpGet getUserInfo = new HttpGet(url);
-            try {
+            try (CloseableHttpClient client = HttpClients.createDefault()) {
                 getUserInfo.addHeader("content-type", "text/xml");
                 long start = System.currentTimeMillis();
                 HttpResponse res = client.execute(getUserInfo);
