@@ -63,7 +63,7 @@ public class LoginServiceImpl implements LoginService {
         mobileUserVO.setDeptName(securityUser.getDeptName());
         mobileUserVO.setCompId(securityUser.getTenantId());
         mobileUserVO.setCompName(securityUser.getTenantName());
-        String compName = "";
+        String compName = securityUser.getTenantName();
         mobileUserVO.setCompName(compName);
         // 加载该设备需要管理的设备状态
         if (DeviceUtil.needDeviceManagement(mobileUser)) {
