@@ -88,6 +88,7 @@ public class ProblemCommonServiceImpl extends ServiceImpl<ProblemCommonMapper, P
 
         ProblemCommonDO problemCommonDO = new ProblemCommonDO();
         BeanUtil.copyProperties(problemCommonDTO,problemCommonDO);
+        problemCommonDO.setModifyTime(DateUtil.now());
         // An update replaces attachments wholesale: every file with this BUSINESSID is deleted and
         // the DTO's files are reinserted. A null or empty file list therefore leaves the problem
         // with no files.
