@@ -14,6 +14,7 @@ import java.io.IOException;
 import java.io.ObjectOutputStream;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.annotation.Resource;
 
@@ -54,12 +55,20 @@ public class PushServiceImpl extends ServiceImpl<PushMapper,PushDO> implements P
         pushDO.setChannelID(channelID);
         pushDO.setResource(resource);
 
+        // Other users currently holding this channel lose it, so their cache entries go too.
+        LambdaQueryWrapper<PushDO> channelWrapper = new LambdaQueryWrapper<>();
+        channelWrapper.eq(PushDO::getChannelID, channelID).ne(PushDO::getUserID, currentLoginUser.getId());
+        List<PushDO> channelRows = pushMapper.selectList(channelWrapper);
+
         //先删再插入
         pushMapper.delete(queryWrapper);
         // Delete and insert share the transaction, so a failed insert keeps the old rows.
         boolean flag = pushMapper.insert(pushDO) > 0;
 
         if(flag){
+            for (PushDO other : channelRows) {
+                HussarCacheUtil.evict("eim_cache", "push:" + other.getUserID());
+            }
             // The cache is written only when the insert succeeded, under key "push:" plus the user
             // id.
             String key = "push:" + currentLoginUser.getId();
