@@ -457,7 +457,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
         head.setFilePath("");
         head.setFileSize(BigDecimal.valueOf(0));
         HeadingImg headingImg = headImgMapper.selectById(userID);
-        if (null != headingImg && !HussarUtils.isEmpty(headingImg.getFileId())) {
+        if (null != headingImg) {
             headImgMapper.updateById(head);
         } else {
             headImgMapper.insert(head);
@@ -519,7 +519,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
     @Override
     public List<UserStaffVo> getUser(List<Long> userIDs, String searchKey, Long currentUserID, int pageNum, int pageSize,String orgIDs,String roleIDs) {
         //离职部门
-        Long departOrganiseId = 1696830512947708241L;
+        Long departOrganiseId = Long.valueOf(String.valueOf(organizationProperties.getDepartingOrgId()));
         List<SysUsers> sysUsers = new ArrayList<>();
         if (HussarUtils.isNotEmpty(userIDs)) {
             Map<Long, SysUsers> userInfo = userBoService.getUserInfo(userIDs);
@@ -563,6 +563,12 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
         if(HussarUtils.isEmpty(collect)){
             return new ArrayList<>();
         }
+        int start = PageUtil.transToStartEnd(pageNum, pageSize)[0];
+        int end = PageUtil.transToStartEnd(pageNum, pageSize)[1];
+        if (start >= collect.size()) {
+            return new ArrayList<>();
+        }
+        collect = collect.subList(start, Math.min(end, collect.size()));
         return contactService.getUserStaff(collect);
     }
 
