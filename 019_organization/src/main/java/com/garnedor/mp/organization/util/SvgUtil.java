@@ -7,6 +7,7 @@ import cn.hutool.crypto.SecureUtil;
 import java.io.File;
 import java.io.OutputStream;
 import java.io.StringReader;
+import java.util.UUID;
 
 import org.apache.batik.transcoder.TranscoderException;
 import org.apache.batik.transcoder.TranscoderInput;
@@ -39,7 +40,7 @@ public class SvgUtil {
             return png.getAbsolutePath();
         }
         FileUtil.mkdir(pngDir);
-        File tmp = new File(pngDir, png.getName() + ".tmp");
+        File tmp = new File(pngDir, png.getName() + "." + UUID.randomUUID() + ".tmp");
         try (OutputStream out = FileUtil.getOutputStream(tmp)) {
             new PNGTranscoder().transcode(new TranscoderInput(new StringReader(svg)), new TranscoderOutput(out));
         } catch (TranscoderException | java.io.IOException e) {
