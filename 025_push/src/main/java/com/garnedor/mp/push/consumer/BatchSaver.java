@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -84,6 +85,7 @@ public class BatchSaver<T> implements Serializable {
      * With 250 queued and batchSize 100, this run inserts 100 and leaves 150.
      */
     private void batchInsert() {
+        List<TimestampedObject<T>> polled = new ArrayList<>();
         try {
             // 恢复持久化数据后再插入
             restoreFromDisk();
@@ -94,24 +96,25 @@ public class BatchSaver<T> implements Serializable {
             while (size < batchSize) {
                 TimestampedObject<T> timestampedObj = queue.poll();
                 if (timestampedObj == null) break;
+                polled.add(timestampedObj);
 
                 batch.computeIfAbsent(timestampedObj.getTenantId(), tenantId -> new ArrayList<>()).add(timestampedObj.getObject());
                 size++;
             }
             if (!batch.isEmpty()) {
                 logger.info("批量插入数据：{} {}" ,size,clazz.getName());
-                // The file is deleted only after insert returns, and only when something was
-                // inserted.
+                // The file was already deleted when its contents were restored into the queue.
                 for (Map.Entry<String, List<T>> tenantBatch : batch.entrySet()) {
                     CurrentTenantIdentifierHolder.set(tenantBatch.getKey());
                     mongoTemplate.insert(tenantBatch.getValue(), clazz);
+                    polled.removeIf(o -> Objects.equals(o.getTenantId(), tenantBatch.getKey()));
                 }
-                // 删除持久化文件
-                deletePersistenceFile();
             }
         } catch (Exception e) {
             // Errors are logged and swallowed so the scheduled task keeps running.
             logger.error("批量插入数据失败: {}",e.getMessage(),e);
+            // 未插入的数据放回队列
+            queue.addAll(polled);
         } finally {
             CurrentTenantIdentifierHolder.clear();
         }
@@ -134,7 +137,9 @@ public class BatchSaver<T> implements Serializable {
     /**
      * 持久化队列中的数据到磁盘
      */
-    private void persistToDisk() {
+    private synchronized void persistToDisk() {
+        // 先合并已有的持久化文件，避免覆盖
+        restoreFromDisk();
         // Queued entries are removed only after writeObject succeeds. On an IOException they stay
         // queued.
         try (ObjectOutputStream oos = new ObjectOutputStream(
@@ -154,7 +159,7 @@ public class BatchSaver<T> implements Serializable {
      * 从磁盘恢复数据到队列
      */
     @SuppressWarnings("unchecked")
-    private void restoreFromDisk() {
+    private synchronized void restoreFromDisk() {
         File file = new File(persistenceFilePath);
         if (!file.exists()) {
             // No file means nothing to restore.
@@ -166,6 +171,8 @@ public class BatchSaver<T> implements Serializable {
             List<TimestampedObject<T>> list = (List<TimestampedObject<T>>) ois.readObject();
             // 添加到队列
             queue.addAll(list);
+            // 删除持久化文件
+            deletePersistenceFile();
             logger.info("从磁盘恢复数据到队列: {} 条 {}",list.size() ,clazz.getName());
         } catch (IOException | ClassNotFoundException e) {
             logger.error("从磁盘恢复数据到队列失败: {}",e.getMessage(),e);
