@@ -31,11 +31,12 @@ public class MessageBatchService {
      * @param messageDO 消息对象
      */
     public void addMessage(MessageDO messageDO) {
-        // A false result means the queue was full. This message is not queued and is only reported
-        // on stderr.
+        // A false result means the queue was full. This message is then reported on stderr and
+        // written directly to the database.
         boolean added = messageSaver.add(messageDO);
         if (!added) {
             System.err.println("消息队列已满，未能添加消息到磁盘: " + messageDO.getId());
+            mongoTemplate.insert(messageDO);
         }
     }
 
