@@ -51,7 +51,7 @@ public class ReceiptMessageConsumer {
             // eventTime must be numeric.
             Long eventMsgTime = Long.valueOf(eventMsgBean.getEventTime());
             // Only group chats go through iimService, which is optional in this context.
-            if (eventMsgBean.getMode().equals(BaseMsgBean.Mode.GROUPCHAT)) {
+            if (iimService != null && eventMsgBean.getMode().equals(BaseMsgBean.Mode.GROUPCHAT)) {
                 iimService.updateGroupUserReceipt(eventMsgBean);
             }
             //更新消息回执
