@@ -2,6 +2,7 @@ package com.garnedor.mp.sdk.basebusiness.bean;
 
 import java.io.File;
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 文件bean
@@ -162,11 +163,11 @@ public class FileBean implements Serializable {
         // OTHERFILE.
         int dotIndex = fileName.lastIndexOf(".");
         if (dotIndex>=0){
-            fileEnd = fileName.substring(dotIndex+1);
+            fileEnd = fileName.substring(dotIndex+1).toLowerCase(Locale.ROOT);
         }
         if(fileEnd!=null){
-            // Branches test substrings in this order and the first hit wins, case-sensitively. For
-            // example, "PDF" falls through to OTHERFILE, and "docx" already matches "doc".
+            // Branches test substrings of the lower-cased extension in this order and the first hit
+            // wins. For example, "docx" already matches "doc".
             if (fileEnd.contains("doc")||fileEnd.contains("docx")){//Word文档
                 return FileType.WORD.ordinal();
             }else if (fileEnd.contains("zip")||fileEnd.contains("rar")||fileEnd.contains("jar")
