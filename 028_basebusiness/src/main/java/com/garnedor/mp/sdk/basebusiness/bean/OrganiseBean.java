@@ -129,5 +129,10 @@ public class OrganiseBean implements MultiItemEntity, Serializable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return orgID == null ? 0 : orgID.hashCode();
+    }
+
 
 }
