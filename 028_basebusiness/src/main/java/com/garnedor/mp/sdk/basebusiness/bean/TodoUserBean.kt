@@ -12,5 +12,5 @@ data class TodoUserBean(
         var userType: String = "0",
         var executeStatus: String = "0"
         ) : Parcelable {
-        constructor(Userid: String, Name: String) : this(Userid, Name, "", "0", "0")
+        constructor(Userid: String, Name: String) : this(Userid, Name, "", "", "0", "0")
 }
