@@ -71,13 +71,20 @@ public class ArticleMsgBean extends BaseMsgBean implements Parcelable {
             // article list comes back as an empty list, not null.
             message.articles = new ArrayList<>();
             parcel.readList(message.articles, getClass().getClassLoader());
-            // An ordinal of -1 or out of range throws here. The catch keeps the fields set so far,
-            // leaves the later ones unset and still returns the message.
+            // All four ordinals are read first so the parcel stays aligned, and an unset status
+            // (-1) is skipped. An out of range ordinal throws here. The catch keeps the fields set
+            // so far, leaves the later ones unset and still returns the message.
+            int msgType = parcel.readInt();
+            int status = parcel.readInt();
+            int read = parcel.readInt();
+            int mode = parcel.readInt();
             try {
-                message.setMsgType(MsgType.values()[parcel.readInt()]);
-                message.setStatus(Status.values()[parcel.readInt()]);
-                message.setRead(Read.values()[parcel.readInt()]);
-                message.setMode(ChatMode.values()[parcel.readInt()]);
+                message.setMsgType(MsgType.values()[msgType]);
+                if (status >= 0) {
+                    message.setStatus(Status.values()[status]);
+                }
+                message.setRead(Read.values()[read]);
+                message.setMode(ChatMode.values()[mode]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
