@@ -71,15 +71,21 @@ public class FileMsgBean extends BaseMsgBean implements Parcelable {
             bean.setFilePath(source.readString());
             bean.setFileID(source.readString());
             bean.setMd5(source.readString());
-            // Ordinals are read in write order. The first -1 or out-of-range value throws, and the
-            // catch leaves that enum and all later ones unset, fileStatus and fileType included.
+            // All ordinals are read first, in write order, and -1 leaves that enum unset. An
+            // out-of-range value throws, and the catch leaves that enum and all later ones unset.
+            int msgTypeOrd = source.readInt();
+            int statusOrd = source.readInt();
+            int readOrd = source.readInt();
+            int modeOrd = source.readInt();
+            int fileStatusOrd = source.readInt();
+            int fileTypeOrd = source.readInt();
             try {
-                bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(Status.values()[source.readInt()]);
-                bean.setRead(Read.values()[source.readInt()]);
-                bean.setMode(ChatMode.values()[source.readInt()]);
-                bean.setFileStatus(FileStatus.values()[source.readInt()]);
-                bean.setFileType(FileType.values()[source.readInt()]);
+                if (msgTypeOrd != -1) bean.setMsgType(MsgType.values()[msgTypeOrd]);
+                if (statusOrd != -1) bean.setStatus(Status.values()[statusOrd]);
+                if (readOrd != -1) bean.setRead(Read.values()[readOrd]);
+                if (modeOrd != -1) bean.setMode(ChatMode.values()[modeOrd]);
+                if (fileStatusOrd != -1) bean.setFileStatus(FileStatus.values()[fileStatusOrd]);
+                if (fileTypeOrd != -1) bean.setFileType(FileType.values()[fileTypeOrd]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
