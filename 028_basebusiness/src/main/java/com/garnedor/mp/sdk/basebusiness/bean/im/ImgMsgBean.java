@@ -67,12 +67,17 @@ public class ImgMsgBean extends BaseMsgBean implements Parcelable {
             bean.setWidth(source.readInt());
             bean.setHeight(source.readInt());
             bean.setOriginal(source.readInt() == 1);
+            int msgTypeIdx = source.readInt();
+            int statusIdx = source.readInt();
+            int readIdx = source.readInt();
+            int modeIdx = source.readInt();
+            int fileStatusIdx = source.readInt();
             try {
-                bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(Status.values()[source.readInt()]);
-                bean.setRead(Read.values()[source.readInt()]);
-                bean.setMode(ChatMode.values()[source.readInt()]);
-                bean.setFileStatus(FileStatus.values()[source.readInt()]);
+                bean.setMsgType(msgTypeIdx < 0 ? null : MsgType.values()[msgTypeIdx]);
+                bean.setStatus(statusIdx < 0 ? null : Status.values()[statusIdx]);
+                bean.setRead(readIdx < 0 ? null : Read.values()[readIdx]);
+                bean.setMode(modeIdx < 0 ? null : ChatMode.values()[modeIdx]);
+                bean.setFileStatus(fileStatusIdx < 0 ? null : FileStatus.values()[fileStatusIdx]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
