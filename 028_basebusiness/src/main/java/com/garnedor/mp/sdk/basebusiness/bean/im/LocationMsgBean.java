@@ -210,15 +210,20 @@ public class LocationMsgBean extends BaseMsgBean implements Parcelable {
             message.setThumbnailId( parcel.readString() );
             message.setThumbnailPath( parcel.readString() );
             message.setThumbnailName( parcel.readString() );
-            // A -1 or out-of-range ordinal throws here, and the fields after it stay unset. For
-            // example, a null status skips read, mode and fileStatus, though read and mode then
-            // fall back to their getter defaults. The message is still returned.
+            // All ordinals are read first so the parcel stays aligned. A -1 ordinal leaves its
+            // field unset; an out-of-range ordinal throws here, and the fields after it stay
+            // unset. The message is still returned.
+            int msgType = parcel.readInt();
+            int status = parcel.readInt();
+            int read = parcel.readInt();
+            int mode = parcel.readInt();
+            int fileStatus = parcel.readInt();
             try {
-                message.setMsgType(MsgType.values()[parcel.readInt()]);
-                message.setStatus(Status.values()[parcel.readInt()]);
-                message.setRead(Read.values()[parcel.readInt()]);
-                message.setMode(ChatMode.values()[parcel.readInt()]);
-                message.setFileStatus(FileStatus.values()[parcel.readInt()]);
+                if (msgType >= 0) message.setMsgType(MsgType.values()[msgType]);
+                if (status >= 0) message.setStatus(Status.values()[status]);
+                if (read >= 0) message.setRead(Read.values()[read]);
+                if (mode >= 0) message.setMode(ChatMode.values()[mode]);
+                if (fileStatus >= 0) message.setFileStatus(FileStatus.values()[fileStatus]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
