@@ -179,15 +179,19 @@ public class MeetingMsgBean extends BaseMsgBean implements Parcelable, Serializa
             messageBean.setStartTime(parcel.readString());
             messageBean.setEndTime(parcel.readString());
 
-            // A -1 ordinal makes values()[-1] throw. The catch then leaves that enum and every
-            // enum read after it null, and the bean is still returned.
+            // A -1 ordinal is read back as null. Every ordinal is read before any is looked up.
+            int msgType = parcel.readInt();
+            int status = parcel.readInt();
+            int read = parcel.readInt();
+            int mode = parcel.readInt();
+            int meetingType = parcel.readInt();
             try {
                 // 枚举
-                messageBean.setMsgType(MsgType.values()[parcel.readInt()]);
-                messageBean.setStatus(Status.values()[parcel.readInt()]);
-                messageBean.setRead(Read.values()[parcel.readInt()]);
-                messageBean.setMode(ChatMode.values()[parcel.readInt()]);
-                messageBean.setMeetingType(MeetingType.values()[parcel.readInt()]);
+                messageBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+                messageBean.setStatus(status == -1 ? null : Status.values()[status]);
+                messageBean.setRead(read == -1 ? null : Read.values()[read]);
+                messageBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+                messageBean.setMeetingType(meetingType == -1 ? null : MeetingType.values()[meetingType]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
