@@ -51,6 +51,10 @@ public class MentionMsgBean extends BaseMsgBean implements Parcelable {
         return 0;
     }
 
+    private static <E> E enumAt(E[] values, int ordinal) {
+        return ordinal < 0 ? null : values[ordinal];
+    }
+
     /**
      * The field order is the parcel format and must match createFromParcel exactly. mentionId sits
      * between compName and the enum ordinals, and a null enum is written as -1.
@@ -94,14 +98,13 @@ public class MentionMsgBean extends BaseMsgBean implements Parcelable {
             messageBean.setCompName(parcel.readString());
             // id
             messageBean.setMentionId(parcel.readString());
-            // A -1 ordinal makes values()[-1] throw. The catch leaves that enum and all later ones
-            // null, and the bean is still returned.
+            // A -1 ordinal is read back as a null enum, and the later enums are still read.
             try {
                 // 枚举
-                messageBean.setMsgType(MsgType.values()[parcel.readInt()]);
-                messageBean.setStatus(Status.values()[parcel.readInt()]);
-                messageBean.setRead(Read.values()[parcel.readInt()]);
-                messageBean.setMode(ChatMode.values()[parcel.readInt()]);
+                messageBean.setMsgType(enumAt(MsgType.values(), parcel.readInt()));
+                messageBean.setStatus(enumAt(Status.values(), parcel.readInt()));
+                messageBean.setRead(enumAt(Read.values(), parcel.readInt()));
+                messageBean.setMode(enumAt(ChatMode.values(), parcel.readInt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
