@@ -94,15 +94,19 @@ public class NoticeMsgBean extends BaseMsgBean implements Parcelable {
 
             messageBean.setValue(parcel.readString());
             messageBean.setReceiver(parcel.readString());
-            // A -1 ordinal throws here. That enum and every one after it, eventType included, stay
-            // null, and the bean is still returned.
+            // A -1 ordinal reads back as null, and the enums after it are still read.
             try {
                 // 枚举
-                messageBean.setMsgType(MsgType.values()[parcel.readInt()]);
-                messageBean.setStatus(Status.values()[parcel.readInt()]);
-                messageBean.setRead(Read.values()[parcel.readInt()]);
-                messageBean.setMode(ChatMode.values()[parcel.readInt()]);
-                messageBean.setEventType(EventType.values()[parcel.readInt()]);
+                int ordinal = parcel.readInt();
+                messageBean.setMsgType(ordinal < 0 ? null : MsgType.values()[ordinal]);
+                ordinal = parcel.readInt();
+                messageBean.setStatus(ordinal < 0 ? null : Status.values()[ordinal]);
+                ordinal = parcel.readInt();
+                messageBean.setRead(ordinal < 0 ? null : Read.values()[ordinal]);
+                ordinal = parcel.readInt();
+                messageBean.setMode(ordinal < 0 ? null : ChatMode.values()[ordinal]);
+                ordinal = parcel.readInt();
+                messageBean.setEventType(ordinal < 0 ? null : EventType.values()[ordinal]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
