@@ -32,16 +32,22 @@ public class VideoCallMsgBean extends BaseMsgBean implements Parcelable {
             msgBean.setInputer(source.readString());
             msgBean.setKey(source.readString());
 
-            // Each enum travels as its ordinal, and -1 stands for null. Indexing values() with -1
-            // throws, the catch swallows it, and that enum and every enum after it stay null. For
-            // example, a null status also leaves read, mode, videoStatus and videoType unset.
+            // Each enum travels as its ordinal, and -1 stands for null. A -1 is read back as null
+            // without indexing values(), so the enums after it are still read. For
+            // example, a null status still leaves read, mode, videoStatus and videoType set.
             try {
-                msgBean.setMsgType(MsgType.values()[source.readInt()]);
-                msgBean.setStatus(Status.values()[source.readInt()]);
-                msgBean.setRead(Read.values()[source.readInt()]);
-                msgBean.setMode(ChatMode.values()[source.readInt()]);
-                msgBean.setVideoStatus(VideoStatus.values()[source.readInt()]);
-                msgBean.setVideoType(VideoType.values()[source.readInt()]);
+                int msgType = source.readInt();
+                msgBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+                int status = source.readInt();
+                msgBean.setStatus(status == -1 ? null : Status.values()[status]);
+                int read = source.readInt();
+                msgBean.setRead(read == -1 ? null : Read.values()[read]);
+                int mode = source.readInt();
+                msgBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+                int videoStatus = source.readInt();
+                msgBean.setVideoStatus(videoStatus == -1 ? null : VideoStatus.values()[videoStatus]);
+                int videoType = source.readInt();
+                msgBean.setVideoType(videoType == -1 ? null : VideoType.values()[videoType]);
 
             } catch (Exception e) {
                 e.printStackTrace();
