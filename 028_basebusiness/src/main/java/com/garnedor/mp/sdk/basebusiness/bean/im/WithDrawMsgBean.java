@@ -75,14 +75,13 @@ public class WithDrawMsgBean extends BaseMsgBean implements Parcelable {
             msgBean.setObjMsgID(source.readString());
             msgBean.setObjBody(source.readString());
 
-            // A -1 ordinal marks null. It throws here and leaves this enum and all later ones
-            // unset, objMsgType included since it is read last.
+            // A -1 ordinal marks null and is read back as null. objMsgType is read last.
             try {
-                msgBean.setMsgType(MsgType.values()[source.readInt()]);
-                msgBean.setStatus(Status.values()[source.readInt()]);
-                msgBean.setRead(Read.values()[source.readInt()]);
-                msgBean.setMode(ChatMode.values()[source.readInt()]);
-                msgBean.setObjMsgType(MsgType.values()[source.readInt()]);
+                msgBean.setMsgType(enumAt(MsgType.values(), source.readInt()));
+                msgBean.setStatus(enumAt(Status.values(), source.readInt()));
+                msgBean.setRead(enumAt(Read.values(), source.readInt()));
+                msgBean.setMode(enumAt(ChatMode.values(), source.readInt()));
+                msgBean.setObjMsgType(enumAt(MsgType.values(), source.readInt()));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -95,6 +94,10 @@ public class WithDrawMsgBean extends BaseMsgBean implements Parcelable {
             return new WithDrawMsgBean[size];
         }
     };
+
+    private static <T> T enumAt(T[] values, int ordinal) {
+        return ordinal < 0 ? null : values[ordinal];
+    }
 
     public String getObjMsgID() {
         return objMsgID;
