@@ -22,7 +22,7 @@ object AppConfigUtil {
         if (ret == null) {
             return appConfig
         }
-        val bundle : Bundle = ret.metaData
+        val bundle : Bundle = ret.metaData ?: return appConfig
         // A missing key, or a value the manifest stores as a number or boolean, makes getString
         // return null, so the field becomes empty rather than the placeholder.
         appConfig.HW_APPID = bundle.getString("HW_APPID")?:""
