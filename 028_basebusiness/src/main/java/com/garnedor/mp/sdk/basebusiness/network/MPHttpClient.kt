@@ -171,7 +171,7 @@ object MPHttpClient {
     /*RESTFul post*/
     fun <T> restfulPost(suffixUrl: String?, paramJson: String?, callback: HttpCallback<T>) {
         // This runs before onStart, so a null paramJson makes URLEncoder throw before the callback
-        // hears anything. The JSON is URL-encoded here, but restfulPatch sends its JSON unencoded.
+        // hears anything. The JSON is URL-encoded here, as in restfulPatch.
         val p_json = URLEncoder.encode(paramJson)
         callback.onStart()
         HttpClient.BASE(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl)
@@ -258,7 +258,7 @@ object MPHttpClient {
         callback.onStart()
         HttpClient.BASE(RestfulApiPatchRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
-                .setJson(paramJson)
+                .setJson(paramJson?.let { URLEncoder.encode(it) })
                 .addUrlParam("access_token", TokenUtil.getToken()) as BaseRequest<*>)
                 .interceptor(RestfulRequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
