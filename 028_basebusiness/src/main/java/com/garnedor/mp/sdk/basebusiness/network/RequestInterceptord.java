@@ -59,11 +59,17 @@ public class RequestInterceptord implements Interceptor {
         // aes加密参数
         AESUtil aesUtil = null;
         // 自增
-        if(resetAesSecretControll++ == RESET_COUNT) {
+        boolean resetAes;
+        synchronized (LOCK) {
+            resetAes = resetAesSecretControll++ == RESET_COUNT;
+            if (resetAes) {
+                resetAesSecretControll = 0;
+            }
+        }
+        if(resetAes) {
             // The post-increment tests the old value, so a new AES util is fetched on every 21st
             // call (when the counter reads 20), and counting then restarts at 0. Every other call
             // reuses the previous one.
-            resetAesSecretControll = 0;
             aesUtil = EncrptyUtil.getNewAesUtil();
         } else {
             aesUtil = EncrptyUtil.getOldAesUtil();
