@@ -53,8 +53,9 @@ public class RestfulRequestInterceptord implements Interceptor {
                 .newBuilder()
                 .build();
 
-        // Every "json=" occurrence is removed, not only a leading one.
-        String newRequestBodyStr = originalRequestBodyStr.replaceAll("json=", "");
+        // Only a leading "json=" prefix is removed.
+        String newRequestBodyStr = originalRequestBodyStr.startsWith("json=")
+                ? originalRequestBodyStr.substring("json=".length()) : originalRequestBodyStr;
 
         if (!TextUtils.isEmpty(httpUrl.toString())) {
             SDKEncrypt applicationEncrypt = new SDKEncrypt();
