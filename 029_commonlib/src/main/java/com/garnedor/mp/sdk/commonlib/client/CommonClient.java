@@ -44,7 +44,7 @@ import java.util.Map;
 
 public class CommonClient extends BaseClient<CommonOptions> {
     private static final Object LOCK = new Object();
-    private static CommonClient instance;
+    private static volatile CommonClient instance;
     private static Context mContext;
     protected CommonOptions commonOptions;
     private Map<String, String> documentInfos = new HashMap<>();
@@ -245,6 +245,7 @@ public class CommonClient extends BaseClient<CommonOptions> {
 
     public MobileApp getNewVersionInfoSync(final ResultCallback<MobileApp> callback) {
         final MobileApp[] appInfo = new MobileApp[1];
+        final boolean[] done = new boolean[1];
         Request request = new Request(mContext);
         request.setBusinessID("J_U_0013");
         List<String> params = new ArrayList<>();
@@ -260,6 +261,7 @@ public class CommonClient extends BaseClient<CommonOptions> {
             public void onSuccess(MobileApp mobileApp) {
                 appInfo[0] = mobileApp;
                 synchronized (callback) {
+                    done[0] = true;
                     callback.notifyAll();
                 }
             }
@@ -268,15 +270,19 @@ public class CommonClient extends BaseClient<CommonOptions> {
             public void onError(Exception exception) {
                 callback.onError(exception);
                 synchronized (callback) {
+                    done[0] = true;
                     callback.notifyAll();
                 }
             }
         });
         synchronized (callback) {
             try {
-                callback.wait();
+                while (!done[0]) {
+                    callback.wait();
+                }
             } catch (InterruptedException e) {
                 e.printStackTrace();
+                Thread.currentThread().interrupt();
             }
         }
         return appInfo[0];
@@ -412,6 +418,7 @@ public class CommonClient extends BaseClient<CommonOptions> {
     public List<String> getMyFileList(Context context) {
         List<String> filePathList = null;
         String diskDownloadPath = SDKInit.getDiskDownloadPath(context, "file");
+        documentInfos.clear();
         filePathList = getFiles(diskDownloadPath);
         return filePathList;
     }
@@ -424,7 +431,7 @@ public class CommonClient extends BaseClient<CommonOptions> {
             if (fileArray != null) {
                 for (File file : fileArray) {
                     if (file.isFile()) {
-                        documentInfos.put("" + file.lastModified(), file.getAbsolutePath());
+                        documentInfos.put(file.getAbsolutePath(), file.getAbsolutePath());
                     } else {
                         getFiles(file.getAbsolutePath());
                     }
@@ -442,16 +449,13 @@ public class CommonClient extends BaseClient<CommonOptions> {
         //排序
         Collections.sort(filePathList, (o1, o2) -> {
             try {
-                long l1 = Long.parseLong(o1);
-                long l2 = Long.parseLong(o2);
-                if (l1 <= l2) {
-                    return 1;
-                }
+                long l1 = new File(o1).lastModified();
+                long l2 = new File(o2).lastModified();
+                return Long.compare(l2, l1);
             } catch (Exception e) {
                 e.printStackTrace();
                 return 0;
             }
-            return -1;
         });
         return filePathList;
     }
