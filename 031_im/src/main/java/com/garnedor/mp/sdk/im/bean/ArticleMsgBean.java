@@ -63,11 +63,14 @@ public class ArticleMsgBean extends BaseMsgBean implements Parcelable {
             // written.
             bean.articles = new ArrayList<>();
             source.readList(bean.articles, getClass().getClassLoader());
-            // A -1 or out-of-range ordinal throws here. The catch logs it, and that enum and every
-            // later one stay unset.
+            // A -1 status ordinal leaves the status unset. Any other -1 or out-of-range ordinal
+            // throws here. The catch logs it, and that enum and every later one stay unset.
             try {
                 bean.setMsgType(BaseMsgBean.MsgType.values()[source.readInt()]);
-                bean.setStatus(BaseMsgBean.Status.values()[source.readInt()]);
+                int status = source.readInt();
+                if (status != -1) {
+                    bean.setStatus(BaseMsgBean.Status.values()[status]);
+                }
                 bean.setRead(BaseMsgBean.Read.values()[source.readInt()]);
                 bean.setMode(ChatMode.values()[source.readInt()]);
             } catch (Exception e) {
