@@ -297,7 +297,7 @@ public class BaseMsgBean implements Parcelable, IMsgBean {
         dest.writeInt(mode == null ? -1 : mode.ordinal());
     }
 
-    protected static final Creator<BaseMsgBean> CREATOR = new Creator<BaseMsgBean>() {
+    public static final Creator<BaseMsgBean> CREATOR = new Creator<BaseMsgBean>() {
 
         @Override
         public BaseMsgBean createFromParcel(Parcel source) {
@@ -313,14 +313,17 @@ public class BaseMsgBean implements Parcelable, IMsgBean {
             bean.setResource(source.readString());
             bean.setCompID(source.readString());
             bean.setCompName(source.readString());
-            // A -1 ordinal throws ArrayIndexOutOfBoundsException. The catch logs it and skips the
-            // rest, so an unset msgType leaves status, read and mode unset too. The getters then
-            // default msgType, read and mode, but status stays null.
+            // A -1 ordinal marks an unset enum and is read back as null, leaving the other enums
+            // intact. The getters then default msgType, read and mode, but status stays null.
             try {
-                bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(Status.values()[source.readInt()]);
-                bean.setRead(Read.values()[source.readInt()]);
-                bean.setMode(ChatMode.values()[source.readInt()]);
+                int type = source.readInt();
+                bean.setMsgType(type < 0 ? null : MsgType.values()[type]);
+                int status = source.readInt();
+                bean.setStatus(status < 0 ? null : Status.values()[status]);
+                int read = source.readInt();
+                bean.setRead(read < 0 ? null : Read.values()[read]);
+                int mode = source.readInt();
+                bean.setMode(mode < 0 ? null : ChatMode.values()[mode]);
             } catch (Exception e) {
                 e.printStackTrace();
             }
