@@ -79,15 +79,16 @@ public class FileMsgBean extends BaseMsgBean implements Parcelable {
             bean.setFilePath(source.readString());
             bean.setFileID(source.readString());
             bean.setMd5(source.readString());
-            // Ordinals are read in write order. The first -1 or out-of-range value throws, and the
-            // catch leaves that enum and all later ones unset, fileStatus and fileType included.
+            // Ordinals are read in write order. A -1 status, fileStatus or fileType is restored as
+            // null. The first out-of-range value throws, and the catch leaves that enum and all
+            // later ones unset, fileStatus and fileType included.
             try {
                 bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(Status.values()[source.readInt()]);
+                bean.setStatus(valueAt(Status.values(), source.readInt()));
                 bean.setRead(Read.values()[source.readInt()]);
                 bean.setMode(ChatMode.values()[source.readInt()]);
-                bean.setFileStatus(FileStatus.values()[source.readInt()]);
-                bean.setFileType(FileType.values()[source.readInt()]);
+                bean.setFileStatus(valueAt(FileStatus.values(), source.readInt()));
+                bean.setFileType(valueAt(FileType.values(), source.readInt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -99,6 +100,10 @@ public class FileMsgBean extends BaseMsgBean implements Parcelable {
             return new FileMsgBean[size];
         }
     };
+
+    private static <E> E valueAt(E[] values, int ordinal) {
+        return ordinal == -1 ? null : values[ordinal];
+    }
 
     /**
      * Indexed by the int FileUtil.getFileType returns, so the constant order must match that
