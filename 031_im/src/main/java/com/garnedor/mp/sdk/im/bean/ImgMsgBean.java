@@ -12,6 +12,10 @@ import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
  */
 public class ImgMsgBean extends BaseMsgBean implements Parcelable {
 
+    private static <E extends Enum<E>> E enumAt(E[] values, int ordinal) {
+        return ordinal < 0 ? null : values[ordinal];
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -68,11 +72,11 @@ public class ImgMsgBean extends BaseMsgBean implements Parcelable {
             bean.setHeight(source.readInt());
             bean.setOriginal(source.readInt() == 1);
             try {
-                bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(Status.values()[source.readInt()]);
-                bean.setRead(Read.values()[source.readInt()]);
-                bean.setMode(ChatMode.values()[source.readInt()]);
-                bean.setFileStatus(FileStatus.values()[source.readInt()]);
+                bean.setMsgType(enumAt(MsgType.values(), source.readInt()));
+                bean.setStatus(enumAt(Status.values(), source.readInt()));
+                bean.setRead(enumAt(Read.values(), source.readInt()));
+                bean.setMode(enumAt(ChatMode.values(), source.readInt()));
+                bean.setFileStatus(enumAt(FileStatus.values(), source.readInt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
