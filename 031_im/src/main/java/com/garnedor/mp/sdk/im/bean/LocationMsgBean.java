@@ -37,7 +37,7 @@ public static BaseMsgBean create(String receiver, String receiverName, ChatMode 
 						 				
 		// The screenshot must exist and be non-empty. Otherwise the error is logged and null is
 		// returned, so callers must handle a null result instead of a message.
-		File file = new File(filePath);
+		File file = TextUtils.isEmpty(filePath) ? null : new File(filePath);
 		
 		//校验消息是否合法（本地原始位置截图是否存在）
 		if(TextUtils.isEmpty(filePath) | file == null || !file.exists() || file.length() < 1){
