@@ -114,12 +114,15 @@ public class MentionMsgBean extends BaseMsgBean implements Parcelable {
 			msg.setMentionId(source.readString());
 			
 			try {
-				// A -1 ordinal throws inside this block. The catch leaves that enum and the later
-				// ones null.
-				msg.setMsgType(MsgType.values()[source.readInt()]);
-				msg.setStatus(Status.values()[source.readInt()]);
-				msg.setRead(Read.values()[source.readInt()]);
-				msg.setMode(ChatMode.values()[source.readInt()]);
+				// All four ordinals are read first. A -1 ordinal leaves only that enum null.
+				int msgType = source.readInt();
+				int status = source.readInt();
+				int read = source.readInt();
+				int mode = source.readInt();
+				if (msgType != -1) msg.setMsgType(MsgType.values()[msgType]);
+				if (status != -1) msg.setStatus(Status.values()[status]);
+				if (read != -1) msg.setRead(Read.values()[read]);
+				if (mode != -1) msg.setMode(ChatMode.values()[mode]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
