@@ -113,13 +113,17 @@ public class NoticeMsgBean extends BaseMsgBean implements Parcelable {
 			msg.setReceiver(source.readString());
 
 			try {
-				msg.setMsgType(MsgType.values()[source.readInt()]);
-				msg.setStatus(Status.values()[source.readInt()]);
-				msg.setRead(Read.values()[source.readInt()]);
-				msg.setMode(ChatMode.values()[source.readInt()]);
-				// This is read last, so a -1 in any earlier enum leaves the event type null as
-				// well.
-				msg.setEventType(EventType.values()[source.readInt()]);
+				int msgType = source.readInt();
+				int status = source.readInt();
+				int read = source.readInt();
+				int mode = source.readInt();
+				// This is read last, after every earlier enum ordinal has been consumed.
+				int eventType = source.readInt();
+				if (msgType != -1) msg.setMsgType(MsgType.values()[msgType]);
+				if (status != -1) msg.setStatus(Status.values()[status]);
+				if (read != -1) msg.setRead(Read.values()[read]);
+				if (mode != -1) msg.setMode(ChatMode.values()[mode]);
+				if (eventType != -1) msg.setEventType(EventType.values()[eventType]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
