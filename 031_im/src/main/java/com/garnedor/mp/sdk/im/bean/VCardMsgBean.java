@@ -237,14 +237,17 @@ public class VCardMsgBean extends BaseMsgBean implements Parcelable,
 			vCardMsgBean.setImageData(source.readString());
 
 			vCardMsgBean.setRecommendType(source.readInt());
-			// A -1 ordinal makes values()[-1] throw, and the catch swallows it. That enum and
-			// every enum read after it stay null, while the string fields are already filled. For
-			// example, a null Status leaves Status, Read and Mode null, though MsgType was set.
+			// All four ordinals are read before any is mapped, so the parcel stays aligned. A -1
+			// ordinal leaves that enum null, and the others are still restored.
+			int msgType = source.readInt();
+			int status = source.readInt();
+			int read = source.readInt();
+			int mode = source.readInt();
 			try {
-				vCardMsgBean.setMsgType(MsgType.values()[source.readInt()]);
-				vCardMsgBean.setStatus(Status.values()[source.readInt()]);
-				vCardMsgBean.setRead(Read.values()[source.readInt()]);
-				vCardMsgBean.setMode(ChatMode.values()[source.readInt()]);
+				vCardMsgBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+				vCardMsgBean.setStatus(status == -1 ? null : Status.values()[status]);
+				vCardMsgBean.setRead(read == -1 ? null : Read.values()[read]);
+				vCardMsgBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
