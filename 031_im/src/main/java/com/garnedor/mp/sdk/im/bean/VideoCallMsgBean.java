@@ -113,6 +113,10 @@ public class VideoCallMsgBean extends BaseMsgBean implements Parcelable {
 
 	}
 
+	private static <E> E enumAt(E[] values, int ordinal) {
+		return ordinal < 0 ? null : values[ordinal];
+	}
+
 	public static final Parcelable.Creator<VideoCallMsgBean> CREATOR = new Parcelable.Creator<VideoCallMsgBean>(){
 
         @Override
@@ -134,15 +138,14 @@ public class VideoCallMsgBean extends BaseMsgBean implements Parcelable {
 			videoCallMsgBean.setInputer(source.readString());
 			videoCallMsgBean.setKey(source.readString());
 
-			// Any -1 (null) ordinal throws and ends the block. For example, a null Mode leaves
-			// Mode, VideoStatus and VideoType all null. Values set before the throw are kept.
+			// Each enum is read in write order; a -1 ordinal is read back as null.
 			try {
-				videoCallMsgBean.setMsgType(MsgType.values()[source.readInt()]);
-				videoCallMsgBean.setStatus(Status.values()[source.readInt()]);
-				videoCallMsgBean.setRead(Read.values()[source.readInt()]);
-				videoCallMsgBean.setMode(ChatMode.values()[source.readInt()]);
-				videoCallMsgBean.setVideoStatus(VideoStatus.values()[source.readInt()]);
-				videoCallMsgBean.setVideoType(VideoType.values()[source.readInt()]);
+				videoCallMsgBean.setMsgType(enumAt(MsgType.values(), source.readInt()));
+				videoCallMsgBean.setStatus(enumAt(Status.values(), source.readInt()));
+				videoCallMsgBean.setRead(enumAt(Read.values(), source.readInt()));
+				videoCallMsgBean.setMode(enumAt(ChatMode.values(), source.readInt()));
+				videoCallMsgBean.setVideoStatus(enumAt(VideoStatus.values(), source.readInt()));
+				videoCallMsgBean.setVideoType(enumAt(VideoType.values(), source.readInt()));
 			}catch (Exception e){
 				e.printStackTrace();
 			}
