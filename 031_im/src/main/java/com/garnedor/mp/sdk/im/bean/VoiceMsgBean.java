@@ -35,6 +35,7 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
         dest.writeString(filePath);
         dest.writeInt(length);
         dest.writeInt(play ? 1 : 0);
+        dest.writeString(fileSize);
         dest.writeInt(getMsgType() == null ? -1 : getMsgType().ordinal());
         dest.writeInt(getStatus() == null ? -1 : getStatus().ordinal());
         dest.writeInt(getRead() == null ? -1 : getRead().ordinal());
@@ -63,12 +64,13 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
             bean.setFilePath(source.readString());
             bean.setLength(source.readInt());
             bean.setPlay(source.readInt() == 1);
+            bean.setFileSize(source.readString());
             try {
-                bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(Status.values()[source.readInt()]);
-                bean.setRead(Read.values()[source.readInt()]);
-                bean.setMode(ChatMode.values()[source.readInt()]);
-                bean.setFileStatus(FileStatus.values()[source.readInt()]);
+                bean.setMsgType(enumAt(MsgType.values(), source.readInt()));
+                bean.setStatus(enumAt(Status.values(), source.readInt()));
+                bean.setRead(enumAt(Read.values(), source.readInt()));
+                bean.setMode(enumAt(ChatMode.values(), source.readInt()));
+                bean.setFileStatus(enumAt(FileStatus.values(), source.readInt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -80,6 +82,10 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
             return new VoiceMsgBean[size];
         }
     };
+
+    private static <E> E enumAt(E[] values, int ordinal) {
+        return ordinal < 0 ? null : values[ordinal];
+    }
 
     /**
      * 语音文件名称
