@@ -141,15 +141,19 @@ public class WithDrawMsgBean extends BaseMsgBean implements Parcelable {
 			withDrawMsgBean.setObjMsgID(source.readString());
 			withDrawMsgBean.setObjBody(source.readString());
 
-			// A -1 ordinal from a null enum throws here, and the catch leaves that enum and all
-			// later ones null. For example, a null objMsgType affects only itself, since it is
-			// read last, while a null Status also leaves Read, Mode and objMsgType null.
+			// All five ordinals are read first, so the parcel stays aligned for the next object.
+			// A -1 ordinal from a null enum is restored as null and leaves the other enums intact.
+			int msgType = source.readInt();
+			int status = source.readInt();
+			int read = source.readInt();
+			int mode = source.readInt();
+			int objMsgType = source.readInt();
 			try {
-				withDrawMsgBean.setMsgType(MsgType.values()[source.readInt()]);
-				withDrawMsgBean.setStatus(Status.values()[source.readInt()]);
-				withDrawMsgBean.setRead(Read.values()[source.readInt()]);
-				withDrawMsgBean.setMode(ChatMode.values()[source.readInt()]);
-				withDrawMsgBean.setObjMsgType(MsgType.values()[source.readInt()]);
+				withDrawMsgBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+				withDrawMsgBean.setStatus(status == -1 ? null : Status.values()[status]);
+				withDrawMsgBean.setRead(read == -1 ? null : Read.values()[read]);
+				withDrawMsgBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+				withDrawMsgBean.setObjMsgType(objMsgType == -1 ? null : MsgType.values()[objMsgType]);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
