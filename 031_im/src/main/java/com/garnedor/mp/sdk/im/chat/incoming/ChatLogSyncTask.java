@@ -220,14 +220,20 @@ public class ChatLogSyncTask extends AsyncTask<String,Integer,Boolean> {
                     e.printStackTrace();
                     callback.onError(e);
                 }
+            } else {
+                dataBaseHelper.endTransaction();
+                callback.onError(new Exception("page list is null"));
             }
         } else {
+            dataBaseHelper.endTransaction();
             // A null page is retried with the same page number as attempts 1 to 5; after that
             // nothing more is requested.
             if (this.attempt + 1 <= 5) {
                 if (this.netListener != null) {
                     this.netListener.netMsg(this.syncKey, this.syncType, this.page, this.attempt + 1);
                 }
+            } else {
+                callback.onError(new Exception("page is null"));
             }
         }
         return false;
