@@ -170,6 +170,10 @@ public class ContactScreensTest {
         Activity add = open(next());
         add.findViewById(R.id.searchArea).performClick();
         assertEquals(AddSearchActivity.class.getName(), shadowOf(add).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        // a quick second back on the first list, before the page is gone, closes it once
+        add.onBackPressed();
+        add.onBackPressed();
+        assertTrue(add.isFinishing());
     }
 
     @Test

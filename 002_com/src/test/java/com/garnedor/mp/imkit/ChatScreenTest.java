@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -241,6 +243,22 @@ public class ChatScreenTest {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The face panel's delete key takes one character off a "]" typed with no "[" before it. */
+    @Test
+    public void faceDeleteKeyTakesOffAPlainBracket() throws Exception {
+        new ImkitScreensTest().signedIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("modeFrameBean", ImkitScreensTest.chatFrame("1003", "C"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        EditText input = chat.findViewById(R.id.et_chat_message);
+        input.setText("ok]");
+        input.setSelection(3);
+        chat.findViewById(R.id.iv_mCloseImportant).performClick();
+        GridView faces = (GridView) ((ViewGroup) chat.findViewById(R.id.face)).getChildAt(0);
+        faces.performItemClick(null, faces.getAdapter().getCount() - 1, 0);
+        assertEquals("ok", input.getText().toString());
     }
 
     @Test

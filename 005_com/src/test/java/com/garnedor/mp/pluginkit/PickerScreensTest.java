@@ -101,6 +101,7 @@ public class PickerScreensTest {
         Map<String, String> data = new HashMap<>();
         data.put("J_T_0007", "[{\"roomID\":\"r1\",\"roomName\":\"项目群\",\"adminID\":\"u1\"}]");
         data.put("J_U_0009", "[{\"userID\":\"1002\",\"userName\":\"李四\"}]");
+        data.put("J_T_0012", "{\"list\":[]}");
         server = PluginTestSupport.server(data);
         PluginChoosePersonActivity.paramBean = new UserParamBean();
         PluginChoosePersonActivity.paramBean.setSelectType("0");
@@ -149,7 +150,7 @@ public class PickerScreensTest {
     }
 
     @Test
-    public void sharedFileGoesToTheSearchAsAShare() {
+    public void sharedFileGoesToTheSearchAsAShare() throws Exception {
         Robolectric.setupContentProvider(Phone.class, "files");
         RuntimeEnvironment.getApplication().getSharedPreferences(RuntimeEnvironment.getApplication().getPackageName() + "_preferences", 0)
                 .edit().putString("usercode", "a").putString("USERID", "u1").putString("password", "p").putString("compId", "c").commit();
@@ -160,6 +161,12 @@ public class PickerScreensTest {
         Intent search = next();
         assertTrue(search.getBooleanExtra("isShare", false));
         assertEquals("/sdcard/a.txt", search.getStringExtra("filePath"));
+        // an address list with no departments and no people hides the list
+        ListView people = picker.findViewById(R.id.contact_list);
+        await(() -> people.getAdapter() != null);
+        people.getAdapter().getView(0, null, people).findViewById(R.id.text_addressList).performClick();
+        await(() -> picker.findViewById(R.id.refreshLoadmoreLayout) != null
+                && picker.findViewById(R.id.refreshLoadmoreLayout).getVisibility() == View.GONE);
     }
 
     @Test

@@ -113,6 +113,11 @@ class AdJobTest extends JobTestBase {
         assertEquals(2, shown.size());
         shown.forEach(a -> assertFalse(((JSONObject) a).getString("title").startsWith("过期")
                 || ((JSONObject) a).getString("title").startsWith("未到")));
+
+        // 广告位 19102 的广告不算 9102 的
+        position(9102, 2);
+        ad("别位", "19102", DateUtil.offsetDay(now, -1), DateUtil.offsetDay(now, 1), 6, new HashMap<>());
+        assertTrue(get("/v1/ad/position/9102", token).getJSONArray("data").isEmpty());
     }
 
     @Test

@@ -45,6 +45,7 @@ class ArticleJobTest extends JobTestBase {
         assertTrue(post("/v1/article/edit", user, Map.of("objId", id, "msgTitle", title + "改")).getBoolean("data"));
 
         post("/v1/article/" + id + "/praise?praise=1", user, null);
+        post("/v1/article/" + id + "/praise?praise=1", user, null);
         assertEquals(1, get("/v1/article/" + id + "/praiseNum", admin).getIntValue("data"));
         assertEquals("1", get("/v1/article/" + id + "/praise", user).getJSONObject("data").getString("thumbState"));
         post("/v1/article/" + id + "/read", user, null);

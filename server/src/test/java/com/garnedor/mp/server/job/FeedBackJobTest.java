@@ -1,6 +1,7 @@
 package com.garnedor.mp.server.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -81,7 +82,11 @@ class FeedBackJobTest extends JobTestBase {
         answer.put("problemID", mine.getLong("problemID"));
         answer.put("response", "已修复");
         answer.put("dataStatus", 1);
+        jdbc.update("UPDATE EIM_PROBLEM SET LAST_TIME = '2020-01-01 00:00:00' WHERE PROBLEMID = ?", mine.getLong("problemID"));
         assertTrue(JSONObject.parseObject(call(HttpMethod.PATCH, "/problem", admin, answer)).getBoolean("data"));
+        // 修改时间随回复更新
+        assertNotEquals("2020-01-01 00:00:00", jdbc.queryForObject("SELECT LAST_TIME FROM EIM_PROBLEM WHERE PROBLEMID = ?",
+                String.class, mine.getLong("problemID")));
         JSONObject detail = get("/problem/" + mine.getLong("problemID"), user).getJSONObject("data");
         assertEquals("已修复", detail.getString("response"));
         assertEquals("管理员", detail.getString("responder"));

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
@@ -220,6 +222,25 @@ public class IMClientTest {
         IMClient.chatManager().deleteHistory(ChatMode.CHAT, "1003", "2026-01-03 10:00:00", deleted);
         assertTrue(deleted.value);
         assertTrue(DBChatLogs.getChatLogs(context, "1001", "1003", "", 10).isEmpty());
+    }
+
+    /** A received message reaches the chat screen in a Bundle: read and mode survive the parcel, an unset status too. */
+    @Test
+    public void receivedMessageCrossesABundle() {
+        BaseMsgBean bean = TextMsgBean.create("hi", "1003", "C", ChatMode.GROUPCHAT);
+        bean.setRead(BaseMsgBean.Read.ISREAD);
+        bean.setStatus(null);
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("chatmessage", bean);
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Bundle back = parcel.readBundle(BaseMsgBean.class.getClassLoader());
+        BaseMsgBean read = back.getParcelable("chatmessage");
+        assertEquals(bean.getMsgID(), read.getMsgID());
+        assertEquals(BaseMsgBean.Read.ISREAD, read.getRead());
+        assertEquals(ChatMode.GROUPCHAT, read.getMode());
+        parcel.recycle();
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
