@@ -234,14 +234,18 @@ public class VCardMsgBean extends BaseMsgBean implements Parcelable, Serializabl
         messageBean.setFromName(parcel.readString());
         messageBean.setImageData(parcel.readString());
         messageBean.setRecommendType(parcel.readInt());
-        // A -1 ordinal makes values()[-1] throw. The catch leaves that enum and every enum after
-        // it null, and the card fields read above are kept.
+        // All four ordinals are read before any is mapped, so the parcel stays aligned. A -1
+        // ordinal leaves that enum null, and the others are still restored.
+        int msgType = parcel.readInt();
+        int status = parcel.readInt();
+        int read = parcel.readInt();
+        int mode = parcel.readInt();
         try {
             // 枚举
-            messageBean.setMsgType(MsgType.values()[parcel.readInt()]);
-            messageBean.setStatus(Status.values()[parcel.readInt()]);
-            messageBean.setRead(Read.values()[parcel.readInt()]);
-            messageBean.setMode(ChatMode.values()[parcel.readInt()]);
+            messageBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+            messageBean.setStatus(status == -1 ? null : Status.values()[status]);
+            messageBean.setRead(read == -1 ? null : Read.values()[read]);
+            messageBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
         } catch (Exception e) {
             e.printStackTrace();
         }
