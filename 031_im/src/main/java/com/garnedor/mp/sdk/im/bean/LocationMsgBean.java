@@ -240,15 +240,20 @@ public static BaseMsgBean create(String receiver, String receiverName, ChatMode 
 			msg.setThumbnailPath(source.readString());
 			msg.setThumbnailName(source.readString());
 
+			// All five ordinals are read before any is mapped, so the parcel stays aligned. A -1
+			// marker leaves that enum unset, and the others are still restored.
+			int msgType = source.readInt();
+			int status = source.readInt();
+			int read = source.readInt();
+			int mode = source.readInt();
+			int fileStatus = source.readInt();
 			try
 			{
-				// A -1 marker makes values()[-1] throw. The catch then leaves that enum and every
-				// enum read after it unset, while the string fields are already filled.
-				msg.setMsgType(MsgType.values()[source.readInt()]);
-				msg.setStatus(Status.values()[source.readInt()]);
-				msg.setRead(Read.values()[source.readInt()]);
-				msg.setMode(ChatMode.values()[source.readInt()]);
-				msg.setFileStatus(FileStatus.values()[source.readInt()]);
+				msg.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+				msg.setStatus(status == -1 ? null : Status.values()[status]);
+				msg.setRead(read == -1 ? null : Read.values()[read]);
+				msg.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+				msg.setFileStatus(fileStatus == -1 ? null : FileStatus.values()[fileStatus]);
 			}catch (Exception e){
 				e.printStackTrace();
 			}
