@@ -85,7 +85,9 @@ public class RequestInterceptord implements Interceptor {
         // reachable on the same thread.
         EncrptyUtil.AES_UTIL_THREAD_LOCAL.set(aesUtil);
 
-        String newRequestBodyStr = originalRequestBodyStr.replaceAll("json=", "");
+        // Only a leading "json=" prefix is removed.
+        String newRequestBodyStr = originalRequestBodyStr.startsWith("json=")
+                ? originalRequestBodyStr.substring("json=".length()) : originalRequestBodyStr;
 
         Request aesRequest;
         if(!TextUtils.isEmpty(httpUrl.toString())){
