@@ -589,7 +589,7 @@ public class ChatManager {
             return;
         }
         String thumbPath = bean.getThumbnailPath();
-        File file = new File(thumbPath);
+        File file = TextUtils.isEmpty(thumbPath) ? null : new File(thumbPath);
         bean.setStatus(BaseMsgBean.Status.SENDING);
         // The thumbnail must exist and be non-empty, because it is uploaded before the location
         // message is sent.
@@ -614,7 +614,7 @@ public class ChatManager {
         }
         bean.setStatus(BaseMsgBean.Status.SENDING);
         String filePath = bean.getFilePath();
-        File file = new File(filePath);
+        File file = TextUtils.isEmpty(filePath) ? null : new File(filePath);
         // Unlike images, a zero-length file is accepted here.
         if (TextUtils.isEmpty(filePath) || file == null || !file.exists()) {
             callback.onError(ExceptionEngine.getApiException(IMError.IM_SEND_FILE_MSG_NO_FILE));
@@ -1083,6 +1083,8 @@ public class ChatManager {
                 // 失败时最多重试5次
                 if (rerunTime + 1 <= 5) {
                     synMsg(lastTime, syncTime, pageNum, rerunTime + 1, resultCallback);
+                } else {
+                    resultCallback.onError(exp);
                 }
             }
         });
