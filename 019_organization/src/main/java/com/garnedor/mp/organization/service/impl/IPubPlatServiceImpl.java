@@ -565,7 +565,7 @@ public class IPubPlatServiceImpl implements IPubPlatService {
         Page<WorkstationApplicationVo> workstationAppVOPage = new Page<>();
         workstationAppVOPage.setSize(pageSize);
         workstationAppVOPage.setCurrent(pageNum);
-        workstationAppVOPage.setRecords(sysWorkstationAppVO.subList(Math.min((pageNum - 1)*pageSize, sysWorkstationAppVO.size()), Math.min(pageNum*pageSize,sysWorkstationAppVO.size())));
+        workstationAppVOPage.setRecords(sysWorkstationAppVO.subList(Math.max(0, Math.min((pageNum - 1)*pageSize, sysWorkstationAppVO.size())), Math.max(0, Math.min(pageNum*pageSize,sysWorkstationAppVO.size()))));
         workstationAppVOPage.setTotal(sysWorkstationAppVO.size());
         return Result.succeed(workstationAppVOPage);
     }
