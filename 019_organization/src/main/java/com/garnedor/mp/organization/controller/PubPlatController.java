@@ -134,8 +134,8 @@ public class PubPlatController {
         // Manual paging clamps both ends to the list size. Example: 45 matches, pageSize 30: page
         // 2 gives toIndex min(60,45)=45 and fromIndex min(30,45)=30, so rows 30..44; page 3 gives
         // 45..45, an empty page instead of an out-of-range error.
-        int toIndex = Math.min(pageNum * pageSize, resultList.size());
-        resultPage.setRecords(resultList.subList(Math.min((pageNum - 1) * pageSize, toIndex), toIndex));
+        int toIndex = Math.max(0, Math.min(pageNum * pageSize, resultList.size()));
+        resultPage.setRecords(resultList.subList(Math.max(0, Math.min((pageNum - 1) * pageSize, toIndex)), toIndex));
         // The total is the filtered count, not the size of the returned page.
         resultPage.setTotal(resultList.size());
 
