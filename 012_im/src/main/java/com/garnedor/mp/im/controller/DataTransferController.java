@@ -303,9 +303,9 @@ public class DataTransferController {
                     continue;
                 }
             }
-            Long lastMsgTime = (Long)temp1.get(0).get("msgTime");
+            Long lastMsgTime = temp1.isEmpty() ? null : (Long)temp1.get(0).get("msgTime");
 
-            int oldCount = (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageOffline.class);
+            int oldCount = temp1.isEmpty() ? 0 : (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageOffline.class);
             Object lastId = null;
             // 通过游标msgTime，进行下一页查找
             aggregation = Aggregation.newAggregation(
@@ -502,7 +502,7 @@ public class DataTransferController {
 
             temp1 = mongoTemplateSecondary.aggregate(aggregation, "messageArticle", Map.class).getMappedResults();
 
-            ObjectId _id = (ObjectId)temp1.get(0).get("_id");
+            ObjectId _id = temp1.isEmpty() ? null : (ObjectId)temp1.get(0).get("_id");
             aggregation = Aggregation.newAggregation(
                     matchOperation,
                     // 按照id 升序
