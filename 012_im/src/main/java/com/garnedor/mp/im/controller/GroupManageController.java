@@ -147,6 +147,9 @@ public class GroupManageController {
 
         GroupDO groupDO = groupService.getById(roomID);
 
+        if (groupDO == null) {
+            return Result.failed("群组不存在");
+        }
         MentionMsgBean mentionMsgBean = new MentionMsgBean();
         mentionMsgBean.setMsgID(String.valueOf(IdWorker.getId(mentionMsgBean)));
         mentionMsgBean.setBody(content);
