@@ -480,7 +480,7 @@ public class TodoMessagePushAspect {
         }
         
         pushMessageDTO.setTaskId(unifiedTaskUser.getTaskId());
-        pushMessageDTO.setSystemId(String.valueOf(unifiedTaskUser.getSystemId()));
+        pushMessageDTO.setSystemId(unifiedTaskUser.getSystemId() != null ? String.valueOf(unifiedTaskUser.getSystemId()) : null);
         pushMessageDTO.setUserExecuteStatus(unifiedTaskUser.getExecuteStatus());
         
         // 获取任务详情
