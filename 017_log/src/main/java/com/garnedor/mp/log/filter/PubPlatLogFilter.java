@@ -32,8 +32,14 @@ public class PubPlatLogFilter extends AbstractMatcherFilter<ILoggingEvent> {
         if (event.getLevel().equals(level) && event.getLoggerName().equals("com.garnedor.mp.gateway.filter.GateWayGlobalFilter")) {
             String message = event.getMessage(); //获取日志消息体 转为HashMap
             // The response value is a nested JSON string, parsed again into its own map.
-            HashMap<String, String> msgMap = JSON.parseObject(message, HashMap.class);
-            HashMap<String, String> responseMap = JSON.parseObject(Convert.toStr(msgMap.get("response")), HashMap.class);
+            HashMap<String, String> msgMap;
+            HashMap<String, String> responseMap;
+            try {
+                msgMap = JSON.parseObject(message, HashMap.class);
+                responseMap = JSON.parseObject(Convert.toStr(msgMap.get("response")), HashMap.class);
+            } catch (RuntimeException e) {
+                return FilterReply.DENY;
+            }
             if (msgMap.get("originalUri").contains("/v2/api-docs")) {
                 return FilterReply.DENY;
             }
