@@ -48,6 +48,7 @@ public class MessageBatchService {
         boolean added = offlineSaver.add(messageOffline);
         if (!added) {
             System.err.println("离线消息队列已满，未能添加离线消息到磁盘: " + messageOffline.getId());
+            mongoTemplate.insert(messageOffline);
         }
     }
 
