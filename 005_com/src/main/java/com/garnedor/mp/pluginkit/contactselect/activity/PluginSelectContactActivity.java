@@ -350,7 +350,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
     @Override
     public void finish() {
         super.finish();
-        addedFragments = null;
+        addedFragments.clear();
     }
 
     /**
