@@ -704,10 +704,10 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
 
     @Override
     public void finish() {
-        // The fragment stack is dropped after finishing, so no fragment may be pushed or popped
-        // once finish has run.
+        // The fragment stack is emptied after finishing, so stack methods that run once finish
+        // has run see an empty stack.
         super.finish();
-        addedFragments = null;
+        addedFragments.clear();
     }
 
     /**
@@ -758,9 +758,11 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
             return null;
         }
         String path = null;
-        // Only the first row of the query result is read; with no rows the path stays null.
-        if (cursor.moveToNext()) {
-            path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+        // Only the first row of the query result is read; with no rows, or no DATA column, the
+        // path stays null.
+        int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+        if (index >= 0 && cursor.moveToNext()) {
+            path = cursor.getString(index);
         }
         cursor.close();
         // A shared file whose path lies inside this app's own data directories is turned into
