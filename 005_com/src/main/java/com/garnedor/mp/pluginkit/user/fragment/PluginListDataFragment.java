@@ -156,7 +156,9 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
                     orgs.clear();
                     // Only the first element of the result list is read, and it carries both the
                     // orgs and the users.
-                    orgs.addAll(result.getList().get(0).getOrgs());
+                    if (result.getList().get(0).getOrgs() != null) {
+                        orgs.addAll(result.getList().get(0).getOrgs());
+                    }
                     user.clear();
                     if (result.getList().get(0).getUsers() != null) {
                         user.addAll(result.getList().get(0).getUsers());
@@ -171,7 +173,9 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
 
                 }
                 else {
-                    orgs.addAll(result.getList().get(0).getOrgs());
+                    if (result.getList().get(0).getOrgs() != null) {
+                        orgs.addAll(result.getList().get(0).getOrgs());
+                    }
                     if (result.getList().get(0).getUsers() != null) {
                         user.addAll(result.getList().get(0).getUsers());
                     }
