@@ -124,11 +124,11 @@ public class OrganizationFragment extends MPBaseFragment {
             @Override
             public void onStartRefresh(BasePullToRefresh
                                                refreshLayout) {
-                pageNum = 0;
+                int refreshPage = 0;
                 if (StringUtil.isNull(orgId)) {
-                    getData("", (pageNum + 1) + "", false);// 默认情况下是获取全部的内容
+                    getData("", (refreshPage + 1) + "", false);// 默认情况下是获取全部的内容
                 } else {
-                    getData(orgId, (pageNum + 1) + "", false);
+                    getData(orgId, (refreshPage + 1) + "", false);
                 }
             }
 
@@ -176,7 +176,7 @@ public class OrganizationFragment extends MPBaseFragment {
                 }
                 // 开始向存放的集合中添加数据
                 OrganiseBean first = datas != null && datas.size() > 0 ? datas.get(0) : null;
-                if (pageNum == 0) {// 加载第一页的页面内容
+                if ("1".equals(page)) {// 加载第一页的页面内容
                     orgsList.clear();
                     if (first != null && first.getOrgs() != null) {
                         orgsList.addAll(first.getOrgs());
@@ -208,16 +208,16 @@ public class OrganizationFragment extends MPBaseFragment {
                 }
                 // Jump back to the top only when a first page was loaded, such as a new
                 // organisation or a refresh.
-                freshData(pageNum <= 0);
+                freshData("1".equals(page));
                 setHttpNoticeViewVisiblility(false);
-                // Advanced only on success, so a failed load-more retries the same page.
-                pageNum++;
+                // Set only on success, so a failed load-more retries the same page.
+                pageNum = Integer.parseInt(page);
             }
 
             @Override
             public void onError(Exception e) {
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialogImmediately();
-                if (pageNum == 0) {
+                if ("1".equals(page)) {
                     refreshLoadmoreLayout.refreshFailed();
                 } else {
                     refreshLoadmoreLayout.loadmoreFailed();
