@@ -122,13 +122,13 @@ public class ListDataFragment extends BaseFragment implements BaseFragment.Fragm
             @Override
             public void onStartRefresh(BasePullToRefresh
                                                refreshLayout) {
-                // Resetting to 0 makes the success handler replace the lists instead of appending
-                // to them.
-                page = 0;
+                // Page 1 makes the success handler replace the lists instead of appending to
+                // them; the page field is left unchanged until the response succeeds.
+                int refreshPage = 0;
                 if (StringUtil.isNull(orgId)) {
-                    getData("", (page + 1) + "");// 默认情况下是获取全部的内容
+                    getData("", (refreshPage + 1) + "");// 默认情况下是获取全部的内容
                 } else {
-                    getData(orgId, (page + 1) + "");
+                    getData(orgId, (refreshPage + 1) + "");
                 }
             }
 
@@ -184,7 +184,7 @@ public class ListDataFragment extends BaseFragment implements BaseFragment.Fragm
                         }
                         // 开始向存放的集合中添加数据
                         OrganiseBean firstOrg = (pageDTO != null && pageDTO.getList() != null && pageDTO.getList().size() > 0) ? pageDTO.getList().get(0) : null;
-                        if (ListDataFragment.this.page == 0) {// 加载第一页的页面内容
+                        if ("1".equals(page)) {// 加载第一页的页面内容
                             orgs.clear();
 
                             if (firstOrg != null && firstOrg.getOrgs() != null) {
@@ -218,16 +218,16 @@ public class ListDataFragment extends BaseFragment implements BaseFragment.Fragm
                             refreshLoadmoreLayout.setLoadmoreable(false);
                         }
                         freshData();
-                        // Advanced only after a successful response and after the adapter is
+                        // Set only after a successful response and after the adapter is
                         // refreshed.
-                        ListDataFragment.this.page++;
+                        ListDataFragment.this.page = Integer.parseInt(page);
 
                     }
 
                     @Override
                     public void onError(Exception e) {
-                        // The page field tells a failed refresh apart from a failed load-more.
-                        if (ListDataFragment.this.page == 0) {
+                        // The requested page tells a failed refresh apart from a failed load-more.
+                        if ("1".equals(page)) {
                             refreshLoadmoreLayout.refreshFailed();
                         } else {
                             refreshLoadmoreLayout.loadmoreFailed();
