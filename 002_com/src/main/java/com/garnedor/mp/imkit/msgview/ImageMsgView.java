@@ -108,6 +108,7 @@ public class ImageMsgView extends BaseMsgView {
                                     BaseMsgBean.Status.RECEIVEING== imgMsgBeanTmp.getStatus(),
                                     0);
                     mpMsgItemLongClickDialog.setOnItemClickListener(chatMsgAdapter.getOnItemClickListener());
+                    return true;
                 }
                 return false;
             }
