@@ -135,6 +135,7 @@ public class FileMsgView extends BaseMsgView {
                                     BaseMsgBean.Status.RECEIVEING== fileMsgBeanTmp.getStatus(),
                                     0);
                     mpMsgItemLongClickDialog.setOnItemClickListener(chatMsgAdapter.getOnItemClickListener());
+                    return true;
                 }
                 return false;
             }
