@@ -96,7 +96,12 @@ public class VCardMsgView extends BaseMsgView {
             } else {
                 final String imageData = vCardMsgBean.getImageData();
                 // DEFAULT flags accept encoded data that contains line breaks.
-                byte[] bytes = Base64.decode(imageData,Base64.DEFAULT);
+                byte[] bytes;
+                try {
+                    bytes = Base64.decode(imageData,Base64.DEFAULT);
+                } catch (IllegalArgumentException e) {
+                    bytes = null;
+                }
                 if(bytes != null){
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     vcardIcon.setImageBitmap(bitmap);
@@ -157,6 +162,7 @@ public class VCardMsgView extends BaseMsgView {
                 if (chatMsgAdapter != null && chatMsgAdapter.isShowlogClick()) {
                     MPMsgItemLongClickDialog dialog = new MPMsgItemLongClickDialog(chatMsgAdapter.getContext(), vCardMsgBean, false, BaseMsgBean.Status.RECEIVEING == vCardMsgBean.getStatus() && SDKInit.getUser().getUid().equals(vCardMsgBean.getSenderCode()), BaseMsgBean.Status.RECEIVEING == vCardMsgBean.getStatus(), 0);
                     dialog.setOnItemClickListener(chatMsgAdapter.getOnItemClickListener());
+                    return true;
                 }
                 return false;
             }
