@@ -138,9 +138,10 @@ public class AudioMsgView extends BaseMsgView {
                                 BaseMsgBean.Status.RECEIVEING == voiceMsgBean.getStatus() && SDKInit.getUser().getUid().equals(voiceMsgBean.getSenderCode()),
                                 BaseMsgBean.Status.RECEIVEING == voiceMsgBean.getStatus(), 0);
                         mpMsgItemLongClickDialog.setOnItemClickListener(chatMsgAdapter.getOnItemClickListener());
+                        return true;
                     }
-                    // Returning false leaves the long press unconsumed, so lifting the finger can
-                    // still fire the click listener and start playback.
+                    // When no menu is shown, returning false leaves the long press unconsumed, so
+                    // lifting the finger can still fire the click listener and start playback.
                     return false;
                 }
             });
@@ -204,6 +205,8 @@ public class AudioMsgView extends BaseMsgView {
                         }
                     }
                 });
+                ivChatLoading.setOnClickListener(null);
+                stopLoadingAnimation(true);
                 // A message that is still sending shows the loading spinner.
                 if (voiceMsgBean.getStatus() != null && BaseMsgBean.Status.SENDING == voiceMsgBean.getStatus()) { // 如果文件在发送时，加载进度条
                     showLoadingAnimation();
