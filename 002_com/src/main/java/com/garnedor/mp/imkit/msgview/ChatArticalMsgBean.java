@@ -103,8 +103,12 @@ public class ChatArticalMsgBean extends BaseMsgView {
                             ToastUtil.showShortToast(context, "执行失败，请检查配置");
                     }
                 }else {
+                    if (TextUtils.isEmpty(articleBean.getUrl())) {
+                        ToastUtil.showShortToast(context, "执行失败，请检查配置");
+                        return;
+                    }
                     Intent intent = new Intent(context, WebActivity.class);
-                    intent.putExtra("url", articleBean.getUrl() + (articleBean.getUrl() == null ? "?" : (articleBean.getUrl().contains("?") ? "&" : "?")) + "bid=" + articleBean.getBid());
+                    intent.putExtra("url", articleBean.getUrl() + (articleBean.getUrl().contains("?") ? "&" : "?") + "bid=" + articleBean.getBid());
                     intent.putExtra("title", articleBean.getTitle());
                     intent.putExtra("subTitle", TextUtils.isEmpty(articleBean.getSubTitle()) ? dealTime(articleMsgBean.getMsgTime()) : articleBean.getSubTitle());
                     if (!TextUtils.isEmpty(articleBean.getFileID())) {
