@@ -93,7 +93,12 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
                     .setFront(false)
                     .makeRandomPhotoDrawable(titleReceive));
         } else {
-            byte[] bitmapArray = Base64.decode(imageData, Base64.DEFAULT);
+            byte[] bitmapArray;
+            try {
+                bitmapArray = Base64.decode(imageData, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                bitmapArray = null;
+            }
             if (bitmapArray != null) {
                 // decodeByteArray returns null when the bytes are not a decodable image.
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(bitmapArray, 0,
@@ -311,7 +316,12 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
      */
     private void getImageIcon(){
         if (!TextUtils.isEmpty(imageData)) {
-            byte[] headArray = Base64.decode(imageData, Base64.DEFAULT);
+            byte[] headArray;
+            try {
+                headArray = Base64.decode(imageData, Base64.DEFAULT);
+            } catch (IllegalArgumentException e) {
+                headArray = null;
+            }
             ContackUtil.addContacts(rosterBean, getApplicationContext(), headArray);
         } else {
             ContackUtil.addContacts(rosterBean, getApplicationContext(), null);
