@@ -103,7 +103,12 @@ public class ChatShowPhotoActivity extends ChatBaseActivity {
                 } else {
                     // The image data is Base64 text, and the decoded bytes go straight to
                     // BitmapFactory.
-                    byte[] decode = Base64.decode(vCardMsgBean.getImageData(), Base64.DEFAULT);
+                    byte[] decode;
+                    try {
+                        decode = Base64.decode(vCardMsgBean.getImageData(), Base64.DEFAULT);
+                    } catch (IllegalArgumentException e) {
+                        decode = null;
+                    }
 
                     if (decode != null) {
                         photoView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));
