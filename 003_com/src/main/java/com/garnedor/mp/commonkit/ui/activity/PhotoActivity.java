@@ -153,7 +153,12 @@ public class PhotoActivity extends CommomBaseActivity {
                 } else {
                     // Base64.decode throws IllegalArgumentException on malformed input.
                     // BitmapFactory returns null for bytes that are not an image.
-                    byte[] txtByte = Base64.decode(bean.getImageData(), Base64.DEFAULT);
+                    byte[] txtByte;
+                    try {
+                        txtByte = Base64.decode(bean.getImageData(), Base64.DEFAULT);
+                    } catch (IllegalArgumentException e) {
+                        txtByte = null;
+                    }
                     if (null != txtByte) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(txtByte, 0, txtByte.length);
                         photoView.setImageBitmap(bitmap);
