@@ -1,5 +1,6 @@
 package com.garnedor.mp.imkit.fragment;
 
+import android.app.Activity;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
@@ -260,7 +261,11 @@ public class FileSortFragment extends MPBaseFragment {
                             MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA, select);
                     // The refresh, caching and dialog dismissal run 500 ms after the query
                     // completes.
-                    getActivity().runOnUiThread(() -> new Handler().postDelayed(() -> {
+                    Activity activity = getActivity();
+                    if (activity == null) {
+                        return;
+                    }
+                    activity.runOnUiThread(() -> new Handler().postDelayed(() -> {
                         FileSortFragment.this.freshList();
                         // Copies are cached, so later folder browsing or refreshes leave the cache
                         // unchanged.
@@ -297,7 +302,11 @@ public class FileSortFragment extends MPBaseFragment {
                     MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA, select);
             searchFile(MediaStore.Files.getContentUri("internal"),
                     MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA, select);
-            getActivity().runOnUiThread(() -> new Handler().postDelayed(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> new Handler().postDelayed(() -> {
                 FileSortFragment.this.freshList();
                 filenameMap.put("packageFilesName", new ArrayList<>(items));
                 filePathMap.put("packageFilesPath", new HashMap<>(documentInfo));
@@ -371,7 +380,11 @@ public class FileSortFragment extends MPBaseFragment {
 
             // All caches are filled, so getDocFiles finds the cache non-empty, unless no documents
             // matched. It then shows the document list directly.
-            getActivity().runOnUiThread(() -> new Handler().postDelayed(() -> {
+            Activity activity = getActivity();
+            if (activity == null) {
+                return;
+            }
+            activity.runOnUiThread(() -> new Handler().postDelayed(() -> {
                 AppDialogUtil.getInstance(getActivity()).cancelProgressDialog();
                 getDocFiles();
             },500));
