@@ -324,9 +324,10 @@ public class MyFileActivity extends CommomBaseActivity {
             File root = new File(filePath);
             File[] files = root.listFiles();
             // listFiles returns null when the path is not a readable folder. The no-data notice is
-            // shown and this level adds nothing.
+            // shown, this level adds nothing, and the adapter still gets the current lists.
             if (files == null) {
                 httpNoticeView.showNoData();
+                fileAdapter.upData(items, documentInfo);
                 return;
             }
             for (File file : files) {
@@ -341,12 +342,12 @@ public class MyFileActivity extends CommomBaseActivity {
                     // falls into others.
                     int index = filename.lastIndexOf(".");
                     if (index >= 0) {
-                        uertype = filename.substring(index + 1);
+                        uertype = filename.substring(index + 1).toLowerCase(Locale.ROOT);
                     }
 
-                    // Matching uses contains, not equality, so any extension holding a listed
-                    // fragment counts. For example, docx and xlsx are documents, and rmvb also
-                    // matches rm.
+                    // Matching uses contains on the lower-cased extension, not equality, so any
+                    // extension holding a listed fragment counts. For example, docx and xlsx are
+                    // documents, rmvb also matches rm, and PDF matches pdf.
                     switch (type) {
                         case "document":
                             if (uertype.contains("doc") || uertype.contains("xls")
@@ -420,14 +421,14 @@ public class MyFileActivity extends CommomBaseActivity {
 
             // Names are ordered by Chinese collation rather than by char code.
             Collections.sort(items, Collator.getInstance(Locale.CHINESE));
-            // When nothing matched, the no-data notice is shown and the adapter is not handed new
-            // data.
+            // When nothing matched, the no-data notice is shown. The adapter is handed the lists
+            // either way.
             if (items.size() <= 0) {
                 httpNoticeView.showNoData();
             } else {
                 httpNoticeView.set404Visiable(false);
-                fileAdapter.upData(items, documentInfo);
             }
+            fileAdapter.upData(items, documentInfo);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
