@@ -21,6 +21,7 @@ import com.garnedor.mp.pluginkit.library.bean.LibraryCommentBean;
 import com.garnedor.mp.uicore.callback.OnClickItemListener;
 import com.garnedor.mp.uicore.callback.OnLongClickItemListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,6 +63,9 @@ public class LibraryCommentAdapter extends BaseAdapter {
      * Adds the comment as the last row and redraws the list.
      */
     public void addCommentBottom(LibraryCommentBean commentBean) {
+        if (commentBeen == null) {
+            commentBeen = new ArrayList<>();
+        }
         commentBeen.add(commentBean);
         notifyDataSetChanged();
     }
