@@ -145,8 +145,8 @@ public class PluginAddSearchActivity extends PluginBaseActivity implements
         // PluginSelectContactActivity, so the dialog is shown and cancelled within this call.
         AppDialogUtil.getInstance(this).showProgressDialog("检索中");
 
-        // The query is upper-cased, so pinyin prefixes match only if getNamePinYin is upper case:
-        // "zh" becomes "ZH" and matches "ZHANG...". Name matching also uses the upper-cased text.
+        // The query is upper-cased, and so are the name and the pinyin it is matched against:
+        // "zh" becomes "ZH" and matches "zhang..." as "ZHANG...".
         name = name.toUpperCase();
         httpNoticeView.hide();
         editNoText.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class PluginAddSearchActivity extends PluginBaseActivity implements
             if (contactBean.getName().toUpperCase().contains(name)) {
                 filterContacts.add(contactBean);
             } else {
-                if (contactBean.getNamePinYin().startsWith(name)) {
+                if (contactBean.getNamePinYin().toUpperCase().startsWith(name)) {
                     filterContacts.add(contactBean);
                 }
             }
