@@ -667,8 +667,8 @@ public class GroupChatInfoActivity extends ChatBaseActivity{
     public void onBackPressed() {
         Intent returnIntent = new Intent();
         returnIntent.putExtra("quite", false);
-        // Counts member cells shown, minus "increase" and, for the admin, "reduce". This is not
-        // groupNum. An admin with 12 cells reports 10.
+        // Counts member cells shown, minus "increase" and, for the admin, "reduce", which only
+        // group type 0 shows. This is not groupNum. An admin with 12 cells reports 10.
         int count = groupMemberAdapter.getCount() - 1;
         if (roomBean != null && roomBean.getGroupType() != 0) {
             count = groupMemberAdapter.getCount();
