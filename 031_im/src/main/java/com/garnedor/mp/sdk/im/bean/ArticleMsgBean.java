@@ -68,9 +68,7 @@ public class ArticleMsgBean extends BaseMsgBean implements Parcelable {
             try {
                 bean.setMsgType(BaseMsgBean.MsgType.values()[source.readInt()]);
                 int status = source.readInt();
-                if (status != -1) {
-                    bean.setStatus(BaseMsgBean.Status.values()[status]);
-                }
+                bean.setStatus(enumAt(BaseMsgBean.Status.values(), status));
                 bean.setRead(BaseMsgBean.Read.values()[source.readInt()]);
                 bean.setMode(ChatMode.values()[source.readInt()]);
             } catch (Exception e) {

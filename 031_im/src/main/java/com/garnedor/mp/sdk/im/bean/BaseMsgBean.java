@@ -297,6 +297,13 @@ public class BaseMsgBean implements Parcelable, IMsgBean {
         dest.writeInt(mode == null ? -1 : mode.ordinal());
     }
 
+    /**
+     * The enum of a parcelled ordinal: -1, written for an unset enum, reads back as null.
+     */
+    protected static <E> E enumAt(E[] values, int ordinal) {
+        return ordinal < 0 ? null : values[ordinal];
+    }
+
     public static final Creator<BaseMsgBean> CREATOR = new Creator<BaseMsgBean>() {
 
         @Override
@@ -317,13 +324,13 @@ public class BaseMsgBean implements Parcelable, IMsgBean {
             // intact. The getters then default msgType, read and mode, but status stays null.
             try {
                 int type = source.readInt();
-                bean.setMsgType(type < 0 ? null : MsgType.values()[type]);
+                bean.setMsgType(enumAt(MsgType.values(), type));
                 int status = source.readInt();
-                bean.setStatus(status < 0 ? null : Status.values()[status]);
+                bean.setStatus(enumAt(Status.values(), status));
                 int read = source.readInt();
-                bean.setRead(read < 0 ? null : Read.values()[read]);
+                bean.setRead(enumAt(Read.values(), read));
                 int mode = source.readInt();
-                bean.setMode(mode < 0 ? null : ChatMode.values()[mode]);
+                bean.setMode(enumAt(ChatMode.values(), mode));
             } catch (Exception e) {
                 e.printStackTrace();
             }

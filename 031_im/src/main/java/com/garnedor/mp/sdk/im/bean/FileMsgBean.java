@@ -84,11 +84,11 @@ public class FileMsgBean extends BaseMsgBean implements Parcelable {
             // later ones unset, fileStatus and fileType included.
             try {
                 bean.setMsgType(MsgType.values()[source.readInt()]);
-                bean.setStatus(valueAt(Status.values(), source.readInt()));
+                bean.setStatus(enumAt(Status.values(), source.readInt()));
                 bean.setRead(Read.values()[source.readInt()]);
                 bean.setMode(ChatMode.values()[source.readInt()]);
-                bean.setFileStatus(valueAt(FileStatus.values(), source.readInt()));
-                bean.setFileType(valueAt(FileType.values(), source.readInt()));
+                bean.setFileStatus(enumAt(FileStatus.values(), source.readInt()));
+                bean.setFileType(enumAt(FileType.values(), source.readInt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -100,10 +100,6 @@ public class FileMsgBean extends BaseMsgBean implements Parcelable {
             return new FileMsgBean[size];
         }
     };
-
-    private static <E> E valueAt(E[] values, int ordinal) {
-        return ordinal == -1 ? null : values[ordinal];
-    }
 
     /**
      * Indexed by the int FileUtil.getFileType returns, so the constant order must match that

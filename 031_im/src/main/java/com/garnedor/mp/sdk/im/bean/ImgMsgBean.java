@@ -12,10 +12,6 @@ import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
  */
 public class ImgMsgBean extends BaseMsgBean implements Parcelable {
 
-    private static <E extends Enum<E>> E enumAt(E[] values, int ordinal) {
-        return ordinal < 0 ? null : values[ordinal];
-    }
-
     @Override
     public int describeContents() {
         return 0;

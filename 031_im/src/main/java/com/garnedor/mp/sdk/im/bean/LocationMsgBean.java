@@ -249,11 +249,11 @@ public static BaseMsgBean create(String receiver, String receiverName, ChatMode 
 			int fileStatus = source.readInt();
 			try
 			{
-				msg.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
-				msg.setStatus(status == -1 ? null : Status.values()[status]);
-				msg.setRead(read == -1 ? null : Read.values()[read]);
-				msg.setMode(mode == -1 ? null : ChatMode.values()[mode]);
-				msg.setFileStatus(fileStatus == -1 ? null : FileStatus.values()[fileStatus]);
+				msg.setMsgType(enumAt(MsgType.values(), msgType));
+				msg.setStatus(enumAt(Status.values(), status));
+				msg.setRead(enumAt(Read.values(), read));
+				msg.setMode(enumAt(ChatMode.values(), mode));
+				msg.setFileStatus(enumAt(FileStatus.values(), fileStatus));
 			}catch (Exception e){
 				e.printStackTrace();
 			}

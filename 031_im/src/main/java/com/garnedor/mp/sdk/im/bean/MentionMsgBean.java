@@ -119,10 +119,10 @@ public class MentionMsgBean extends BaseMsgBean implements Parcelable {
 				int status = source.readInt();
 				int read = source.readInt();
 				int mode = source.readInt();
-				if (msgType != -1) msg.setMsgType(MsgType.values()[msgType]);
-				if (status != -1) msg.setStatus(Status.values()[status]);
-				if (read != -1) msg.setRead(Read.values()[read]);
-				if (mode != -1) msg.setMode(ChatMode.values()[mode]);
+				msg.setMsgType(enumAt(MsgType.values(), msgType));
+				msg.setStatus(enumAt(Status.values(), status));
+				msg.setRead(enumAt(Read.values(), read));
+				msg.setMode(enumAt(ChatMode.values(), mode));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

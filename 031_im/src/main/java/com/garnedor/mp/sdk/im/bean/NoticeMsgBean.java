@@ -119,11 +119,11 @@ public class NoticeMsgBean extends BaseMsgBean implements Parcelable {
 				int mode = source.readInt();
 				// This is read last, after every earlier enum ordinal has been consumed.
 				int eventType = source.readInt();
-				if (msgType != -1) msg.setMsgType(MsgType.values()[msgType]);
-				if (status != -1) msg.setStatus(Status.values()[status]);
-				if (read != -1) msg.setRead(Read.values()[read]);
-				if (mode != -1) msg.setMode(ChatMode.values()[mode]);
-				if (eventType != -1) msg.setEventType(EventType.values()[eventType]);
+				msg.setMsgType(enumAt(MsgType.values(), msgType));
+				msg.setStatus(enumAt(Status.values(), status));
+				msg.setRead(enumAt(Read.values(), read));
+				msg.setMode(enumAt(ChatMode.values(), mode));
+				msg.setEventType(enumAt(EventType.values(), eventType));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -244,10 +244,10 @@ public class VCardMsgBean extends BaseMsgBean implements Parcelable,
 			int read = source.readInt();
 			int mode = source.readInt();
 			try {
-				vCardMsgBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
-				vCardMsgBean.setStatus(status == -1 ? null : Status.values()[status]);
-				vCardMsgBean.setRead(read == -1 ? null : Read.values()[read]);
-				vCardMsgBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+				vCardMsgBean.setMsgType(enumAt(MsgType.values(), msgType));
+				vCardMsgBean.setStatus(enumAt(Status.values(), status));
+				vCardMsgBean.setRead(enumAt(Read.values(), read));
+				vCardMsgBean.setMode(enumAt(ChatMode.values(), mode));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

@@ -113,10 +113,6 @@ public class VideoCallMsgBean extends BaseMsgBean implements Parcelable {
 
 	}
 
-	private static <E> E enumAt(E[] values, int ordinal) {
-		return ordinal < 0 ? null : values[ordinal];
-	}
-
 	public static final Parcelable.Creator<VideoCallMsgBean> CREATOR = new Parcelable.Creator<VideoCallMsgBean>(){
 
         @Override

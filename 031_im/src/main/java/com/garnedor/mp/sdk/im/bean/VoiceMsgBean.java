@@ -83,10 +83,6 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
         }
     };
 
-    private static <E> E enumAt(E[] values, int ordinal) {
-        return ordinal < 0 ? null : values[ordinal];
-    }
-
     /**
      * 语音文件名称
      */

@@ -149,11 +149,11 @@ public class WithDrawMsgBean extends BaseMsgBean implements Parcelable {
 			int mode = source.readInt();
 			int objMsgType = source.readInt();
 			try {
-				withDrawMsgBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
-				withDrawMsgBean.setStatus(status == -1 ? null : Status.values()[status]);
-				withDrawMsgBean.setRead(read == -1 ? null : Read.values()[read]);
-				withDrawMsgBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
-				withDrawMsgBean.setObjMsgType(objMsgType == -1 ? null : MsgType.values()[objMsgType]);
+				withDrawMsgBean.setMsgType(enumAt(MsgType.values(), msgType));
+				withDrawMsgBean.setStatus(enumAt(Status.values(), status));
+				withDrawMsgBean.setRead(enumAt(Read.values(), read));
+				withDrawMsgBean.setMode(enumAt(ChatMode.values(), mode));
+				withDrawMsgBean.setObjMsgType(enumAt(MsgType.values(), objMsgType));
 			}catch (Exception e){
 				e.printStackTrace();
 			}

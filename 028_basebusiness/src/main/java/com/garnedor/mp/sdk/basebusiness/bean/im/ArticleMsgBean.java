@@ -80,9 +80,7 @@ public class ArticleMsgBean extends BaseMsgBean implements Parcelable {
             int mode = parcel.readInt();
             try {
                 message.setMsgType(MsgType.values()[msgType]);
-                if (status >= 0) {
-                    message.setStatus(Status.values()[status]);
-                }
+                message.setStatus(enumAt(Status.values(), status));
                 message.setRead(Read.values()[read]);
                 message.setMode(ChatMode.values()[mode]);
             } catch (Exception e) {

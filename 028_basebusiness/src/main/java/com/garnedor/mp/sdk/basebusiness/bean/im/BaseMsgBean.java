@@ -329,6 +329,13 @@ public class BaseMsgBean implements IMsgBean,Parcelable {
         this.unReadNum = in.readInt();
     }
 
+    /**
+     * The enum of a parcelled ordinal: -1, written for an unset enum, reads back as null.
+     */
+    protected static <E> E enumAt(E[] values, int ordinal) {
+        return ordinal < 0 ? null : values[ordinal];
+    }
+
     public static final Parcelable.Creator<BaseMsgBean> CREATOR = new Parcelable.Creator<BaseMsgBean>() {
         @Override
         public BaseMsgBean createFromParcel(Parcel source) {

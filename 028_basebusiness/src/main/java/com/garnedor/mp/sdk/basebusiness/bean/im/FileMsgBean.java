@@ -80,12 +80,12 @@ public class FileMsgBean extends BaseMsgBean implements Parcelable {
             int fileStatusOrd = source.readInt();
             int fileTypeOrd = source.readInt();
             try {
-                if (msgTypeOrd != -1) bean.setMsgType(MsgType.values()[msgTypeOrd]);
-                if (statusOrd != -1) bean.setStatus(Status.values()[statusOrd]);
-                if (readOrd != -1) bean.setRead(Read.values()[readOrd]);
-                if (modeOrd != -1) bean.setMode(ChatMode.values()[modeOrd]);
-                if (fileStatusOrd != -1) bean.setFileStatus(FileStatus.values()[fileStatusOrd]);
-                if (fileTypeOrd != -1) bean.setFileType(FileType.values()[fileTypeOrd]);
+                bean.setMsgType(enumAt(MsgType.values(), msgTypeOrd));
+                bean.setStatus(enumAt(Status.values(), statusOrd));
+                bean.setRead(enumAt(Read.values(), readOrd));
+                bean.setMode(enumAt(ChatMode.values(), modeOrd));
+                bean.setFileStatus(enumAt(FileStatus.values(), fileStatusOrd));
+                bean.setFileType(enumAt(FileType.values(), fileTypeOrd));
             } catch (Exception e) {
                 e.printStackTrace();
             }

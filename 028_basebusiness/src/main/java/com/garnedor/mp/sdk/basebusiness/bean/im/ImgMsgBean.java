@@ -73,11 +73,11 @@ public class ImgMsgBean extends BaseMsgBean implements Parcelable {
             int modeIdx = source.readInt();
             int fileStatusIdx = source.readInt();
             try {
-                bean.setMsgType(msgTypeIdx < 0 ? null : MsgType.values()[msgTypeIdx]);
-                bean.setStatus(statusIdx < 0 ? null : Status.values()[statusIdx]);
-                bean.setRead(readIdx < 0 ? null : Read.values()[readIdx]);
-                bean.setMode(modeIdx < 0 ? null : ChatMode.values()[modeIdx]);
-                bean.setFileStatus(fileStatusIdx < 0 ? null : FileStatus.values()[fileStatusIdx]);
+                bean.setMsgType(enumAt(MsgType.values(), msgTypeIdx));
+                bean.setStatus(enumAt(Status.values(), statusIdx));
+                bean.setRead(enumAt(Read.values(), readIdx));
+                bean.setMode(enumAt(ChatMode.values(), modeIdx));
+                bean.setFileStatus(enumAt(FileStatus.values(), fileStatusIdx));
             } catch (Exception e) {
                 e.printStackTrace();
             }

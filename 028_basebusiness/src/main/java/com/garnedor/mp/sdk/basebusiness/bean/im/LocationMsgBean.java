@@ -219,11 +219,11 @@ public class LocationMsgBean extends BaseMsgBean implements Parcelable {
             int mode = parcel.readInt();
             int fileStatus = parcel.readInt();
             try {
-                if (msgType >= 0) message.setMsgType(MsgType.values()[msgType]);
-                if (status >= 0) message.setStatus(Status.values()[status]);
-                if (read >= 0) message.setRead(Read.values()[read]);
-                if (mode >= 0) message.setMode(ChatMode.values()[mode]);
-                if (fileStatus >= 0) message.setFileStatus(FileStatus.values()[fileStatus]);
+                message.setMsgType(enumAt(MsgType.values(), msgType));
+                message.setStatus(enumAt(Status.values(), status));
+                message.setRead(enumAt(Read.values(), read));
+                message.setMode(enumAt(ChatMode.values(), mode));
+                message.setFileStatus(enumAt(FileStatus.values(), fileStatus));
             } catch (Exception e) {
                 e.printStackTrace();
             }

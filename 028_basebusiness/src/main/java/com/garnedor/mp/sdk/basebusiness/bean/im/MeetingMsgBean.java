@@ -187,11 +187,11 @@ public class MeetingMsgBean extends BaseMsgBean implements Parcelable, Serializa
             int meetingType = parcel.readInt();
             try {
                 // 枚举
-                messageBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
-                messageBean.setStatus(status == -1 ? null : Status.values()[status]);
-                messageBean.setRead(read == -1 ? null : Read.values()[read]);
-                messageBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
-                messageBean.setMeetingType(meetingType == -1 ? null : MeetingType.values()[meetingType]);
+                messageBean.setMsgType(enumAt(MsgType.values(), msgType));
+                messageBean.setStatus(enumAt(Status.values(), status));
+                messageBean.setRead(enumAt(Read.values(), read));
+                messageBean.setMode(enumAt(ChatMode.values(), mode));
+                messageBean.setMeetingType(enumAt(MeetingType.values(), meetingType));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -51,10 +51,6 @@ public class MentionMsgBean extends BaseMsgBean implements Parcelable {
         return 0;
     }
 
-    private static <E> E enumAt(E[] values, int ordinal) {
-        return ordinal < 0 ? null : values[ordinal];
-    }
-
     /**
      * The field order is the parcel format and must match createFromParcel exactly. mentionId sits
      * between compName and the enum ordinals, and a null enum is written as -1.

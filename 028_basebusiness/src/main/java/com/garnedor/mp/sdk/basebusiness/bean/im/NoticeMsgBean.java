@@ -98,15 +98,15 @@ public class NoticeMsgBean extends BaseMsgBean implements Parcelable {
             try {
                 // 枚举
                 int ordinal = parcel.readInt();
-                messageBean.setMsgType(ordinal < 0 ? null : MsgType.values()[ordinal]);
+                messageBean.setMsgType(enumAt(MsgType.values(), ordinal));
                 ordinal = parcel.readInt();
-                messageBean.setStatus(ordinal < 0 ? null : Status.values()[ordinal]);
+                messageBean.setStatus(enumAt(Status.values(), ordinal));
                 ordinal = parcel.readInt();
-                messageBean.setRead(ordinal < 0 ? null : Read.values()[ordinal]);
+                messageBean.setRead(enumAt(Read.values(), ordinal));
                 ordinal = parcel.readInt();
-                messageBean.setMode(ordinal < 0 ? null : ChatMode.values()[ordinal]);
+                messageBean.setMode(enumAt(ChatMode.values(), ordinal));
                 ordinal = parcel.readInt();
-                messageBean.setEventType(ordinal < 0 ? null : EventType.values()[ordinal]);
+                messageBean.setEventType(enumAt(EventType.values(), ordinal));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -242,10 +242,10 @@ public class VCardMsgBean extends BaseMsgBean implements Parcelable, Serializabl
         int mode = parcel.readInt();
         try {
             // 枚举
-            messageBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
-            messageBean.setStatus(status == -1 ? null : Status.values()[status]);
-            messageBean.setRead(read == -1 ? null : Read.values()[read]);
-            messageBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+            messageBean.setMsgType(enumAt(MsgType.values(), msgType));
+            messageBean.setStatus(enumAt(Status.values(), status));
+            messageBean.setRead(enumAt(Read.values(), read));
+            messageBean.setMode(enumAt(ChatMode.values(), mode));
         } catch (Exception e) {
             e.printStackTrace();
         }

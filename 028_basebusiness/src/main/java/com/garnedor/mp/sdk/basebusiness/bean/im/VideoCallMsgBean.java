@@ -37,17 +37,17 @@ public class VideoCallMsgBean extends BaseMsgBean implements Parcelable {
             // example, a null status still leaves read, mode, videoStatus and videoType set.
             try {
                 int msgType = source.readInt();
-                msgBean.setMsgType(msgType == -1 ? null : MsgType.values()[msgType]);
+                msgBean.setMsgType(enumAt(MsgType.values(), msgType));
                 int status = source.readInt();
-                msgBean.setStatus(status == -1 ? null : Status.values()[status]);
+                msgBean.setStatus(enumAt(Status.values(), status));
                 int read = source.readInt();
-                msgBean.setRead(read == -1 ? null : Read.values()[read]);
+                msgBean.setRead(enumAt(Read.values(), read));
                 int mode = source.readInt();
-                msgBean.setMode(mode == -1 ? null : ChatMode.values()[mode]);
+                msgBean.setMode(enumAt(ChatMode.values(), mode));
                 int videoStatus = source.readInt();
-                msgBean.setVideoStatus(videoStatus == -1 ? null : VideoStatus.values()[videoStatus]);
+                msgBean.setVideoStatus(enumAt(VideoStatus.values(), videoStatus));
                 int videoType = source.readInt();
-                msgBean.setVideoType(videoType == -1 ? null : VideoType.values()[videoType]);
+                msgBean.setVideoType(enumAt(VideoType.values(), videoType));
 
             } catch (Exception e) {
                 e.printStackTrace();

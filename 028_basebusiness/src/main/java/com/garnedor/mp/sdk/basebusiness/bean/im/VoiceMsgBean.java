@@ -64,19 +64,15 @@ public class VoiceMsgBean extends BaseMsgBean implements Parcelable {
             bean.setLength(source.readInt());
             bean.setPlay(source.readInt() == 1);
             try {
-                bean.setMsgType(valueAt(MsgType.values(), source.readInt()));
-                bean.setStatus(valueAt(Status.values(), source.readInt()));
-                bean.setRead(valueAt(Read.values(), source.readInt()));
-                bean.setMode(valueAt(ChatMode.values(), source.readInt()));
-                bean.setFileStatus(valueAt(FileStatus.values(), source.readInt()));
+                bean.setMsgType(enumAt(MsgType.values(), source.readInt()));
+                bean.setStatus(enumAt(Status.values(), source.readInt()));
+                bean.setRead(enumAt(Read.values(), source.readInt()));
+                bean.setMode(enumAt(ChatMode.values(), source.readInt()));
+                bean.setFileStatus(enumAt(FileStatus.values(), source.readInt()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
             return bean;
-        }
-
-        private <T> T valueAt(T[] values, int index) {
-            return index < 0 ? null : values[index];
         }
 
         @Override

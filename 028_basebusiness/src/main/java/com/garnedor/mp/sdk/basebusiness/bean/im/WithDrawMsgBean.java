@@ -95,10 +95,6 @@ public class WithDrawMsgBean extends BaseMsgBean implements Parcelable {
         }
     };
 
-    private static <T> T enumAt(T[] values, int ordinal) {
-        return ordinal < 0 ? null : values[ordinal];
-    }
-
     public String getObjMsgID() {
         return objMsgID;
     }
