@@ -79,10 +79,7 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
         String currentTime =  DateUtil.now();//当前时间
         QueryWrapper<AdInfoDO> queryWrapper = new QueryWrapper<>();
         //1、查看"广告"列表表数据，限定条件为：“广告位”存在，“开启投放”为“是”或者为空，“结束时间”大于“当前时间”，“开始时间”小于“当前时间”
-        queryWrapper.and(w -> w.eq("POSITION_ID", positionId)
-                        .or().likeRight("POSITION_ID", positionId + ",")
-                        .or().likeLeft("POSITION_ID", "," + positionId)
-                        .or().like("POSITION_ID", "," + positionId + ","))
+        queryWrapper.apply("FIND_IN_SET({0}, POSITION_ID)", positionId)
                 .and(wrapper -> wrapper.eq("DATA_STATUS", 1).or().isNull("DATA_STATUS"))
                 .ge("END_TIME",currentTime)
                 .le("START_TIME",currentTime).orderByDesc("LAST_TIME");
@@ -119,10 +116,7 @@ public class AdServiceImpl extends ServiceImpl<AdMapper, AdInfoDO> implements Ad
                 Integer showCount = adPositionInfo.getShowCount();
                 QueryWrapper<AdInfoDO> queryWrapper2 = new QueryWrapper<>();
                 //1、查看"广告"列表表数据，限定条件为：“广告位”存在，“开启投放”为“是”或者为空，“结束时间”大于“当前时间”，“开始时间”小于“当前时间”
-                queryWrapper2.and(w -> w.eq("POSITION_ID", webAdPosition)
-                        .or().likeRight("POSITION_ID", webAdPosition + ",")
-                        .or().likeLeft("POSITION_ID", "," + webAdPosition)
-                        .or().like("POSITION_ID", "," + webAdPosition + ",")).and(wrapper -> wrapper.eq("DATA_STATUS", 1).or().isNull("DATA_STATUS")
+                queryWrapper2.apply("FIND_IN_SET({0}, POSITION_ID)", webAdPosition).and(wrapper -> wrapper.eq("DATA_STATUS", 1).or().isNull("DATA_STATUS")
                 ).ge("END_TIME", currentTime).le("START_TIME", currentTime).eq("LINK_TYPE", "1").orderByDesc("LAST_TIME").last("limit 1");
                 adBeanList = adMapper.getAdInfoByPositionId(queryWrapper2);
             }
