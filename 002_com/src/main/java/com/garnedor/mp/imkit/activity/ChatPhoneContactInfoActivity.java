@@ -6,7 +6,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -93,12 +92,7 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
                     .setFront(false)
                     .makeRandomPhotoDrawable(titleReceive));
         } else {
-            byte[] bitmapArray;
-            try {
-                bitmapArray = Base64.decode(imageData, Base64.DEFAULT);
-            } catch (IllegalArgumentException e) {
-                bitmapArray = null;
-            }
+            byte[] bitmapArray = ContackUtil.decodeHead(imageData);
             if (bitmapArray != null) {
                 // decodeByteArray returns null when the bytes are not a decodable image.
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(bitmapArray, 0,
@@ -316,12 +310,7 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
      */
     private void getImageIcon(){
         if (!TextUtils.isEmpty(imageData)) {
-            byte[] headArray;
-            try {
-                headArray = Base64.decode(imageData, Base64.DEFAULT);
-            } catch (IllegalArgumentException e) {
-                headArray = null;
-            }
+            byte[] headArray = ContackUtil.decodeHead(imageData);
             ContackUtil.addContacts(rosterBean, getApplicationContext(), headArray);
         } else {
             ContackUtil.addContacts(rosterBean, getApplicationContext(), null);

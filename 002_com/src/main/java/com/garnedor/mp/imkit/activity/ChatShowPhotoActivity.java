@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.widget.RelativeLayout;
 
@@ -20,6 +19,7 @@ import com.garnedor.mp.sdk.im.client.IMClient;
 import com.garnedor.mp.uicore.base.ToolbarStyle;
 import com.garnedor.mp.uicore.customview.LoadingCircleView;
 import com.garnedor.mp.uicore.customview.MakeRandomPhoto;
+import com.garnedor.mp.uicore.util.ContackUtil;
 import com.garnedor.mp.uicore.customview.photoview.PhotoView;
 
 /**
@@ -103,12 +103,7 @@ public class ChatShowPhotoActivity extends ChatBaseActivity {
                 } else {
                     // The image data is Base64 text, and the decoded bytes go straight to
                     // BitmapFactory.
-                    byte[] decode;
-                    try {
-                        decode = Base64.decode(vCardMsgBean.getImageData(), Base64.DEFAULT);
-                    } catch (IllegalArgumentException e) {
-                        decode = null;
-                    }
+                    byte[] decode = ContackUtil.decodeHead(vCardMsgBean.getImageData());
 
                     if (decode != null) {
                         photoView.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 import com.garnedor.mp.uicore.customview.MakeRandomPhoto;
+import com.garnedor.mp.uicore.util.ContackUtil;
 import com.garnedor.mp.uicore.customview.imageedit.editimage.utils.DensityUtil;
 
 import java.util.ArrayList;
@@ -87,12 +87,7 @@ public class ChatSearchVCardAdapter extends BaseAdapter {
             String imageData = rosterBean.getImageData();
             // DEFAULT flags expect standard Base64. If the bytes are not a decodable image,
             // BitmapFactory returns null and the icon is cleared.
-            byte[] decode;
-            try {
-                decode = Base64.decode(imageData, Base64.DEFAULT);
-            } catch (IllegalArgumentException e) {
-                decode = null;
-            }
+            byte[] decode = ContackUtil.decodeHead(imageData);
             if (decode != null) {
                 //对头像进行赋值
                 viewHolder.icon.setImageBitmap(BitmapFactory.decodeByteArray(decode, 0, decode.length));

@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.Base64;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -30,6 +29,7 @@ import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
 import com.garnedor.mp.sdk.im.client.IMClient;
 import com.garnedor.mp.uicore.customview.AvatarImageView;
 import com.garnedor.mp.uicore.customview.MakeRandomPhoto;
+import com.garnedor.mp.uicore.util.ContackUtil;
 import com.garnedor.mp.uicore.customview.imageedit.editimage.utils.DensityUtil;
 
 /**
@@ -96,12 +96,7 @@ public class VCardMsgView extends BaseMsgView {
             } else {
                 final String imageData = vCardMsgBean.getImageData();
                 // DEFAULT flags accept encoded data that contains line breaks.
-                byte[] bytes;
-                try {
-                    bytes = Base64.decode(imageData,Base64.DEFAULT);
-                } catch (IllegalArgumentException e) {
-                    bytes = null;
-                }
+                byte[] bytes = ContackUtil.decodeHead(imageData);
                 if(bytes != null){
                     Bitmap bitmap = BitmapFactory.decodeByteArray(bytes,0,bytes.length);
                     vcardIcon.setImageBitmap(bitmap);

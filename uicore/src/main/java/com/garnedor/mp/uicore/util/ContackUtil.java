@@ -3,6 +3,7 @@ package com.garnedor.mp.uicore.util;
 import android.content.ContentProviderOperation;
 import android.content.Context;
 import android.provider.ContactsContract;
+import android.util.Base64;
 
 import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 
@@ -12,6 +13,17 @@ import java.util.ArrayList;
  * 把联系人写入手机通讯录（需 WRITE_CONTACTS 权限）.
  */
 public class ContackUtil {
+
+    /**
+     * 名片头像的 Base64 文本解成图片数据；不是合法的 Base64 时为 null.
+     */
+    public static byte[] decodeHead(String imageData) {
+        try {
+            return Base64.decode(imageData, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
 
     /**
      * @param head 头像图片数据，可为 null

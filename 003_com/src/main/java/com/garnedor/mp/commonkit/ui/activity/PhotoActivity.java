@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -25,6 +24,7 @@ import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
 import com.garnedor.mp.sdk.im.client.IMClient;
 import com.garnedor.mp.uicore.customview.LoadingCircleView;
 import com.garnedor.mp.uicore.customview.MakeRandomPhoto;
+import com.garnedor.mp.uicore.util.ContackUtil;
 import com.garnedor.mp.uicore.customview.photoview.PhotoView;
 
 /*******************************************************************************
@@ -151,14 +151,9 @@ public class PhotoActivity extends CommomBaseActivity {
                     photoView.setImageDrawable(defaultImg);
 
                 } else {
-                    // Base64.decode throws IllegalArgumentException on malformed input.
+                    // decodeHead gives null for text that is not Base64.
                     // BitmapFactory returns null for bytes that are not an image.
-                    byte[] txtByte;
-                    try {
-                        txtByte = Base64.decode(bean.getImageData(), Base64.DEFAULT);
-                    } catch (IllegalArgumentException e) {
-                        txtByte = null;
-                    }
+                    byte[] txtByte = ContackUtil.decodeHead(bean.getImageData());
                     if (null != txtByte) {
                         Bitmap bitmap = BitmapFactory.decodeByteArray(txtByte, 0, txtByte.length);
                         photoView.setImageBitmap(bitmap);
