@@ -125,11 +125,10 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
         refreshLoadmoreLayout.setOnStartListener(new BasePullToRefresh.OnStartListener() {
             @Override
             public void onStartRefresh(BasePullToRefresh refreshLayout) {
-                int refreshPage = 0;
                 if (StringUtil.isNull(orgId)) {
-                    getData("", (refreshPage + 1) + "");
+                    getData("", "1");
                 } else {
-                    getData(orgId, (refreshPage + 1) + "");
+                    getData(orgId, "1");
                 }
             }
 

@@ -124,11 +124,10 @@ public class ListDataFragment extends BaseFragment implements BaseFragment.Fragm
                                                refreshLayout) {
                 // Page 1 makes the success handler replace the lists instead of appending to
                 // them; the page field is left unchanged until the response succeeds.
-                int refreshPage = 0;
                 if (StringUtil.isNull(orgId)) {
-                    getData("", (refreshPage + 1) + "");// 默认情况下是获取全部的内容
+                    getData("", "1");// 默认情况下是获取全部的内容
                 } else {
-                    getData(orgId, (refreshPage + 1) + "");
+                    getData(orgId, "1");
                 }
             }
 

@@ -124,11 +124,10 @@ public class OrganizationFragment extends MPBaseFragment {
             @Override
             public void onStartRefresh(BasePullToRefresh
                                                refreshLayout) {
-                int refreshPage = 0;
                 if (StringUtil.isNull(orgId)) {
-                    getData("", (refreshPage + 1) + "", false);// 默认情况下是获取全部的内容
+                    getData("", "1", false);// 默认情况下是获取全部的内容
                 } else {
-                    getData(orgId, (refreshPage + 1) + "", false);
+                    getData(orgId, "1", false);
                 }
             }
 

@@ -563,12 +563,11 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
         if(HussarUtils.isEmpty(collect)){
             return new ArrayList<>();
         }
-        int start = PageUtil.transToStartEnd(pageNum, pageSize)[0];
-        int end = PageUtil.transToStartEnd(pageNum, pageSize)[1];
-        if (start >= collect.size()) {
+        int[] startEnd = PageUtil.transToStartEnd(pageNum, pageSize);
+        if (startEnd[0] >= collect.size()) {
             return new ArrayList<>();
         }
-        collect = collect.subList(start, Math.min(end, collect.size()));
+        collect = collect.subList(startEnd[0], Math.min(startEnd[1], collect.size()));
         return contactService.getUserStaff(collect);
     }
 

@@ -447,16 +447,7 @@ public class CommonClient extends BaseClient<CommonOptions> {
             filePathList = new ArrayList<>(documentPathColl);
         }
         //排序
-        Collections.sort(filePathList, (o1, o2) -> {
-            try {
-                long l1 = new File(o1).lastModified();
-                long l2 = new File(o2).lastModified();
-                return Long.compare(l2, l1);
-            } catch (Exception e) {
-                e.printStackTrace();
-                return 0;
-            }
-        });
+        Collections.sort(filePathList, (o1, o2) -> Long.compare(new File(o2).lastModified(), new File(o1).lastModified()));
         return filePathList;
     }
 
