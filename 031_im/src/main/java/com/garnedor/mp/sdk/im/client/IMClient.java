@@ -150,7 +150,9 @@ public final class IMClient extends BaseClient<IMOptions> {
 
     public void logout() {
         disconnect(true);
-        getOnLineStatusObserverList().clear();
+        if (getOnLineStatusObserverList() != null) {
+            getOnLineStatusObserverList().clear();
+        }
     }
 
     public boolean isConnect() {
