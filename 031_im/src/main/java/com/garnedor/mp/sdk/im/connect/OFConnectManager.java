@@ -72,10 +72,13 @@ public class OFConnectManager implements IConnectManager<Message> {
                     .setResource(SDKConst.OF_RESOURCE)
                     .setSendPresence(false)
                     .setConnectTimeout(15000)
-                    .setDebuggerEnabled(true)
+                    .setDebuggerEnabled(false)
                     .build();
             // Each login replaces the shared static connection; listeners added here stay bound to
             // this connection object.
+            if (xmpptcpConnection != null) {
+                xmpptcpConnection.disconnect();
+            }
             xmpptcpConnection = new XMPPTCPConnection(config);
             // Replies to stanzas are awaited up to 15000 ms (15 s), the same as the connect
             // timeout.
@@ -90,6 +93,8 @@ public class OFConnectManager implements IConnectManager<Message> {
             xmpptcpConnection.connect();
             // 连接监听
             ConnectionListener connectionListener = new ConnectionListener() {
+                private boolean msgListenerAdded;
+
                 @Override
                 public void connected(final XMPPConnection connection) {
                     LogUtil.e("xmpp-----connected");
@@ -101,7 +106,10 @@ public class OFConnectManager implements IConnectManager<Message> {
                     LogUtil.e("xmpp-----authenticated");
                     IMClient.getInstance().onLineStatusChanged(OnLineStatus.IM_AUTHENTICATED);
                     if (isConnected()) {
-                        addMsgReceiveListener(connection, new MessageStanzaListener());
+                        if (!msgListenerAdded) {
+                            addMsgReceiveListener(connection, new MessageStanzaListener());
+                            msgListenerAdded = true;
+                        }
                         setOnline();
 
                     } else {
@@ -382,14 +390,17 @@ public class OFConnectManager implements IConnectManager<Message> {
 
     @Override
     public void send(Message message) {
-        // Not-connected and interrupt errors are only printed, so senders that call this still
-        // report true although nothing went out.
+        // Not-connected and interrupt errors are rethrown unchecked, so senders that call this
+        // report false when nothing went out.
         try {
             xmpptcpConnection.sendStanza(message);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            throw new IllegalStateException(e);
         }
     }
 
