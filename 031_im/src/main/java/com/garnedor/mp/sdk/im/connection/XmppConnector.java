@@ -28,6 +28,7 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
 import org.jivesoftware.smack.packet.Message;
 import org.jivesoftware.smack.packet.Presence;
+import org.jivesoftware.smack.packet.StreamError;
 import org.jivesoftware.smack.sasl.SASLErrorException;
 import org.jivesoftware.smack.sasl.provided.SASLPlainMechanism;
 import org.jivesoftware.smack.tcp.XMPPTCPConnection;
@@ -78,7 +79,7 @@ public class XmppConnector implements ConnectionApi<Message> {
                     .setResource(SDKConst.OF_RESOURCE)
                     .setSendPresence(false)
                     .setConnectTimeout(15000)
-                    .setDebuggerEnabled(true)
+                    .setDebuggerEnabled(false)
                     .build();
             connection = new XMPPTCPConnection(config);
             connection.setPacketReplyTimeout(15000);// 设置回复超时时间15s
@@ -89,6 +90,8 @@ public class XmppConnector implements ConnectionApi<Message> {
             connection.connect();
             //连接监听
             ConnectionListener connectionListener = new ConnectionListener() {
+                private boolean receiverAdded;
+
                 @Override
                 public void connected(XMPPConnection connection) {
                     LogUtil.e("xmpp-----connected");
@@ -102,7 +105,10 @@ public class XmppConnector implements ConnectionApi<Message> {
                     //已连接服务器
                     if (XmppConnector.this.isConnected()) {
                         //  添加监听
-                        XmppConnector.this.addStanzaListener(connection, new MessageReceiver());
+                        if (!receiverAdded) {
+                            XmppConnector.this.addStanzaListener(connection, new MessageReceiver());
+                            receiverAdded = true;
+                        }
                         //上线
                         XmppConnector.this.goOnline();
                     } else {
@@ -119,7 +125,7 @@ public class XmppConnector implements ConnectionApi<Message> {
                 @Override
                 public void connectionClosedOnError(Exception e) {
                     LogUtil.e("xmpp-----connectionFailed" + e.getClass());
-                    if (e instanceof XMPPException.StreamErrorException) {
+                    if (isConflict(e)) {
                         //  账号异地登录移除登录信息 通知视频通话模块
                         callback.onError(ExceptionEngine.getApiException(OnLineStatus.IM_CONN_OTHER_DEVICE));
                         IMClient.getInstance().onLineStatusChanged(OnLineStatus.IM_CONN_OTHER_DEVICE);
@@ -144,7 +150,7 @@ public class XmppConnector implements ConnectionApi<Message> {
                 @Override
                 public void reconnectionFailed(Exception e) {
                     LogUtil.e("xmpp-------reconnectionFailed");
-                    if (e instanceof XMPPException) {
+                    if (isConflict(e)) {
                         //  账号异地登录移除登录信息 通知视频通话模块
                         IMClient.getInstance().setLoginOtherPlace(true);
                         IMClient.getInstance().onLineStatusChanged(OnLineStatus.IM_CONN_OTHER_DEVICE);
@@ -189,6 +195,12 @@ public class XmppConnector implements ConnectionApi<Message> {
         }
     }
 
+    private static boolean isConflict(Exception e) {
+        return e instanceof XMPPException.StreamErrorException
+                && ((XMPPException.StreamErrorException) e).getStreamError() != null
+                && ((XMPPException.StreamErrorException) e).getStreamError().getCondition() == StreamError.Condition.conflict;
+    }
+
     @Override
     public void addStanzaListener(XMPPConnection connection, StanzaListener listener) {
         if (null != connection) {
@@ -209,6 +221,8 @@ public class XmppConnector implements ConnectionApi<Message> {
                 result = true;
             } catch (SmackException.NotConnectedException e) {
                 e.printStackTrace();
+                connection.disconnect();
+                result = true;
             } catch (InterruptedException e) {
                 e.printStackTrace();
             } catch (Exception e) {
@@ -353,6 +367,7 @@ public class XmppConnector implements ConnectionApi<Message> {
             connection.sendStanza(packet);
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
