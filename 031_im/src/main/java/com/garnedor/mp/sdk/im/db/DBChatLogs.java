@@ -2256,6 +2256,12 @@ public class DBChatLogs {
 								"DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 						new String[] { senderCode, receiverCode,
 								receiverCode, senderCode });
+				// @消息
+				boolean isSucc13 = dbHelper
+						.execulte(
+								"DELETE FROM EIM_LOGS_MENTION WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								new String[] { senderCode, receiverCode,
+										receiverCode, senderCode });
 				// 基类消息--保存在同一个表中，最后删除，子表依赖它查询MSGID
 				boolean isSucc1 = dbHelper
 						.execulte(
@@ -2266,7 +2272,7 @@ public class DBChatLogs {
 				// True if any single statement returned true. It does not mean every table was
 				// cleared.
 				flag = isSucc4||isSucc5 || isSucc6 || isSucc7 || isSucc1 || isSucc8
-						|| isSucc9 || isSucc10 || isSucc11 || isSucc12;
+						|| isSucc9 || isSucc10 || isSucc11 || isSucc12 || isSucc13;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2343,6 +2349,11 @@ public class DBChatLogs {
 						.execulte(
 								"DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode,senderCode});
+				// @消息
+				boolean isSucc13 = dbHelper
+						.execulte(
+								"DELETE FROM EIM_LOGS_MENTION WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								new String[] { senderCode,senderCode});
 				// 基类消息--保存在同一个表中，最后删除，子表依赖它查询MSGID
 				boolean isSucc1 = dbHelper
 						.execulte(
@@ -2351,7 +2362,7 @@ public class DBChatLogs {
 
 				// As in delete(), true means at least one statement returned true.
 				flag = isSucc4||isSucc5 || isSucc6 || isSucc7 || isSucc1 || isSucc8
-						|| isSucc9 || isSucc10 || isSucc11 || isSucc12;
+						|| isSucc9 || isSucc10 || isSucc11 || isSucc12 || isSucc13;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2442,6 +2453,12 @@ public class DBChatLogs {
 								"DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
+				// @消息
+				boolean isSucc13 = dbHelper
+						.execulte(
+								"DELETE FROM EIM_LOGS_MENTION WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								new String[] { senderCode, receiverCode,
+										receiverCode, senderCode,msgTime });
 				// 基类消息--保存在同一个表中，最后删除，子表依赖它查询MSGID
 				boolean isSucc1 = dbHelper
 						.execulte(
@@ -2451,7 +2468,7 @@ public class DBChatLogs {
 
 				// True if any one of the deletes returned true.
 				flag = isSucc4||isSucc5 || isSucc6 || isSucc7 || isSucc1 || isSucc8
-						|| isSucc9 || isSucc10 || isSucc11 || isSucc12;
+						|| isSucc9 || isSucc10 || isSucc11 || isSucc12 || isSucc13;
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -2512,7 +2529,9 @@ public class DBChatLogs {
 			boolean flag9 = dbHelper.delete(noticeLogsTableName, mWhereClause,whereArgs);
 			// 音视频消息
 			boolean flag10 = dbHelper.delete(videoCallLogsTableName, mWhereClause,whereArgs);
-			boolean result=flag1||flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8 || flag9|| flag10;
+			// @消息
+			boolean flag11 = dbHelper.delete("EIM_LOGS_MENTION", mWhereClause,whereArgs);
+			boolean result=flag1||flag2 || flag3 || flag4 || flag5 || flag6 || flag7 || flag8 || flag9|| flag10 || flag11;
 			dbHelper.close();
 			return result;
 		}
