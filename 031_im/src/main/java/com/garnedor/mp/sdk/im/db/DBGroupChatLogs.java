@@ -384,10 +384,10 @@ public class DBGroupChatLogs {
 			// exists still counts as deleted.
 			flag = chatlogsDeleted || voiceDeleted || imageDeleted || fileDeleted || withdrawDeleted || mentionDeleted || vcardDeleted || locationDeleted || articleDeleted || noticeDeleted || videoCallDeleted;
 
-			dbHelper.close();
-
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			dbHelper.close();
 		}
 		return flag;
 	}
