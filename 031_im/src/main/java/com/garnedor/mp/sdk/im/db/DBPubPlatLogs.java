@@ -295,27 +295,27 @@ public class DBPubPlatLogs {
       // The detail tables are cleared first because their subqueries find MSGIDs through
       // EIM_PUBPLATLOGS. Deleting the main rows first would leave those detail rows unmatched. The
       // result is true if any statement reports true.
-      boolean b1 = dbh.execulte("DELETE  FROM EIM_LOGS_VCARD C WHERE C.MSGID IN (SELECT E.MSGID "
+      boolean b1 = dbh.execulte("DELETE  FROM EIM_LOGS_VCARD WHERE MSGID IN (SELECT E.MSGID "
           + "FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)", new String[]{receiverCode});
-      boolean b2 = dbh.execulte("DELETE  FROM EIM_LOGS_WITHDRAW C "
-          + "WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)",
+      boolean b2 = dbh.execulte("DELETE  FROM EIM_LOGS_WITHDRAW "
+          + "WHERE MSGID IN (SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)",
           new String[]{receiverCode});
-      boolean b3 = dbh.execulte("DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM" +
+      boolean b3 = dbh.execulte("DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM" +
               " EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)",
           new String[]{receiverCode});
-      boolean b4 = dbh.execulte("DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM " +
+      boolean b4 = dbh.execulte("DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM " +
               "EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)",
           new String[]{receiverCode});
-      boolean b5 = dbh.execulte("DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN "
+      boolean b5 = dbh.execulte("DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)", new String[]{receiverCode});
-      boolean b6 = dbh.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN "
+      boolean b6 = dbh.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)", new String[]{receiverCode});
-      boolean b7 = dbh.execulte("DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN "
+      boolean b7 = dbh.execulte("DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)", new String[]{receiverCode});
-      boolean b8 = dbh.execulte("DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM " +
+      boolean b8 = dbh.execulte("DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM " +
               "EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)",
           new String[]{receiverCode});
-      boolean b9 = dbh.execulte("DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN "
+      boolean b9 = dbh.execulte("DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=?)", new String[]{receiverCode});
       boolean b10 = dbh.execulte("DELETE FROM EIM_PUBPLATLOGS  "
           + "WHERE RECEIVERCODE = ? ", new String[]{receiverCode});
@@ -343,32 +343,32 @@ public class DBPubPlatLogs {
     try {
       // Same order as delete(): detail rows go before the main rows, and they are limited by the
       // same receiver and MSGTIME <= incidentTime bound.
-      boolean b1 = dbh.execulte("DELETE  FROM EIM_LOGS_VCARD C WHERE " +
-              "C.MSGID IN (SELECT E.MSGID " +
+      boolean b1 = dbh.execulte("DELETE  FROM EIM_LOGS_VCARD WHERE " +
+              "MSGID IN (SELECT E.MSGID " +
               "FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b2 = dbh.execulte("DELETE  FROM EIM_LOGS_WITHDRAW C "
-          + "WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E" +
+      boolean b2 = dbh.execulte("DELETE  FROM EIM_LOGS_WITHDRAW "
+          + "WHERE MSGID IN (SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E" +
           ".RECEIVERCODE=? AND MSGTIME <= ? ) ", new String[]{receiverCode, incidentTime});
-      boolean b3 = dbh.execulte("DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM " +
+      boolean b3 = dbh.execulte("DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM " +
               "EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b4 = dbh.execulte("DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM " +
+      boolean b4 = dbh.execulte("DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM " +
               "EIM_PUBPLATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b5 = dbh.execulte("DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN "
+      boolean b5 = dbh.execulte("DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b6 = dbh.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN "
+      boolean b6 = dbh.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b7 = dbh.execulte("DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN "
+      boolean b7 = dbh.execulte("DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b8 = dbh.execulte("DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM " +
+      boolean b8 = dbh.execulte("DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM " +
               "EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
-      boolean b9 = dbh.execulte("DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN "
+      boolean b9 = dbh.execulte("DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN "
           + "(SELECT E.MSGID FROM EIM_PUBPLATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )",
           new String[]{receiverCode, incidentTime});
       boolean b10 = dbh.execulte("DELETE FROM EIM_PUBPLATLOGS  "
