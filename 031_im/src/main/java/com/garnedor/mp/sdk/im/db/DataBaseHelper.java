@@ -41,8 +41,7 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 		// name is used.
 		if(user.getUid() != null){
 			// DB_NAME is static and is read by the constructor. It must be set before new
-			// DataBaseHelper(...) runs, and it decides which cached helper getRead and getWrite
-			// use.
+			// DataBaseHelper(...) runs.
 			DB_NAME = user.getUid() + user.getCompId() + "DBv2";
 		}else{
 			DB_NAME=SDKConst.DEFAULT_DB_NAME;
@@ -62,8 +61,8 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	 */
 	public static  synchronized DataBaseHelper getInstance(Context context, String dbName){
 		myContext = context;
-		// This overrides the user-derived name for every later getRead, getWrite and constructor
-		// call until getInstance runs again.
+		// This overrides the user-derived name for every later constructor call until getInstance
+		// runs again.
 		DB_NAME = dbName;
 		DataBaseHelper dbInstance = dbInstanceMap.get(DB_NAME);
 		if (dbInstance == null) {
@@ -76,18 +75,18 @@ public class DataBaseHelper extends SQLiteOpenHelper{
 	//数据库实例化
 	public synchronized void getRead(){
 		// Every getRead or getWrite call must be paired with one close(). The connection is taken
-		// from the helper registered under the current DB_NAME.
+		// from this helper's own database.
 		if (mOpenCounter.incrementAndGet() == 1) {
-			myDataBase = dbInstanceMap.get(DB_NAME).getReadableDatabase();
+			myDataBase = getReadableDatabase();
 		}else{
-			myDataBase = dbInstanceMap.get(DB_NAME).getReadableDatabase();
+			myDataBase = getReadableDatabase();
 		}
 	}
 	public synchronized void getWrite(){
 		if (mOpenCounter.incrementAndGet() == 1) {
-			myDataBase = dbInstanceMap.get(DB_NAME).getWritableDatabase();
+			myDataBase = getWritableDatabase();
 		}else{
-			myDataBase = dbInstanceMap.get(DB_NAME).getWritableDatabase();
+			myDataBase = getWritableDatabase();
 		}
 	}
 	
