@@ -489,13 +489,13 @@ public class SQLConstant {
 	 * 获取单聊最新的未读消息
 	 */
 	public static final String SELECT_UNREAD_EIM_CHATLOGS = "SELECT * FROM EIM_CHATLOGS WHERE READ=0 AND "
-			+ "( SENDERCODE=? AND RECEIVERCODE=?) OR (SENDERCODE=? AND RECEIVERCODE=?) ORDER BY MSGTIME DESC LIMIT 0,15";
+			+ "(( SENDERCODE=? AND RECEIVERCODE=?) OR (SENDERCODE=? AND RECEIVERCODE=?)) ORDER BY MSGTIME DESC LIMIT 0,15";
 
     /**
      * 获取最新的一条未读消息
      */
     public static final String UNREAD_NEWED_EIM_CHATLOGS = "SELECT * FROM EIM_CHATLOGS WHERE READ=0 AND " +
-			"( SENDERCODE=? AND RECEIVERCODE=?) OR (SENDERCODE=? AND RECEIVERCODE=?) ORDER BY MSGTIME DESC LIMIT 0,1";
+			"(( SENDERCODE=? AND RECEIVERCODE=?) OR (SENDERCODE=? AND RECEIVERCODE=?)) ORDER BY MSGTIME DESC LIMIT 0,1";
 
 	/**
 	 * 获取最新的一条消息
@@ -507,7 +507,7 @@ public class SQLConstant {
 	 * 根据消息查询未读消息数量
 	 */
 	public static final String SELECT_UNREAD_NUM_EIM_CHATLOGS = "SELECT * FROM EIM_CHATLOGS WHERE READ= 0 AND"
-			+ " ( SENDERCODE=? AND RECEIVERCODE=?) OR (SENDERCODE=? AND RECEIVERCODE=?)";
+			+ " (( SENDERCODE=? AND RECEIVERCODE=?) OR (SENDERCODE=? AND RECEIVERCODE=?))";
 	
 	/**
 	 * 根据自己ID和对方的ID修改未读状态
@@ -517,7 +517,7 @@ public class SQLConstant {
 	/**
 	 * 根据自己ID和对方的ID修改未读状态到时间
 	 */
-	public static final String UPDATA_READ_STATUS_TIME_EIM_CHATLOGS = "UPDATE EIM_CHATLOGS SET READ = 1 WHERE ( SENDERCODE=? AND RECEIVERCODE=?  AND READ = 0) OR (SENDERCODE=? AND RECEIVERCODE=?  AND READ = 0) AND MSGTIME <= ? ";
+	public static final String UPDATA_READ_STATUS_TIME_EIM_CHATLOGS = "UPDATE EIM_CHATLOGS SET READ = 1 WHERE (( SENDERCODE=? AND RECEIVERCODE=?  AND READ = 0) OR (SENDERCODE=? AND RECEIVERCODE=?  AND READ = 0)) AND MSGTIME <= ? ";
 	
 	/**
 	 *  根据消息ID修改语音消息记录状态
@@ -605,8 +605,8 @@ public class SQLConstant {
 			// 查未读消息数
 			.append(",READ,SHOWORDER,ORIGIN,'chat' AS TYPE").append(", (").append("SELECT COUNT(1) ")
 			.append("FROM EIM_CHATLOGS C ").append("WHERE ((C.SENDERCODE = T.SENDERCODE ").append("AND C.RECEIVERCODE = T.RECEIVERCODE) ")
-			.append("OR (C.SENDERCODE = T.RECEIVERCODE ").append("AND C.RECEIVERCODE = T.SENDERCODE)) ").append("AND C.`READ` <> 1 ")
-			.append("OR C.`READ` IS NULL ").append(") AS UNREADCOUNT,0 AS MENTION ")
+			.append("OR (C.SENDERCODE = T.RECEIVERCODE ").append("AND C.RECEIVERCODE = T.SENDERCODE)) ").append("AND (C.`READ` <> 1 ")
+			.append("OR C.`READ` IS NULL) ").append(") AS UNREADCOUNT,0 AS MENTION ")
 			// 排序并分组
 			.append("FROM ( SELECT * FROM ").append("( SELECT GROUPCODE, MAX(MSGTIME) AS MSGTIME1 ").append("FROM ( SELECT CASE WHEN RECEIVERCODE = ?  ")
 			.append("THEN RECEIVERCODE || SENDERCODE ELSE SENDERCODE || RECEIVERCODE END AS GROUPCODE ").append(",MSGTIME FROM EIM_CHATLOGS ) ")
@@ -961,19 +961,19 @@ public class SQLConstant {
      * 查询一对一聊天未读消息数
      */
     public static final String GET_COUNT_EIM_CHATLOGS = "SELECT COUNT(1) FROM EIM_CHATLOGS  WHERE ((SENDERCODE = ? AND RECEIVERCODE = ?) " +
-			"OR (SENDERCODE = ? AND RECEIVERCODE = ?)) AND `READ` <> 1 OR `READ` IS NULL";
+			"OR (SENDERCODE = ? AND RECEIVERCODE = ?)) AND (`READ` <> 1 OR `READ` IS NULL)";
 
     /**
      * 查询群聊未读消息数
      */
     public static final String GET_COUNT_EIM_GROUPCHATLOGS = "SELECT COUNT(1) FROM EIM_GROUPCHATLOGS  WHERE " +
-			"RECEIVERCODE = ? AND `READ` <> 1 OR `READ` IS NULL";
+			"RECEIVERCODE = ? AND (`READ` <> 1 OR `READ` IS NULL)";
 
     /**
      * 查询平台未读消息数
      */
     public static final String GET_COUNT_EIM_PUBPLATLOGS = "SELECT COUNT(1) FROM EIM_PUBPLATLOGS  WHERE RECEIVERCODE = ? " +
-			"AND `READ` <> 1 OR `READ` IS NULL";
+			"AND (`READ` <> 1 OR `READ` IS NULL)";
 	
 	/**
      * 删除聊天消息相关的消息撤回记录
