@@ -5,6 +5,8 @@ import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
 import androidx.annotation.StringDef
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.exception.NoRouteFoundException
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.GsonUtils
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode
@@ -412,6 +414,10 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 		// 扩展项，透传给会话页面
 		val modeFrameBean = bean
 		val postcard = ARouter.getInstance().build("/im/chatActivity")
+		try {
+			LogisticsCenter.completion(postcard)
+		} catch (e: NoRouteFoundException) {
+		}
 		if (postcard.destination == null) {
 			ToastUtil.show(SDKInit.context, "不支持的应用类型")
 		} else {
@@ -446,7 +452,7 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 	private fun downloadHybridPubPlat(context: Context, bean: PubPlatBean, downloadCallback: HttpCallback<DownProgress>) {
 		val fileID = bean.fileID
 		val pubplatId = bean.pubID
-		val upTime = bean.updateTime
+		val upTime = if (TextUtils.isEmpty(bean.updateTime)) bean.modifyTime else bean.updateTime
 		val zipPath = getHybridDownloadPath(context, pubplatId)
 		val unzipPath = getHybridUnzipPath(context, pubplatId)
 
