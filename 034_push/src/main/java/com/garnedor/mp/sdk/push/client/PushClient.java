@@ -65,7 +65,7 @@ public class PushClient {
     public void registerPush(final Context context, final ResultCallback<Boolean> callback){
         // The token arrives asynchronously. On success it is cached under BAIDUCHANNELID and then
         // uploaded; a null token is stored as "" and setPushId reports PUSH_ERROR_NO_TOKEN. On
-        // failure only a log line is written and callback is never invoked.
+        // failure a log line is written and callback receives the error.
         XGPushManager.registerPush(context,new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
@@ -78,6 +78,7 @@ public class PushClient {
             @Override
             public void onFail(Object data, int errCode, String msg) {
                 Log.d("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
+                callback.onError(new Exception("注册失败，错误码：" + errCode + ",错误信息：" + msg));
             }
         });
         // Runs as soon as registration is requested, without waiting for its result, and uses
