@@ -46,11 +46,6 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
     private static ZoneClient instance = null;
     private static Context mContext;
     protected ZoneOptions zoneOptions;
-    /**
-     * Counts finished uploads for the current send and is shared by every send on the singleton;
-     * it is reset to zero when the full count is reached or when a file fails.
-     */
-    private int sucessCount = 0;
 
     public static final int MAXIMUM_CONTENT_LENGTH = 500;
 
@@ -240,6 +235,7 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
         // A one-element array lets the anonymous callback hand its result back to this method; it
         // stays null when the request fails.
         final PageDTO<ZoneBean>[] pageDTOReturn = new PageDTO[1];
+        final boolean[] finished = {false};
         Request request = new Request(SDKInit.getContext());
         request.setBusinessID("J_Z_0001");
         List<String> params = new ArrayList<>();
@@ -268,6 +264,7 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
                 pageDTOReturn[0] = zoneBeanPageDTO;
 
                 synchronized (callback) {
+                    finished[0] = true;
                     callback.notifyAll();
                 }
             }
@@ -276,6 +273,7 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
                 callback.onError(e);
 
                 synchronized (callback) {
+                    finished[0] = true;
                     callback.notifyAll();
                 }
             }
@@ -286,8 +284,11 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
         // notified elsewhere while this call is pending.
         synchronized (callback) {
             try {
-                callback.wait();
+                while (!finished[0]) {
+                    callback.wait();
+                }
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             }
         }
@@ -767,19 +768,25 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
      */
     private void uploadFiles(final HashMap<String, FileBean> fileBeanMap,final HashMap<String, FileBean> editedFileBeansMap, final ProgressCallback<Boolean> callback) {
         Collection<FileBean> editFileBeans = editedFileBeansMap.values();
+        if (editFileBeans.isEmpty()) {
+            callback.onSuccess(true);
+            return;
+        }
         // 上传文件，全部上传成功后再发表政务圈
         long totalEditFileSize = 0;
+        for (FileBean fileBean: editFileBeans) {
+            totalEditFileSize += fileBean.getFileSize();
+        }
+        final int[] sendSuccessCount = {0};
         // Holds the latest uploaded byte count per file ID; getCurrentTotalProgress sums these for
         // the overall progress.
         final HashMap<String,Float> currentProgressMap = new HashMap<>();
         for (FileBean fileBean: editFileBeans) {
-            totalEditFileSize += fileBean.getFileSize();
             // 文件已经上传完成
             if(fileBean.getFileStatus()==FileStatus.UPLOADSUCCESS){
-                sucessCount ++;
-                if (sucessCount == editFileBeans.size()) {
+                sendSuccessCount[0] ++;
+                if (sendSuccessCount[0] == editFileBeans.size()) {
                     callback.onSuccess(true);
-                    sucessCount = 0;
                     return;
                 }
             }
@@ -795,8 +802,7 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
 
             final boolean[] uploadSuccess = {false};
             final FileBean finalFileBean = fileBean;
-            // Captured per file as the running size total up to and including this file, in
-            // iteration order.
+            // Captured as the size total of every file in the upload set.
             final long tempTotalEditFileSize = totalEditFileSize;
             uploadFile(mContext, file, fileBean,new ProgressCallback<String>() {
                 @Override
@@ -816,12 +822,10 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
                     // 该文件上传成功
                     finalFileBean.setFileStatus(FileStatus.UPLOADSUCCESS);
                     finalFileBean.setUploadedJustNow(true);
-                    sucessCount ++;
+                    sendSuccessCount[0] ++;
                     uploadSuccess[0] = true;
-                    if (sucessCount == editFileBeans.size()) {
+                    if (sendSuccessCount[0] == editFileBeans.size()) {
                         callback.onSuccess(true);
-                        // 重置成功上传标识
-                        sucessCount = 0;
                     }
 
                 }
@@ -830,8 +834,6 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
                 public void onError(Exception e) {
                     // 文件上传失败
                     callback.onError(e);
-                    // 重置成功上传标识
-                    sucessCount = 0;
                 }
 
                 @Override
@@ -919,7 +921,7 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
         MPHttpClient.getInstance().uploadFile(fileBean.getFileID(),file, fileBean.getWidth()+"", fileBean.getHeight()+"", new ProgressCallback<ApiResponse<String>>() {
             @Override
             public void onStart() {
-
+                callback.onStart();
             }
 
             @Override
