@@ -131,6 +131,9 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
                  从redis中获取工作圈信息
                  */
                 ZoneVO zoneVO = (ZoneVO) redisTemplate.opsForHash().get(zoneKey(), id);
+                if (zoneVO == null) {
+                    continue;
+                }
                 if (ToolUtil.isEmpty(zoneVO.getAllowPraise())) {
                     zoneVO.setAllowPraise(true);
                 }
@@ -428,7 +431,7 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
             if (n.getAllowComment()) {
                 Set<CommentVO> set = redisTemplate.opsForZSet().range(zoneCommentKey() + n.getMsgID(), 0, -1);
                 if (set == null) {
-                    n.setPraise(false);
+                    n.setCommented(false);
                 } else {
                     List<Long> comments = set.stream().map(CommentVO::getSenderId).collect(Collectors.toList());
                     n.setCommented(comments.contains(currentLoginUser.getId()));
@@ -458,6 +461,9 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
             List<ZoneVO> list = new ArrayList<>();
             for (Long id : page.getList()) {
                 ZoneVO zoneVO = (ZoneVO) redisTemplate.opsForHash().get(zoneKey(), id);
+                if (zoneVO == null) {
+                    continue;
+                }
                 zoneVO.setCommentNum(redisTemplate.opsForZSet().size(zoneCommentKey() + id));
                 zoneVO.setPraiseNum(redisTemplate.opsForZSet().size(zonePraiseKey() + id));
 
@@ -850,7 +856,7 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
         }
 
         //从redis中根据工作圈id获取点赞列表
-        if (zoneVO.getAllowPraise()) {
+        if (Boolean.TRUE.equals(zoneVO.getAllowPraise())) {
             Set<PraiseUserVO> set = redisTemplate.opsForZSet().range(zonePraiseKey() + zoneVO.getMsgID(), 0, -1);
             if (set == null) {
                 zoneVO.setPraise(false);
@@ -865,7 +871,7 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
         }
 
         //从redis中查询当前用户是否评论过该工作圈
-        if (zoneVO.getAllowComment()) {
+        if (Boolean.TRUE.equals(zoneVO.getAllowComment())) {
             Set<CommentVO> set = redisTemplate.opsForZSet().range(zoneCommentKey() + zoneVO.getMsgID(), 0, -1);
             if (set == null) {
                 zoneVO.setCommented(false);
@@ -1089,6 +1095,7 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
         PageDTO<Long> page;
         if (deptID == null || deptID == 0L) {
             deptIdList.add(currentLoginUser.getCompanyID());
+            queryWrapper.in("t1.DEPT_ID", deptIdList);
             page = zoneMapper.pageZoneIds(pageDTO, queryWrapper);
         } else {
             if (ApiConstants.DEFAULT_ROOT_DEPT_ID != deptID) {
