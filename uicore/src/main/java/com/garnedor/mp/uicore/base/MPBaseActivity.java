@@ -460,13 +460,23 @@ public abstract class MPBaseActivity extends AppCompatActivity implements View.O
                 case IM_LOGIN_ERROR:
                 case IM_NET_ERROR:
                 case IM_UNKNOWN_ERROR:
-                    failedConnect(status.getMsg(), false);
+                    if (MPBaseActivityManager.getLastActivity() == this) {
+                        failedConnect(status.getMsg(), false);
+                    } else {
+                        OFLineUtil.getInstance().setConnecting(false);
+                        OFLineUtil.getInstance().setConnectFailed(true);
+                    }
                     break;
                 case IM_LOGIN_WRONG_USERNAME_OR_PASSWORD:
                 case TOKEN_WRONG_USERNAME_OR_PWD:
                 case IM_CONN_OTHER_DEVICE:
                 case IM_KICKOUT:
-                    failedConnect(status.getMsg(), true);
+                    if (MPBaseActivityManager.getLastActivity() == this) {
+                        failedConnect(status.getMsg(), true);
+                    } else {
+                        OFLineUtil.getInstance().setConnecting(false);
+                        OFLineUtil.getInstance().setConnectFailed(true);
+                    }
                     break;
                 case IM_OFFLINE:
                 case IM_NEED_START_CONNECT:
