@@ -100,7 +100,9 @@ public class TakePhotoImpl implements TakePhoto {
             listener.takeSuccess(TResult.of(outPutUri.getPath()));
             return;
         }
-        Uri source = requestCode == PICK_FROM_CAPTURE ? Uri.fromFile(tempFile) : (data == null ? null : data.getData());
+        Uri source = requestCode == PICK_FROM_CAPTURE
+                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".mp_uicore.fileprovider", tempFile)
+                : (data == null ? null : data.getData());
         if (source == null) {
             listener.takeFail(TResult.of(null), "没有获取到图片");
             return;
