@@ -81,6 +81,9 @@ public class PermissionManager {
         if (requestCode != PERMISSION_REQUEST_TAKE_PHOTO) {
             return TPermissionType.NOT_NEED;
         }
+        if (grantResults.length == 0) {
+            return TPermissionType.DENIED;
+        }
         for (int i = 0; i < permissions.length; i++) {
             if (i >= grantResults.length || grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                 return TPermissionType.DENIED;
