@@ -36,7 +36,7 @@ public class AppDialogUtil {
 
     public void showProgressDialog(String msg) {
         handler.removeCallbacksAndMessages(null);
-        if (progressDialog != null && progressDialog.getContext() != context) {
+        if (progressDialog != null && unwrap(progressDialog.getContext()) != unwrap(context)) {
             dismiss(progressDialog);
             progressDialog = null;
         }
@@ -91,11 +91,16 @@ public class AppDialogUtil {
         }
     }
 
-    private static boolean isAlive(Context context) {
+    private static Context unwrap(Context context) {
         Context base = context;
         while (base instanceof android.content.ContextWrapper && !(base instanceof Activity)) {
             base = ((android.content.ContextWrapper) base).getBaseContext();
         }
+        return base;
+    }
+
+    private static boolean isAlive(Context context) {
+        Context base = unwrap(context);
         return !(base instanceof Activity) || (!((Activity) base).isFinishing() && !((Activity) base).isDestroyed());
     }
 }
