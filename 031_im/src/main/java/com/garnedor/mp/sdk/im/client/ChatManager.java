@@ -1184,9 +1184,9 @@ public class ChatManager {
             callback.onError(ExceptionEngine.getApiException(IMError.IM_BAD_MESSAGE));
             return;
         }
+        BaseMsgBean.Status s = bean.getStatus();
         bean.setStatus(BaseMsgBean.Status.SENDING);
         FileStatus fs = bean.getFileStatus();
-        BaseMsgBean.Status s = bean.getStatus();
         // The row is saved with SENDING status before any upload, so the upload's file-status
         // changes have a row to update.
         saveMessageToDB(bean);
@@ -1199,9 +1199,7 @@ public class ChatManager {
             if (fs == FileStatus.UPLOADFAILED) {
                 bean.setFileStatus(FileStatus.STARTSEND);
                 uploadRecord(bean, callback);
-            }
-
-            if (s == BaseMsgBean.Status.FAILED) {
+            } else if (s == BaseMsgBean.Status.FAILED) {
                 bean.setStatus(BaseMsgBean.Status.SENDING);
                 DBChatLogs.changeStatus(mContext, BaseMsgBean.Status.SENDING, bean.getMsgID(), bean.getMsgTime());
                 IMClient.getInstance().connectManager().sendMessage(bean);
@@ -1379,22 +1377,21 @@ public class ChatManager {
         }
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
-            // This listener is attached only once, when the player is first created. It therefore
-            // reports errors to the callback of that first playSound call, not to the callback of
-            // later plays.
-            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
-                @Override
-                public boolean onError(MediaPlayer mp, int what, int extra) {
-                    PublicTool.muteAudioFocus(mContext, false);
-                    messageId = "";
-                    mediaPlayer.reset();
-                    callback.onError(ExceptionEngine.getApiException(IMError.IM_PLAY_AUDIO_FAILED));
-                    return false;
-                }
-            });
         } else {
             mediaPlayer.reset();
         }
+        // This listener is attached on every play, so it reports errors to the callback of the
+        // current playSound call.
+        mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+            @Override
+            public boolean onError(MediaPlayer mp, int what, int extra) {
+                PublicTool.muteAudioFocus(mContext, false);
+                messageId = "";
+                mediaPlayer.reset();
+                callback.onError(ExceptionEngine.getApiException(IMError.IM_PLAY_AUDIO_FAILED));
+                return false;
+            }
+        });
         try {
             PublicTool.muteAudioFocus(mContext, true);
             messageId = bean.getMsgID();
