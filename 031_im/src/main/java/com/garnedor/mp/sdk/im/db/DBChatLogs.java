@@ -2204,56 +2204,56 @@ public class DBChatLogs {
 				// 撤回消息
 				boolean isSucc4 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_WITHDRAW C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_WITHDRAW WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 语音消息
 				boolean isSucc5 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 图片消息
 				boolean isSucc6 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 文件消息
 				boolean isSucc7 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 名片消息
 				boolean isSucc8 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VCARD C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_VCARD WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 位置消息
 				boolean isSucc9 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 
 				// 文章类型
 				boolean isSucc10 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 通知类型消息
 				boolean isSucc11 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode });
 				// 音视频消息
 				boolean isSucc12 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 						new String[] { senderCode, receiverCode,
 								receiverCode, senderCode });
 				// @消息
@@ -2306,48 +2306,48 @@ public class DBChatLogs {
 				// 撤回消息
 				boolean isSucc4 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_WITHDRAW C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_WITHDRAW WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, senderCode});
 				// 语音消息
 				boolean isSucc5 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, senderCode});
 				// 图片消息
 				boolean isSucc6 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, senderCode});
 				// 文件消息
 				boolean isSucc7 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, senderCode});
 				// 名片消息
 				boolean isSucc8 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VCARD C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_VCARD WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, senderCode});
 				// 位置消息
 				boolean isSucc9 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode,senderCode});
 
 				// 文章类型
 				boolean isSucc10 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode, senderCode});
 				// 通知类型消息
 				boolean isSucc11 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode,senderCode });
 				// 音视频消息
 				boolean isSucc12 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
+								"DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE ( E.SENDERCODE=? AND E.RECEIVERCODE=?))",
 								new String[] { senderCode,senderCode});
 				// @消息
 				boolean isSucc13 = dbHelper
@@ -2401,56 +2401,56 @@ public class DBChatLogs {
 				// 撤回消息
 				boolean isSucc4 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_WITHDRAW C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))AND MSGTIME <= ? ) ",
+								"DELETE  FROM EIM_LOGS_WITHDRAW WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?))AND MSGTIME <= ? ) ",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 语音消息
 				boolean isSucc5 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 图片消息
 				boolean isSucc6 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 文件消息
 				boolean isSucc7 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 名片消息
 				boolean isSucc8 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VCARD C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_VCARD WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 位置消息
 				boolean isSucc9 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 
 				// 文章类型
 				boolean isSucc10 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 通知类型消息
 				boolean isSucc11 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// 音视频消息
 				boolean isSucc12 = dbHelper
 						.execulte(
-								"DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
+								"DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN (SELECT E.MSGID FROM EIM_CHATLOGS E WHERE (( E.SENDERCODE=? AND E.RECEIVERCODE=?) OR (E.SENDERCODE=? AND E.RECEIVERCODE=?)) AND MSGTIME <= ? )",
 								new String[] { senderCode, receiverCode,
 										receiverCode, senderCode,msgTime });
 				// @消息

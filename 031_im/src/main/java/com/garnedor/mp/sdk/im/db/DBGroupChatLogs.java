@@ -404,18 +404,18 @@ public class DBGroupChatLogs {
 			// Detail tables are emptied first because their rows are found through a subquery on
 			// EIM_GROUPCHATLOGS. Deleting the chat rows first would leave the subqueries empty and
 			// the detail rows behind.
-			boolean vcard = dbHelper.execulte("DELETE  FROM EIM_LOGS_VCARD C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
-			boolean withdraw = dbHelper.execulte("DELETE  FROM EIM_LOGS_WITHDRAW C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean vcard = dbHelper.execulte("DELETE  FROM EIM_LOGS_VCARD WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean withdraw = dbHelper.execulte("DELETE  FROM EIM_LOGS_WITHDRAW WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
 
-			boolean voice = dbHelper.execulte("DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
-			boolean image = dbHelper.execulte("DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
-			boolean file = dbHelper.execulte("DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
-			boolean mention = dbHelper.execulte("DELETE  FROM EIM_LOGS_MENTION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
-			boolean location = dbHelper.execulte("DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
-			boolean article = dbHelper.execulte("DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode }); // 图文消息
-			boolean notice = dbHelper.execulte("DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });// 通知消息
+			boolean voice = dbHelper.execulte("DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean image = dbHelper.execulte("DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean file = dbHelper.execulte("DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean mention = dbHelper.execulte("DELETE  FROM EIM_LOGS_MENTION WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean location = dbHelper.execulte("DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });
+			boolean article = dbHelper.execulte("DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode }); // 图文消息
+			boolean notice = dbHelper.execulte("DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });// 通知消息
 			boolean videoCall = false;
-			videoCall = dbHelper.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });// 视频通话消息
+			videoCall = dbHelper.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=?)", new String[] { receiverCode });// 视频通话消息
 
 			// Must stay last; see the ordering note above.
 			boolean chatlogs = dbHelper.execulte("DELETE FROM EIM_GROUPCHATLOGS  WHERE RECEIVERCODE = ? ", new String[] { receiverCode });
@@ -443,25 +443,25 @@ public class DBGroupChatLogs {
 		try {
 			// Same order as delete: detail tables first, chat rows last. MSGTIME <= time also
 			// removes the message stamped exactly at time.
-			boolean vcard = dbHelper.execulte("DELETE  FROM EIM_LOGS_VCARD C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
+			boolean vcard = dbHelper.execulte("DELETE  FROM EIM_LOGS_VCARD WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
 					rosterCode, time });
-			boolean withdraw = dbHelper.execulte("DELETE  FROM EIM_LOGS_WITHDRAW C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? ) ", new String[] {
+			boolean withdraw = dbHelper.execulte("DELETE  FROM EIM_LOGS_WITHDRAW WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? ) ", new String[] {
 					rosterCode, time });
 
-			boolean voice = dbHelper.execulte("DELETE  FROM EIM_LOGS_VOICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
+			boolean voice = dbHelper.execulte("DELETE  FROM EIM_LOGS_VOICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
 					rosterCode, time });
-			boolean image = dbHelper.execulte("DELETE  FROM EIM_LOGS_IMAGE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode,
+			boolean image = dbHelper.execulte("DELETE  FROM EIM_LOGS_IMAGE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode,
 					time });
-			boolean location = dbHelper.execulte("DELETE  FROM EIM_LOGS_LOCATION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
+			boolean location = dbHelper.execulte("DELETE  FROM EIM_LOGS_LOCATION WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
 					rosterCode, time });
-			boolean file = dbHelper.execulte("DELETE  FROM EIM_LOGS_FILE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode, time });
-			boolean mention = dbHelper.execulte("DELETE  FROM EIM_LOGS_MENTION C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
+			boolean file = dbHelper.execulte("DELETE  FROM EIM_LOGS_FILE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode, time });
+			boolean mention = dbHelper.execulte("DELETE  FROM EIM_LOGS_MENTION WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
 					rosterCode, time });
-			boolean article = dbHelper.execulte("DELETE  FROM EIM_LOGS_ARTICLE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode,
+			boolean article = dbHelper.execulte("DELETE  FROM EIM_LOGS_ARTICLE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode,
 					time });// 图文消息
-			boolean notice = dbHelper.execulte("DELETE  FROM EIM_LOGS_NOTICE C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode,
+			boolean notice = dbHelper.execulte("DELETE  FROM EIM_LOGS_NOTICE WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] { rosterCode,
 					time });// 通知消息
-			boolean videoCall = dbHelper.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL C WHERE C.MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
+			boolean videoCall = dbHelper.execulte("DELETE  FROM EIM_LOGS_VIDEOCALL WHERE MSGID IN (SELECT E.MSGID FROM EIM_GROUPCHATLOGS E WHERE  E.RECEIVERCODE=? AND MSGTIME <= ? )", new String[] {
 					rosterCode, time });// 视频通话消息
 			// Last, so the subqueries above could still find the matching MSGIDs.
 			boolean chatlogs = dbHelper.execulte("DELETE FROM EIM_GROUPCHATLOGS  WHERE  RECEIVERCODE=? AND MSGTIME <= ? ", new String[] { rosterCode, time });
