@@ -519,9 +519,11 @@ public class GroupCallActivity extends MvpActivity<GroupCallView, GroupCallPrese
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (mRequestCode == requestCode) {
+            // An empty grantResults is a cancelled request and counts as denied.
+            hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED. Any denial shows the dialog. Otherwise
-                // init runs, including for a different request code or an empty result array.
+                // init runs, including for a different request code.
                 if (grantResults[i] == -1) {
                     hasPermissionDismiss = true;
                     break;

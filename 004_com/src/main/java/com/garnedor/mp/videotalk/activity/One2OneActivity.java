@@ -612,9 +612,10 @@ public class One2OneActivity extends MvpActivity<One2OneView, One2OnePresenter> 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         boolean hasPermissionDismiss = false;//有权限没有通过
         if (mRequestCode == requestCode) {
+            // An empty grantResults is a cancelled request and counts as denied.
+            hasPermissionDismiss = grantResults.length == 0;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. If grantResults is empty, nothing counts
-                // as denied and init runs.
+                // -1 is PackageManager.PERMISSION_DENIED.
                 if (grantResults[i] == -1) {
                     hasPermissionDismiss = true;
                     break;

@@ -302,7 +302,7 @@ public abstract class MPBaseActivity extends AppCompatActivity implements View.O
                 denied.add(permissions[i]);
             }
         }
-        if (denied.isEmpty()) {
+        if (grantResults.length > 0 && denied.isEmpty()) {
             afterPermissiom.afterPermission();
         } else {
             afterPermissiom.denied(denied);
