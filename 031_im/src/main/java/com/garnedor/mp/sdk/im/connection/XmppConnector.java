@@ -81,6 +81,9 @@ public class XmppConnector implements ConnectionApi<Message> {
                     .setConnectTimeout(15000)
                     .setDebuggerEnabled(false)
                     .build();
+            if (connection != null) {
+                connection.disconnect();
+            }
             connection = new XMPPTCPConnection(config);
             connection.setPacketReplyTimeout(15000);// 设置回复超时时间15s
             //自动重连机制
