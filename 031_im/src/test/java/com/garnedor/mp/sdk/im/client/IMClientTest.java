@@ -11,16 +11,18 @@ import android.os.Looper;
 import android.os.Parcel;
 
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
+import com.garnedor.mp.sdk.basebusiness.bean.FileStatus;
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
-import com.garnedor.mp.sdk.core.callback.HttpCallback;
 import com.garnedor.mp.sdk.core.callback.ResultCallback;
+import com.garnedor.mp.sdk.core.net.http.callback.ProgressCallback;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
 import com.garnedor.mp.sdk.core.userinfo.IUserInfoProvider;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
 import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
 import com.garnedor.mp.sdk.im.bean.IMsgBean;
 import com.garnedor.mp.sdk.im.bean.TextMsgBean;
+import com.garnedor.mp.sdk.im.bean.VoiceMsgBean;
 import com.garnedor.mp.sdk.im.client.options.IMOptions;
 import com.garnedor.mp.sdk.im.db.DBChatLogs;
 import com.garnedor.mp.sdk.im.db.DBGroupChatLogs;
@@ -224,6 +226,35 @@ public class IMClientTest {
         assertTrue(DBChatLogs.getChatLogs(context, "1001", "1003", "", 10).isEmpty());
     }
 
+    /** A voice message whose recording went up but whose send failed goes out again, with that recording, on a resend. */
+    @Test
+    public void failedVoiceMessageWithItsRecordingUpIsSentOnResend() throws Exception {
+        signIn();
+        Peer c = new Peer("1003");
+        try {
+            VoiceMsgBean voice = new VoiceMsgBean();
+            voice.setMsgID("voice-1");
+            voice.setMsgTime("2025-12-31 10:00:00");
+            voice.setBody("[语音]");
+            voice.setMsgType(BaseMsgBean.MsgType.AUDIO);
+            voice.setMode(ChatMode.CHAT);
+            voice.setSenderCode("1001");
+            voice.setReceiverCode("1003");
+            voice.setFileID("f1");
+            voice.setFileStatus(FileStatus.UPLOADSUCCESS);
+            voice.setStatus(BaseMsgBean.Status.FAILED);
+            Sent sent = new Sent();
+            IMClient.chatManager().sendVoiceMessage(voice, sent);
+
+            assertEquals("f1", GsonUtil.getInstance().fromJson(c.next().getBody(), VoiceMsgBean.class).getFileID());
+            await(() -> DBChatLogs.checkStatus(SDKInit.getContext(), "voice-1", BaseMsgBean.Status.RECEIVEING.ordinal() + ""));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+            assertTrue(sent.succeeded);
+        } finally {
+            c.close();
+        }
+    }
+
     /** A received message reaches the chat screen in a Bundle: read and mode survive the parcel, an unset status too. */
     @Test
     public void receivedMessageCrossesABundle() {
@@ -252,7 +283,7 @@ public class IMClientTest {
     }
 
     /** Collects the outcome of a send. */
-    private static class Sent extends HttpCallback<IMsgBean> {
+    private static class Sent extends ProgressCallback<IMsgBean> {
         volatile boolean succeeded;
         volatile Exception error;
 
