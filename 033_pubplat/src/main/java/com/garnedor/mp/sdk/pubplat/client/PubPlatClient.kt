@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Handler
 import android.text.TextUtils
 import androidx.annotation.StringDef
-import com.alibaba.android.arouter.core.LogisticsCenter
-import com.alibaba.android.arouter.exception.NoRouteFoundException
+import com.alibaba.android.arouter.facade.Postcard
+import com.alibaba.android.arouter.facade.callback.NavCallback
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.GsonUtils
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode
@@ -413,19 +413,18 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 		bean.mode = ChatMode.PUBPLAT
 		// 扩展项，透传给会话页面
 		val modeFrameBean = bean
-		val postcard = ARouter.getInstance().build("/im/chatActivity")
-		try {
-			LogisticsCenter.completion(postcard)
-		} catch (e: NoRouteFoundException) {
-		}
-		if (postcard.destination == null) {
-			ToastUtil.show(SDKInit.context, "不支持的应用类型")
-		} else {
-			postcard
-					.withSerializable("modeFrameBean", modeFrameBean)
-					.withSerializable("pubPlateBean", clickedBean)
-					.navigation()
-		}
+		// Without the chat screen's route, ARouter reports it lost and the toast shows.
+		ARouter.getInstance().build("/im/chatActivity")
+				.withSerializable("modeFrameBean", modeFrameBean)
+				.withSerializable("pubPlateBean", clickedBean)
+				.navigation(null, object : NavCallback() {
+					override fun onArrival(postcard: Postcard) {
+					}
+
+					override fun onLost(postcard: Postcard) {
+						ToastUtil.show(SDKInit.context, "不支持的应用类型")
+					}
+				})
 	}
 
 	/**
