@@ -279,38 +279,7 @@ public class TodoPushDeduplicationService implements DisposableBean
             String lockValue = UUID.randomUUID().toString();
 
             // 尝试获取锁，最多重试3次
-            boolean lockAcquired = false;
-            for (int attempt = 1; attempt <= LOCK_MAX_ATTEMPTS; attempt++)
-            {
-                // The lock counts as held only when the returned value equals this call's fresh
-                // UUID, so a value already stored by another caller fails the check. The lock
-                // entry expires after 5 seconds, so a holder that dies cannot block the key for
-                // longer.
-                String lockResult = (String) HussarCacheUtil.putIfAbsent(CACHE_NAME, lockKey, lockValue, 5L);
-                if (lockValue.equals(lockResult))
-                {
-                    lockAcquired = true;
-                    break;
-                }
-
-                log.info("[统一待办推送去重] 获取锁失败，第{}次尝试: pushType={}, taskId={}, businessid={}",
-                        attempt, pushMessageDTO.getPushType(), pushMessageDTO.getTaskId(), pushMessageDTO.getBusinessid());
-
-                // 如果不是最后一次尝试，等待一段时间再重试
-                if (attempt < LOCK_MAX_ATTEMPTS)
-                {
-                    try
-                    {
-                        Thread.sleep(LOCK_RETRY_INTERVAL_MILLIS);
-                    } catch (InterruptedException ie)
-                    {
-                        // Restore the interrupt flag and stop retrying; lockAcquired stays false,
-                        // so the message is skipped below.
-                        Thread.currentThread().interrupt();
-                        break;
-                    }
-                }
-            }
+            boolean lockAcquired = acquireLock(lockKey, lockValue);
 
             // After three failed attempts, with at most two 100 ms waits in between, the message
             // is dropped rather than queued. Nothing retries it later.
@@ -484,24 +453,46 @@ public class TodoPushDeduplicationService implements DisposableBean
     {
         String lockKey = cacheKey + ":lock";
         String lockValue = UUID.randomUUID().toString();
+        if (acquireLock(lockKey, lockValue))
+        {
+            try
+            {
+                Object current = HussarCacheUtil.get(CACHE_NAME, cacheKey);
+                if (current == null || snapshot.toString().equals(current.toString()))
+                {
+                    HussarCacheUtil.evict(CACHE_NAME, cacheKey);
+                    return true;
+                }
+            } finally
+            {
+                HussarCacheUtil.evict(CACHE_NAME, lockKey);
+            }
+        }
+        HussarCacheUtil.evict(CACHE_NAME, cacheKey + PUSH_PERMIT_SUFFIX);
+        scheduleDelayedPush(cacheKey, businessid);
+        return false;
+    }
+
+    /**
+     * 获取分布式锁，最多尝试LOCK_MAX_ATTEMPTS次，两次之间等待LOCK_RETRY_INTERVAL_MILLIS
+     */
+    private boolean acquireLock(String lockKey, String lockValue)
+    {
         for (int attempt = 1; attempt <= LOCK_MAX_ATTEMPTS; attempt++)
         {
-            if (lockValue.equals(HussarCacheUtil.putIfAbsent(CACHE_NAME, lockKey, lockValue, 5L)))
+            // The lock counts as held only when the returned value equals this call's fresh
+            // UUID, so a value already stored by another caller fails the check. The lock
+            // entry expires after 5 seconds, so a holder that dies cannot block the key for
+            // longer.
+            String lockResult = (String) HussarCacheUtil.putIfAbsent(CACHE_NAME, lockKey, lockValue, 5L);
+            if (lockValue.equals(lockResult))
             {
-                try
-                {
-                    Object current = HussarCacheUtil.get(CACHE_NAME, cacheKey);
-                    if (current == null || snapshot.toString().equals(current.toString()))
-                    {
-                        HussarCacheUtil.evict(CACHE_NAME, cacheKey);
-                        return true;
-                    }
-                } finally
-                {
-                    HussarCacheUtil.evict(CACHE_NAME, lockKey);
-                }
-                break;
+                return true;
             }
+
+            log.info("[统一待办推送去重] 获取锁失败，第{}次尝试: lockKey={}", attempt, lockKey);
+
+            // 如果不是最后一次尝试，等待一段时间再重试
             if (attempt < LOCK_MAX_ATTEMPTS)
             {
                 try
@@ -509,13 +500,13 @@ public class TodoPushDeduplicationService implements DisposableBean
                     Thread.sleep(LOCK_RETRY_INTERVAL_MILLIS);
                 } catch (InterruptedException ie)
                 {
+                    // Restore the interrupt flag and stop retrying; the lock counts as not
+                    // acquired.
                     Thread.currentThread().interrupt();
-                    break;
+                    return false;
                 }
             }
         }
-        HussarCacheUtil.evict(CACHE_NAME, cacheKey + PUSH_PERMIT_SUFFIX);
-        scheduleDelayedPush(cacheKey, businessid);
         return false;
     }
 
