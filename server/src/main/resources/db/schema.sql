@@ -678,7 +678,7 @@ CREATE TABLE IF NOT EXISTS EIM_ZONE_TYPE (
     PRIMARY KEY (TYPE_ID)
 );
 
--- 五、微应用消息作业（H12）：每条微应用推送的接收人（012 PubMsgLogMapper addArticlePerson / getPubUserIDs）
+-- 五、微应用消息作业：每条微应用推送的接收人（012 PubMsgLogMapper addArticlePerson / getPubUserIDs）
 CREATE TABLE IF NOT EXISTS eim_article_person (
     ID BIGINT NOT NULL AUTO_INCREMENT,
     MSG_ID BIGINT NOT NULL,
