@@ -63,10 +63,10 @@ class AdJobTest extends JobTestBase {
         web.put("linkOut", 0);
         web.put("linkURL", "777");
         jdbc.update("REPLACE INTO eim_article_resource (MSG_ID, MSG_TITLE) VALUES (777, '图文一')");
-        long a1 = ad("一", "9101", DateUtil.offsetDay(now, -1), DateUtil.offsetDay(now, 1), 1, web);
-        long a2 = ad("二", "9101,9102", DateUtil.offsetDay(now, -1), DateUtil.offsetDay(now, 1), 2, new HashMap<>());
+        long firstAd = ad("一", "9101", DateUtil.offsetDay(now, -1), DateUtil.offsetDay(now, 1), 1, web);
+        long secondAd = ad("二", "9101,9102", DateUtil.offsetDay(now, -1), DateUtil.offsetDay(now, 1), 2, new HashMap<>());
 
-        JSONObject detail = get("/v1/ad/getDetail/" + a1, token).getJSONObject("data");
+        JSONObject detail = get("/v1/ad/getDetail/" + firstAd, token).getJSONObject("data");
         assertEquals("777", detail.getString("adLinkUrl"));
         assertEquals("图文一", detail.getString("urlShow"));
         assertEquals("测试位9101", detail.getString("positionName"));
@@ -75,19 +75,19 @@ class AdJobTest extends JobTestBase {
         assertEquals(1, page.size());
         assertEquals("二", page.getJSONObject(0).getString("title"));
 
-        String filePath = call(HttpMethod.GET, "/v1/ad/webAD/" + a1, token, null);
+        String filePath = call(HttpMethod.GET, "/v1/ad/webAD/" + firstAd, token, null);
         assertTrue(filePath.endsWith("/article.html?objId=777&companyId=100001"));
         assertEquals(1, JSON.parseArray(call(HttpMethod.GET, "/v1/ad/webAd", token, null)).size());
 
-        assertTrue(get("/v1/ad/" + a2 + "/move?flag=up", token).getBoolean("data"));
-        assertEquals(2, jdbc.queryForObject("SELECT SHOW_ORDER FROM eim_ad_info WHERE AD_ID = ?", Integer.class, a1));
+        assertTrue(get("/v1/ad/" + secondAd + "/move?flag=up", token).getBoolean("data"));
+        assertEquals(2, jdbc.queryForObject("SELECT SHOW_ORDER FROM eim_ad_info WHERE AD_ID = ?", Integer.class, firstAd));
 
         Map<String, Object> edit = new HashMap<>();
-        edit.put("objId", a2);
+        edit.put("objId", secondAd);
         edit.put("title", "二改");
         assertTrue(post("/v1/ad/updateAd", token, edit).getBoolean("data"));
-        assertEquals("二改", jdbc.queryForObject("SELECT TITLE FROM eim_ad_info WHERE AD_ID = ?", String.class, a2));
-        assertTrue(get("/v1/ad/deleteAd/" + a1 + "," + a2, token).getBoolean("data"));
+        assertEquals("二改", jdbc.queryForObject("SELECT TITLE FROM eim_ad_info WHERE AD_ID = ?", String.class, secondAd));
+        assertTrue(get("/v1/ad/deleteAd/" + firstAd + "," + secondAd, token).getBoolean("data"));
         assertEquals(0, get("/v1/ad/list?title=二", token).getJSONObject("data").getJSONArray("records").size());
     }
 
