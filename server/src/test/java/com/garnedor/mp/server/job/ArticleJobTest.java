@@ -30,7 +30,7 @@ class ArticleJobTest extends JobTestBase {
     void articleLifecycleAndCounts() {
         String admin = signIn("admin", "admin123");
         String user = signIn("user", "user123");
-        String title = "H12图文资源" + System.nanoTime();
+        String title = "Sample图文资源" + System.nanoTime();
         assertTrue(post("/v1/article/add", user, Map.of("msgTitle", title, "author", "作者", "htmlBody",
                 "<code class=\"language-xml\">&lt;p&gt;</code>", "isShare", 1)).getBoolean("data"));
         long id = jdbc.queryForObject("SELECT MSG_ID FROM eim_article_resource WHERE MSG_TITLE = ?", Long.class, title);
@@ -68,7 +68,7 @@ class ArticleJobTest extends JobTestBase {
 
     @Test
     void showImgReadsTheStoredFile() {
-        byte[] png = "H12-image-bytes".getBytes(StandardCharsets.UTF_8);
+        byte[] png = "Sample-image-bytes".getBytes(StandardCharsets.UTF_8);
         Long fileId = ossService.backgroundUpload(new MockMultipartFile("file", "a.png", "image/png", png), null).getData();
         HttpHeaders headers = new HttpHeaders();
         headers.set("Authorization", signIn("admin", "admin123"));

@@ -28,7 +28,7 @@ class CollectionJobTest extends JobTestBase {
 
     @BeforeEach
     void clean() {
-        jdbc.update("DELETE FROM EIM_COLLECTION WHERE CONTENT LIKE 'h10%'");
+        jdbc.update("DELETE FROM EIM_COLLECTION WHERE CONTENT LIKE 'test%'");
     }
 
     @Test
@@ -37,13 +37,13 @@ class CollectionJobTest extends JobTestBase {
         long before = get("/collection/count", user).getLongValue("data");
         Map<String, Object> collection = new HashMap<>();
         collection.put("collectType", 0);
-        collection.put("content", "h10 收藏的话");
+        collection.put("content", "test 收藏的话");
         collection.put("fromID", 1001);
         collection.put("fromName", "管理员");
         collection.put("contentID", 101501);
         assertTrue(post("/collection/saveCollection", user, collection).getBoolean("data"));
         assertEquals(before + 1, get("/collection/count", user).getLongValue("data"));
-        JSONObject saved = get("/collection/getCollectionList?searchKey=h10&collectType=0", user).getJSONObject("data")
+        JSONObject saved = get("/collection/getCollectionList?searchKey=test&collectType=0", user).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         assertEquals(1002L, saved.getLongValue("userID"));
 
@@ -58,7 +58,7 @@ class CollectionJobTest extends JobTestBase {
         JSONObject message = null;
         for (Object m; message == null && (m = jms.receiveAndConvert("eimv5_pushMessage_queue")) != null; ) {
             JSONObject sent = JSON.parseObject((String) m).getJSONObject("baseMsgBean");
-            message = sent != null && "h10 收藏的话".equals(sent.getString("body")) ? sent : null;
+            message = sent != null && "test 收藏的话".equals(sent.getString("body")) ? sent : null;
         }
         assertNotNull(message);
         assertEquals("1001", message.getString("receiverCode"));

@@ -16,8 +16,8 @@ class ConfigSyncJobTest extends JobTestBase {
 
     @Test
     void configComesBackInOneCall() {
-        jdbc.update("REPLACE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (101000, 'h10分组', 1)");
-        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (101041, 'h10同步', 101000, '8', 2)");
+        jdbc.update("REPLACE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (101000, 'test分组', 1)");
+        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (101041, 'test同步', 101000, '8', 2)");
         jdbc.update("DELETE FROM sys_workstation_app_extend WHERE APP_ID = 101041");
         jdbc.update("INSERT INTO sys_workstation_app_extend (APP_ID, PLATFORM) VALUES (101041, 2)");
         jdbc.update("DELETE FROM eim_pubplat_attention WHERE PUBPLAT_ID = 101041");

@@ -25,7 +25,7 @@ class ContactJobTest extends JobTestBase {
     @BeforeEach
     void signIn() {
         orgFixture();
-        token = signIn("h9_zs", "h9pass");
+        token = signIn("job_zs", "jobpass");
     }
 
     @Test
@@ -47,7 +47,7 @@ class ContactJobTest extends JobTestBase {
         redis.opsForValue().set("organise:9200", "cached");
         assertTrue(post("/contact/manager/cache", token, null).getBoolean("data"));
         assertFalse(redis.hasKey("organise:9200"));
-        JSONArray managed = get("/contact/manager/user?searchKey=h9_ls&orgIDs=9200", token).getJSONObject("data")
+        JSONArray managed = get("/contact/manager/user?searchKey=job_ls&orgIDs=9200", token).getJSONObject("data")
                 .getJSONArray("list");
         assertEquals("李四", managed.getJSONObject(0).getString("userName"));
     }

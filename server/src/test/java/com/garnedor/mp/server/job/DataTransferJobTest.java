@@ -26,17 +26,17 @@ class DataTransferJobTest extends JobTestBase {
     @Test
     void oldMessagesComeOverWithUserIds() {
         jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, DEPARTMENT_ID, CORPORATION_ID,"
-                + " ACCOUNT_STATUS, CHAR1) VALUES (9311, 'h12_char1', 'H12迁移', '-', 100002, 100001, '1', 'h12-char1')");
-        mongoTemplateSecondary.insert(new Document("_id", "h12old1").append("msgID", "93700001").append("msgTime", 1000L)
-                .append("senderCode", "h12-char1").append("senderName", "H12迁移").append("receiverCode", "1002")
+                + " ACCOUNT_STATUS, CHAR1) VALUES (9311, 'sample_char1', 'Sample迁移', '-', 100002, 100001, '1', 'sample-char1')");
+        mongoTemplateSecondary.insert(new Document("_id", "sampleold1").append("msgID", "93700001").append("msgTime", 1000L)
+                .append("senderCode", "sample-char1").append("senderName", "Sample迁移").append("receiverCode", "1002")
                 .append("mode", 0).append("msgType", 0).append("body", "旧消息"), "message");
-        mongoTemplateSecondary.insert(new Document("_id", "h12old2").append("msgID", "93700002").append("msgTime", 1000L)
-                .append("senderCode", "1002").append("receiverCode", "h12-char1").append("mode", 0).append("msgType", 0)
+        mongoTemplateSecondary.insert(new Document("_id", "sampleold2").append("msgID", "93700002").append("msgTime", 1000L)
+                .append("senderCode", "1002").append("receiverCode", "sample-char1").append("mode", 0).append("msgType", 0)
                 .append("body", "旧离线消息"), "messageOffline");
         assertEquals("true", call(HttpMethod.GET, "/v1/dataTransfer/mongoMessageTransfer?param=12", signIn("admin", "admin123"), null));
         CurrentTenantIdentifierHolder.set("100001");
-        Document moved = mongoTemplate.findById("h12old1", Document.class, "message");
-        Document offline = mongoTemplate.findById("h12old2", Document.class, "messageOffline");
+        Document moved = mongoTemplate.findById("sampleold1", Document.class, "message");
+        Document offline = mongoTemplate.findById("sampleold2", Document.class, "messageOffline");
         CurrentTenantIdentifierHolder.clear();
         assertEquals("9311", moved.getString("senderCode"));
         assertEquals("旧消息", moved.getString("body"));

@@ -27,15 +27,15 @@ class DeviceJobTest extends JobTestBase {
 
     @BeforeEach
     void clean() {
-        jdbc.update("DELETE FROM eim_device_login_record WHERE DEVICE_ID IN (SELECT DEVICE_ID FROM eim_device WHERE IDENTIFIER LIKE 'h10-%')");
-        jdbc.update("DELETE FROM eim_device WHERE IDENTIFIER LIKE 'h10-%'");
+        jdbc.update("DELETE FROM eim_device_login_record WHERE DEVICE_ID IN (SELECT DEVICE_ID FROM eim_device WHERE IDENTIFIER LIKE 'test-%')");
+        jdbc.update("DELETE FROM eim_device WHERE IDENTIFIER LIKE 'test-%'");
         jdbc.update("INSERT IGNORE INTO sys_user_role (USER_ID, ROLE_ID) VALUES (1001, 7)");
     }
 
     @AfterEach
     void restore() {
         jdbc.update("DELETE FROM sys_user_role WHERE USER_ID = 1001 AND ROLE_ID = 7");
-        environment.getPropertySources().remove("h10-device");
+        environment.getPropertySources().remove("test-device");
     }
 
     private JSONObject login(String token, String identifier) {
@@ -66,19 +66,19 @@ class DeviceJobTest extends JobTestBase {
 
     @Test
     void controlledLoginWaitsForTheAuditThenIsRecorded() {
-        environment.getPropertySources().addFirst(new MapPropertySource("h10-device",
+        environment.getPropertySources().addFirst(new MapPropertySource("test-device",
                 Collections.singletonMap("mp.device.controlled", "true")));
         String user = signIn("user", "user123");
-        assertEquals("该设备首次登录需要认证！", login(user, "h10-a").getString("msg"));
-        assertFalse(login(user, "h10-a").getBoolean("success"));
-        long id = device("h10-a");
+        assertEquals("该设备首次登录需要认证！", login(user, "test-a").getString("msg"));
+        assertFalse(login(user, "test-a").getBoolean("success"));
+        long id = device("test-a");
         assertEquals(2, status(id));
-        assertTrue(listed(signIn("admin", "admin123"), "&dataStatus=2", "h10-a"));
+        assertTrue(listed(signIn("admin", "admin123"), "&dataStatus=2", "test-a"));
         assertEquals(0, get("/device/getDeviceLoginRecordList?deviceId=" + id, user).getJSONObject("data").getIntValue("pageCount"));
 
         assertTrue(post("/device/updateDevice?deviceId=" + id, user, null).getBoolean("data"));
         assertEquals(1, status(id));
-        assertEquals(1002L, login(user, "h10-a").getJSONObject("data").getLongValue("uid"));
+        assertEquals(1002L, login(user, "test-a").getJSONObject("data").getLongValue("uid"));
         JSONObject records = get("/device/getDeviceLoginRecordList?deviceId=" + id, user).getJSONObject("data");
         assertEquals(1, records.getIntValue("pageCount"));
         assertEquals("3.3.0", records.getJSONArray("list").getJSONObject(0).getString("appVersion"));
@@ -88,22 +88,22 @@ class DeviceJobTest extends JobTestBase {
     void othersDevicesAreLeftToTheirOwnerOrAnAdmin() {
         String user = signIn("user", "user123");
         String admin = signIn("admin", "admin123");
-        assertTrue(login(admin, "h10-admin").getBoolean("success"));
-        assertTrue(login(user, "h10-user").getBoolean("success"));
-        long adminDevice = device("h10-admin");
-        long userDevice = device("h10-user");
+        assertTrue(login(admin, "test-admin").getBoolean("success"));
+        assertTrue(login(user, "test-user").getBoolean("success"));
+        long adminDevice = device("test-admin");
+        long userDevice = device("test-user");
         assertEquals(1, status(userDevice));
 
         assertEquals("您没有权限进行该操作!", post("/device/updateDevice?deviceId=" + adminDevice, user, null).getString("msg"));
         assertEquals("您没有权限进行该操作!", get("/device/getDeviceLoginRecordList?deviceId=" + adminDevice, user).getString("msg"));
         assertFalse(post("/device/removeDevice", user, Collections.singletonList(adminDevice)).getBoolean("data"));
-        assertTrue(listed(user, "h10-user"));
-        assertFalse(listed(user, "h10-admin"));
-        assertTrue(listed(admin, "h10-user"));
+        assertTrue(listed(user, "test-user"));
+        assertFalse(listed(user, "test-admin"));
+        assertTrue(listed(admin, "test-user"));
 
         assertTrue(post("/device/removeDevice", admin, Collections.singletonList(userDevice)).getBoolean("data"));
         assertEquals(0, status(userDevice));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM eim_device_login_record WHERE DEVICE_ID = ?", Integer.class, userDevice));
-        assertFalse(listed(admin, "h10-user"));
+        assertFalse(listed(admin, "test-user"));
     }
 }

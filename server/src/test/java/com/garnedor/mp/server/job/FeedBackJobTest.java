@@ -24,11 +24,11 @@ class FeedBackJobTest extends JobTestBase {
 
     @BeforeEach
     void clean() {
-        jdbc.update("DELETE FROM EIM_PROBLEM_TYPE WHERE TYPENAME LIKE 'h10%'");
-        jdbc.update("DELETE FROM EIM_PROBLEM_MODULE WHERE MODULENAME LIKE 'h10%'");
-        jdbc.update("DELETE FROM EIM_PROBLEM_COMMON WHERE OBJID = 101401 OR PROBLEM = 'h10无编号'");
+        jdbc.update("DELETE FROM EIM_PROBLEM_TYPE WHERE TYPENAME LIKE 'test%'");
+        jdbc.update("DELETE FROM EIM_PROBLEM_MODULE WHERE MODULENAME LIKE 'test%'");
+        jdbc.update("DELETE FROM EIM_PROBLEM_COMMON WHERE OBJID = 101401 OR PROBLEM = 'test无编号'");
         jdbc.update("DELETE FROM EIM_PROBLEM_FILE WHERE FILEID IN (101402, 101403, 101405)");
-        jdbc.update("DELETE FROM EIM_PROBLEM WHERE DESCRIPTION LIKE 'h10%' OR PROBLEMID = 101404");
+        jdbc.update("DELETE FROM EIM_PROBLEM WHERE DESCRIPTION LIKE 'test%' OR PROBLEMID = 101404");
     }
 
     private static Map<String, Object> file(long id, String name) {
@@ -46,36 +46,36 @@ class FeedBackJobTest extends JobTestBase {
     @Test
     void commonProblemsAndFeedbackRunWithTheirFiles() {
         String admin = signIn("admin", "admin123");
-        assertTrue(post("/problem/type", admin, Collections.singletonMap("typeName", "h10类型")).getBoolean("data"));
-        assertTrue(post("/problem/module", admin, Collections.singletonMap("moduleName", "h10模块")).getBoolean("data"));
-        assertTrue(lists("/problem/type?pageSize=1000", admin, "typeName", "h10类型"));
-        assertTrue(lists("/problem/module?pageSize=1000", admin, "moduleName", "h10模块"));
+        assertTrue(post("/problem/type", admin, Collections.singletonMap("typeName", "test类型")).getBoolean("data"));
+        assertTrue(post("/problem/module", admin, Collections.singletonMap("moduleName", "test模块")).getBoolean("data"));
+        assertTrue(lists("/problem/type?pageSize=1000", admin, "typeName", "test类型"));
+        assertTrue(lists("/problem/module?pageSize=1000", admin, "moduleName", "test模块"));
 
         Map<String, Object> common = new HashMap<>();
         common.put("objID", 101401);
-        common.put("problem", "h10怎么登录");
+        common.put("problem", "test怎么登录");
         common.put("answer", "用账号登录");
         common.put("files", Collections.singletonList(file(101402, "a.png")));
         assertTrue(post("/problem/common", admin, common).getBoolean("data"));
-        assertTrue(lists("/problem/getCommonProblemList?searchKey=h10怎么登录&pageNum=1&pageSize=10", admin, "answer", "用账号登录"));
+        assertTrue(lists("/problem/getCommonProblemList?searchKey=test怎么登录&pageNum=1&pageSize=10", admin, "answer", "用账号登录"));
         JSONObject one = get("/problem/getCommonProblem?problemId=101401", admin).getJSONObject("data");
         assertEquals("a.png", one.getJSONArray("files").getJSONObject(0).getString("fileName"));
         // 不带编号新增：编号在存附件前给出，附件随问题取回
-        assertTrue(post("/problem/common", admin, Map.of("problem", "h10无编号", "files", List.of(file(101405, "c.png"))))
+        assertTrue(post("/problem/common", admin, Map.of("problem", "test无编号", "files", List.of(file(101405, "c.png"))))
                 .getBoolean("data"));
-        String noIdObjID = get("/problem/getCommonProblemList?searchKey=h10无编号&pageNum=1&pageSize=10", admin).getJSONObject("data")
+        String noIdObjID = get("/problem/getCommonProblemList?searchKey=test无编号&pageNum=1&pageSize=10", admin).getJSONObject("data")
                 .getJSONArray("records").getJSONObject(0).getString("objID");
         assertEquals("c.png", get("/problem/getCommonProblem?problemId=" + noIdObjID, admin).getJSONObject("data")
                 .getJSONArray("files").getJSONObject(0).getString("fileName"));
 
         String user = signIn("user", "user123");
         Map<String, Object> problem = new HashMap<>();
-        problem.put("description", "h10打不开");
-        problem.put("moduleName", "h10模块");
+        problem.put("description", "test打不开");
+        problem.put("moduleName", "test模块");
         problem.put("dataStatus", 2);
         problem.put("files", Collections.singletonList(file(101403, "b.png")));
         assertTrue(post("/problem", user, problem).getBoolean("data"));
-        JSONObject mine = get("/problem?isMine=1&moduleName=h10模块", user).getJSONObject("data").getJSONArray("records").getJSONObject(0);
+        JSONObject mine = get("/problem?isMine=1&moduleName=test模块", user).getJSONObject("data").getJSONArray("records").getJSONObject(0);
         assertEquals("普通用户", mine.getString("questioner"));
 
         Map<String, Object> answer = new HashMap<>();
@@ -95,9 +95,9 @@ class FeedBackJobTest extends JobTestBase {
 
     @Test
     void onlyFrontDeskAdminsKeepTypesAndAnswer() {
-        jdbc.update("INSERT INTO EIM_PROBLEM (PROBLEMID, QUESTIONERID, DESCRIPTION, DATASTATUS) VALUES (101404, 1002, 'h10问', 2)");
+        jdbc.update("INSERT INTO EIM_PROBLEM (PROBLEMID, QUESTIONERID, DESCRIPTION, DATASTATUS) VALUES (101404, 1002, 'test问', 2)");
         String user = signIn("user", "user123");
-        assertEquals("您没有权限进行该操作！", post("/problem/type", user, Collections.singletonMap("typeName", "h10禁")).getString("msg"));
+        assertEquals("您没有权限进行该操作！", post("/problem/type", user, Collections.singletonMap("typeName", "test禁")).getString("msg"));
         Map<String, Object> answer = new HashMap<>();
         answer.put("problemID", 101404);
         answer.put("response", "自答");
@@ -106,10 +106,10 @@ class FeedBackJobTest extends JobTestBase {
 
         jdbc.update("INSERT IGNORE INTO sys_user_role (USER_ID, ROLE_ID) VALUES (1002, 2)");
         try {
-            assertTrue(post("/problem/type", signIn("user", "user123"), Collections.singletonMap("typeName", "h10前台")).getBoolean("data"));
+            assertTrue(post("/problem/type", signIn("user", "user123"), Collections.singletonMap("typeName", "test前台")).getBoolean("data"));
         } finally {
             jdbc.update("DELETE FROM sys_user_role WHERE USER_ID = 1002 AND ROLE_ID = 2");
         }
-        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_PROBLEM_TYPE WHERE TYPENAME LIKE 'h10%'", Integer.class));
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_PROBLEM_TYPE WHERE TYPENAME LIKE 'test%'", Integer.class));
     }
 }

@@ -53,19 +53,19 @@ abstract class JobTestBase {
     protected JdbcTemplate jdbc;
 
     /**
-     * 作业测试自己的组织与人员：部门 9200（在 100002 下），用户 9201 张三 h9_zs、9202 李四 h9_ls、9203 王五 h9_ww，
-     * 密码都是 h9pass；可重复执行。
+     * 作业测试自己的组织与人员：部门 9200（在 100002 下），用户 9201 张三 job_zs、9202 李四 job_ls、9203 王五 job_ww，
+     * 密码都是 jobpass；可重复执行。
      */
     protected void orgFixture() {
         jdbc.update("INSERT IGNORE INTO sys_stru (ID, PARENT_ID, ORGAN_NAME, STRU_ORDER) VALUES (9200, 100002, '测试组', 5)");
-        String[][] users = {{"1", "h9_zs", "张三", "zhangsan", "zs"}, {"2", "h9_ls", "李四", "lisi", "ls"},
-                {"3", "h9_ww", "王五", "wangwu", "ww"}};
+        String[][] users = {{"1", "job_zs", "张三", "zhangsan", "zs"}, {"2", "job_ls", "李四", "lisi", "ls"},
+                {"3", "job_ww", "王五", "wangwu", "ww"}};
         for (String[] u : users) {
             jdbc.update("INSERT IGNORE INTO sys_staff (STAFF_ID, NAME, WORK_ID, STRU_ID, DEL_FLAG) VALUES (?, ?, ?, 9200, '0')",
-                    9210 + Integer.parseInt(u[0]), u[2], "H900" + u[0]);
+                    9210 + Integer.parseInt(u[0]), u[2], "JOB00" + u[0]);
             jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, MOBILE, DEPARTMENT_ID, EMPLOYEE_ID,"
                     + " CORPORATION_ID, ACCOUNT_STATUS, USER_ORDER, USER_NAME_PINYIN_FULL, USER_NAME_PINYIN_INITIAL)"
-                    + " VALUES (?, ?, ?, '8e733084b7a346d74a1fd7c9189399c5', ?, 9200, ?, 100001, '1', ?, ?, ?)",
+                    + " VALUES (?, ?, ?, '8afa2532b334f46add29a0dae1fa327f', ?, 9200, ?, 100001, '1', ?, ?, ?)",
                     9200 + Integer.parseInt(u[0]), u[1], u[2], "1390000000" + u[0], 9210 + Integer.parseInt(u[0]),
                     Integer.parseInt(u[0]), u[3], u[4]);
             jdbc.update("INSERT IGNORE INTO eim_user (USER_ID, SHOW_ORDER, CHAR_INDEX, NAME_INDEX, IS_SHOW, TOP_MANAGER)"

@@ -18,7 +18,7 @@ class LibraryJobTest extends JobTestBase {
     @Test
     void typesLibrariesAndGrants() {
         String token = signIn("admin", "admin123");
-        String name = "H12类型" + System.nanoTime();
+        String name = "Sample类型" + System.nanoTime();
         assertTrue(post("/v1/management/libraries/types/save", token, Map.of("typeName", name, "introduction", "介绍",
                 "headingImg", Map.of("fileId", 93400001))).getBoolean("data"));
         JSONObject type = get("/v1/management/libraries/getTypeList?typeName=" + name, token).getJSONObject("data")
@@ -39,9 +39,9 @@ class LibraryJobTest extends JobTestBase {
         assertEquals("0", library.getString("manager"));
         // 系统管理员角色（mp.role.sysAdmin）的用户可管理
         jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, DEPARTMENT_ID, CORPORATION_ID,"
-                + " ACCOUNT_STATUS) VALUES (9312, 'h12_sys', 'H12系统管理员', '8e733084b7a346d74a1fd7c9189399c5', 100002, 100001, '1')");
+                + " ACCOUNT_STATUS) VALUES (9312, 'sample_sys', 'Sample系统管理员', '8afa2532b334f46add29a0dae1fa327f', 100002, 100001, '1')");
         jdbc.update("INSERT IGNORE INTO sys_user_role (USER_ID, ROLE_ID) VALUES (9312, 7)");
-        assertEquals("1", get("/v1/management/libraries/list?judge=0&typeID=" + typeId, signIn("h12_sys", "h9pass"))
+        assertEquals("1", get("/v1/management/libraries/list?judge=0&typeID=" + typeId, signIn("sample_sys", "jobpass"))
                 .getJSONObject("data").getJSONArray("records").getJSONObject(0).getString("manager"));
 
         assertTrue(get("/v1/management/libraries/types/grant?peopleList=1002&roleList=2&deptList=100002&typeID=" + typeId,

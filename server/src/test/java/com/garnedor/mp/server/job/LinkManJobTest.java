@@ -26,8 +26,8 @@ class LinkManJobTest extends JobTestBase {
     void friendsAreAddedToppedAndRemoved() {
         orgFixture();
         jdbc.update("DELETE FROM EIM_USER_FRIEND WHERE USER_ID = 9201");
-        jdbc.update("UPDATE sys_users SET CHAR1 = 'h9-portal-id' WHERE ID = 9203");
-        String token = signIn("h9_zs", "h9pass");
+        jdbc.update("UPDATE sys_users SET CHAR1 = 'job-portal-id' WHERE ID = 9203");
+        String token = signIn("job_zs", "jobpass");
 
         assertTrue(post("/v1/linkMan/addLinkMen?friendIds=9202,9203", token, null).getBoolean("data"));
         assertEquals("测试组", get("/v1/linkMan/getLinkManList", token).getJSONObject("data").getJSONArray("records")
@@ -40,7 +40,7 @@ class LinkManJobTest extends JobTestBase {
         assertTrue(get("/v1/linkMan/addLinkMan?friendID=9203", token).getBoolean("data"));
         assertEquals(Map.of(9202L, false, 9203L, true), friends(token));
         JSONObject portal = get("/v1/linkMan/jxd/9203", token).getJSONObject("data");
-        assertEquals("H9003", portal.getString("workId"));
+        assertEquals("JOB003", portal.getString("workId"));
         assertEquals("测试组", portal.getString("parentOrganName"));
         assertTrue(portal.getBoolean("top"));
 
@@ -64,10 +64,10 @@ class LinkManJobTest extends JobTestBase {
     void workExperienceIsReadableWithTheConfiguredRoleOnly() {
         orgFixture();
         jdbc.update("INSERT IGNORE INTO sys_user_role (USER_ID, ROLE_ID) VALUES (9202, 9)");
-        JSONObject holder = get("/v1/linkMan/workexperience", signIn("h9_ls", "h9pass")).getJSONObject("data");
+        JSONObject holder = get("/v1/linkMan/workexperience", signIn("job_ls", "jobpass")).getJSONObject("data");
         assertTrue(holder.getBoolean("canReadWorkExperience"));
         assertTrue(holder.getString("workExperienceUrl").startsWith("http://127.0.0.1:"));
-        assertFalse(get("/v1/linkMan/workexperience", signIn("h9_zs", "h9pass")).getJSONObject("data")
+        assertFalse(get("/v1/linkMan/workexperience", signIn("job_zs", "jobpass")).getJSONObject("data")
                 .getBoolean("canReadWorkExperience"));
     }
 }

@@ -21,39 +21,39 @@ class LoginJobTest extends JobTestBase {
     @Test
     void signInAndTokenChecks() {
         orgFixture();
-        jdbc.update("DELETE FROM eim_device WHERE IDENTIFIER = 'h9-device'");
-        String token = signIn("h9_ls", "h9pass");
+        jdbc.update("DELETE FROM eim_device WHERE IDENTIFIER = 'job-device'");
+        String token = signIn("job_ls", "jobpass");
 
         Map<String, Object> client = new HashMap<>();
-        client.put("uniqueIdentifier", "h9-device");
+        client.put("uniqueIdentifier", "job-device");
         client.put("deviceTag", "1");
         client.put("deviceType", "android");
         JSONObject login = post("/v1/login", token, Collections.singletonMap("mobileClient", client)).getJSONObject("data");
         assertEquals(9202L, login.getLongValue("uid"));
         assertEquals("测试组", login.getString("deptName"));
-        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_device WHERE IDENTIFIER = 'h9-device' AND USER_ID = 9202",
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_device WHERE IDENTIFIER = 'job-device' AND USER_ID = 9202",
                 Integer.class));
-        assertEquals("h9_ls", get("/v1/login", token).getJSONObject("data").getString("account"));
+        assertEquals("job_ls", get("/v1/login", token).getJSONObject("data").getString("account"));
 
-        assertEquals("H9002", get("/checkToken/getjobnum?access_token=" + token, null).getString("jobnum"));
+        assertEquals("JOB002", get("/checkToken/getjobnum?access_token=" + token, null).getString("jobnum"));
         assertEquals("9202", get("/checkToken/getUser?access_token=" + token, null).getString("userID"));
         assertEquals("李四", get("/v1/user/token/" + token, null).getString("userName"));
         assertEquals("李四", get("/v1/user/edu/token/" + token, null).getString("userCode"));
-        assertEquals("H9002", get("/v1/user/jobNum?companyID=100001", token).getString("jobnum"));
+        assertEquals("JOB002", get("/v1/user/jobNum?companyID=100001", token).getString("jobnum"));
     }
 
     @Test
     void platformIsBoundToOneUserAndSignsThatUserIn() {
         orgFixture();
-        jdbc.update("DELETE FROM eim_plat_bind WHERE PLAT_TYPE = 'h9'");
-        String token = signIn("h9_ww", "h9pass");
+        jdbc.update("DELETE FROM eim_plat_bind WHERE PLAT_TYPE = 'job'");
+        String token = signIn("job_ww", "jobpass");
         Map<String, Object> bind = new HashMap<>();
         bind.put("operateType", "1");
-        bind.put("platType", "h9");
+        bind.put("platType", "job");
         bind.put("platID", 901);
         bind.put("platName", "三方昵称");
         assertTrue(post("/v1/user/plat", token, bind).getBoolean("data"));
-        assertFalse(post("/v1/user/plat", signIn("h9_zs", "h9pass"), bind).getBoolean("data"));
+        assertFalse(post("/v1/user/plat", signIn("job_zs", "jobpass"), bind).getBoolean("data"));
         assertEquals("三方昵称", get("/v1/user/plat", token).getJSONArray("data").getJSONObject(0).getString("nickName"));
 
         JSONObject login = post("/v1/login/plat", null, bind);

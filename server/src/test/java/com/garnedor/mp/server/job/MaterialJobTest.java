@@ -31,7 +31,7 @@ class MaterialJobTest extends JobTestBase {
     void saveListDetailEditDelete() {
         String token = signIn("admin", "admin123");
         jdbc.update("DELETE FROM EIM_MATERIAL_FILE WHERE FILE_ID IN (93200001, 93200002, 93200003)");
-        String title = "H12图文" + System.nanoTime();
+        String title = "Sample图文" + System.nanoTime();
         assertTrue(post("/v1/material/save", token, Map.of("materialType", 8, "title", title, "materialArticleVOList",
                 List.of(article(null, "甲", 93200001), article(null, "乙", 93200002)))).getBoolean("data"));
         assertTrue(post("/v1/material/save", token, Map.of("materialType", 3, "title", title, "fileBean",

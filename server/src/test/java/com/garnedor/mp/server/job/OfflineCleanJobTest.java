@@ -36,7 +36,7 @@ class OfflineCleanJobTest extends JobTestBase {
         mongoTemplate.insert(new Document("msgID", "93100001").append("msgTime", now - 8 * day), "messageOffline");
         mongoTemplate.insert(new Document("msgID", "93100002").append("msgTime", now - 6 * day), "messageOffline");
         SaveJobInfoRequest request = new SaveJobInfoRequest();
-        request.setJobName("H12 离线消息清除");
+        request.setJobName("Sample 离线消息清除");
         request.setTimeExpressionType(TimeExpressionType.API);
         request.setProcessorInfo(MessageJobHandler.class.getName());
         request.setEnable(true);

@@ -32,19 +32,19 @@ class PubPlatJobTest extends JobTestBase {
 
     @BeforeEach
     void app() {
-        jdbc.update("REPLACE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (101000, 'h10分组', 1)");
-        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (101001, 'h10应用', 101000, '8', 1)");
+        jdbc.update("REPLACE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (101000, 'test分组', 1)");
+        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (101001, 'test应用', 101000, '8', 1)");
         jdbc.update("DELETE FROM sys_workstation_app_extend WHERE APP_ID = 101001");
         jdbc.update("INSERT INTO sys_workstation_app_extend (APP_ID, PLATFORM) VALUES (101001, 3)");
         jdbc.update("DELETE FROM sys_eim_application_extend WHERE APP_ID = 101001");
         jdbc.update("INSERT INTO sys_eim_application_extend (APP_ID, MOBILE_APP_TYPE, MOBILE_URL, FILE_INFO)"
-                + " VALUES (101001, '8', 'http://127.0.0.1/h10', '[{\"fileType\":0,\"fileId\":\"77\"}]')");
+                + " VALUES (101001, '8', 'http://127.0.0.1/test', '[{\"fileType\":0,\"fileId\":\"77\"}]')");
         jdbc.update("DELETE FROM eim_pubplat_menu WHERE PUBPLAT_ID = '101001'");
         jdbc.update("DELETE FROM EIM_MENU_PERMISSION WHERE B_ID LIKE '10101%'");
         jdbc.update("INSERT INTO eim_pubplat_menu (MENU_ID, MENU_NAME, MENU_LEVEL, PARENT_MENU_ID, MENU_TYPE, MENU_URL, SHOW_ORDER, PUBPLAT_ID)"
                 + " VALUES ('101011', '办事', 1, '101001', 1, 'http://127.0.0.1/a', 1, '101001'), ('101012', '请假', 2, '101011', 1, 'http://127.0.0.1/b', 2, '101001'),"
                 + " ('101013', '通知', 1, '101001', 3, '101021', 3, '101001')");
-        jdbc.update("REPLACE INTO EIM_MATERIAL_LIBRARY (LIBRARY_ID, TITLE, MSG_BODY, MSG_TYPE) VALUES (101021, '通知', 'h10 自动回复', 0)");
+        jdbc.update("REPLACE INTO EIM_MATERIAL_LIBRARY (LIBRARY_ID, TITLE, MSG_BODY, MSG_TYPE) VALUES (101021, '通知', 'test 自动回复', 0)");
         jdbc.update("DELETE FROM eim_pubplat_attention WHERE PUBPLAT_ID = 101001");
         jdbc.update("DELETE FROM eim_app_push_log WHERE APP_ID = 101001");
         // 推送只发给有应用权限的人：1002
@@ -64,19 +64,19 @@ class PubPlatJobTest extends JobTestBase {
     @Test
     void appsAreListedAndDetailedWithMenusAndTheUsersFlags() {
         String user = signIn("user", "user123");
-        JSONArray groups = get("/v1/pubPlat/getAppGroupListWithExtend?platform=2&appName=h10应用&deviceType=ANDROID", user).getJSONArray("data");
+        JSONArray groups = get("/v1/pubPlat/getAppGroupListWithExtend?platform=2&appName=test应用&deviceType=ANDROID", user).getJSONArray("data");
         JSONObject app = groups.getJSONObject(0).getJSONArray("sysApplicationList").getJSONObject(0);
         assertEquals("77", app.getString("codeFileId"));
-        assertEquals("http://127.0.0.1/h10", app.getString("webUrl"));
-        assertEquals(1, get("/v1/pubPlat/getAppListWithExtend?platform=2&appName=h10应用&size=10&current=1", user)
+        assertEquals("http://127.0.0.1/test", app.getString("webUrl"));
+        assertEquals(1, get("/v1/pubPlat/getAppListWithExtend?platform=2&appName=test应用&size=10&current=1", user)
                 .getJSONObject("data").getIntValue("total"));
-        assertTrue(get("/v1/pubPlat/getAppListWithExtend?platform=2&appName=h10应用&size=10&current=2", user)
+        assertTrue(get("/v1/pubPlat/getAppListWithExtend?platform=2&appName=test应用&size=10&current=2", user)
                 .getJSONObject("data").getJSONArray("list").isEmpty());
-        assertTrue(get("/v1/pubPlat/eim/manager/pageList?searchKey=h10应用&pageNum=2", user).getJSONObject("data")
+        assertTrue(get("/v1/pubPlat/eim/manager/pageList?searchKey=test应用&pageNum=2", user).getJSONObject("data")
                 .getJSONArray("records").isEmpty());
 
         JSONObject detail = detail(user);
-        assertEquals("h10应用", detail.getString("appName"));
+        assertEquals("test应用", detail.getString("appName"));
         assertEquals("[101011[101012],101013]", ids(detail.getJSONArray("menuList")));
         assertEquals(0, detail.getIntValue("top"));
         assertEquals(1, detail.getIntValue("remind"));
@@ -90,10 +90,10 @@ class PubPlatJobTest extends JobTestBase {
     @Test
     void menuAutoReplyGoesOutThroughThePushService() {
         String user = signIn("user", "user123");
-        assertTrue(post("/v1/pubPlat?userID=1002&pubPlatID=101001&pubPlatName=h10应用&menuUrl=101013", user, null).getBoolean("data"));
+        assertTrue(post("/v1/pubPlat?userID=1002&pubPlatID=101001&pubPlatName=test应用&menuUrl=101013", user, null).getBoolean("data"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM eim_app_push_log WHERE APP_ID = 101001 AND USER_ID = 1002", Integer.class));
         // 报表菜单：报表服务（stubs/outside）答的本期各人统计，成为推给 1002 的文本消息
-        assertTrue(post("/v1/pubPlat?userID=1002&pubPlatID=101001&pubPlatName=h10应用&menuUrl=02E4E4A8-5FF6-4357-87BB-BC8151C146F6",
+        assertTrue(post("/v1/pubPlat?userID=1002&pubPlatID=101001&pubPlatName=test应用&menuUrl=02E4E4A8-5FF6-4357-87BB-BC8151C146F6",
                 user, null).getBoolean("data"));
         assertEquals("2026年第50期\n管理员：周报 2 篇，95 分钟；见解 1 篇，30分钟\n普通用户：周报 1 篇，40 分钟；见解 3 篇，55分钟\n",
                 JSON.parseObject(GroupJobTest.awaitNotice(jms, "2026年第50期")).getJSONObject("baseMsgBean").getString("body"));
@@ -124,7 +124,7 @@ class PubPlatJobTest extends JobTestBase {
     void menusAreAddedEditedAndDeletedWithTheirChildren() {
         String admin = signIn("admin", "admin123");
         Map<String, Object> menu = new HashMap<>();
-        menu.put("menuName", "h10新菜单");
+        menu.put("menuName", "test新菜单");
         menu.put("parentMenuId", "101001");
         menu.put("pubPlatId", "101001");
         menu.put("menuLevel", 1);
@@ -132,16 +132,16 @@ class PubPlatJobTest extends JobTestBase {
         menu.put("showOrder", 930_001);
         assertTrue(post("/v1/pubPlat/manager/menu/save", admin, menu).getBoolean("data"));
         assertEquals("已存在相同的展示顺序", post("/v1/pubPlat/manager/menu/save", admin, menu).getString("msg"));
-        JSONObject saved = get("/v1/pubPlat/manager/menuList?objId=101001&menuName=h10新", admin).getJSONObject("data")
+        JSONObject saved = get("/v1/pubPlat/manager/menuList?objId=101001&menuName=test新", admin).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         menu.put("menuId", saved.getString("menuId"));
-        menu.put("menuName", "h10改名");
+        menu.put("menuName", "test改名");
         assertTrue(post("/v1/pubPlat/manager/menu/edit", admin, menu).getBoolean("data"));
         assertEquals(4, get("/v1/pubPlat/manager/menuList?objId=101001", admin).getJSONObject("data").getIntValue("total"));
 
         assertTrue(get("/v1/pubPlat/manager/menu/delete?menuId=101011", admin).getBoolean("data"));
         JSONArray left = get("/v1/pubPlat/manager/menuTree?objId=101001", admin).getJSONArray("data");
-        assertEquals(Arrays.asList("h10改名", "通知"),
+        assertEquals(Arrays.asList("test改名", "通知"),
                 left.stream().map(m -> ((JSONObject) m).getString("menuName")).sorted().collect(Collectors.toList()));
     }
 
@@ -153,14 +153,14 @@ class PubPlatJobTest extends JobTestBase {
         // 微应用推送给有权限的 1002，经聊天服务器回到首条队列
         String msgId = String.valueOf(System.nanoTime());
         Map<String, Object> bean = Map.of("msgType", "TEXT", "mode", "PUBPLAT", "msgID", msgId, "receiverCode", "101001",
-                "receiverName", "h10应用", "senderCode", String.valueOf(IMConstants.IM_SYSTEM_ID), "senderName", "系统",
-                "body", "h10 已推送" + msgId, "compID", "100001");
+                "receiverName", "test应用", "senderCode", String.valueOf(IMConstants.IM_SYSTEM_ID), "senderName", "系统",
+                "body", "test 已推送" + msgId, "compID", "100001");
         assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message", admin, Map.of("receiverIds", "1002", "baseMsgBean", bean)));
-        PushConsumerJobTest.relay(jms, "h10 已推送" + msgId);
+        PushConsumerJobTest.relay(jms, "test 已推送" + msgId);
 
-        JSONArray scheduled = get("/v1/pubPlat/manager/push/list?mode=2&searchKey=h10", admin).getJSONObject("data").getJSONArray("list");
+        JSONArray scheduled = get("/v1/pubPlat/manager/push/list?mode=2&searchKey=test", admin).getJSONObject("data").getJSONArray("list");
         assertEquals("101031", scheduled.getJSONObject(0).getString("msgID"));
-        assertEquals("h10 自动回复", scheduled.getJSONObject(0).getString("MSG_BODY"));
+        assertEquals("test 自动回复", scheduled.getJSONObject(0).getString("MSG_BODY"));
         JSONArray pushed = awaitGet("/v1/pubPlat/manager/push/list?mode=1&searchKey=" + msgId, admin,
                 r -> !r.getJSONObject("data").getJSONArray("list").isEmpty()).getJSONObject("data").getJSONArray("list");
         assertEquals(msgId, pushed.getJSONObject(0).getString("msgID"));

@@ -30,10 +30,10 @@ class PubPlatMsgJobTest extends JobTestBase {
 
     @BeforeEach
     void apps() {
-        jdbc.update("INSERT IGNORE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (9300, 'H12分组', 1)");
+        jdbc.update("INSERT IGNORE INTO sys_app_group (GROUP_ID, GROUP_NAME, GROUP_ORDER) VALUES (9300, 'Sample分组', 1)");
         for (long app : new long[] {9381, 9382}) {
             jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER)"
-                    + " VALUES (?, ?, 9300, '8', 1)", app, "H12应用" + app);
+                    + " VALUES (?, ?, 9300, '8', 1)", app, "Sample应用" + app);
             jdbc.update("INSERT IGNORE INTO sys_workstation_app_extend (ID, APP_ID, PLATFORM) VALUES (?, ?, 2)", app, app);
             jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID)"
                     + " VALUES (?, ?, 'users', 1002)", app, app);
@@ -49,7 +49,7 @@ class PubPlatMsgJobTest extends JobTestBase {
         material.put("content", content);
         Map<String, Object> body = new HashMap<>();
         body.put("pubPlatID", app);
-        body.put("pubPlatName", "H12应用" + app);
+        body.put("pubPlatName", "Sample应用" + app);
         body.put("userIDs", "1002");
         body.put("cron", cron);
         body.put("materialDTO", material);
@@ -78,7 +78,7 @@ class PubPlatMsgJobTest extends JobTestBase {
         Map<String, Object> toApp = Map.of("mode", "PUBPLAT", "receiverCode", "9381", "pubplatReceiverCode", "1002");
         PushConsumerJobTest.send(jms, "eimv5_FirstQueue", id, "TEXT", Map.of("senderCode", "1002", "senderName", "李四"), toApp);
         PushConsumerJobTest.send(jms, "eimv5_FirstQueue", id + 1, "TEXT", Map.of("senderCode", "admin", "senderName", "系统"), toApp);
-        JSONObject app = awaitGet("/v1/msg/pubPlat/list?pubPlatName=H12应用9381", token, r -> r.getJSONObject("data")
+        JSONObject app = awaitGet("/v1/msg/pubPlat/list?pubPlatName=Sample应用9381", token, r -> r.getJSONObject("data")
                 .getJSONArray("records").getJSONObject(0).getIntValue("msgNum") == 3).getJSONObject("data")
                 .getJSONArray("records").getJSONObject(0);
         assertEquals(3, app.getIntValue("msgNum"));
@@ -93,7 +93,7 @@ class PubPlatMsgJobTest extends JobTestBase {
                 .map(m -> ((JSONObject) m).getString("msgID")).collect(Collectors.toSet()));
         assertEquals(1002L, get("/v1/message/user?msgID=" + pushed, token).getJSONObject("data").getJSONArray("list")
                 .getJSONObject(0).getLongValue("userId"));
-        assertTrue(get("/v1/msg/pubPlat?pubPlatId=9381&userId=1002&pubPlatName=H12&message=收到", token).getBoolean("data"));
+        assertTrue(get("/v1/msg/pubPlat?pubPlatId=9381&userId=1002&pubPlatName=Sample&message=收到", token).getBoolean("data"));
     }
 
     @Test
@@ -118,7 +118,7 @@ class PubPlatMsgJobTest extends JobTestBase {
         JSONObject detail = get("/v1/pubPlat/push/detail?msgId=" + log.get("MSG_ID"), token).getJSONObject("data");
         assertEquals("元旦推送", detail.getJSONObject("materialDTO").getString("content"));
         assertEquals("普通用户", detail.getJSONArray("userList").getJSONObject(0).getString("userName"));
-        assertEquals("H12应用9382", detail.getString("appName"));
+        assertEquals("Sample应用9382", detail.getString("appName"));
         assertTrue(get("/v1/pubPlat/push/delete?msgIDs=" + log.get("MSG_ID") + "&jobId=" + log.get("JOB_ID"), token).getBoolean("data"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM eim_pubmsg_log WHERE PUBPLAT_ID = 9382", Integer.class));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM sys_job_info WHERE JOB_ID = ?", Integer.class, log.get("JOB_ID")));

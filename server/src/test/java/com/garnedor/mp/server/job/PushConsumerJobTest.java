@@ -96,7 +96,7 @@ class PushConsumerJobTest extends JobTestBase {
         String tmp = System.getProperty("java.io.tmpdir");
         long id = System.nanoTime();
         String tag = "溢出" + id;
-        System.setProperty("java.io.tmpdir", Files.createTempDirectory("h13-spill").toString());
+        System.setProperty("java.io.tmpdir", Files.createTempDirectory("push-spill").toString());
         // 如首条队列的监听线程，按消息的公司存
         CurrentTenantIdentifierHolder.set("100001");
         try {

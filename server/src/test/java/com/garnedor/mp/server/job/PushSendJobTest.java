@@ -26,16 +26,16 @@ class PushSendJobTest extends JobTestBase {
 
     @Test
     void pubPlatMessageGoesToPermittedReceiversWithALogRowEach() {
-        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (9391, 'H13应用', 9300, '8', 1)");
+        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_GROUP_ID, APP_TYPE, APP_ORDER) VALUES (9391, 'Push应用', 9300, '8', 1)");
         jdbc.update("REPLACE INTO sys_app_visit_authorization (ID, APP_ID, AUTH_TYPE, AUTH_ID) VALUES (9391, 9391, 'users', 1002)");
         HussarCacheUtil.evict("eim_cache", "PubPlat:users:9391");
         jdbc.update("INSERT IGNORE INTO sys_users (ID, USER_ACCOUNT, USER_NAME, PASSWORD, DEPARTMENT_ID, CORPORATION_ID, ACCOUNT_STATUS, CHAR1)"
-                + " VALUES (9392, 'h13_uuid', 'H13原ID', '-', 9390, 100001, '1', 'h13-uuid-9392')");
+                + " VALUES (9392, 'push_uuid', 'Push原ID', '-', 9390, 100001, '1', 'push-uuid-9392')");
         long msgId = System.nanoTime();
         Map<String, Object> bean = Map.of("msgType", "TEXT", "mode", "PUBPLAT", "msgID", msgId, "receiverCode", "9391",
                 "senderCode", "9391", "body", "推送" + msgId);
         assertEquals("true", call(HttpMethod.POST, "/v1/remotepush/message", signIn("admin", "admin123"),
-                Map.of("receiverIds", "1001,1002,h13-uuid-9392", "baseMsgBean", bean)));
+                Map.of("receiverIds", "1001,1002,push-uuid-9392", "baseMsgBean", bean)));
 
         assertEquals("1002", JSON.parseObject(GroupJobTest.awaitNotice(jms, "推送" + msgId)).getJSONObject("baseMsgBean")
                 .getString("pubplatReceiverCode"));
@@ -48,7 +48,7 @@ class PushSendJobTest extends JobTestBase {
     void meetingCloseEndsTheMeetingMessageAndQueuesTheEvent() throws InterruptedException {
         // 会议微应用 9393 发给 1002 的会议消息
         long id = System.nanoTime();
-        String key = "h13-meeting-" + id;
+        String key = "push-meeting-" + id;
         PushConsumerJobTest.send(jms, "eimv5_FirstQueue", id, "MEETING", Map.of("mode", "PUBPLAT", "receiverCode", "9393",
                 "pubplatReceiverCode", "1002", "key", key, "meetingStatus", 1));
         String admin = signIn("admin", "admin123");

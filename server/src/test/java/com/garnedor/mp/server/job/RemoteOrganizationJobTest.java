@@ -26,7 +26,7 @@ class RemoteOrganizationJobTest extends JobTestBase {
     @Test
     void remoteCallsAnswerWithTheirInterfaceNames() {
         orgFixture();
-        String token = signIn("h9_zs", "h9pass");
+        String token = signIn("job_zs", "jobpass");
         jdbc.update("DELETE FROM EIM_USER_FRIEND WHERE USER_ID = 9201");
         get("/v1/linkMan/addLinkMan?friendID=9202", token);
 
@@ -44,9 +44,9 @@ class RemoteOrganizationJobTest extends JobTestBase {
         assertEquals(3, contacts.getJSONArray("list").getJSONObject(0).getIntValue("membersCount"));
         assertEquals("李四", array(HttpMethod.POST, "/user/list?pageNum=1&pageSize=30", token,
                 Collections.singletonList(9202)).getJSONObject(0).getString("userName"));
-        assertEquals("h9_ww", JSON.parseObject(call(HttpMethod.GET, "/v1/remoteorganization/user/9203", token, null))
+        assertEquals("job_ww", JSON.parseObject(call(HttpMethod.GET, "/v1/remoteorganization/user/9203", token, null))
                 .getString("userAccount"));
-        assertEquals(1, JSON.parseObject(call(HttpMethod.GET, "/v1/remoteorganization/contact/manager/user?searchKey=h9_ww"
+        assertEquals(1, JSON.parseObject(call(HttpMethod.GET, "/v1/remoteorganization/contact/manager/user?searchKey=job_ww"
                 + "&orgIDs=9200&roleIds=&isShow=1&pageSize=10&pageNum=1&objID=1", token, null)).getJSONArray("list").size());
         assertTrue(array(HttpMethod.GET, "/contact/manager/all", token, null).stream()
                 .anyMatch(o -> "测试组".equals(((JSONObject) o).getString("organName"))));

@@ -20,7 +20,7 @@ class RobotJobTest extends JobTestBase {
     @Test
     void robotLifecycleAndCustomerService() {
         String token = signIn("admin", "admin123");
-        String name = "H12机器人" + System.nanoTime();
+        String name = "Sample机器人" + System.nanoTime();
         jdbc.update("DELETE FROM eim_robot WHERE SHOW_ORDER = 935");
         assertTrue(post("/v1/custom/robots", token, Map.of("robotName", name, "description", "说明", "showOrder", 935,
                 "users", List.of(Map.of("userId", 1002)))).getBoolean("data"));

@@ -37,7 +37,7 @@ class SensitiveWordJobTest extends JobTestBase {
     @Test
     void wordsAddListUpdateDelete() {
         String token = signIn("admin", "admin123");
-        String word = "H12词" + System.nanoTime();
+        String word = "Sample词" + System.nanoTime();
         assertTrue(post("/v1/sensitiveword/add", token, word + "甲," + word + "乙，" + word + "甲").getBoolean("data"));
         JSONObject page = get("/v1/sensitiveword/list?content=" + word, token).getJSONObject("data");
         assertEquals(2, page.getIntValue("total"));

@@ -69,7 +69,7 @@ class UnifiedTodoJobTest extends JobTestBase {
     @Test
     void savedTaskPushesOnceToItsExecutorAndARepeatInTheWindowPushesNoMore() {
         String admin = signIn("admin", "admin123");
-        String title = "H16待办" + System.nanoTime();
+        String title = "Todo待办" + System.nanoTime();
         Map<String, Object> task = task(title, "1002", null);
         assertTrue(post("/unified/unifiedtodo/saveTask", admin, task).getBooleanValue("success"));
         assertEquals(List.of("1002"), pushedTo(title));
@@ -85,7 +85,7 @@ class UnifiedTodoJobTest extends JobTestBase {
     @Test
     void statusUpdateGoesToFollowersAndCreatorButNotExecutorsOrTheOperator() {
         String admin = signIn("admin", "admin123");
-        String title = "H16状态" + System.nanoTime();
+        String title = "Todo状态" + System.nanoTime();
         assertTrue(post("/unified/unifiedtodo/saveTask", admin, task(title, "9201", "1002")).getBooleanValue("success"));
         assertEquals(Set.of("9201", "1002"), new HashSet<>(pushedTo(title)));
 

@@ -37,21 +37,21 @@ class UserJobTest extends JobTestBase {
     @Test
     void profileRunsFromSyncToSearch() {
         orgFixture();
-        String token = signIn("h9_zs", "h9pass");
+        String token = signIn("job_zs", "jobpass");
 
         Map<String, Object> change = new HashMap<>();
         change.put("notifyType", 1);
         change.put("changeType", 2);
         change.put("userID", "9203");
-        change.put("userCode", "h9_ww");
+        change.put("userCode", "job_ww");
         change.put("userName", "王五");
         change.put("phoneNum", "13900000033");
         change.put("organiseID", 9200);
-        change.put("email", "ww@h9.cn");
+        change.put("email", "ww@job.cn");
         assertTrue(post("/v1/user/updateMessage", token, change).getBoolean("data"));
         assertEquals("13900000033", get("/v1/user/userDetail?userID=9203", token).getJSONObject("data").getString("mobile"));
-        assertEquals("ww@h9.cn", jdbc.queryForObject("SELECT E_MAIL FROM sys_users WHERE ID = 9203", String.class));
-        jdbc.update("UPDATE sys_users SET MOBILE = '13900000003', ACCOUNT_STATUS = '1', PASSWORD = '8e733084b7a346d74a1fd7c9189399c5' WHERE ID = 9203");
+        assertEquals("ww@job.cn", jdbc.queryForObject("SELECT E_MAIL FROM sys_users WHERE ID = 9203", String.class));
+        jdbc.update("UPDATE sys_users SET MOBILE = '13900000003', ACCOUNT_STATUS = '1', PASSWORD = '8afa2532b334f46add29a0dae1fa327f' WHERE ID = 9203");
 
         assertTrue(post("/v1/user/headImg?headImgId=424242", token, null).getBoolean("data"));
         assertEquals(424242L, JSONArray.parseArray(call(HttpMethod.GET, "/v1/user/userImg?userIDs=9201,9202", token, null))
@@ -66,16 +66,16 @@ class UserJobTest extends JobTestBase {
                 Arrays.asList(9201, 9202, 9203))).getJSONArray("data");
         assertEquals(1, listed.size());
         assertEquals(9202L, listed.getJSONObject(0).getLongValue("userId"));
-        assertEquals("测试组", get("/v1/user/userCode?userCode=h9_ww", token).getJSONObject("data").getString("departmentName"));
+        assertEquals("测试组", get("/v1/user/userCode?userCode=job_ww", token).getJSONObject("data").getString("departmentName"));
         assertEquals(9203L, get("/v1/user/searchContacts?userName=王五，李四", token).getJSONArray("data").stream()
                 .mapToLong(u -> ((JSONObject) u).getLongValue("userId")).max().orElse(0));
         assertEquals(0, get("/v1/user/searchContacts?userName=查无此人", token).getJSONArray("data").size());
         assertNull(call(HttpMethod.POST, "/v1/user/password?oldPassWd=a&newPassWd=b", token, null));
 
-        JSONArray contacts = get("/v1/search?searchKey=h9_ls&type=0&platform=2", token).getJSONObject("data")
+        JSONArray contacts = get("/v1/search?searchKey=job_ls&type=0&platform=2", token).getJSONObject("data")
                 .getJSONObject("rosterPageVO").getJSONArray("list");
         assertEquals("李四", contacts.getJSONObject(0).getString("userName"));
-        JSONObject all = get("/v1/search?searchKey=h9_ls&platform=2&size=3", token).getJSONObject("data");
+        JSONObject all = get("/v1/search?searchKey=job_ls&platform=2&size=3", token).getJSONObject("data");
         assertEquals(3, all.getJSONObject("rosterPageVO").getIntValue("pageSize"));
         assertEquals(0, all.getJSONObject("groupPageVO").getIntValue("pageCount"));
         assertEquals(0, all.getJSONObject("applicationExtendVoPage").getIntValue("total"));
@@ -86,7 +86,7 @@ class UserJobTest extends JobTestBase {
         orgFixture();
         jdbc.update("REPLACE INTO eim_cs_type VALUES (9250, '售后', NULL, 1), (9251, '售后一组', 9250, 1)");
         jdbc.update("REPLACE INTO eim_cs_user VALUES (9251, 9202, 1), (9251, 9203, 2)");
-        String token = signIn("h9_zs", "h9pass");
+        String token = signIn("job_zs", "jobpass");
         JSONObject type = get("/v1/user/csType?typeID=9250", token).getJSONObject("data");
         assertEquals("售后", type.getString("csTypeName"));
         assertEquals("售后一组", type.getJSONArray("csTypes").getJSONObject(0).getString("csTypeName"));
@@ -99,7 +99,7 @@ class UserJobTest extends JobTestBase {
     void pinyinInitFillsEveryUsersFullPinyinAndInitials() {
         orgFixture();
         jdbc.update("UPDATE sys_users SET USER_NAME_PINYIN_FULL = NULL, USER_NAME_PINYIN_INITIAL = NULL WHERE ID = 9201");
-        assertTrue(get("/v1/sysUsers/initPinyin/initUserPinyin", signIn("h9_zs", "h9pass")).getBoolean("data"));
+        assertTrue(get("/v1/sysUsers/initPinyin/initUserPinyin", signIn("job_zs", "jobpass")).getBoolean("data"));
         assertEquals("zhangsan", jdbc.queryForObject("SELECT USER_NAME_PINYIN_FULL FROM sys_users WHERE ID = 9201", String.class));
         assertEquals("zs", jdbc.queryForObject("SELECT USER_NAME_PINYIN_INITIAL FROM sys_users WHERE ID = 9201", String.class));
     }
@@ -110,7 +110,7 @@ class UserJobTest extends JobTestBase {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(200, 160, BufferedImage.TYPE_INT_RGB), "png", png);
         Long fileId = files.upload(new MockMultipartFile("file", "head.png", "image/png", png.toByteArray())).getId();
-        String token = signIn("h9_ls", "h9pass");
+        String token = signIn("job_ls", "jobpass");
         assertTrue(post("/v1/user/headImg?headImgId=" + fileId, token, null).getBoolean("data"));
 
         HttpHeaders headers = new HttpHeaders();
@@ -122,7 +122,7 @@ class UserJobTest extends JobTestBase {
                 byte[].class).getBody();
         assertEquals(100, ImageIO.read(new ByteArrayInputStream(thumb)).getWidth());
 
-        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_ICON, APP_ICON_COLOR, APP_ICON_TYPE) VALUES (9280, 'h9图标',"
+        jdbc.update("REPLACE INTO sys_application (APP_ID, APP_NAME, APP_ICON, APP_ICON_COLOR, APP_ICON_TYPE) VALUES (9280, 'job图标',"
                 + " '<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"12\" height=\"12\"><rect width=\"12\" height=\"12\"/></svg>',"
                 + " '#ff0000', '1')");
         byte[] icon = rest.exchange("/v1/user/getUserImage/9280?type=2", HttpMethod.GET, new HttpEntity<>(headers), byte[].class)
