@@ -26,14 +26,14 @@ object MPImageLoader {
                         .append(userId)
             } else if ("1" == tb) {
                 //缩放图
-                val warms = 100
+                val thumbnailSize = 100
                 // The thumbnail size is fixed, e.g. fileServerUrl + "u1" + "/100x100".
                 sb.append(SDKInit.getSdkOptions().fileServerUrl)
                         .append(userId)
                         .append("/")
-                        .append(warms)
+                        .append(thumbnailSize)
                         .append("x")
-                        .append(warms)
+                        .append(thumbnailSize)
             }
         }
         return sb.toString()
