@@ -69,7 +69,7 @@ object MPHttpClient {
         HttpClient.BASE(ApiPostRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .tag("post" + request.getBusinessID())
-                .addForm("json", request.toString()) as BaseRequest<*>)
+                .addForm("json", request.toString()))
                 .interceptor(RequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
     }
@@ -122,7 +122,7 @@ object MPHttpClient {
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .tag("post" + request.getBusinessID())
                 .addForm("json", request.toString())
-                .addUrlParam("access_token", TokenUtil.getToken()) as BaseRequest<*>)
+                .addUrlParam("access_token", TokenUtil.getToken()))
         try {
             // If attaching the interceptor throws, the error is only printed and the request is
             // still sent without it.
@@ -142,7 +142,7 @@ object MPHttpClient {
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .tag("post" + request.getBusinessID())
                 .addForm("json", request.toString())
-                .addUrlParam("access_token", TokenUtil.getToken()) as BaseRequest<*>)
+                .addUrlParam("access_token", TokenUtil.getToken()))
                 .interceptor(RequestInterceptord.getInstance() as Interceptor)
                 .setLocalCache(isLocalCache)
                 .cacheKey(cacheKey)
@@ -156,7 +156,7 @@ object MPHttpClient {
         val restfulPostRequest = HttpClient.BASE(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .addUrlParam("access_token", TokenUtil.getToken())
-                .addParams(param) as BaseRequest<*>)
+                .addParams(param))
         try {
             // If attaching the interceptor throws, the error is only printed and the request still
             // goes out.
@@ -177,7 +177,7 @@ object MPHttpClient {
         HttpClient.BASE(RestfulApiPostRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .addUrlParam("access_token", TokenUtil.getToken())
-                .setJson(p_json) as BaseRequest<*>)
+                .setJson(p_json))
                 .interceptor(RestfulRequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
 
@@ -210,7 +210,7 @@ object MPHttpClient {
         HttpClient.BASE(RestfulApiDeleteRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .addParams(param)
-                .addParam("access_token", TokenUtil.getToken()) as BaseRequest<*>)
+                .addParam("access_token", TokenUtil.getToken()))
                 .interceptor(RestfulRequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
 
@@ -229,7 +229,7 @@ object MPHttpClient {
                 .addParam("access_token", TokenUtil.getToken())
                 .setLocalCache(isLocalCache)
                 .cacheKey(cacheKey)
-                .cacheMode(CacheMode.FIRST_REMOTE) as BaseRequest<*>)
+                .cacheMode(CacheMode.FIRST_REMOTE))
         try {
             // If attaching the interceptor throws, the error is only printed and the GET is still
             // sent.
@@ -248,7 +248,7 @@ object MPHttpClient {
         HttpClient.BASE(RestfulApiPatchRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .addParams(param)
-                .addParam("access_token", TokenUtil.getToken()) as BaseRequest<*>)
+                .addParam("access_token", TokenUtil.getToken()))
                 .interceptor(RestfulRequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
     }
@@ -259,7 +259,7 @@ object MPHttpClient {
         HttpClient.BASE(RestfulApiPatchRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(SDKInit.getSdkOptions().webUrl)
                 .setJson(paramJson?.let { URLEncoder.encode(it) })
-                .addUrlParam("access_token", TokenUtil.getToken()) as BaseRequest<*>)
+                .addUrlParam("access_token", TokenUtil.getToken()))
                 .interceptor(RestfulRequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
 
@@ -308,7 +308,7 @@ object MPHttpClient {
         HttpClient.BASE(ApiGetRequest<BaseRequest<*>>(suffixUrl)
                 .baseUrl(baseUrl)
                 .addParams(bodyParams)
-                .tag(baseUrl) as BaseRequest<*>)
+                .tag(baseUrl))
                 .interceptor(RequestInterceptord.getInstance() as Interceptor)
                 .request(callback)
     }
