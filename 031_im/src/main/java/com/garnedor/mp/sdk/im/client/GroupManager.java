@@ -199,8 +199,8 @@ public class GroupManager {
         params.add(GsonUtil.getInstance().toJson(organiseBean));// 群人员json
         // The room id is generated on the client and sent with the request. The caller receives it
         // only if the server answers true.
-        final String rooomId = PublicTool.generateGUID();
-        params.add(rooomId);// 群id
+        final String roomId = PublicTool.generateGUID();
+        params.add(roomId);// 群id
         params.add(SDKInit.getUser().getUid());//用户uid
         request.setParams(params);
 
@@ -213,7 +213,7 @@ public class GroupManager {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 if (aBoolean) {
-                    callback.onSuccess(rooomId);
+                    callback.onSuccess(roomId);
                 } else {
                     // A false answer becomes an error, so onSuccess always carries the new room
                     // id.
