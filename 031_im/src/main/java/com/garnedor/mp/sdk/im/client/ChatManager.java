@@ -263,33 +263,33 @@ public class ChatManager {
                         }
                     }
                 }
-                String type1 = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.Data.MIMETYPE));
+                String mimeType = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.Data.MIMETYPE));
                 // The MIME type is matched by substring, and the first matching branch wins.
                 // Organization is the only kind matched exactly.
-                if (type1.contains("/name")) {// 姓名
+                if (mimeType.contains("/name")) {// 姓名
                     contact.put("name", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.contains("/im")) {// qq号
+                } else if (mimeType.contains("/im")) {// qq号
                     contact.put("qq", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.contains("/email")) {// email
+                } else if (mimeType.contains("/email")) {// email
                     contact.put("email", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.contains("/postal")) {// 地址
+                } else if (mimeType.contains("/postal")) {// 地址
                     contact.put("postal", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.contains("/group")) {// 部门
+                } else if (mimeType.contains("/group")) {// 部门
                     contact.put("deptName", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.contains("/contact_event")) {// 生日
+                } else if (mimeType.contains("/contact_event")) {// 生日
                     contact.put("birthday", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.contains("/note")) {// 备注
+                } else if (mimeType.contains("/note")) {// 备注
                     contact.put("note", cursor.getString(cursor.getColumnIndex("data1")));
-                } else if (type1.equals("vnd.android.cursor.item/organization")) {// 公司
-                    String orly = cursor.getString(cursor.getColumnIndex("data1"));
-                    String psy = cursor.getString(cursor.getColumnIndex("data4"));
+                } else if (mimeType.equals("vnd.android.cursor.item/organization")) {// 公司
+                    String company = cursor.getString(cursor.getColumnIndex("data1"));
+                    String jobTitle = cursor.getString(cursor.getColumnIndex("data4"));
                     try {
                         // Missing company or title values are stored as "", so the card gets empty
                         // strings instead of unset fields.
-                        orly = orly == null ? "" : orly;
-                        psy = psy == null ? "" : psy;
-                        contact.put("orgName", orly);
-                        contact.put("jobTitle", psy);
+                        company = company == null ? "" : company;
+                        jobTitle = jobTitle == null ? "" : jobTitle;
+                        contact.put("orgName", company);
+                        contact.put("jobTitle", jobTitle);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -303,9 +303,9 @@ public class ChatManager {
                 String contactFKId = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.CONTACT_ID));
                 String landLine = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA1));
                 String type = phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DATA2));
-                JSONObject contact1 = phones.get(contactFKId);
+                JSONObject ownerContact = phones.get(contactFKId);
                 // Phone rows whose contact produced no Data row in the first pass are dropped.
-                if (contact1 == null) {
+                if (ownerContact == null) {
                     continue;
                 }
 
@@ -316,24 +316,24 @@ public class ChatManager {
                     phoneInContactIds.add(contactFKId);
                 }
                 VCardMsgBean vCardMsgBean = new VCardMsgBean();
-                if (contact1.has("orgName")) {
-                    vCardMsgBean.setCompanyName(contact1.getString("orgName"));
+                if (ownerContact.has("orgName")) {
+                    vCardMsgBean.setCompanyName(ownerContact.getString("orgName"));
                 }
-                if (contact1.has("jobTitle")) {
-                    vCardMsgBean.setPositon(contact1.getString("jobTitle"));
+                if (ownerContact.has("jobTitle")) {
+                    vCardMsgBean.setPositon(ownerContact.getString("jobTitle"));
                 }
-                if (contact1.has("name") && !TextUtils.isEmpty(contact1.getString("name"))) {
-                    vCardMsgBean.setUserName(contact1.getString("name"));
+                if (ownerContact.has("name") && !TextUtils.isEmpty(ownerContact.getString("name"))) {
+                    vCardMsgBean.setUserName(ownerContact.getString("name"));
                 } else {
                     // Contacts without a non-empty name never produce a card. This also guarantees
                     // a non-null name for the sort below.
                     continue;
                 }
-                if (contact1.has("email")) {
-                    vCardMsgBean.setEmail(contact1.getString("email"));
+                if (ownerContact.has("email")) {
+                    vCardMsgBean.setEmail(ownerContact.getString("email"));
                 }
-                if (contact1.has("image")) {
-                    vCardMsgBean.setImageData(contact1.getString("image"));
+                if (ownerContact.has("image")) {
+                    vCardMsgBean.setImageData(ownerContact.getString("image"));
                 }
                 // A contact with three numbers yields three cards that share the same name and
                 // other fields.
@@ -385,7 +385,7 @@ public class ChatManager {
             e.printStackTrace();
         }
         if ((vcardList != null) && (vcardList.size() != 0)) {
-            VCardMsgBean[] listm = (VCardMsgBean[]) vcardList.toArray(new VCardMsgBean[vcardList.size()]);
+            VCardMsgBean[] cards = (VCardMsgBean[]) vcardList.toArray(new VCardMsgBean[vcardList.size()]);
 
             // Collator for Locale.CHINA orders names by Chinese collation rules rather than by raw
             // char values.
@@ -393,18 +393,18 @@ public class ChatManager {
 
             // Bubble sort: it is stable, so cards with equal names keep their insertion order, but
             // it is quadratic. 500 cards take 500*499/2 = 124,750 comparisons.
-            for (int i = 0; i < listm.length - 1; i++) {
-                for (int j = 0; j < listm.length - 1 - i; j++) {
-                    if (cmp.compare(listm[j].getUserName(), listm[j + 1].getUserName()) > 0) {
+            for (int i = 0; i < cards.length - 1; i++) {
+                for (int j = 0; j < cards.length - 1 - i; j++) {
+                    if (cmp.compare(cards[j].getUserName(), cards[j + 1].getUserName()) > 0) {
 
-                        VCardMsgBean top = listm[j];
-                        listm[j] = listm[j + 1];
-                        listm[j + 1] = top;
+                        VCardMsgBean top = cards[j];
+                        cards[j] = cards[j + 1];
+                        cards[j + 1] = top;
                     }
                 }
             }
             vcardList.clear();
-            vcardList.addAll(Arrays.asList(listm));
+            vcardList.addAll(Arrays.asList(cards));
         }
 
         return vcardList;
