@@ -385,7 +385,7 @@ public class ChatManager {
             e.printStackTrace();
         }
         if ((vcardList != null) && (vcardList.size() != 0)) {
-            VCardMsgBean[] cards = (VCardMsgBean[]) vcardList.toArray(new VCardMsgBean[vcardList.size()]);
+            VCardMsgBean[] cards = vcardList.toArray(new VCardMsgBean[vcardList.size()]);
 
             // Collator for Locale.CHINA orders names by Chinese collation rules rather than by raw
             // char values.
