@@ -1127,17 +1127,17 @@ public class ChatManager {
                     for (int i = 0; i < list.size(); i++) {
                         Map<String, Object> map = (Map<String, Object>) list.get(i);
                         String msgType = (String) map.get("msgType");
-                        int msgt;
+                        int msgTypeOrdinal;
                         try {
                             // Items with an unknown or null msgType are skipped. MessageConverter
                             // receives the enum ordinal, so reordering BaseMsgBean.MsgType changes
                             // how stored ordinals are read.
                             BaseMsgBean.MsgType enumType = BaseMsgBean.MsgType.valueOf(msgType);
-                            msgt = enumType.ordinal();
+                            msgTypeOrdinal = enumType.ordinal();
                         } catch (Exception e) {
                             continue;
                         }
-                        BaseMsgBean bean = MessageConverter.fromMap(map, msgt);
+                        BaseMsgBean bean = MessageConverter.fromMap(map, msgTypeOrdinal);
                         msgs.add(bean);
                         // The page metadata and list are copied only while at least one item
                         // converts. An empty page, or one where every item is skipped, returns a
