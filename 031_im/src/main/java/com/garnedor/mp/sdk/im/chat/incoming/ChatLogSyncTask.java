@@ -90,13 +90,13 @@ public class ChatLogSyncTask extends AsyncTask<String,Integer,Boolean> {
                     String convId = "";
                     for (Map<String, Object> map : listLog) {
                         try {
-                            String type1 = (String) map.get("msgType");
+                            String msgTypeName = (String) map.get("msgType");
                             int chatType = 0;
                             // An unknown msgType string leaves chatType at 0. The value passed on
                             // is the enum ordinal, so reordering BaseMsgBean.MsgType changes which
                             // bean is built.
                             try {
-                                BaseMsgBean.MsgType msgType = BaseMsgBean.MsgType.valueOf(type1);
+                                BaseMsgBean.MsgType msgType = BaseMsgBean.MsgType.valueOf(msgTypeName);
                                 chatType = msgType.ordinal();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -150,20 +150,20 @@ public class ChatLogSyncTask extends AsyncTask<String,Integer,Boolean> {
                             if (message.getSenderCode().equals(mobileUser.getUid()) || message.getMsgType() == BaseMsgBean.MsgType.NOTICE) {
                                 message.setRead(BaseMsgBean.Read.ISREAD);
                             } else {
-                                String convId1 = "";
+                                String readConvId = "";
                                 switch (chatMode) {
                                     case CHAT:
-                                        convId1 = message.getSenderCode();
+                                        readConvId = message.getSenderCode();
                                         break;
                                     case GROUPCHAT:
-                                        convId1 = message.getReceiverCode();
+                                        readConvId = message.getReceiverCode();
                                         break;
                                     case PUBPLAT:
-                                        convId1 = message.getReceiverCode();
+                                        readConvId = message.getReceiverCode();
                                         break;
                                 }
-                                if (!TextUtils.isEmpty(convId1)) {
-                                    String readTime = sharedPreferencesHelper.getStringValue(convId1);
+                                if (!TextUtils.isEmpty(readConvId)) {
+                                    String readTime = sharedPreferencesHelper.getStringValue(readConvId);
                                     if (!TextUtils.isEmpty(readTime)) {
                                         long readTimeLong = Long.parseLong(readTime);
                                         String msgTime = message.getMsgTime();
@@ -254,33 +254,33 @@ public class ChatLogSyncTask extends AsyncTask<String,Integer,Boolean> {
                 String bid = stampMap.get("bid");
                 String time = stampMap.get("time");
                 String mode = stampMap.get("mode");
-                String type1 = stampMap.get("type");
+                String stampType = stampMap.get("type");
                 // A missing time or mode throws out of the whole task before any message is
                 // stored.
                 Date date = new Date(Long.parseLong(time));
                 // Formatted to millisecond precision for the time-bounded DB calls below.
                 String dateStr = DateUtil.date2Str(date, "yyyy-MM-dd HH:mm:ss:SSS");
-                if ("del".equals(type1)) {
+                if ("del".equals(stampType)) {
                     sharedPreferencesHelper.putStringValue(bid + "del", time);
                     // An unknown mode changes no table, but notifications are still cleared as
                     // CHAT.
-                    ChatMode mChatMode = ChatMode.CHAT;
+                    ChatMode chatMode = ChatMode.CHAT;
                     switch (mode) {
                         case "0":
-                            mChatMode = ChatMode.CHAT;
+                            chatMode = ChatMode.CHAT;
                             DBChatLogs.deleteBeforTime(context, bid, mobileUser.getUid(), dateStr);
                             break;
                         case "1":
-                            mChatMode = ChatMode.GROUPCHAT;
+                            chatMode = ChatMode.GROUPCHAT;
                             DBGroupChatLogs.deleteBeforTime(context, bid, dateStr);
                             break;
                         case "2":
-                            mChatMode = ChatMode.PUBPLAT;
+                            chatMode = ChatMode.PUBPLAT;
                             DBPubPlatLogs.deleteBeforTime(context, bid, dateStr);
                             break;
                     }
-                    clearNotification(context, mChatMode, bid);
-                } else if ("read".equals(type1)) {
+                    clearNotification(context, chatMode, bid);
+                } else if ("read".equals(stampType)) {
                     sharedPreferencesHelper.putStringValue(bid, time);
                     switch (mode) {
                         case "0":
