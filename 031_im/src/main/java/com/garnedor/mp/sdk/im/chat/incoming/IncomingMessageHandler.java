@@ -258,12 +258,12 @@ public class IncomingMessageHandler {
 									.getEventType()) {
 						// Membership changes store the current time under the group id in the
 						// HEAD_SPNAME preferences, so any stored value for that group now differs.
-						SharedPreferencesHelper spHelper1 = PublicTool
+						SharedPreferencesHelper headPreferences = PublicTool
 								.getSharedPreferences(context, "",
 										SDKConst.HEAD_SPNAME);
 						String newVersion = String.valueOf(System
 								.currentTimeMillis());
-						spHelper1.putStringValue(msgBean.getReceiverCode(),
+						headPreferences.putStringValue(msgBean.getReceiverCode(),
 								newVersion);
 					} else if (EventType.MODIFYGROUPNAME == noticeMsgBean
 							.getEventType()) {
@@ -346,12 +346,12 @@ public class IncomingMessageHandler {
 				}
 			}
 			
-			Bundle bundle2 = new Bundle();
-			bundle2.putParcelable("groupchatmessage", msgBean);
-			bundle2.putBoolean("update", update);
+			Bundle groupChatBundle = new Bundle();
+			groupChatBundle.putParcelable("groupchatmessage", msgBean);
+			groupChatBundle.putBoolean("update", update);
 			try {
 				BroadcastUtil.sendBroadCast(context, "groupchatmessage",
-						bundle2);
+						groupChatBundle);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -417,11 +417,11 @@ public class IncomingMessageHandler {
 					}
 				}
 			}
-			Bundle bundle1 = new Bundle();
-			bundle1.putParcelable("pubPlatmessage", msgBean);
-			bundle1.putBoolean("update", update);
+			Bundle pubPlatBundle = new Bundle();
+			pubPlatBundle.putParcelable("pubPlatmessage", msgBean);
+			pubPlatBundle.putBoolean("update", update);
 			try {
-				BroadcastUtil.sendBroadCast(context, "pubPlatmessage", bundle1);
+				BroadcastUtil.sendBroadCast(context, "pubPlatmessage", pubPlatBundle);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
