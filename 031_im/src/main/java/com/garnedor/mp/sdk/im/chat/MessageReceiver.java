@@ -186,15 +186,15 @@ public class MessageReceiver implements StanzaListener {
      * @return event消息
      */
     public static EventMsgBean parseEventMsg(UnparsedIQ iq) {
-        String orgnate = iq.getContent().toString();
-        if (!TextUtils.isEmpty(orgnate)) {
+        String iqContent = iq.getContent().toString();
+        if (!TextUtils.isEmpty(iqContent)) {
             // Assumes the IQ content starts with exactly this prefix. The event JSON is the text
             // up to the first </msg>; without that tag, end is -1 and null is returned.
             int start = "<msg xmlns='jabber:client'>".length();
-            int end = orgnate.indexOf("</msg>");
+            int end = iqContent.indexOf("</msg>");
             if (start < end) {
                 // &quot; becomes a single quote, which Gson's lenient string parsing accepts.
-                String content = orgnate.substring(start, end).replace("&quot;", "\'");
+                String content = iqContent.substring(start, end).replace("&quot;", "\'");
                 return GsonUtil.getInstance().fromJson(content, EventMsgBean.class);
             }
         }
