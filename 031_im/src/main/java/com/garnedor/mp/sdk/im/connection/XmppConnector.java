@@ -324,23 +324,23 @@ public class XmppConnector implements ConnectionApi<Message> {
      */
     private boolean sendPubPlatChat(BaseMsgBean baseMsgBean) {
         boolean result = false;
-        Message groupchat = new Message();
+        Message pubPlatChat = new Message();
         try {
-            groupchat.setBody(GsonUtil.getInstance().toJson(baseMsgBean));
+            pubPlatChat.setBody(GsonUtil.getInstance().toJson(baseMsgBean));
             String pubCode = baseMsgBean.getReceiverCode();
             String to = StringUtil.pasePubPlatJid(pubCode, IMClient.getInstance().getOptions().imDomain);
 
-            groupchat.setFrom(JidCreate.from(SDKInit.getUser().getUid()));
-            groupchat.setTo(JidCreate.entityBareFrom(to));
-            groupchat.setSubject(baseMsgBean.getMsgType().ordinal() + "");
-            groupchat.setType(Message.Type.chat);
+            pubPlatChat.setFrom(JidCreate.from(SDKInit.getUser().getUid()));
+            pubPlatChat.setTo(JidCreate.entityBareFrom(to));
+            pubPlatChat.setSubject(baseMsgBean.getMsgType().ordinal() + "");
+            pubPlatChat.setType(Message.Type.chat);
 
             String msgID = baseMsgBean.getMsgID();
             if (msgID != null && !"".equals(msgID)) {
-                groupchat.setStanzaId(baseMsgBean.getMsgID());
+                pubPlatChat.setStanzaId(baseMsgBean.getMsgID());
             }
-            baseMsgBean.setMsgID(groupchat.getStanzaId());
-            IMClient.getInstance().connectManager().sendPacket(groupchat);
+            baseMsgBean.setMsgID(pubPlatChat.getStanzaId());
+            IMClient.getInstance().connectManager().sendPacket(pubPlatChat);
             result =  true;
         } catch (XmppStringprepException e) {
             e.printStackTrace();
