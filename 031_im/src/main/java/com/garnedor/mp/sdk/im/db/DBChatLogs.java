@@ -2593,9 +2593,9 @@ public class DBChatLogs {
 			try {
 				// Existence and the current state are read through checkMsgId and isTop, and each
 				// of those opens and closes the helper on its own.
-				boolean ishs = checkMsgId(context, new String[] { objID },
+				boolean exists = checkMsgId(context, new String[] { objID },
 						"SELECT * FROM EIM_USER_FRIEND WHERE FRIENDID =?");
-				if (ishs) {
+				if (exists) {
 					// When the stored state already matches, this returns true without touching
 					// MODIFYTIME, so the order in getUserTopList is kept. The finally block still
 					// closes the helper.
@@ -2696,9 +2696,9 @@ public class DBChatLogs {
 			dbHelper = DataBaseHelper.getInstance(context);
 			dbHelper.getRead();
 			try {
-				boolean ishs = checkMsgId(context, new String[] { objID },
+				boolean exists = checkMsgId(context, new String[] { objID },
 						"SELECT * FROM EIM_PUBPLAT_ATTENTION WHERE PUBPLATID =?");
-				if (ishs) {
+				if (exists) {
 					// Same rule as saveUserTop: an unchanged state returns true and leaves
 					// MODIFYTIME alone.
 					if (isTop == isTop(context, objID, 2)) {
@@ -2787,10 +2787,10 @@ public class DBChatLogs {
 			dbHelper = DataBaseHelper.getInstance(context);
 			dbHelper.getRead();
 			try {
-				boolean ishs = checkMsgId(context,
+				boolean exists = checkMsgId(context,
 						new String[] { roomBean.getRoomID() },
 						"SELECT * FROM EIM_GROUP_USER WHERE GROUPID =?");
-				if (ishs) {
+				if (exists) {
 					// The room id is the GROUPID. An unchanged state returns true without writing;
 					// otherwise the row is updated, or inserted when missing.
 					if (roomBean.isTop() == isTop(context,
@@ -2849,13 +2849,13 @@ public class DBChatLogs {
 			dbHelper.getRead();
 
 			try {
-				boolean ishs = checkMsgId(context, new String[] { groupID },
+				boolean exists = checkMsgId(context, new String[] { groupID },
 						"SELECT * FROM EIM_GROUP_USER WHERE GROUPID =?");
 
 				// Unlike the RoomBean overload, this one never inserts, so a group without an
 				// EIM_GROUP_USER row returns false. It also writes when the state is unchanged,
 				// which refreshes MODIFYTIME.
-				if (ishs) {
+				if (exists) {
 					String sql = "UPDATE EIM_GROUP_USER SET ISTOP = ? , MODIFYTIME=? WHERE GROUPID = ? ";
 					flag = dbHelper.execulte(sql, new String[] {
 							isTop ? 1 + "" : 0 + "", modifyTime, groupID });
@@ -3048,7 +3048,7 @@ public class DBChatLogs {
 			DataBaseHelper dbHelper = null;
 			dbHelper = DataBaseHelper.getInstance(context);
 			dbHelper.getWrite();
-			int statu = eventType.ordinal();
+			int eventTypeOrdinal = eventType.ordinal();
 
 			try {
 
@@ -3057,7 +3057,7 @@ public class DBChatLogs {
 				isSucc = dbHelper
 						.execulte(
 								"UPDATE EIM_LOGS_NOTICE SET EVENTTYPE = ? WHERE VALUE = ? ",
-								new String[] { statu + "", value }
+								new String[] { eventTypeOrdinal + "", value }
 
 								);
 			} catch (Exception e) {
@@ -3173,14 +3173,14 @@ public class DBChatLogs {
 					// Keyed on the pair (BID, USERID). An existing pair has its receipt time
 					// overwritten, and a new pair is inserted, so each user keeps one receipt time
 					// per BID.
-					boolean ishs = checkMsgId(context, new String[]{bid,userid}, "SELECT RECEIPTMSGTIME FROM EIM_RECEIPT_LOGS WHERE BID = ? AND USERID = ?");
+					boolean exists = checkMsgId(context, new String[]{bid,userid}, "SELECT RECEIPTMSGTIME FROM EIM_RECEIPT_LOGS WHERE BID = ? AND USERID = ?");
 					
 		
-						if (ishs ) {
+						if (exists ) {
 							
 							// 按BID与USERID更新回执时间
-							String uodateSql ="UPDATE EIM_RECEIPT_LOGS SET RECEIPTMSGTIME = ? WHERE BID = ? AND USERID = ?";
-							isSucc = dbHelper.execulte(uodateSql, new String[] {
+							String updateSql ="UPDATE EIM_RECEIPT_LOGS SET RECEIPTMSGTIME = ? WHERE BID = ? AND USERID = ?";
+							isSucc = dbHelper.execulte(updateSql, new String[] {
 									 receiptMsgTime ,bid ,userid });
 					
 						} else {
