@@ -844,37 +844,37 @@ public class DBChatLogs {
 						} else if (msgType == MsgType.IMAGE.ordinal()) {
 							// 图片消息
 
-							Cursor audioCursor = dbHelper
+							Cursor imageCursor = dbHelper
 									.rawQuery("SELECT * FROM EIM_LOGS_IMAGE WHERE  MSGID = ?",
 											new String[] { msgID });
-							if (null != audioCursor) {
-								if (audioCursor.moveToNext()) {
-									map.put("filestatus", audioCursor
-											.getInt(audioCursor
+							if (null != imageCursor) {
+								if (imageCursor.moveToNext()) {
+									map.put("filestatus", imageCursor
+											.getInt(imageCursor
 													.getColumnIndex("FILESTATUS")) < 0 ? 2
-											: audioCursor
-													.getInt(audioCursor
+											: imageCursor
+													.getInt(imageCursor
 															.getColumnIndex("FILESTATUS")));
 								}
-								audioCursor.close();
+								imageCursor.close();
 							}
 
 						} else if (msgType == MsgType.FILETYPE.ordinal()) {
 							// 文件消息
 
-							Cursor audioCursor = dbHelper
+							Cursor fileCursor = dbHelper
 									.rawQuery("SELECT * FROM EIM_LOGS_FILE WHERE  MSGID = ?",
 											new String[] { msgID });
-							if (null != audioCursor) {
-								if (audioCursor.moveToNext()) {
-									map.put("filestatus", audioCursor
-											.getInt(audioCursor
+							if (null != fileCursor) {
+								if (fileCursor.moveToNext()) {
+									map.put("filestatus", fileCursor
+											.getInt(fileCursor
 													.getColumnIndex("FILESTATUS")) < 0 ? 2
-											: audioCursor
-													.getInt(audioCursor
+											: fileCursor
+													.getInt(fileCursor
 															.getColumnIndex("FILESTATUS")));
 								}
-								audioCursor.close();
+								fileCursor.close();
 							}
 
 						}
@@ -1971,41 +1971,41 @@ public class DBChatLogs {
 						// fields set.
 						ImgMsgBean imgMsgBean = new ImgMsgBean();
 						// 图片
-						Cursor audioCursor = dbHelper
+						Cursor imageCursor = dbHelper
 								.rawQuery("SELECT * FROM EIM_LOGS_IMAGE WHERE  MSGID = ?",
 										new String[] { msgID });
-						if (null != audioCursor) {
-							if (audioCursor.moveToNext()) {
+						if (null != imageCursor) {
+							if (imageCursor.moveToNext()) {
 								imgMsgBean
-										.setFileID(audioCursor
-												.getString(audioCursor
+										.setFileID(imageCursor
+												.getString(imageCursor
 														.getColumnIndex("FILEID")));
 								imgMsgBean.setFileStatus(FileStatus
-										.values()[audioCursor
-										.getInt(audioCursor
+										.values()[imageCursor
+										.getInt(imageCursor
 												.getColumnIndex("FILESTATUS")) < 0 ? 2
-										: audioCursor
-												.getInt(audioCursor
+										: imageCursor
+												.getInt(imageCursor
 														.getColumnIndex("FILESTATUS"))]);
 								imgMsgBean
-										.setFileName(audioCursor.getString(audioCursor
+										.setFileName(imageCursor.getString(imageCursor
 												.getColumnIndex("FILENAME")));
 								imgMsgBean
-										.setFilePath(audioCursor.getString(audioCursor
+										.setFilePath(imageCursor.getString(imageCursor
 												.getColumnIndex("FILEPATH")));
 								imgMsgBean
-										.setWidth(audioCursor.getInt(audioCursor
+										.setWidth(imageCursor.getInt(imageCursor
 												.getColumnIndex("WIDTH")));
 
 								imgMsgBean
-										.setHeight(audioCursor.getInt(audioCursor
+										.setHeight(imageCursor.getInt(imageCursor
 												.getColumnIndex("HEIGHT")));
-								imgMsgBean.setOriginal(audioCursor.getInt(audioCursor
+								imgMsgBean.setOriginal(imageCursor.getInt(imageCursor
 										.getColumnIndex("ORIGINAL")) == 1 ? true
 										: false);
 
 							}
-							audioCursor.close();
+							imageCursor.close();
 						}
 						imgMsgBean.setShowOrder(showOrder);
 						imgMsgBean.setMsgTime(msgTime);// 时间
@@ -2109,45 +2109,45 @@ public class DBChatLogs {
 						// fields set.
 						FileMsgBean fileMsgBean = new FileMsgBean();
 						// 文件
-						Cursor audioCursor = dbHelper
+						Cursor fileCursor = dbHelper
 								.rawQuery("SELECT * FROM EIM_LOGS_FILE WHERE  MSGID = ?",
 										new String[] { msgID });
-						if (null != audioCursor) {
-							if (audioCursor.moveToNext()) {
+						if (null != fileCursor) {
+							if (fileCursor.moveToNext()) {
 
 								fileMsgBean
-										.setFileID(audioCursor
-												.getString(audioCursor
+										.setFileID(fileCursor
+												.getString(fileCursor
 														.getColumnIndex("FILEID")));
 								fileMsgBean.setFileStatus(FileStatus
-										.values()[audioCursor
-										.getInt(audioCursor
+										.values()[fileCursor
+										.getInt(fileCursor
 												.getColumnIndex("FILESTATUS")) < 0 ? 2
-										: audioCursor
-												.getInt(audioCursor
+										: fileCursor
+												.getInt(fileCursor
 														.getColumnIndex("FILESTATUS"))]);
 								fileMsgBean
-										.setFileName(audioCursor.getString(audioCursor
+										.setFileName(fileCursor.getString(fileCursor
 												.getColumnIndex("FILENAME")));
 								fileMsgBean
-										.setFilePath(audioCursor.getString(audioCursor
+										.setFilePath(fileCursor.getString(fileCursor
 												.getColumnIndex("FILEPATH")));
 								fileMsgBean
-										.setFileSize(audioCursor.getFloat(audioCursor
+										.setFileSize(fileCursor.getFloat(fileCursor
 												.getColumnIndex("FILESIZE")));
 								fileMsgBean
 										.setFileType(FileType
-												.values()[audioCursor
-												.getInt(audioCursor
+												.values()[fileCursor
+												.getInt(fileCursor
 														.getColumnIndex("FILETYPE")) < 0 ? 9
-												: audioCursor
-														.getInt(audioCursor
+												: fileCursor
+														.getInt(fileCursor
 																.getColumnIndex("FILETYPE"))]);
 								fileMsgBean
-										.setMd5(audioCursor.getString(audioCursor
+										.setMd5(fileCursor.getString(fileCursor
 												.getColumnIndex("MD5")));
 							}
-							audioCursor.close();
+							fileCursor.close();
 						}
 
 						fileMsgBean.setShowOrder(showOrder);
