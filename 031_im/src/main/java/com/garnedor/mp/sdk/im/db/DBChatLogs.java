@@ -1535,197 +1535,197 @@ public class DBChatLogs {
 
 					if (msgType == MsgType.AUDIO.ordinal()) {
 					 // 语音消息
-						VoiceMsgBean VoiceMsgBean=null;
+						VoiceMsgBean voiceMsgBean=null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_VOICE WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									VoiceMsgBean =new VoiceMsgBean();
-									VoiceMsgBean.setFileID(c.getString(c
+									voiceMsgBean =new VoiceMsgBean();
+									voiceMsgBean.setFileID(c.getString(c
 											.getColumnIndex("FILEID")));
-									VoiceMsgBean.setFileStatus(FileStatus
+									voiceMsgBean.setFileStatus(FileStatus
 											.values()[c
 											.getInt(c
 													.getColumnIndex("FILESTATUS")) < 0 ? 2
 											: c.getInt(c
 													.getColumnIndex("FILESTATUS"))]);
-									VoiceMsgBean.setFileName(c.getString(c
+									voiceMsgBean.setFileName(c.getString(c
 											.getColumnIndex("FILENAME")));
-									VoiceMsgBean.setFilePath(c.getString(c
+									voiceMsgBean.setFilePath(c.getString(c
 											.getColumnIndex("FILEPATH")));
-									VoiceMsgBean.setLength(c.getInt(c
+									voiceMsgBean.setLength(c.getInt(c
 											.getColumnIndex("LENGTH")));
-									VoiceMsgBean.setPlay(c.getInt(c
+									voiceMsgBean.setPlay(c.getInt(c
 											.getColumnIndex("PLAY")) == 1 ? true:false);
 							
 								}
 								c.close();
 							}
-							baseMsgBean =VoiceMsgBean;
+							baseMsgBean =voiceMsgBean;
 						} else if (msgType == MsgType.IMAGE.ordinal()) {
                          // 图片消息
-							ImgMsgBean ImgMsgBean=null;
+							ImgMsgBean imgMsgBean=null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_IMAGE WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									ImgMsgBean=new ImgMsgBean();
-								    ImgMsgBean.setFileID(c.getString(c
+									imgMsgBean=new ImgMsgBean();
+								    imgMsgBean.setFileID(c.getString(c
 											.getColumnIndex("FILEID")));
-								    ImgMsgBean.setFileStatus(FileStatus
+								    imgMsgBean.setFileStatus(FileStatus
 											.values()[c
 											.getInt(c
 													.getColumnIndex("FILESTATUS")) < 0 ? 2
 											: c.getInt(c
 													.getColumnIndex("FILESTATUS"))]);
-								    ImgMsgBean.setFileName(c.getString(c
+								    imgMsgBean.setFileName(c.getString(c
 											.getColumnIndex("FILENAME")));
-								    ImgMsgBean.setFilePath(c.getString(c
+								    imgMsgBean.setFilePath(c.getString(c
 											.getColumnIndex("FILEPATH")));
-								    ImgMsgBean.setWidth(c.getInt(c
+								    imgMsgBean.setWidth(c.getInt(c
 											.getColumnIndex("WIDTH")));
-								    ImgMsgBean.setHeight(c.getInt(c
+								    imgMsgBean.setHeight(c.getInt(c
 											.getColumnIndex("HEIGHT")));
-								    ImgMsgBean.setOriginal(c.getInt(c
+								    imgMsgBean.setOriginal(c.getInt(c
 											.getColumnIndex("ORIGINAL")) == 1 ? true:false);
 								}
 								c.close();
 							}
-							baseMsgBean = ImgMsgBean;
+							baseMsgBean = imgMsgBean;
 						} else if (msgType == MsgType.FILETYPE.ordinal()) {
 					     // 文件消息
-							FileMsgBean FileMsgBean=null;
+							FileMsgBean fileMsgBean=null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_FILE WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									FileMsgBean = new FileMsgBean();
-									FileMsgBean.setFileID(c.getString(c
+									fileMsgBean = new FileMsgBean();
+									fileMsgBean.setFileID(c.getString(c
 										.getColumnIndex("FILEID")));
-									FileMsgBean.setFileStatus(FileStatus
+									fileMsgBean.setFileStatus(FileStatus
 										.values()[c
 										.getInt(c
 												.getColumnIndex("FILESTATUS")) < 0 ? 2
 										: c.getInt(c
 												.getColumnIndex("FILESTATUS"))]);
-									FileMsgBean.setFileName(c.getString(c
+									fileMsgBean.setFileName(c.getString(c
 										.getColumnIndex("FILENAME")));
-									FileMsgBean.setFilePath(c.getString(c
+									fileMsgBean.setFilePath(c.getString(c
 										.getColumnIndex("FILEPATH")));
-									FileMsgBean.setFileSize(c.getFloat(c
+									fileMsgBean.setFileSize(c.getFloat(c
 										.getColumnIndex("FILESIZE")));
 									// A negative FILETYPE maps to ordinal 9, the same default
 									// getChatFile uses.
-									FileMsgBean.setFileType(FileType
+									fileMsgBean.setFileType(FileType
 										 .values()[c
 										.getInt(c
 												 .getColumnIndex("FILETYPE")) < 0 ? 9
 										: c.getInt(c
 												   .getColumnIndex("FILETYPE"))]);
-									FileMsgBean.setMd5(c.getString(c
+									fileMsgBean.setMd5(c.getString(c
 											.getColumnIndex("MD5")));
 								}
 								c.close();
 							}
-							baseMsgBean = FileMsgBean;
+							baseMsgBean = fileMsgBean;
 						} else if (msgType == MsgType.WITHDRAW.ordinal()) {
 						// 撤回消息
-							WithDrawMsgBean  WithDrawMsgBean=null;
+							WithDrawMsgBean  withDrawMsgBean=null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_WITHDRAW WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-								    WithDrawMsgBean  =new WithDrawMsgBean();
-								    WithDrawMsgBean.setObjMsgID(c.getString(c
+								    withDrawMsgBean  =new WithDrawMsgBean();
+								    withDrawMsgBean.setObjMsgID(c.getString(c
 											.getColumnIndex("OBJMSGID")));
 								    // A stored -1 for the withdrawn message's type is read back as
 								    // ordinal 0.
-								    WithDrawMsgBean.setObjMsgType(MsgType
+								    withDrawMsgBean.setObjMsgType(MsgType
 											.values()[c
 											.getInt(c
 													.getColumnIndex("OBJMSGTYPE")) < 0 ? 0
 											: c.getInt(c
 													.getColumnIndex("OBJMSGTYPE"))]);
-								    WithDrawMsgBean.setObjMsgTime(c.getString(c
+								    withDrawMsgBean.setObjMsgTime(c.getString(c
 											.getColumnIndex("OBJMSGTIME")));
-								    WithDrawMsgBean.setObjBody(c.getString(c
+								    withDrawMsgBean.setObjBody(c.getString(c
 											.getColumnIndex("OBJBODY")));
 								}
 								c.close();
 							}
-							baseMsgBean = WithDrawMsgBean;
+							baseMsgBean = withDrawMsgBean;
 						}else if (msgType == MsgType.VCARD.ordinal()) {
 						// 名片消息
-						VCardMsgBean VCardMsgBean =null;
+						VCardMsgBean vCardMsgBean =null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_VCARD WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									VCardMsgBean  =new VCardMsgBean();
-									VCardMsgBean.setUserId(c.getString(c
+									vCardMsgBean  =new VCardMsgBean();
+									vCardMsgBean.setUserId(c.getString(c
 											.getColumnIndex("USERID")));
-									VCardMsgBean.setUserName(c.getString(c
+									vCardMsgBean.setUserName(c.getString(c
 											.getColumnIndex("USERNAME")));
-									VCardMsgBean.setPhoneNum(c.getString(c
+									vCardMsgBean.setPhoneNum(c.getString(c
 											.getColumnIndex("PHONENUM")));
-									VCardMsgBean.setEmail(c.getString(c
+									vCardMsgBean.setEmail(c.getString(c
 											.getColumnIndex("EMAIL")));
-									VCardMsgBean.setPositon(c.getString(c
+									vCardMsgBean.setPositon(c.getString(c
 											.getColumnIndex("POSITON")));
-									VCardMsgBean.setOrganiseName(c.getString(c
+									vCardMsgBean.setOrganiseName(c.getString(c
 											.getColumnIndex("ORGANISENAME")));
-									VCardMsgBean.setCompanyName(c.getString(c
+									vCardMsgBean.setCompanyName(c.getString(c
 											.getColumnIndex("COMPNAME")));
-									VCardMsgBean.setFromName(c.getString(c
+									vCardMsgBean.setFromName(c.getString(c
 											.getColumnIndex("FROMNAME")));
-									VCardMsgBean.setImageData(c.getString(c
+									vCardMsgBean.setImageData(c.getString(c
 											.getColumnIndex("IMAGEDATA")));
-									VCardMsgBean.setRecommendType(c.getInt(c
+									vCardMsgBean.setRecommendType(c.getInt(c
 											.getColumnIndex("RECOMMENDTYPE")));
 								}
 								c.close();
 							}
-							baseMsgBean = VCardMsgBean;
+							baseMsgBean = vCardMsgBean;
 						}
 						else if (msgType == MsgType.LOCATION.ordinal()) {
 						// 位置类型
-							LocationMsgBean LocationMsgBean =null;
+							LocationMsgBean locationMsgBean =null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_LOCATION WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									LocationMsgBean = new LocationMsgBean();
-									LocationMsgBean.setLocationInfo(c.getString(c
+									locationMsgBean = new LocationMsgBean();
+									locationMsgBean.setLocationInfo(c.getString(c
 											.getColumnIndex("LOCATIONINFO")));
-									LocationMsgBean.setFileStatus(FileStatus
+									locationMsgBean.setFileStatus(FileStatus
 											.values()[c
 											.getInt(c
 													.getColumnIndex("FILESTATUS")) < 0 ? 2
 											: c.getInt(c
 													.getColumnIndex("FILESTATUS"))]);
-									LocationMsgBean.setLocationName(c.getString(c
+									locationMsgBean.setLocationName(c.getString(c
 											.getColumnIndex("LOCATIONNAME")));
-									LocationMsgBean.setLatitude(c.getString(c
+									locationMsgBean.setLatitude(c.getString(c
 											.getColumnIndex("LATITUDE")));
-									LocationMsgBean.setLongitude(c.getString(c
+									locationMsgBean.setLongitude(c.getString(c
 											.getColumnIndex("LONGITUDE")));
-									LocationMsgBean.setThumbnailId(c.getString(c
+									locationMsgBean.setThumbnailId(c.getString(c
 											.getColumnIndex("THUMBNAILID")));
-									LocationMsgBean.setThumbnailPath(c.getString(c
+									locationMsgBean.setThumbnailPath(c.getString(c
 											.getColumnIndex("THUMBNAILPATH")));
-									LocationMsgBean.setThumbnailName(c.getString(c
+									locationMsgBean.setThumbnailName(c.getString(c
 											.getColumnIndex("THUMBNAILNAME")));
 									// FILESIZE is stored as an integer by saveMsg and turned back
 									// into text here. "2048" comes back as "2048", while a value
@@ -1734,31 +1734,31 @@ public class DBChatLogs {
 											.getColumnIndex("FILESIZE"));
 									String fileSizeString=fileSize+"";
 									
-									LocationMsgBean.setFileSize(fileSizeString);
+									locationMsgBean.setFileSize(fileSizeString);
 								}
 								c.close();
 							}
-							baseMsgBean = LocationMsgBean;
+							baseMsgBean = locationMsgBean;
 						} else if (msgType == MsgType.MENTION.ordinal()) {
 						// @消息
-						MentionMsgBean  MentionMsgBean=null;
+						MentionMsgBean  mentionMsgBean=null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_MENTION WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									MentionMsgBean = new MentionMsgBean();
-									MentionMsgBean.setMentionId(c.getString(c
+									mentionMsgBean = new MentionMsgBean();
+									mentionMsgBean.setMentionId(c.getString(c
 											.getColumnIndex("MENTIONID")));
 								}
 								c.close();
 							}
-							baseMsgBean = MentionMsgBean;
+							baseMsgBean = mentionMsgBean;
 						}
 						else if (msgType == MsgType.ARTICLES.ordinal()) {
 						// 文章类型
-							ArticleMsgBean ArticleMsgBean=null;
+							ArticleMsgBean articleMsgBean=null;
 							List<ArticleBean> articles = null;
 							Cursor c = dbHelper
 									.rawQuery(
@@ -1769,7 +1769,7 @@ public class DBChatLogs {
 							// an ArticleMsgBean with an empty list, not a BaseMsgBean. Articles
 							// come back in SHOWORDER order.
 							if (null != c) {
-								ArticleMsgBean =new ArticleMsgBean();
+								articleMsgBean =new ArticleMsgBean();
 								articles= new ArrayList<ArticleBean>();
 								while (c.moveToNext()) {
 									ArticleBean article = new ArticleBean();
@@ -1795,27 +1795,27 @@ public class DBChatLogs {
 									
 									articles.add(article);
 								}
-								ArticleMsgBean.setArticles(articles);
+								articleMsgBean.setArticles(articles);
 								c.close();
 							}
-							baseMsgBean = ArticleMsgBean;
+							baseMsgBean = articleMsgBean;
 						}
 						else if (msgType == MsgType.NOTICE.ordinal()) {
 							// 通知类型消息
-							NoticeMsgBean NoticeMsgBean =null;
+							NoticeMsgBean noticeMsgBean =null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_NOTICE WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									NoticeMsgBean  =new NoticeMsgBean();
-									NoticeMsgBean.setReceiver(c.getString(c
+									noticeMsgBean  =new NoticeMsgBean();
+									noticeMsgBean.setReceiver(c.getString(c
 											.getColumnIndex("RECEIVER")));
-									NoticeMsgBean.setValue(c.getString(c
+									noticeMsgBean.setValue(c.getString(c
 											.getColumnIndex("VALUE")));
 									// A negative EVENTTYPE is read back as ordinal 0.
-									NoticeMsgBean.setEventType(EventType
+									noticeMsgBean.setEventType(EventType
 											.values()[c
 											.getInt(c
 													.getColumnIndex("EVENTTYPE")) < 0 ? 0
@@ -1824,37 +1824,37 @@ public class DBChatLogs {
 								}
 								c.close();
 							}
-							baseMsgBean = NoticeMsgBean;
+							baseMsgBean = noticeMsgBean;
 						}
 						else if (msgType ==MsgType.VIDEOCALL.ordinal()) {
 							// 音视频消息
-							VideoCallMsgBean VideoCallMsgBean = null;
+							VideoCallMsgBean videoCallMsgBean = null;
 							Cursor c = dbHelper
 									.rawQuery(
 											"SELECT * FROM EIM_LOGS_VIDEOCALL WHERE  MSGID = ?",
 											new String[] { msgid });
 							if (null != c) {
 								if (c.moveToNext()) {
-									VideoCallMsgBean = new VideoCallMsgBean();
-									VideoCallMsgBean.setKey(c.getString(c.getColumnIndex("KEY")));
+									videoCallMsgBean = new VideoCallMsgBean();
+									videoCallMsgBean.setKey(c.getString(c.getColumnIndex("KEY")));
 									// LENGTH is read back as text for video calls, though the
 									// voice branch reads it as an int.
-									VideoCallMsgBean.setLength(c.getString(c.getColumnIndex("LENGTH")));
-									VideoCallMsgBean.setInputer(c.getString(c.getColumnIndex("OPERATOR")));
-									VideoCallMsgBean.setVideoType(VideoType.values()[c.getInt(c.getColumnIndex("VIDEOTYPE"))<0?0:c.getInt(c.getColumnIndex("VIDEOTYPE"))]);
+									videoCallMsgBean.setLength(c.getString(c.getColumnIndex("LENGTH")));
+									videoCallMsgBean.setInputer(c.getString(c.getColumnIndex("OPERATOR")));
+									videoCallMsgBean.setVideoType(VideoType.values()[c.getInt(c.getColumnIndex("VIDEOTYPE"))<0?0:c.getInt(c.getColumnIndex("VIDEOTYPE"))]);
 									// Defaults on read: a negative VIDEOTYPE gives ordinal 0, and
 									// a negative VIDEOSTATUS gives ordinal 1.
-									VideoCallMsgBean.setVideoStatus(VideoStatus.values()[c.getInt(c.getColumnIndex("VIDEOSTATUS"))<0?1:c.getInt(c.getColumnIndex("VIDEOSTATUS"))]);
+									videoCallMsgBean.setVideoStatus(VideoStatus.values()[c.getInt(c.getColumnIndex("VIDEOSTATUS"))<0?1:c.getInt(c.getColumnIndex("VIDEOSTATUS"))]);
 								}
 								c.close();
 							}
-							baseMsgBean = VideoCallMsgBean;
+							baseMsgBean = videoCallMsgBean;
 						}
 						else if (msgType == MsgType.TEXT.ordinal()) {
 							// 文本消息
-							TextMsgBean  TextMsgBean =null;
-							TextMsgBean =new TextMsgBean();
-							baseMsgBean = TextMsgBean;
+							TextMsgBean  textMsgBean =null;
+							textMsgBean =new TextMsgBean();
+							baseMsgBean = textMsgBean;
 						} 
 					// A known type whose detail row is missing leaves its subtype bean null, and
 					// so does a type with no branch above. The message then falls back to a plain
