@@ -9,32 +9,32 @@ public class BeanFactory {
     /**
      * msgType is a MsgType ordinal, e.g. 3 selects FileMsgBean and 8 selects ArticleMsgBean.
      */
-    public static BaseMsgBean getMsgBeanByType (int msgType, String msgBean) {
+    public static BaseMsgBean getMsgBeanByType (int msgType, String msgJson) {
         BaseMsgBean bean;
         if (msgType == BaseMsgBean.MsgType.TEXT.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, TextMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, TextMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.AUDIO.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, VoiceMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, VoiceMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.NOTICE.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, NoticeMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, NoticeMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.IMAGE.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, ImgMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, ImgMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.FILETYPE.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, FileMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, FileMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.ARTICLES.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, ArticleMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, ArticleMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.WITHDRAW.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, WithDrawMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, WithDrawMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.MENTION.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, MentionMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, MentionMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.VCARD.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, VCardMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, VCardMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.LOCATION.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, LocationMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, LocationMsgBean.class);
         } else if (msgType == BaseMsgBean.MsgType.VIDEOCALL.ordinal()) {
-            bean = GsonUtil.getInstance().fromJson(msgBean, VideoCallMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, VideoCallMsgBean.class);
         } else {
-            bean = GsonUtil.getInstance().fromJson(msgBean, BaseMsgBean.class);
+            bean = GsonUtil.getInstance().fromJson(msgJson, BaseMsgBean.class);
         }
         return bean;
     }
