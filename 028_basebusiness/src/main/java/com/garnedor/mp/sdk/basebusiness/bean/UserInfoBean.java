@@ -137,12 +137,12 @@ public class UserInfoBean implements Serializable {
     public static List<UserInfoBean> parseFromTodoUserBeanList(List<TodoUserBean> todoUserBeans){
         List<UserInfoBean> userInfoBeanList=new ArrayList<>();
         if(null==todoUserBeans) return userInfoBeanList;
-        for (TodoUserBean rosterBean:
+        for (TodoUserBean todoUserBean:
                 todoUserBeans) {
             UserInfoBean userInfoBean=new UserInfoBean();
-            userInfoBean.setUserid(rosterBean.getUserId());
+            userInfoBean.setUserid(todoUserBean.getUserId());
             userInfoBean.setType(TYPE_USER);
-            userInfoBean.setName(rosterBean.getUserName());
+            userInfoBean.setName(todoUserBean.getUserName());
             userInfoBean.setCancelable(true);
             userInfoBeanList.add(userInfoBean);
         }
