@@ -58,7 +58,7 @@ public class OFConnectManager implements IConnectManager<Message> {
     }
 
     @Override
-    public int login(String Nickname, String pwd, ResultCallback imCallBack) {
+    public int login(String user, String pwd, ResultCallback imCallBack) {
         // 连接配置
         try {
             // Presence is not sent on login; setOnline() sends it after authentication, so the
@@ -176,7 +176,7 @@ public class OFConnectManager implements IConnectManager<Message> {
 
             if (!isConnected()) {
                 if (xmpptcpConnection == null) {
-                    login(Nickname, pwd, imCallBack);
+                    login(user, pwd, imCallBack);
                     return OnLineStatus.IM_RETRY_LOGIN.getCode();
                 }
                 xmpptcpConnection.connect();
@@ -187,7 +187,7 @@ public class OFConnectManager implements IConnectManager<Message> {
                 // SASLErrorException extends XMPPException, so it must stay caught first;
                 // otherwise a wrong user name or password would be reported as the generic
                 // IM_LOGIN_ERROR.
-                xmpptcpConnection.login(Nickname, pwd);
+                xmpptcpConnection.login(user, pwd);
                 return OnLineStatus.IM_LOGIN_SUCCESS.getCode();
             } catch (SASLErrorException e) {
                 e.printStackTrace();
@@ -221,10 +221,10 @@ public class OFConnectManager implements IConnectManager<Message> {
 
     @Override
     public boolean logout() {
-        boolean disConnReulst=false;
+        boolean disconnected=false;
         if (xmpptcpConnection==null){
-            disConnReulst=true;
-            return disConnReulst;
+            disconnected=true;
+            return disconnected;
         }
         // Sends unavailable presence before disconnecting so the server sees an explicit offline
         // state. Returns true when there is no connection and false if either step throws.
@@ -232,7 +232,7 @@ public class OFConnectManager implements IConnectManager<Message> {
         try {
             xmpptcpConnection.sendStanza(presence);
             xmpptcpConnection.disconnect();
-            disConnReulst=true;
+            disconnected=true;
         } catch (SmackException.NotConnectedException e) {
             e.printStackTrace();
         } catch (InterruptedException e) {
@@ -240,7 +240,7 @@ public class OFConnectManager implements IConnectManager<Message> {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return  disConnReulst;
+        return  disconnected;
     }
 
     @Override
@@ -256,9 +256,9 @@ public class OFConnectManager implements IConnectManager<Message> {
         // Logs out only while connected; otherwise nothing is sent.
         if (getInstance() != null) {
             if (getInstance().isConnected()) {
-                OFConnectManager connectinManager = getInstance();
-                if (connectinManager != null) {
-                    connectinManager.logout();
+                OFConnectManager connectManager = getInstance();
+                if (connectManager != null) {
+                    connectManager.logout();
                 }
             }
         }
