@@ -43,11 +43,11 @@ public class MessageStanzaListener implements StanzaListener {
             int begin = "<msg xmlns='jabber:client'>".length();
             int end = msgstr.indexOf("</msg>");
             if(begin < end){
-                String temp = msgstr.substring(begin, end);
+                String eventJson = msgstr.substring(begin, end);
                 // Escaped quotes become single quotes, which Gson's lenient string parsing accepts
                 // as JSON string delimiters.
-                temp = temp.replace("&quot;", "'");
-                EventMsgBean eventMsgBean = GsonUtil.getInstance().fromJson(temp, EventMsgBean.class);
+                eventJson = eventJson.replace("&quot;", "'");
+                EventMsgBean eventMsgBean = GsonUtil.getInstance().fromJson(eventJson, EventMsgBean.class);
                 return eventMsgBean;
             }
         }
@@ -170,13 +170,13 @@ public class MessageStanzaListener implements StanzaListener {
 
                     // A delay element marks offline or replayed delivery. Only live messages get a
                     // reminder.
-                    DelayInformation inf = (DelayInformation)message.getExtension("urn:xmpp:delay");
-                    ((BaseMsgBean)msg).setRemind((null == inf));
+                    DelayInformation delay = (DelayInformation)message.getExtension("urn:xmpp:delay");
+                    ((BaseMsgBean)msg).setRemind((null == delay));
 
                     String time = null;
-                    StandardExtensionElement sfi = (StandardExtensionElement)message.getExtension("time","jabber:client");
-                    if(sfi != null){
-                        time = sfi.getText();
+                    StandardExtensionElement timeElement = (StandardExtensionElement)message.getExtension("time","jabber:client");
+                    if(timeElement != null){
+                        time = timeElement.getText();
                     }
                     // A withdraw takes the withdrawn message's time, overriding any time extension
                     // read above.
