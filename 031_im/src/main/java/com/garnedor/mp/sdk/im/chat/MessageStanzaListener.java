@@ -47,8 +47,7 @@ public class MessageStanzaListener implements StanzaListener {
                 // Escaped quotes become single quotes, which Gson's lenient string parsing accepts
                 // as JSON string delimiters.
                 eventJson = eventJson.replace("&quot;", "'");
-                EventMsgBean eventMsgBean = GsonUtil.getInstance().fromJson(eventJson, EventMsgBean.class);
-                return eventMsgBean;
+                return GsonUtil.getInstance().fromJson(eventJson, EventMsgBean.class);
             }
         }
         return null;
