@@ -168,18 +168,18 @@ public class GroupManageServiceImpl implements GroupManageService {
         // The size threshold equals the PNG's byte count. The copy below writes exactly that many
         // bytes, so it does not exceed the threshold and the temp directory is not expected to be
         // used.
-        DiskFileItem fileito = new DiskFileItem("file", "image/png",
+        DiskFileItem fileItem = new DiskFileItem("file", "image/png",
                 false, groupVO.getRoomID() + ".png", (int) byteArrayOutputStream.size(),
                 new File(System.getProperty("java.io.tmpdir")));
         // A failed copy is only printed, and the upload still goes ahead with whatever was
         // written.
         try (InputStream input = new ByteArrayInputStream(byteArrayOutputStream.toByteArray());
-             OutputStream os = fileito.getOutputStream()) {
+             OutputStream os = fileItem.getOutputStream()) {
             IOUtils.copy(input, os);
         } catch (IOException e) {
             e.printStackTrace();
         }
-        CommonsMultipartFile commonsMultipartFile = new CommonsMultipartFile(fileito);
+        CommonsMultipartFile commonsMultipartFile = new CommonsMultipartFile(fileItem);
         ThumbnailDto thumbnailDtoTemp = new ThumbnailDto();
         ApiResponse<Long> rs = ossService.backgroundUpload(commonsMultipartFile, thumbnailDtoTemp);
         Long fileId = rs.getData();
