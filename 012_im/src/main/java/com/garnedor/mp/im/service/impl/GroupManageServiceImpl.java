@@ -272,10 +272,10 @@ public class GroupManageServiceImpl implements GroupManageService {
      * Every notice overload ends here. The push message is always typed NOTICE, and its mode is
      * copied from the bean.
      */
-    public void sendRoomNotice(NoticeMsgBean noticeMsgBeanBean) {
+    public void sendRoomNotice(NoticeMsgBean noticeMsgBean) {
         PushMessageDTO pushMessageDTO = new PushMessageDTO();
-        pushMessageDTO.setBaseMsgBean(noticeMsgBeanBean);
-        pushMessageDTO.setMode(noticeMsgBeanBean.getMode());
+        pushMessageDTO.setBaseMsgBean(noticeMsgBean);
+        pushMessageDTO.setMode(noticeMsgBean.getMode());
         pushMessageDTO.setMsgType(BaseMsgBean.MsgType.NOTICE);
         pushService.sendMessage(pushMessageDTO);
     }
