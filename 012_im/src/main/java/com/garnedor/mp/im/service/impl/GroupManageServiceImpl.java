@@ -169,7 +169,7 @@ public class GroupManageServiceImpl implements GroupManageService {
         // bytes, so it does not exceed the threshold and the temp directory is not expected to be
         // used.
         DiskFileItem fileItem = new DiskFileItem("file", "image/png",
-                false, groupVO.getRoomID() + ".png", (int) byteArrayOutputStream.size(),
+                false, groupVO.getRoomID() + ".png", byteArrayOutputStream.size(),
                 new File(System.getProperty("java.io.tmpdir")));
         // A failed copy is only printed, and the upload still goes ahead with whatever was
         // written.

@@ -806,17 +806,17 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         organUserTreeVos.forEach(treeVo -> {
             if ("organ".equals(treeVo.getTypes())) {
                 ContactVO contactVO = new ContactVO();
-                contactVO.setOrgID(((Long)treeVo.getId()));
+                contactVO.setOrgID(treeVo.getId());
                 contactVO.setOrgName(treeVo.getLabel());
-                contactVO.setParentOrgID((Long) treeVo.getParentId());
+                contactVO.setParentOrgID(treeVo.getParentId());
                 contactVO.setOrgsCount(treeVo.getChildren().size());
                 contactVO.setMembersCount(treeVo.getUserCount());
                 contactVO1.getOrgs().add(contactVO);
             } else if ("user".equals(treeVo.getTypes())) {
                 RosterVO rosterVO = new RosterVO();
-                rosterVO.setUserId((Long) treeVo.getId());
+                rosterVO.setUserId(treeVo.getId());
                 rosterVO.setUserName(treeVo.getLabel());
-                rosterVO.setOrganiseID((Long) treeVo.getParentId());
+                rosterVO.setOrganiseID(treeVo.getParentId());
                 contactVO1.getUsers().add(rosterVO);
             }
         });
@@ -1177,7 +1177,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         List<OrganizationTreeVo> contactVOList = organizationService.selectOrgList("","", pOrgID, -1, 1);
         for (OrganizationTreeVo contactVO : contactVOList) {
             flag = false;
-            Long orgID = (Long) contactVO.getId();
+            Long orgID = contactVO.getId();
             String orgName = contactVO.getLabel();
             //过滤非法部门
             if (1696830512947708241L == orgID || 100122L == orgID || 883004270675501057L == orgID) {

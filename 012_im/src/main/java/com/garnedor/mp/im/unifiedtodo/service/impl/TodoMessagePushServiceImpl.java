@@ -1082,7 +1082,7 @@ public class TodoMessagePushServiceImpl implements TodoMessagePushService {
                 return null;
             }
             
-            SaveToDoDto saveToDoDto = (SaveToDoDto) response.getData();
+            SaveToDoDto saveToDoDto = response.getData();
             // 如果systemId不为空，查询并填充系统信息
             if (saveToDoDto.getSystemId() != null) {
                 // An exception here, including from the system info lookup, is caught below and
