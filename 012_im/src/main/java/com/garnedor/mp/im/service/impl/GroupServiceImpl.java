@@ -373,7 +373,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         int flag = groupUserMapper.updateById(groupUserDO);
 
         GroupDO groupDO = new GroupDO();
-        GroupDO groupDO1 = groupMapper.selectById(roomID);
+        GroupDO storedGroupDO = groupMapper.selectById(roomID);
         groupDO.setGroupId(roomID);
         groupDO.setGroupName(groupVO.getRoomName());
         LambdaUpdateWrapper<GroupDO> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
@@ -381,10 +381,10 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         /**判断该群是否还有其他成员，如果有其他成员，则将群主转让给成员列表中的第二个人*/
         if (groupVO.getUsers().size() > 1) {
             // 如果此人为群主
-            if (groupDO1.getAdminID().equals(currentLoginUser.getId())) {
-                Long perAdminID = groupVO.getUsers().get(1).getUserId();
+            if (storedGroupDO.getAdminID().equals(currentLoginUser.getId())) {
+                Long newAdminID = groupVO.getUsers().get(1).getUserId();
                 /**设置新群主*/
-                groupDO.setAdminID(perAdminID);
+                groupDO.setAdminID(newAdminID);
                 groupMapper.updateById(groupDO);
             }
         } else {
@@ -793,9 +793,9 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         pageVO.setPageNum(1);
         pageVO.setPageSize(Integer.MAX_VALUE);
         pageVO.setPageCount(1000);
-        ContactVO contactVO1 = new ContactVO();
-        contactVO1.setOrgs(new ArrayList<>());
-        contactVO1.setUsers(new ArrayList<>());
+        ContactVO levelContactVO = new ContactVO();
+        levelContactVO.setOrgs(new ArrayList<>());
+        levelContactVO.setUsers(new ArrayList<>());
         ArrayList<Long> parentOrgIdList = new ArrayList<>();
         // A null orgID starts the tree at the default company. Only one level below it is loaded.
         if (orgID == null) {
@@ -811,29 +811,29 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
                 contactVO.setParentOrgID(treeVo.getParentId());
                 contactVO.setOrgsCount(treeVo.getChildren().size());
                 contactVO.setMembersCount(treeVo.getUserCount());
-                contactVO1.getOrgs().add(contactVO);
+                levelContactVO.getOrgs().add(contactVO);
             } else if ("user".equals(treeVo.getTypes())) {
                 RosterVO rosterVO = new RosterVO();
                 rosterVO.setUserId(treeVo.getId());
                 rosterVO.setUserName(treeVo.getLabel());
                 rosterVO.setOrganiseID(treeVo.getParentId());
-                contactVO1.getUsers().add(rosterVO);
+                levelContactVO.getUsers().add(rosterVO);
             }
         });
 
         // When the level has sub-departments and a room is given, users are dropped. The response
         // then lists only the sub-departments to drill into.
         if (roomID != null) {
-            if (CollectionUtil.isNotEmpty(contactVO1.getOrgs())) {
-                contactVO1.setUsers(null);
+            if (CollectionUtil.isNotEmpty(levelContactVO.getOrgs())) {
+                levelContactVO.setUsers(null);
             }
             //联系人分组，管理群成员
-            if (CollectionUtil.isNotEmpty(contactVO1.getUsers())) {
+            if (CollectionUtil.isNotEmpty(levelContactVO.getUsers())) {
                 List<String> groupUidList = groupCacheService.getAllRosterBeanByRoomID(roomID).stream().map(r -> r.getUserId() + "").collect(Collectors.toList());
-                contactVO1.getUsers().forEach(rosterBean -> rosterBean.setGroupMember(groupUidList.indexOf(String.valueOf(rosterBean.getUserId())) > -1));
+                levelContactVO.getUsers().forEach(rosterBean -> rosterBean.setGroupMember(groupUidList.indexOf(String.valueOf(rosterBean.getUserId())) > -1));
             }
         }
-        pageVO.getList().add(contactVO1);
+        pageVO.getList().add(levelContactVO);
         return pageVO;
     }
 
@@ -1104,11 +1104,11 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
     public Result<Boolean> deleteGroupUser(Long roomID, List<Long> userList) throws IOException{
         GroupVO groupVO = groupCacheService.getRoomBean(roomID);
 
-        List<RosterVO> remindUser = groupVO.getUsers().stream().filter(rosterVO -> !userList.contains(rosterVO.getUserId())).collect(Collectors.toList());
+        List<RosterVO> remainingUsers = groupVO.getUsers().stream().filter(rosterVO -> !userList.contains(rosterVO.getUserId())).collect(Collectors.toList());
 
         // If no one would remain, the group is dissolved through ungroup under a system user name.
         // Because this is a self call, ungroup runs inside this same transaction.
-        if (CollUtil.isEmpty(remindUser)) {
+        if (CollUtil.isEmpty(remainingUsers)) {
             CurrentLoginUser currentLoginUser = new CurrentLoginUser();
             currentLoginUser.setUserName("系统管理员");
             // 移除所有人后直接将该群强制解散
@@ -1119,7 +1119,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         // 判断群主是否在里面，是的话需要进行转让
         if (userList.contains(groupVO.getAdminID())) {  // 进行群主转让
             // 转给剩余成员中的第一个人
-            Long newAdminId = remindUser.get(0).getUserId();
+            Long newAdminId = remainingUsers.get(0).getUserId();
             // The admin is handed to the first remaining member before the rows are deactivated.
             this.changeGroupAdmin(roomID,newAdminId,groupVO.getAdminID());
         }
