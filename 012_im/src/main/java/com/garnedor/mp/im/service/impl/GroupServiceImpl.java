@@ -274,7 +274,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
             propagation = Propagation.REQUIRED,
             rollbackFor = RuntimeException.class)
     public GroupVO createGroup(GroupDTO groupDTO, String adminName) throws IOException{
-        long start2 = System.currentTimeMillis();
+        long createStart = System.currentTimeMillis();
         List<RosterVO> rosterList = groupDTO.getUsers();
         Long roomID = groupDTO.getRoomID();
         Long adminID = groupDTO.getAdminID();
@@ -296,7 +296,7 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         long start = System.currentTimeMillis();
         addMember(groupID, rosterList);
         System.out.println("群的人员添加耗时：" + (System.currentTimeMillis() - start) + "ms");
-        long start4 = System.currentTimeMillis();
+        long cacheStart = System.currentTimeMillis();
         GroupVO groupVO = new GroupVO();
         groupVO.setRoomID(groupID);
         groupVO.setUsers(rosterList);
@@ -305,14 +305,14 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         String key = "ApiGroupChat:" + groupID;
         HussarCacheUtil.put("eim_cache", key, groupVO);
         groupVO.setRoomName(getRoomName(groupVO,false));
-        System.out.println("redis存储耗时：" + (System.currentTimeMillis() - start4) + "ms");
-        long start5 = System.currentTimeMillis();
+        System.out.println("redis存储耗时：" + (System.currentTimeMillis() - cacheStart) + "ms");
+        long headImgStart = System.currentTimeMillis();
         // 生成群头像
         if (judgeGroupHead(groupID)){
             groupManageService.generateRoomHeadImg(groupVO);
         }
-        System.out.println("生成群头像耗时：" + (System.currentTimeMillis() - start5) + "ms");
-        long start6 = System.currentTimeMillis();
+        System.out.println("生成群头像耗时：" + (System.currentTimeMillis() - headImgStart) + "ms");
+        long noticeStart = System.currentTimeMillis();
         // The invite text leaves out the creator, so with members A (admin), B and C it reads
         // "A邀请B，C进入群聊".
         String inviteeNames = ListUtil.listToString(rosterList.stream().filter(r -> !r.getUserId().equals(adminID)).map(RosterVO::getUserName).collect(Collectors.toList()), "，");
@@ -330,8 +330,8 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
                 groupManageService.sendRoomNotice(groupDO, bodyStr, "" ,NoticeMsgBean.EventType.ADDUSER);
             }
         });
-        System.out.println("发送notice耗时：" + (System.currentTimeMillis() - start6) + "ms");
-        System.out.println("创建群聊耗时：" + (System.currentTimeMillis() - start2) + "ms");
+        System.out.println("发送notice耗时：" + (System.currentTimeMillis() - noticeStart) + "ms");
+        System.out.println("创建群聊耗时：" + (System.currentTimeMillis() - createStart) + "ms");
         return groupVO;
     }
 
