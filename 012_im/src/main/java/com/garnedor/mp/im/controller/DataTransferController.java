@@ -1,6 +1,5 @@
 package com.garnedor.mp.im.controller;
 
-import com.fasterxml.jackson.databind.ObjectMapper;
 import com.garnedor.hussar.core.util.ToolUtil;
 import com.garnedor.hussar.platform.core.utils.BeanUtil;
 import com.garnedor.mp.common.utils.StringUtil;
@@ -805,7 +804,6 @@ public class DataTransferController {
             }
         }
 
-        ObjectMapper objectMapper = new ObjectMapper();
         return true;
     }
 }

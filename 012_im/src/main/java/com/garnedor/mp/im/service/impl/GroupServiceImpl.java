@@ -279,7 +279,6 @@ public class GroupServiceImpl extends ServiceImpl<GroupMapper, GroupDO> implemen
         Long roomID = groupDTO.getRoomID();
         Long adminID = groupDTO.getAdminID();
         String roomName = groupDTO.getRoomName();
-        long start1 = System.currentTimeMillis();
         final GroupDO groupDO = new GroupDO();
         // A caller-supplied roomID is kept as the group id. Otherwise a new id is generated with
         // IdWorker.
