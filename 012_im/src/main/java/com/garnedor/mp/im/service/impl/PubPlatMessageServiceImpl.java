@@ -664,8 +664,7 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
         // stored as a string (the receipt's senderCode), so the ids are matched as strings.
         Criteria criteria = Criteria.where("objID").is(objID).and("userID").in(userIDS.stream().map(String::valueOf).collect(Collectors.toList()));
         query.addCriteria(criteria);
-        List<TimeDO> result = mongoTemplate.find(query, TimeDO.class);
-        return result;
+        return mongoTemplate.find(query, TimeDO.class);
     }
 
     /**
@@ -852,7 +851,6 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
         // The time must match "yyyy-MM-dd HH:mm:ss" and is read in the JVM's default time zone;
         // any other format throws ParseException. A new formatter is made per call because
         // SimpleDateFormat is not thread-safe.
-        Long timestamp = Convert.toLong(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
-        return timestamp;
+        return Convert.toLong(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime());
     }
 }

@@ -432,13 +432,12 @@ public class TodoMessagePushServiceImpl implements TodoMessagePushService {
             StrUtil.isNotBlank(bid) ? bid : pushMessageDTO.getTaskId().toString(), "1");
 
         List<ArticleBean> articleBeans = Collections.singletonList(articleBean);
-        ArticleMsgBean articleMsgBean = pushService.buildArticleMsgBean(
+        return pushService.buildArticleMsgBean(
                 articleBeans,
                 BaseMsgBean.Mode.PUBPLAT,
                 unifiedTodoProperties.getAppId(),
                 unifiedTodoProperties.getAppName()
         );
-        return articleMsgBean;
     }
 
     /**
