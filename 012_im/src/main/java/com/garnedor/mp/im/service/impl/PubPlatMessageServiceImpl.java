@@ -235,7 +235,7 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
                 //获取最后的数据
                 Aggregation.project("count", "msgTime")
         );
-        Aggregation aggregation2 = Aggregation.newAggregation(
+        Aggregation systemMsgAggregation = Aggregation.newAggregation(
                 //筛选完成后根据receiverCode分组，统计消息数量和最新消息时间
                 Aggregation.match(Criteria.where("mode").is(2).and("senderName").is("系统").and("receiverCode").in(appIds)),
                 Aggregation.group("receiverCode").count().as("count").max("msgTime").as("msgTime"),
@@ -245,13 +245,13 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
 
 
         AggregationResults<MessageDO> results = mongoTemplate.aggregate(aggregation, "message", MessageDO.class);
-        AggregationResults<MessageDO> results2 = mongoTemplate.aggregate(aggregation2, "message", MessageDO.class);
+        AggregationResults<MessageDO> systemMsgResults = mongoTemplate.aggregate(systemMsgAggregation, "message", MessageDO.class);
 
 
         // The raw aggregation output is read directly. Each map carries the group key (the
         // receiverCode) under "_id", plus "count" and "msgTime".
         List<Map<String, Object>> pubPlatMsgList = (ArrayList<Map<String, Object>>) results.getRawResults().get("results");
-        List<Map<String, Object>> pubPlatMsgList2 = (ArrayList<Map<String, Object>>) results2.getRawResults().get("results");
+        List<Map<String, Object>> systemMsgList = (ArrayList<Map<String, Object>>) systemMsgResults.getRawResults().get("results");
 
         // Every application starts at 0 messages, so one with no matching group still shows a
         // count. The second loop adds the system-sent count and keeps the later of the two times.
@@ -270,7 +270,7 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
                             sysWorkstationAppVO.setMsgTime(sdf.format(msg.get("msgTime")));
                         }
                     }
-                    for (Map<String, Object> msg : pubPlatMsgList2) {
+                    for (Map<String, Object> msg : systemMsgList) {
                         if (sysWorkstationAppVO.getId().toString().equals(msg.get("_id"))) {
                             sysWorkstationAppVO.setMsgNum(sysWorkstationAppVO.getMsgNum() +
                                     Convert.toLong(msg.get("count")));
