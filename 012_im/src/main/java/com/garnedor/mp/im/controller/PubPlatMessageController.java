@@ -205,9 +205,9 @@ public class PubPlatMessageController {
     @PostMapping("/pubPlat/push/addOrEdit")
     public Result<Boolean> sendMessage(@RequestBody PubMsgLogDTO pubMsgLogDTO, @LoginUser CurrentLoginUser loginUser) {
         //重新查询素材详情
-        PubMsgLogDTO temp = materialService.getMaterial(pubMsgLogDTO.getMaterialDTO().getObjID());
-        if (ToolUtil.isNotEmpty(temp) && ToolUtil.isNotEmpty(temp.getMaterialDTO())) {
-            MaterialDTO materialDTO = BeanUtil.copyProperties(temp.getMaterialDTO(), MaterialDTO.class);
+        PubMsgLogDTO storedMaterial = materialService.getMaterial(pubMsgLogDTO.getMaterialDTO().getObjID());
+        if (ToolUtil.isNotEmpty(storedMaterial) && ToolUtil.isNotEmpty(storedMaterial.getMaterialDTO())) {
+            MaterialDTO materialDTO = BeanUtil.copyProperties(storedMaterial.getMaterialDTO(), MaterialDTO.class);
             pubMsgLogDTO.setMaterialDTO(materialDTO);
         }
 

@@ -810,9 +810,9 @@ public class PubPlatMessageServiceImpl implements PubPlatMessageService {
         } else {
             pubMsgLogVO = BeanUtil.copyProperties(pubMsgLogDO, PubMsgLogVO.class);
         }
-        PubMsgLogDTO temp = materialService.getMaterial(pubMsgLogVO.getMaterialID());
-        if (ToolUtil.isNotEmpty(temp) && ToolUtil.isNotEmpty(temp.getMaterialDTO())) {
-            MaterialDTO materialDTO = BeanUtil.copyProperties(temp.getMaterialDTO(), MaterialDTO.class);
+        PubMsgLogDTO storedMaterial = materialService.getMaterial(pubMsgLogVO.getMaterialID());
+        if (ToolUtil.isNotEmpty(storedMaterial) && ToolUtil.isNotEmpty(storedMaterial.getMaterialDTO())) {
+            MaterialDTO materialDTO = BeanUtil.copyProperties(storedMaterial.getMaterialDTO(), MaterialDTO.class);
             pubMsgLogVO.setMaterialDTO(materialDTO);
         }
         // organIds, userIds and roleIds are comma-separated numeric IDs. A non-numeric part throws
