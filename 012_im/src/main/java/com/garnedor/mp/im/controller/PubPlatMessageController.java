@@ -392,20 +392,20 @@ public class PubPlatMessageController {
         searchOrganUserDto.setUserIds(receiverIds);
         searchOrganUserDto.setName(name);
         searchOrganUserDto.setResultType("3");
-        Page<SearchUserTreeVo> page1 = hussarBaseUserBoService.searchUser(pageInfo, searchOrganUserDto);
+        Page<SearchUserTreeVo> userPage = hussarBaseUserBoService.searchUser(pageInfo, searchOrganUserDto);
 
-        List<SearchUserTreeVo> list1 = page1.getRecords();
+        List<SearchUserTreeVo> foundUsers = userPage.getRecords();
         List<SearchUserTreeVo> list = new ArrayList<>();
         if (ToolUtil.isNotEmpty(organId)) {
             List<SysStruUser> tempList = hussarBaseUserBoService.getStruUserByStruIds(Stream.of(organId).map(Long::parseLong).collect(Collectors.toList()));
-            for (SearchUserTreeVo searchUserTreeVo : list1) {
+            for (SearchUserTreeVo searchUserTreeVo : foundUsers) {
                 List<SysStruUser> temp = tempList.stream().filter(t -> t.getUserId().equals(searchUserTreeVo.getId())).collect(Collectors.toList());
                 if (ToolUtil.isNotEmpty(temp)) {
                     list.add(searchUserTreeVo);
                 }
             }
         } else {
-            list = list1;
+            list = foundUsers;
         }
         List<RosterVO> resultList = new ArrayList<>();
         list.forEach(user -> {
@@ -417,7 +417,7 @@ public class PubPlatMessageController {
         });
         Page<RosterVO> page = new Page<>();
         //封装分页信息
-        page.setTotal(page1.getTotal());
+        page.setTotal(userPage.getTotal());
         page.setSize(pageSize);
         page.setCurrent(pageNum);
         page.setRecords(resultList);
