@@ -256,10 +256,10 @@ public class PubPlatMessageController {
         //判断搜集人员是否在权限内
         if (StringUtil.isNotEmpty(pubMsgLogDTO.getUserIdStr())) {
             List<String> thisPermissionUserIds = permissionUserIds;
-            List<String> thisId = Arrays.stream(pubMsgLogDTO.getUserIDs().split(StrUtil.COMMA))
+            List<String> deniedIds = Arrays.stream(pubMsgLogDTO.getUserIDs().split(StrUtil.COMMA))
                     .filter(userId -> !thisPermissionUserIds.contains(userId))
                     .collect(Collectors.toList());
-            if (ToolUtil.isNotEmpty(thisId)) {
+            if (ToolUtil.isNotEmpty(deniedIds)) {
                 return Result.failed("包含不可以推送消息的用户，请检查应用权限信息");
             }
         }
@@ -273,8 +273,8 @@ public class PubPlatMessageController {
                 //判断组织机构是否有权限
                 List<Long> thisPermissionOrganIds = permissionOrganIds;
                 organiseIds = Arrays.stream(pubMsgLogDTO.getOrganiseIDs().split(StrUtil.COMMA)).map(Long::parseLong).collect(Collectors.toList());
-                List<Long> thisId = organiseIds.stream().filter(organiseId -> !thisPermissionOrganIds.contains(organiseId)).collect(Collectors.toList());
-                if (ToolUtil.isNotEmpty(thisId)) {
+                List<Long> deniedIds = organiseIds.stream().filter(organiseId -> !thisPermissionOrganIds.contains(organiseId)).collect(Collectors.toList());
+                if (ToolUtil.isNotEmpty(deniedIds)) {
                     return Result.failed("包含不可以推送消息的组织机构，请检查应用权限信息");
                 }
             }
@@ -282,8 +282,8 @@ public class PubPlatMessageController {
                 //判断角色是否有权限
                 List<Long> thisPermissionRoleIds = permissionRoleIds;
                 roleIds = Arrays.stream(pubMsgLogDTO.getRoleIDs().split(StrUtil.COMMA)).map(Long::parseLong).collect(Collectors.toList());
-                List<Long> thisId = roleIds.stream().filter(roleId -> !thisPermissionRoleIds.contains(roleId)).collect(Collectors.toList());
-                if (ToolUtil.isNotEmpty(thisId)) {
+                List<Long> deniedIds = roleIds.stream().filter(roleId -> !thisPermissionRoleIds.contains(roleId)).collect(Collectors.toList());
+                if (ToolUtil.isNotEmpty(deniedIds)) {
                     return Result.failed("包含不可以推送消息的角色，请检查应用权限信息");
                 }
             }
@@ -301,8 +301,8 @@ public class PubPlatMessageController {
                 //判断组人员是否有权限
                 List<String> thisPermissionUserIds = permissionUserIds;
                 userIds.addAll(Arrays.asList(pubMsgLogDTO.getUserIDs().split(StrUtil.COMMA)).stream().map(Long::parseLong).collect(Collectors.toList()));
-                List<Long> thisId = userIds.stream().filter(userId -> !thisPermissionUserIds.contains(userId.toString())).collect(Collectors.toList());
-                if (ToolUtil.isNotEmpty(thisId)) {
+                List<Long> deniedIds = userIds.stream().filter(userId -> !thisPermissionUserIds.contains(userId.toString())).collect(Collectors.toList());
+                if (ToolUtil.isNotEmpty(deniedIds)) {
                     return Result.failed("包含不可以推送消息的用户，请检查应用权限信息");
                 }
             }
