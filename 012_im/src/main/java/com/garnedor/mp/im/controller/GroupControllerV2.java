@@ -112,8 +112,8 @@ public class GroupControllerV2 {
             groupDTO.setUsers(contactDTO.getUsers());
         }
         // 获取群主姓名
-        UserVO ro = userService.getUserInfo(Long.valueOf(adminID));
-        String adminName = ro == null ? "" : ro.getStaffName();
+        UserVO adminUser = userService.getUserInfo(Long.valueOf(adminID));
+        String adminName = adminUser == null ? "" : adminUser.getStaffName();
 
         GroupVO result = groupService.createGroup(groupDTO, adminName);
         if (result != null && result.getRoomID() != null) {
