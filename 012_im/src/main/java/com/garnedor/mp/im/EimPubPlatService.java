@@ -109,16 +109,16 @@ public class EimPubPlatService {
         // The VOs keep the order of the filtered list. Paging below slices this list.
         List<WorkstationApplicationVo> sysWorkstationAppVO = new ArrayList<>();
         list.forEach(application -> {
-            WorkstationApplicationVo workstationAppVO1 = new WorkstationApplicationVo();
-            BeanUtil.copyProperties(application, workstationAppVO1);
-            sysWorkstationAppVO.add(workstationAppVO1);
+            WorkstationApplicationVo workstationAppVO = new WorkstationApplicationVo();
+            BeanUtil.copyProperties(application, workstationAppVO);
+            sysWorkstationAppVO.add(workstationAppVO);
         });
         // 获取应用分组
-        Set<Long> longList = list.stream().map(SysApplication::getAppGroupId).collect(Collectors.toSet());
+        Set<Long> appGroupIds = list.stream().map(SysApplication::getAppGroupId).collect(Collectors.toSet());
 
         // With no apps left, the group lookups are skipped and group names stay unset.
-        if (HussarUtils.isNotEmpty(longList)) {
-            List<String> appTypeStr = longList.stream().map(String::valueOf).collect(Collectors.toList());
+        if (HussarUtils.isNotEmpty(appGroupIds)) {
+            List<String> appTypeStr = appGroupIds.stream().map(String::valueOf).collect(Collectors.toList());
 
             ApiResponse<List<SysAppGroupVo>> apiResponse = sysEimApplicationExtendService.listApplicationExtend("", "3", appTypeStr);
             List<SysAppGroupVo> sysAppGroups = new ArrayList<>();
