@@ -85,13 +85,13 @@ public class GroupCacheServiceImpl implements GroupCacheService {
         List<RosterVO> users = groupVO.getUsers();
         // Organization names are looked up on every call, cache hit or not, with each organization
         // ID queried once.
-        List<OrganVo> ids = hussarBaseOrganizationBoService.getSimpleOrganByIds(users.stream().map(RosterVO::getOrganiseID).distinct().collect(Collectors.toList()));
-        if (ToolUtil.isNotEmpty(ids)) {
+        List<OrganVo> organs = hussarBaseOrganizationBoService.getSimpleOrganByIds(users.stream().map(RosterVO::getOrganiseID).distinct().collect(Collectors.toList()));
+        if (ToolUtil.isNotEmpty(organs)) {
             for (RosterVO user : users) {
                 // Organization IDs are compared as strings, and the first match supplies the name.
-                List<OrganVo> temp = ids.stream().filter(a -> a.getId().equals(String.valueOf(user.getOrganiseID()))).collect(Collectors.toList());
-                if (ToolUtil.isNotEmpty(temp)) {
-                    user.setOrganiseName(temp.get(0).getLabel());
+                List<OrganVo> matchedOrgans = organs.stream().filter(a -> a.getId().equals(String.valueOf(user.getOrganiseID()))).collect(Collectors.toList());
+                if (ToolUtil.isNotEmpty(matchedOrgans)) {
+                    user.setOrganiseName(matchedOrgans.get(0).getLabel());
                 }
             }
         }
@@ -161,12 +161,12 @@ public class GroupCacheServiceImpl implements GroupCacheService {
      */
     @Override
     public void clearRoomCache(Long roomID) {
-        String key1 = "OfGroupChat:" + roomID;
-        String key2 = "ApiGroupChat:" + roomID;
-        this.delete(key1);
-        this.delete(key2);
+        String ofGroupChatKey = "OfGroupChat:" + roomID;
+        String apiGroupChatKey = "ApiGroupChat:" + roomID;
+        this.delete(ofGroupChatKey);
+        this.delete(apiGroupChatKey);
         // 同时删除Openfire消息服务器群的缓存
-        String openfireKey = OPENFIRE_CACHE_PREFIX + key1;
+        String openfireKey = OPENFIRE_CACHE_PREFIX + ofGroupChatKey;
         try {
             Boolean deleted = stringRedisTemplate.delete(openfireKey);
             log.info("[clearRoomCache] 清除消息服务器缓存 - key={}, deleted={}", openfireKey, deleted);
@@ -185,14 +185,14 @@ public class GroupCacheServiceImpl implements GroupCacheService {
         // A null list evicts nothing. Each room gets the same three deletions as clearRoomCache.
         if (roomIDs != null) {
             for (Long roomID : roomIDs) {
-                String key = "OfGroupChat:" + roomID;
-                keys.add(key);
-                String key1 = "ApiGroupChat:" + roomID;
-                keys.add(key1);
-                this.delete(key1);
-                this.delete(key);
+                String ofGroupChatKey = "OfGroupChat:" + roomID;
+                keys.add(ofGroupChatKey);
+                String apiGroupChatKey = "ApiGroupChat:" + roomID;
+                keys.add(apiGroupChatKey);
+                this.delete(apiGroupChatKey);
+                this.delete(ofGroupChatKey);
                 // 同时删除Openfire消息服务器群的缓存
-                String openfireKey = OPENFIRE_CACHE_PREFIX + key;
+                String openfireKey = OPENFIRE_CACHE_PREFIX + ofGroupChatKey;
                 try {
                     Boolean deleted = stringRedisTemplate.delete(openfireKey);
                     log.info("[clearGroupChatCache] 清除消息服务器缓存 - key={}, deleted={}", openfireKey, deleted);
