@@ -60,7 +60,7 @@ public class DataTransferController {
             unSuccessIndexList.add(temp);
         }
 
-        List<Map> temp1 = new ArrayList<>();
+        List<Map> firstPage = new ArrayList<>();
 
         // 迁移 message 集合
         if (param.contains("1")) {
@@ -73,8 +73,8 @@ public class DataTransferController {
                     Aggregation.limit(50)
             );
 
-            temp1 = mongoTemplateSecondary.aggregate(aggregation, "message", Map.class).getMappedResults();
-            Long lastMsgTime = temp1.isEmpty() ? null : (Long)temp1.get(0).get("msgTime");
+            firstPage = mongoTemplateSecondary.aggregate(aggregation, "message", Map.class).getMappedResults();
+            Long lastMsgTime = firstPage.isEmpty() ? null : (Long)firstPage.get(0).get("msgTime");
 
             int pageSize = 50;
             Integer index = 0;
@@ -89,7 +89,7 @@ public class DataTransferController {
                     Aggregation.limit(pageSize)
             );
 
-            int oldCount = temp1.isEmpty() ? 0 : (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageDO.class);
+            int oldCount = firstPage.isEmpty() ? 0 : (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageDO.class);
             Object lastId = null;
 
             while (index < oldCount) {
@@ -293,8 +293,8 @@ public class DataTransferController {
                     Aggregation.limit(pageSize)
             );
 
-            temp1 = mongoTemplateSecondary.aggregate(aggregation, "messageOffline", Map.class).getMappedResults();
-            for(Map map : temp1) {
+            firstPage = mongoTemplateSecondary.aggregate(aggregation, "messageOffline", Map.class).getMappedResults();
+            for(Map map : firstPage) {
                 try{
                     Long lastMsgTime = (Long)map.get("msgTime");
                     break;
@@ -302,9 +302,9 @@ public class DataTransferController {
                     continue;
                 }
             }
-            Long lastMsgTime = temp1.isEmpty() ? null : (Long)temp1.get(0).get("msgTime");
+            Long lastMsgTime = firstPage.isEmpty() ? null : (Long)firstPage.get(0).get("msgTime");
 
-            int oldCount = temp1.isEmpty() ? 0 : (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageOffline.class);
+            int oldCount = firstPage.isEmpty() ? 0 : (int) mongoTemplateSecondary.count(new Query(new Criteria()), MessageOffline.class);
             Object lastId = null;
             // 通过游标msgTime，进行下一页查找
             aggregation = Aggregation.newAggregation(
@@ -499,9 +499,9 @@ public class DataTransferController {
                     Aggregation.limit(pageSize)
             );
 
-            temp1 = mongoTemplateSecondary.aggregate(aggregation, "messageArticle", Map.class).getMappedResults();
+            firstPage = mongoTemplateSecondary.aggregate(aggregation, "messageArticle", Map.class).getMappedResults();
 
-            ObjectId _id = temp1.isEmpty() ? null : (ObjectId)temp1.get(0).get("_id");
+            ObjectId _id = firstPage.isEmpty() ? null : (ObjectId)firstPage.get(0).get("_id");
             aggregation = Aggregation.newAggregation(
                     matchOperation,
                     // 按照id 升序
