@@ -30,14 +30,14 @@ public interface AdService extends IService<AdInfoDO> {
 
     String getAdFilePathById(String adId);
 
-    AdVO getAdInfoByadId(String adId,String type);
+    AdVO getAdInfoByadId(String adId,String outUrl);
     /**
-     * Search key, data status and position are all passed as text to filter the page.
+     * Search key, link type and position are all passed as text to filter the page.
      */
-    PageDTO<AdVO> getAdInfoPage (PageDTO page,String searchKey,String dataStatus,String positionId);
+    PageDTO<AdVO> getAdInfoPage (PageDTO page,String searchKey,String linkType,String positionId);
 
     /**
      * The outcome of moving adId relative to targetAdId comes back wrapped in a Result.
      */
-    Result<Boolean> moveAD(String adId,String targetAdId,String type);
+    Result<Boolean> moveAD(String adId,String targetAdId,String flag);
 }
