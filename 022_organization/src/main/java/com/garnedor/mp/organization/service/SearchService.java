@@ -15,10 +15,10 @@ public interface SearchService {
     /**
      * 总览搜索
      */
-    Result<SearchVO> searchOverAll(String type, String key,String user,int page,CurrentLoginUser currentLoginUser);
+    Result<SearchVO> searchOverAll(String searchKey, String platform,String deviceType,int size,CurrentLoginUser currentLoginUser);
 
     /**
      * 单类型搜索
      */
-    Result<SearchVO> searchOverType(String type, String key,String user,int page,PageVO pageVO,CurrentLoginUser currentLoginUser);
+    Result<SearchVO> searchOverType(String searchKey, String platform,String deviceType,int type,PageVO pageVO,CurrentLoginUser currentLoginUser);
 }
