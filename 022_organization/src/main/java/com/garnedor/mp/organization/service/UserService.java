@@ -34,7 +34,7 @@ public interface UserService extends IService<RosterDO> {
      * @param operator 操作者
      * @return true/false
      */
-    boolean updateUserRemind(CurrentLoginUser operator,Integer type,Integer value);
+    boolean updateUserRemind(CurrentLoginUser operator,Integer isVibrateRemind,Integer isSoundRemind);
 
     /**
      * 获取用户提醒状态
@@ -70,19 +70,19 @@ public interface UserService extends IService<RosterDO> {
 
     /**
      * 用户工号
-     * @param userId 用户id
+     * @param companyID 公司ID
      * @return 工号信息
      */
-    JSONObject getJobNum(String userId);
+    JSONObject getJobNum(String companyID);
 
     /**
      * 获取同步配置
      * @param loginUser 当前登录用户
-     * @param appId 应用id
-     * @param terminal 终端
+     * @param time 最新开群活动消息同步时间
+     * @param zoneTime 最新空间通知同步时间
      * @return Map<String,Object> 返回值
      */
-    Map<String, Object> sycConfig(CurrentLoginUser loginUser, String appId, String terminal);
+    Map<String, Object> sycConfig(CurrentLoginUser loginUser, String time, String zoneTime);
 
     /**
      * 更新用户信息
@@ -95,27 +95,27 @@ public interface UserService extends IService<RosterDO> {
     /**
      * 更新用户头像
      * @param userId 用户id
-     * @param imgUrl 头像路径
+     * @param headImgId 头像图片id
      * @return boolean true:成功；false:失败
      */
-    boolean updateHeadImg(Long userId, String imgUrl);
+    boolean updateHeadImg(Long userId, String headImgId);
 
     /**
-     * id and status are primitive ints and cannot be null, unlike the boxed Long target user id.
+     * pageSize and pageNum are primitive ints and cannot be null, unlike the boxed Long type id.
      */
-    CSTypeVO getCsType(Long targetUserId,int id,int status);
+    CSTypeVO getCsType(Long typeID,int pageSize,int pageNum);
 
     /**
-     * offset and limit are primitive ints, so callers must always pass values; the String name,
-     * order and direction arguments may be passed through as given.
+     * pageNum and pageSize are primitive ints, so callers must always pass values; the String search
+     * key, org ID and role ID arguments may be passed through as given.
      */
-    List<UserStaffVo> getUser(List<Long> userIds, String name, Long csCode, int offset, int limit, String orderType, String orderDir);
+    List<UserStaffVo> getUser(List<Long> userIds, String searchKey, Long currentUserID, int pageNum, int pageSize, String orgIDs, String roleIDs);
 
     /**
      * Returns nothing, so any image output goes through the supplied response. The caller should
      * not write to or commit that response before calling.
      */
-    void getUserImage(HttpServletResponse response, String protocol, Long id, String thumbType);
+    void getUserImage(HttpServletResponse response, String type, Long id, String thumbType);
     /**
      * 获取用户详细信息
      * @param userList 用户id列表
