@@ -38,10 +38,10 @@ public interface ProblemCommonService extends IService<ProblemCommonDO> {
     /**
      * 获取常见问题列表
      * @param page 分页信息
-     * @param moduleCode 模块码
+     * @param searchKey 搜索条件 按问题查询
      * @return 分页数据
      */
-    PageDTO<ProblemCommonDO> getCommonProblemList(PageDTO<ProblemCommonDO> page, String moduleCode);
+    PageDTO<ProblemCommonDO> getCommonProblemList(PageDTO<ProblemCommonDO> page, String searchKey);
 
     /**
      * 获取常见问题详情
@@ -54,6 +54,6 @@ public interface ProblemCommonService extends IService<ProblemCommonDO> {
      * Returns a boxed Boolean, unlike the primitive results above. Callers that unbox it into a
      * boolean get a NullPointerException if an implementation returns null.
      */
-    Boolean saveType(ProblemTypeDO ProblemTypeDO);
+    Boolean saveType(ProblemTypeDO problemTypeDO);
 
 }
