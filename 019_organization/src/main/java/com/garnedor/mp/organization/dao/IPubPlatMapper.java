@@ -65,10 +65,10 @@ public interface IPubPlatMapper extends BaseMapper<PubPlatDO> {
     /**
      * 根据图片id查询存储的文件id
      *
-     * @param msgID 图片id
+     * @param fileId 图片id
      * @return 存储的文件id
      */
-    List<Map> getImageByMsgId(@Param("fileId") String msgID);
+    List<Map> getImageByMsgId(@Param("fileId") String fileId);
 
     /**
      * 查询未推送的消息

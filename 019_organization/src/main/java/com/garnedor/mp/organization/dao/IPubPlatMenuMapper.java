@@ -46,9 +46,9 @@ public interface IPubPlatMenuMapper extends BaseMapper<PubPlatMenuDO> {
                         @Param("time") LocalDateTime now);
 
     /**
-     * The Java parameter decode is bound as "authority", and the SQL must use that name.
+     * The Java parameter authority is bound as "authority", and the SQL must use that name.
      */
-    List<Map<String, String>> getIDs(@Param("objID") String objID,  @Param("authority") String decode);
+    List<Map<String, String>> getIDs(@Param("objID") String objID,  @Param("authority") String authority);
 
     /**
      *  根据角色id集合获取角色信息

@@ -66,7 +66,7 @@ public interface UserMapperJqx extends BaseMapper<RosterDO> {
     List<RosterVO> getUserDetail(@Param("userIDs") String userIDs);
 
     /**
-     * The Java parameter friendIdList is bound as "userIdList".
+     * The Java parameter userIdList is bound as "userIdList".
      */
-    List<RosterVO> getUserDetailList(@Param("userIdList") List<Long> friendIdList);
+    List<RosterVO> getUserDetailList(@Param("userIdList") List<Long> userIdList);
 }
