@@ -118,8 +118,8 @@ public class RoleAspect {
         }
 
         // 公共平台权限判断
-        List<String> jqxAdminRoleList = CollUtil.toList(pubManagerRole.split(","));
-        return CollUtil.containsAny(roleIDStrings, jqxAdminRoleList);
+        List<String> pubManagerRoleList = CollUtil.toList(pubManagerRole.split(","));
+        return CollUtil.containsAny(roleIDStrings, pubManagerRoleList);
     }
 
     /**
@@ -135,8 +135,8 @@ public class RoleAspect {
         }
 
         // IM平台权限判断
-        List<String> jqxAdminRoleList = CollUtil.toList(imManagerRole.split(","));
-        return CollUtil.containsAny(roleIDStrings, jqxAdminRoleList);
+        List<String> imManagerRoleList = CollUtil.toList(imManagerRole.split(","));
+        return CollUtil.containsAny(roleIDStrings, imManagerRoleList);
     }
 
     /**
@@ -163,13 +163,13 @@ public class RoleAspect {
      * @return
      */
     private boolean hasZoneManagerRole(List<String> roleIDStrings) {
-        String roleManagerRoles = environment.getProperty("mp.role.zone_manager_role");
-        if (roleManagerRoles == null) {
+        String zoneManagerRoles = environment.getProperty("mp.role.zone_manager_role");
+        if (zoneManagerRoles == null) {
             return false;
         }
 
         // 领地权限判断
-        List<String> roleManagerRoleList = CollUtil.toList(roleManagerRoles.split(","));
-        return CollUtil.containsAny(roleIDStrings, roleManagerRoleList);
+        List<String> zoneManagerRoleList = CollUtil.toList(zoneManagerRoles.split(","));
+        return CollUtil.containsAny(roleIDStrings, zoneManagerRoleList);
     }
 }
