@@ -70,8 +70,8 @@ public class DeviceServiceImpl extends ServiceImpl<DeviceMapper, DeviceDO> imple
         Page<DeviceDO> page = HussarPageUtils.convert(pageInfo);
         queryWrapper.like(StrUtil.isNotEmpty(searchKey), DeviceDO::getUserName, StringUtil.replaceSpecialChar(searchKey));
         // Non-admins only ever see their own devices.
-        boolean isNotPcLoginOrIsNotAdmin = !isAdmin(currentLoginUser);
-        if (isNotPcLoginOrIsNotAdmin) {
+        boolean isNotAdmin = !isAdmin(currentLoginUser);
+        if (isNotAdmin) {
             queryWrapper.eq(DeviceDO::getUserID, userId);
         }
         if (dataStatus != null) {
