@@ -151,7 +151,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
     private ISysApplicationService sysApplicationService;
 
     @Resource
-    private SvgUtil sysUtil;
+    private SvgUtil svgUtil;
 
     @Resource
     private LinkManService linkManService;
@@ -190,8 +190,8 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
         PlatBindDO platBindDO = new PlatBindDO();
         if ("1".equals(platBindDTO.getOperateType())) {
             //新增 一个平台对应一个用户，一个用户对应一个平台
-            Integer c = userMapperJqx.getBingingCount(platBindDTO.getPlatType(), platBindDTO.getPlatID());
-            if (c > 0) {
+            Integer bindingCount = userMapperJqx.getBingingCount(platBindDTO.getPlatType(), platBindDTO.getPlatID());
+            if (bindingCount > 0) {
                 return Result.succeed(false);
             } else {
                 platBindDO.setObjID(IdWorker.getId(platBindDO));
@@ -594,10 +594,10 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
             SysApplicationVo sysApplicationVo = sysApplicationVoApiResponse.getData();
             if (sysApplicationVo != null && StringUtil.isNotEmpty(sysApplicationVo.getAppIcon())) {
                 if (!sysApplicationVo.getAppIconType().equals("2")) {
-                    String svgPath = sysUtil.svg2Png(sysApplicationVo.getAppIcon(), sysApplicationVo.getAppIconColor());
-                    if (StrUtil.isNotEmpty(svgPath)) {
+                    String pngPath = svgUtil.svg2Png(sysApplicationVo.getAppIcon(), sysApplicationVo.getAppIconColor());
+                    if (StrUtil.isNotEmpty(pngPath)) {
                         try {
-                            FileUtil.writeToStream(svgPath, response.getOutputStream());
+                            FileUtil.writeToStream(pngPath, response.getOutputStream());
                         } catch (IOException e) {
                             throw new RuntimeException("读取svg图标失败");
                         }
@@ -644,12 +644,12 @@ public class UserServiceImpl extends ServiceImpl<UserMapperJqx, RosterDO> implem
 
     public CurrentLoginUser getCurrentLoginUser(Long userId) {
         StaffBo staff = staffBoService.findStaffByUserId(userId);
-        CurrentLoginUser userVO = new CurrentLoginUser();
-        BeanUtil.copyProperties(staff, userVO);
-        userVO.setId(userId);
-        userVO.setName(staff.getStaffName());
-        userVO.setUserName(staff.getStaffName());
-        return userVO;
+        CurrentLoginUser currentLoginUser = new CurrentLoginUser();
+        BeanUtil.copyProperties(staff, currentLoginUser);
+        currentLoginUser.setId(userId);
+        currentLoginUser.setName(staff.getStaffName());
+        currentLoginUser.setUserName(staff.getStaffName());
+        return currentLoginUser;
     }
 
 }
