@@ -133,25 +133,25 @@ public class LinkManServiceImpl extends ServiceImpl<LinkManMapper, LinkManDO> im
         // This map is keyed by employee ID, so each staff record finds its user by staff ID.
         // Collectors.toMap throws IllegalStateException on a duplicate employee ID, and so does
         // rosterVOMap on a duplicate user ID. topManagerMap keeps the first value instead.
-        Map<Long, SysUsers> sysUsersMap = sysUsers.stream().collect(Collectors.toMap(SysUsers::getEmployeeId, sysUsers1 -> sysUsers1));
+        Map<Long, SysUsers> sysUsersMap = sysUsers.stream().collect(Collectors.toMap(SysUsers::getEmployeeId, sysUser -> sysUser));
         Map<Long, Integer> topManagerMap = userService.listByIds(friendIds).stream().collect(Collectors.toMap(RosterDO::getUserID, RosterDO::getTopManager, (v1, v2) -> v1));
-        List<RosterVO> rosterVOList = staffBoList.stream().map(sysUser -> {
-            SysUsers thiSysUsers = sysUsersMap.get(sysUser.getId());
-            RosterVO rosterVO = rosterVOMap.get(thiSysUsers.getId());
+        List<RosterVO> rosterVOList = staffBoList.stream().map(staffBo -> {
+            SysUsers sysUser = sysUsersMap.get(staffBo.getId());
+            RosterVO rosterVO = rosterVOMap.get(sysUser.getId());
 
-            if (CollectionUtil.isNotEmpty(sysUser.getOrganList())) {
-                rosterVO.setOrganiseID(Long.parseLong(sysUser.getOrganList().get(0).getId()));
-                rosterVO.setOrganiseName(sysUser.getOrganList().get(0).getLabel());
-                rosterVO.setOrganList(sysUser.getOrganList());
+            if (CollectionUtil.isNotEmpty(staffBo.getOrganList())) {
+                rosterVO.setOrganiseID(Long.parseLong(staffBo.getOrganList().get(0).getId()));
+                rosterVO.setOrganiseName(staffBo.getOrganList().get(0).getLabel());
+                rosterVO.setOrganList(staffBo.getOrganList());
             }
 
-            rosterVO.setUserName(sysUser.getStaffName());
-            rosterVO.setChar1(thiSysUsers.getChar1());
-            String mobile = thiSysUsers.getMobile();
+            rosterVO.setUserName(staffBo.getStaffName());
+            rosterVO.setChar1(sysUser.getChar1());
+            String mobile = sysUser.getMobile();
             // For users whose topManager is 1, a non-empty mobile is masked and the telephone is
             // replaced by "****". An empty mobile is then left unset. All other users get the
             // plain mobile.
-            if (HussarUtils.isNotEmpty(topManagerMap) && null != topManagerMap.get(thiSysUsers.getId()) && 1 == topManagerMap.get(thiSysUsers.getId())) {
+            if (HussarUtils.isNotEmpty(topManagerMap) && null != topManagerMap.get(sysUser.getId()) && 1 == topManagerMap.get(sysUser.getId())) {
                 if (StringUtils.isNotEmpty(mobile)) {
                     rosterVO.setMobile(StringUtil.replaceSecretPhone(mobile));
                     rosterVO.setTelephone("****");
