@@ -481,15 +481,15 @@ public class ContactServiceImpl implements ContactService {
         wrapper.in(SysUsers::getEmployeeId, staffIds);
         List<SysUsers> sysUsers = sysUserJqxMapper.selectList(wrapper);
         List<UserStaffVo> userStaffVos = new ArrayList<>();
-        sysUsers.forEach(sysUsers1 -> {
+        sysUsers.forEach(sysUser -> {
             UserStaffVo linkManVo = new UserStaffVo();
-            StaffBo staffBo = staffBoMap.get(sysUsers1.getEmployeeId());
+            StaffBo staffBo = staffBoMap.get(sysUser.getEmployeeId());
             // Copy order matters: properties present on both StaffBo and SysUsers end up with the
             // SysUsers value. userId is then set explicitly to the user's id.
             BeanUtil.copyProperties(staffBo, linkManVo);
-            BeanUtil.copyProperties(sysUsers1, linkManVo);
-            linkManVo.setUserId(sysUsers1.getId());
-            linkManVo.setChar1(sysUsers1.getChar1());
+            BeanUtil.copyProperties(sysUser, linkManVo);
+            linkManVo.setUserId(sysUser.getId());
+            linkManVo.setChar1(sysUser.getChar1());
             userStaffVos.add(linkManVo);
         });
         // The first RosterDO wins when a user id appears more than once.
