@@ -93,10 +93,10 @@ public class TypeServiceImpl extends ServiceImpl<TypeMapper, TypeDO> implements 
             }
         });
         typeDOPageDTO.setList(list);
-        typeDOPageDTO.getList().forEach(list1 -> {
-            if ((list1.getDeptName() == null || list1.getDeptName().isEmpty())
-                    && (list1.getDeptID().equals(BaseSecurityUtil.getUser().getTenantId()))) {
-                list1.setDeptName(BaseSecurityUtil.getUser().getTenantName());
+        typeDOPageDTO.getList().forEach(typeVO -> {
+            if ((typeVO.getDeptName() == null || typeVO.getDeptName().isEmpty())
+                    && (typeVO.getDeptID().equals(BaseSecurityUtil.getUser().getTenantId()))) {
+                typeVO.setDeptName(BaseSecurityUtil.getUser().getTenantName());
             }
         });
         return typeDOPageDTO;
