@@ -299,22 +299,22 @@ public class MessageProducerServiceImpl implements MessageProducerService {
                     articleBean.setFileID(fileId);
                 }
                 if (!StrUtil.isEmptyOrUndefined(articleBean.getArticleMsgId())) {
-                    String fileId = articleBean.getArticleMsgId();
+                    String articleMsgId = articleBean.getArticleMsgId();
                     try {
-                        fileId = String.valueOf(Long.parseLong(fileId));
+                        articleMsgId = String.valueOf(Long.parseLong(articleMsgId));
                     } catch (Exception e) {
-                        fileId = String.valueOf(Uuid2LongUtil.getUniqueId(fileId));
+                        articleMsgId = String.valueOf(Uuid2LongUtil.getUniqueId(articleMsgId));
                     }
-                    articleBean.setArticleMsgId(fileId);
+                    articleBean.setArticleMsgId(articleMsgId);
                 }
                 if (!StrUtil.isEmptyOrUndefined(articleBean.getObjID())) {
-                    String fileId = articleBean.getObjID();
+                    String objID = articleBean.getObjID();
                     try {
-                        fileId = String.valueOf(Long.parseLong(fileId));
+                        objID = String.valueOf(Long.parseLong(objID));
                     } catch (Exception e) {
-                        fileId = String.valueOf(Uuid2LongUtil.getUniqueId(fileId));
+                        objID = String.valueOf(Uuid2LongUtil.getUniqueId(objID));
                     }
-                    articleBean.setObjID(fileId);
+                    articleBean.setObjID(objID);
                 }
             }
         }
