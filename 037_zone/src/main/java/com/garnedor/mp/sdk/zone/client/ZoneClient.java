@@ -148,8 +148,8 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
             }
 
             @Override
-            public void onSuccess(List<CommentBean> zoneBeanPageDTO) {
-                callback.onSuccess(zoneBeanPageDTO);
+            public void onSuccess(List<CommentBean> commentBeans) {
+                callback.onSuccess(commentBeans);
             }
 
             public void onError(Exception e) {
@@ -180,8 +180,8 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
             }
 
             @Override
-            public void onSuccess(PageDTO<CommentBean> zoneBeanPageDTO) {
-                callback.onSuccess(zoneBeanPageDTO);
+            public void onSuccess(PageDTO<CommentBean> commentBeanPageDTO) {
+                callback.onSuccess(commentBeanPageDTO);
             }
 
             public void onError(Exception e) {
@@ -212,8 +212,8 @@ public class ZoneClient extends BaseClient<ZoneOptions> {
             }
 
             @Override
-            public void onSuccess(PageDTO<PraiseUser> zoneBeanPageDTO) {
-                callback.onSuccess(zoneBeanPageDTO);
+            public void onSuccess(PageDTO<PraiseUser> praiseUserPageDTO) {
+                callback.onSuccess(praiseUserPageDTO);
             }
 
             public void onError(Exception e) {
