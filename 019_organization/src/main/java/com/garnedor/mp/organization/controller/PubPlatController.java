@@ -123,8 +123,8 @@ public class PubPlatController {
         for (WorkstationApplicationVo workstationApplicationVo : appList) {
             // An app is kept when at least one extend row of the requested types belongs to it;
             // several matching rows still add it only once.
-            List<SysEimApplicationExtend> extendList1 = extendList.stream().filter(extend -> extend.getAppId().equals(workstationApplicationVo.getId())).collect(Collectors.toList());
-            if (ToolUtil.isNotEmpty(extendList1)) {
+            List<SysEimApplicationExtend> matchingExtendList = extendList.stream().filter(extend -> extend.getAppId().equals(workstationApplicationVo.getId())).collect(Collectors.toList());
+            if (ToolUtil.isNotEmpty(matchingExtendList)) {
                 resultList.add(workstationApplicationVo);
             }
         }

@@ -147,8 +147,8 @@ public class EimPubPlatService2{
         }
         List<SysWorkstationAppExtend> extendList = sysWorkstationAppService.list(new LambdaQueryWrapper<SysWorkstationAppExtend>().ne(SysWorkstationAppExtend::getPlatform, 1));
         list = list.stream().filter(app -> {
-            List<SysWorkstationAppExtend> extendList11 = extendList.stream().filter(extend -> extend.getAppId().equals(app.getId())).collect(Collectors.toList());
-            return ToolUtil.isNotEmpty(extendList11);
+            List<SysWorkstationAppExtend> matchingExtendList = extendList.stream().filter(extend -> extend.getAppId().equals(app.getId())).collect(Collectors.toList());
+            return ToolUtil.isNotEmpty(matchingExtendList);
         }).collect(Collectors.toList());
         List<WorkstationApplicationVo> sysWorkstationAppVO = new ArrayList<>();
 
