@@ -968,11 +968,11 @@ public class ZoneServiceImpl extends ServiceImpl<ZoneMapper, ZoneDO> implements 
         if (CollectionUtil.isNotEmpty(fileVOList)) {
             fileListMap = fileVOList.stream().collect(Collectors.groupingBy(FileVO::getMsgID));
         }
-        Map<Long, List<FileVO>> finalFileListMap1 = fileListMap;
+        Map<Long, List<FileVO>> finalFileListMap = fileListMap;
 
         zoneVOS.stream().map(n -> {
-            if (CollectionUtil.isNotEmpty(finalFileListMap1)) {
-                List<FileVO> fileList = finalFileListMap1.get(n.getMsgID());
+            if (CollectionUtil.isNotEmpty(finalFileListMap)) {
+                List<FileVO> fileList = finalFileListMap.get(n.getMsgID());
                 n.setFileList(fileList);
             }
             return n;
