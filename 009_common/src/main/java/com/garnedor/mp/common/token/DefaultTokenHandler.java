@@ -29,8 +29,7 @@ public class DefaultTokenHandler implements TokenHandler {
             redisTemplate = ApplicationContextProvider.getBean("redisTemplate", RedisTemplate.class);
         }
         // Key is token_user: plus the token; an absent key yields null.
-        CurrentLoginUser currentLoginUser = (CurrentLoginUser) redisTemplate.opsForValue().get("token_user:" + accessToken);
-        return currentLoginUser;
+        return (CurrentLoginUser) redisTemplate.opsForValue().get("token_user:" + accessToken);
 
     }
 }
