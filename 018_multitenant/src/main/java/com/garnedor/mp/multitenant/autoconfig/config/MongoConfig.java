@@ -39,8 +39,7 @@ public class MongoConfig {
 	MultiTenantMongoDbFactory mongoDbFactory() {
 
 		this.mongo=this.factory.createMongoClient(this.options);
-		MultiTenantMongoDbFactory tentantMongoDbFactory=new MultiTenantMongoDbFactory(this.mongo, "SAAS6E7C22BBD0DF446D8EA6E66ECC910FDA");
-		return tentantMongoDbFactory;
+		return new MultiTenantMongoDbFactory(this.mongo, "SAAS6E7C22BBD0DF446D8EA6E66ECC910FDA");
 	}
 
 	@Bean
