@@ -444,8 +444,7 @@ public class ContactServiceImpl implements ContactService {
      */
     @Override
     public List<OrganizationTreeVo> getOrgTree(String isShow, String searchKey, Long parentOrgID, PageDTO<OrganizationTreeVo> pageDTO) {
-        List<OrganizationTreeVo> organizationTreeVos = organizationBoService.lazyLoadOrganizationTree(parentOrgID,"");
-        return organizationTreeVos;
+        return organizationBoService.lazyLoadOrganizationTree(parentOrgID,"");
     }
 
     /**
@@ -456,8 +455,7 @@ public class ContactServiceImpl implements ContactService {
      */
     @Override
     public OrganizationBo getOrganise(Long orgID) {
-        OrganizationBo organization = organizationBoService.findOrganizationById(orgID);
-        return organization;
+        return organizationBoService.findOrganizationById(orgID);
     }
 
     /**
@@ -646,8 +644,7 @@ public class ContactServiceImpl implements ContactService {
      */
     @Override
     public List<OrganizationBo> getNextContact(Long orgID) {
-        List<OrganizationBo> orgList = organizationBoService.findOrganizationsByParentId(orgID);
-        return orgList;
+        return organizationBoService.findOrganizationsByParentId(orgID);
     }
 
     @Override
