@@ -303,7 +303,7 @@ public class ContactServiceImpl implements ContactService {
                 rosterVO.setUserId(treeVo.getId());
                 rosterVO.setOrganiseID(treeVo.getParentId());
 
-                if (pattern.matcher(rosterVO.getUserId().toString()).find() && rosterVO.getOrganiseID().equals(100071L)) {
+                if (pattern.matcher(rosterVO.getUserId().toString()).find() && rosterVO.getOrganiseID().equals(STRU_ID_PEIXUNXUEXIAO)) {
                     peixunXuexiaoIds.add(treeVo.getId());
                 }
             }
