@@ -129,7 +129,7 @@ public class DeviceServiceImpl extends ServiceImpl<DeviceMapper, DeviceDO> imple
         LambdaUpdateWrapper<DeviceDO> updateWrapper = new LambdaUpdateWrapper<>();
         // Devices are kept and only get status 0, while their login records are physically
         // deleted. The transaction rolls both back together.
-        updateWrapper.set(DeviceDO::getDataStatus, 0);
+        updateWrapper.set(DeviceDO::getDataStatus, DeviceDataStatus.DELETED.ordinal());
         updateWrapper.in(DeviceDO::getDeviceId, deviceId);
         LambdaQueryWrapper<DeviceLoginRecordDO> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.in(DeviceLoginRecordDO::getDeviceID, deviceId);
@@ -151,7 +151,7 @@ public class DeviceServiceImpl extends ServiceImpl<DeviceMapper, DeviceDO> imple
         }
         LambdaUpdateWrapper<DeviceDO> updateWrapper = new LambdaUpdateWrapper<>();
         // Same ownership rule as removeDevice. Matching devices get status 1.
-        updateWrapper.set(DeviceDO::getDataStatus, 1).in(DeviceDO::getDeviceId,
+        updateWrapper.set(DeviceDO::getDataStatus, DeviceDataStatus.AUDITED.ordinal()).in(DeviceDO::getDeviceId,
                 deviceId);
         return Result.succeed(this.update(updateWrapper));
     }
