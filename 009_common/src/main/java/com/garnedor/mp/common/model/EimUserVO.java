@@ -151,23 +151,23 @@ public class EimUserVO extends SysUsers {
         int PRIME = 59;
         int result = 1;
         Object $topManager = getTopManager();
-        result = result * 59 + (($topManager == null) ? 43 : $topManager.hashCode());
+        result = result * PRIME + (($topManager == null) ? 43 : $topManager.hashCode());
         Object $isVibrateRemind = getIsVibrateRemind();
-        result = result * 59 + (($isVibrateRemind == null) ? 43 : $isVibrateRemind.hashCode());
+        result = result * PRIME + (($isVibrateRemind == null) ? 43 : $isVibrateRemind.hashCode());
         Object $isSoundRemind = getIsSoundRemind();
-        result = result * 59 + (($isSoundRemind == null) ? 43 : $isSoundRemind.hashCode());
+        result = result * PRIME + (($isSoundRemind == null) ? 43 : $isSoundRemind.hashCode());
         Object $friends = getFriends();
-        result = result * 59 + (($friends == null) ? 43 : $friends.hashCode());
+        result = result * PRIME + (($friends == null) ? 43 : $friends.hashCode());
         Object $top = getTop();
-        result = result * 59 + (($top == null) ? 43 : $top.hashCode());
+        result = result * PRIME + (($top == null) ? 43 : $top.hashCode());
         Object $nameIndex = getNameIndex();
-        result = result * 59 + (($nameIndex == null) ? 43 : $nameIndex.hashCode());
+        result = result * PRIME + (($nameIndex == null) ? 43 : $nameIndex.hashCode());
         Object $charIndex = getCharIndex();
-        result = result * 59 + (($charIndex == null) ? 43 : $charIndex.hashCode());
+        result = result * PRIME + (($charIndex == null) ? 43 : $charIndex.hashCode());
         Object $isShow = getIsShow();
-        result = result * 59 + (($isShow == null) ? 43 : $isShow.hashCode());
+        result = result * PRIME + (($isShow == null) ? 43 : $isShow.hashCode());
         Object $userState = getUserState();
-        return result * 59 + (($userState == null) ? 43 : $userState.hashCode());
+        return result * PRIME + (($userState == null) ? 43 : $userState.hashCode());
     }
 
     @Override
