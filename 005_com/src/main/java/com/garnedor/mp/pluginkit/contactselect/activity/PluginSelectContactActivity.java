@@ -367,7 +367,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                 return true;
             }
             for (int i = 0; i < paramBean.getSelectContacts().size(); i++) {
-                if (((ContactBean) paramBean.getSelectContacts().get(i)).getId().equals(contact.getId())) {
+                if (paramBean.getSelectContacts().get(i).getId().equals(contact.getId())) {
                     return true;
                 }
             }
@@ -397,7 +397,7 @@ public class PluginSelectContactActivity extends PluginBaseActivity implements V
                 return true;
             }
             for (int i = 0; i < paramBean.getSelectContacts().size(); i++) {
-                if (((ContactBean) paramBean.getSelectContacts().get(i)).getId().equals(contact.getId())) {
+                if (paramBean.getSelectContacts().get(i).getId().equals(contact.getId())) {
                     return false;
                 }
             }

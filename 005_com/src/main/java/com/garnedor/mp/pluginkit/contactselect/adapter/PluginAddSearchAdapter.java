@@ -16,7 +16,6 @@ import com.garnedor.mp.uicore.customview.AvatarImageView;
 import java.util.List;
 
 import org.plugins.contactselect.bean.ContactBean;
-import org.plugins.contactselect.bean.PhoneBean;
 
 /**
  * Search results list. The checked and enabled state of each row comes from the hosting
@@ -80,7 +79,7 @@ public class PluginAddSearchAdapter extends BaseAdapter {
             viewHolder.realname.setText(mContact.getName());
         }
         // Each contact must have at least one phone entry; only the first number is shown.
-        viewHolder.mContent.setText(((PhoneBean) mContact.getPhone().get(0)).getNumber());
+        viewHolder.mContent.setText(mContact.getPhone().get(0).getNumber());
         // The context must be a PluginAddSearchActivity, or this cast throws.
         PluginAddSearchActivity addSearchActivity = (PluginAddSearchActivity) mContext;
         // The bean's checked flag is overwritten from the activity on every bind.

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.plugins.contactselect.bean.ContactBean;
-import org.plugins.contactselect.bean.PhoneBean;
 
 /**
  * Contact list with a letter header above each group. Grouping compares each row with the previous
@@ -129,7 +128,7 @@ public class PluginChooseListAdapter extends BaseAdapter {
         }
 
         // Each contact must have at least one phone entry; only the first number is shown.
-        viewHolder.mContent.setText(((PhoneBean) users.get(postion).getPhone().get(0)).getNumber());
+        viewHolder.mContent.setText(users.get(postion).getPhone().get(0).getNumber());
         viewHolder.checkBox.setChecked(users.get(postion).isChecked());
         viewHolder.checkBox.setEnabled(isEnable);
     }
