@@ -290,7 +290,7 @@ public class LibraryDetailActivity extends PluginBaseActivity implements CircleC
                     commentAdapte.setOnItemClickListener(new OnClickItemListener() {
                         @Override
                         public void onClickItemListener(int position) {
-                            LibraryCommentBean commentBean = (LibraryCommentBean) commentAdapte
+                            LibraryCommentBean commentBean = commentAdapte
                                     .getCommentBeen().get(position);
                             // Tapping one's own comment offers deletion. Tapping someone else's
                             // comment opens the input box as a reply to that sender.
@@ -315,7 +315,7 @@ public class LibraryDetailActivity extends PluginBaseActivity implements CircleC
                     commentAdapte.setOnLongClickItemListener(new OnLongClickItemListener() {
                         @Override
                         public void onLongClickItemListener(int position) {
-                            LibraryCommentBean commentBean = (LibraryCommentBean) commentAdapte
+                            LibraryCommentBean commentBean = commentAdapte
                                     .getCommentBeen().get(position);
                             ListDialog longClickDialog = getLongClickDialog(commentBean.getComment());
                             List<String> data = new ArrayList<>();

@@ -38,7 +38,6 @@ import com.garnedor.mp.pluginkit.library.bean.LibraryBean;
 import com.garnedor.mp.pluginkit.library.bean.LibraryCommentBean;
 import com.garnedor.mp.pluginkit.library.bean.ProductBean;
 import com.garnedor.mp.pluginkit.library.bean.ProductCommentBean;
-import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
 import com.garnedor.mp.sdk.core.callback.HttpCallback;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.basebusiness.network.MPHttpClient;
@@ -732,8 +731,8 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			//传递参数
 			ARouter.getInstance().build("/contact/contactInfoactivity")
-					.withString("userID", ((RosterBean)searchPeopeleAdapter.getList().get(position)).getUserID())
-					.withString("title", ((RosterBean)searchPeopeleAdapter.getList().get(position)).getUserName())
+					.withString("userID", searchPeopeleAdapter.getList().get(position).getUserID())
+					.withString("title", searchPeopeleAdapter.getList().get(position).getUserName())
 					.navigation();
 		}
 
