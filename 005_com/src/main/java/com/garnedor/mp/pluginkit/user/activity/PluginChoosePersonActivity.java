@@ -723,7 +723,7 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
             return true;
         }
         for (int i = 0; i < paramBean.getSelectedUsers().size(); i++) {//员工或组织与被选中人员相同
-            if (((UserInfoBean) paramBean.getSelectedUsers().get(i)).getUserid().equals(rosterBean.getUserid())) {
+            if (paramBean.getSelectedUsers().get(i).getUserid().equals(rosterBean.getUserid())) {
                 return true;
             }
         }
@@ -741,7 +741,7 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
             return true;
         }
         for (int i = 0; i < paramBean.getSelectedUsers().size(); i++) {//员工或组织与被选中人员相同
-            if (((UserInfoBean) paramBean.getSelectedUsers().get(i)).getUserid().equals(rosterBean.getUserid())) {
+            if (paramBean.getSelectedUsers().get(i).getUserid().equals(rosterBean.getUserid())) {
                 return false;
             }
         }

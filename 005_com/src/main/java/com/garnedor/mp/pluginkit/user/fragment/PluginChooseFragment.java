@@ -253,7 +253,7 @@ mSortList.clear();
     protected void setListener() {
         contactList.setOnItemClickListener((parent, view, position, id) -> {
             //-1是因为头布局被加入到了listview中（addHeaderView）
-            RosterBean rosterBean = (RosterBean) adapter.getList().get(position - 1);
+            RosterBean rosterBean = adapter.getList().get(position - 1);
 
             // Existing group members and the friend passed in count as already chosen and cannot
             // be toggled.

@@ -142,7 +142,7 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                     if (adapter.getOrgs() != null) {
                         position = position - adapter.getOrgs().size();
                     }
-                    RosterBean bean = (RosterBean) adapter.getUsers().get(position);
+                    RosterBean bean = adapter.getUsers().get(position);
                     Boolean isChose = false;
                     // A person counts as already chosen and cannot be toggled. In group mode that
                     // means an existing member, the signed-in user, or the invited friend.
