@@ -95,7 +95,7 @@ public class PluginChooseListFragment extends BaseFragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // 类型1为人员条目
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == PluginChooseListAdapter.VIEWTYPE_USER) {
                     // Position is used directly as an index into getUsers, so the adapter's rows
                     // must map one-to-one onto that list.
                     ContactBean bean = adapter.getUsers().get(position);

@@ -138,7 +138,7 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                 // View type 1 is a person row and type 0 an organisation row. Organisation rows
                 // come first, so subtracting their count turns the list position into an index
                 // into the users. For example, with 3 organisations, position 5 is user 2.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == PluginChooseListAdapter.VIEWTYPE_USER) {
                     if (adapter.getOrgs() != null) {
                         position = position - adapter.getOrgs().size();
                     }
@@ -179,7 +179,7 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
                             }
                         }
                     }
-                } else if (adapter.getItemViewType(position) == 0) {
+                } else if (adapter.getItemViewType(position) == PluginChooseListAdapter.VIEWTYPE_DEPART) {
                     // Organisation rows occupy the first positions, so the position indexes orgs
                     // directly. This is the same list object the adapter was built with.
                     String titleString = orgs.get(position).getOrgName();
