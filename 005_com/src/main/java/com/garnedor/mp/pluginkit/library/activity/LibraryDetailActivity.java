@@ -500,7 +500,7 @@ public class LibraryDetailActivity extends PluginBaseActivity implements CircleC
         // 处理图片展示
         if (imgList.size() > 0) {
             multiImageView.setVisibility(View.VISIBLE);
-            multiImageView.setList(null, imgBeanList, null, 2);
+            multiImageView.setList(null, imgBeanList, null, MultiImageView.LIBRARYTYPE);
         } else {
             multiImageView.setVisibility(View.GONE);
         }
