@@ -74,7 +74,7 @@ public class LibraryMainActivity extends PluginBaseActivity {
                     Intent intent = new Intent(LibraryMainActivity.this, LibrarySearchActivity.class);
                     // Same keytype as the type search in SchoolLibraryActivity, but with an empty
                     // bid instead of a type ID.
-                    intent.putExtra("keytype", 103);
+                    intent.putExtra("keytype", LibrarySearchActivity.SEARCH_TYPE_LIBRARY);
                     intent.putExtra("bid", "");
                     startActivity(intent);
                 });

@@ -101,7 +101,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 		switch (keytype){
 			// Same values as SEARCH_TYPE_LIBRARY and SEARCH_TYPE_PRODUCT. Other types get no sort
 			// button.
-			case 0x67:
+			case SEARCH_TYPE_LIBRARY:
 				getRightImage().setVisibility(View.VISIBLE);
 				ViewGroup.LayoutParams layoutParams1 = getRightImage().getLayoutParams();
 				layoutParams1.height = DensityUtil.dip2px(this,30);
@@ -127,7 +127,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 				});
 				initRightImageResource();
 				break;
-			case 0x68:
+			case SEARCH_TYPE_PRODUCT:
 				getRightImage().setVisibility(View.VISIBLE);
 				ViewGroup.LayoutParams layoutParams = getRightImage().getLayoutParams();
 				layoutParams.height = DensityUtil.dip2px(this,30);

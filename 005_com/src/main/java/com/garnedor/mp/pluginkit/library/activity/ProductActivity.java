@@ -80,7 +80,7 @@ public class ProductActivity extends PluginBaseActivity {
                 //进入搜索页面
                 Intent intent = new Intent(ProductActivity.this, LibrarySearchActivity.class);
                 // Keytype 104 with no bid, unlike keytype 103 used by the library screens.
-                intent.putExtra("keytype",104);
+                intent.putExtra("keytype",LibrarySearchActivity.SEARCH_TYPE_PRODUCT);
                 startActivity(intent);
             }
         });

@@ -80,7 +80,7 @@ public class SchoolLibraryActivity extends PluginBaseActivity {
             public void onClick(View v) {
                 //进入搜索页面
                 Intent intent = new Intent(SchoolLibraryActivity.this, LibrarySearchActivity.class);
-                intent.putExtra("keytype", 103);
+                intent.putExtra("keytype", LibrarySearchActivity.SEARCH_TYPE_LIBRARY);
                 // The search is limited to this screen's type through its type ID.
                 intent.putExtra("bid",typeId);
                 startActivity(intent);
