@@ -60,7 +60,7 @@ public class LibraryImgActivity extends PluginBaseActivity implements View.OnCli
         // From API 23 the storage permission is granted at runtime. The pager is built here only
         // if the permission is already held; otherwise it is built from
         // onRequestPermissionsResult. Below 23 it is built at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 1 must match the case in onRequestPermissionsResult.
