@@ -63,7 +63,7 @@ public class FileDownActivity extends PluginBaseActivity {
     /**
      * This is the path actually opened: either filePath from the intent or the download location.
      */
-    private String fielPath  = "";//下载文件的保存路径
+    private String savedFilePath  = "";//下载文件的保存路径
     private String filePath; // MessageBean绑定的FileBean中有的文件地址
     private String fileName;
     private String fileID;
@@ -145,17 +145,17 @@ public class FileDownActivity extends PluginBaseActivity {
             //我发送的
             File f = new File(filePath == null ? "" : filePath);
             if (f.exists()) {
-                fielPath = filePath == null ? "" : filePath;
+                savedFilePath = filePath == null ? "" : filePath;
                 tvDownloadBtn.setText("查看");
                 isDownload = true;
                 openFile();
             } else {
                 String downloadPath = downloadFilePath();//文件临时位置
                 if (downloadPath != null) {
-                    fielPath = downloadPath;
-                    f = new File(fielPath);
+                    savedFilePath = downloadPath;
+                    f = new File(savedFilePath);
                     if (f.exists()) {
-                        fielPath = f.getAbsolutePath();
+                        savedFilePath = f.getAbsolutePath();
                         tvDownloadBtn.setText("查看");
                         isDownload = true;
                         openFile();
@@ -167,10 +167,10 @@ public class FileDownActivity extends PluginBaseActivity {
             //别人发送的
             String downloadPath = downloadFilePath();//下载文件的保存路径
             if (downloadPath != null) {
-                fielPath = downloadPath;
-                File f = new File(fielPath);
+                savedFilePath = downloadPath;
+                File f = new File(savedFilePath);
                 if (f.exists()) {
-                    fielPath = f.getAbsolutePath();
+                    savedFilePath = f.getAbsolutePath();
                     tvDownloadBtn.setText("查看");
                     isDownload = true;
                     openFile();
@@ -214,8 +214,8 @@ public class FileDownActivity extends PluginBaseActivity {
     private void openFile(){
         // Open failures are logged. Only an ApiException's message reaches the user.
         try {
-            LogUtil.e("下载的文件的保存路径2:" + fielPath);
-            FileUtil.openFile(fielPath, this);
+            LogUtil.e("下载的文件的保存路径2:" + savedFilePath);
+            FileUtil.openFile(savedFilePath, this);
         } catch (Exception e) {
             e.printStackTrace();
             if (e instanceof ApiException) {//抛出的异常
@@ -328,7 +328,7 @@ public class FileDownActivity extends PluginBaseActivity {
                     } else {
                         isDownload = true;
                         // This path was checked to be non-null before the download started.
-                        fielPath = downloadFilePath();//下载文件的保存路径
+                        savedFilePath = downloadFilePath();//下载文件的保存路径
                         pbLoading.setVisibility(View.GONE);
                         tvProgress.setVisibility(View.GONE);
                         tvProgress.setText("");
@@ -396,9 +396,9 @@ public class FileDownActivity extends PluginBaseActivity {
                 // afterPermission would later find it and treat it as downloaded.
                 if (!isDownload) {
                     //文件未下载,删除
-                    String fielPath = downloadFilePath();//下载文件的保存路径
-                    if (!TextUtils.isEmpty(fielPath)) {
-                        File file = new File(fielPath);
+                    String savedFilePath = downloadFilePath();//下载文件的保存路径
+                    if (!TextUtils.isEmpty(savedFilePath)) {
+                        File file = new File(savedFilePath);
                         if (file.exists()) {
                             file.delete();
                         }
@@ -409,9 +409,9 @@ public class FileDownActivity extends PluginBaseActivity {
         } else {
             if (!isDownload) {
                 //文件未下载,删除
-                String fielPath = downloadFilePath();//下载文件的保存路径
-                if (!TextUtils.isEmpty(fielPath)) {
-                    File file = new File(fielPath);
+                String savedFilePath = downloadFilePath();//下载文件的保存路径
+                if (!TextUtils.isEmpty(savedFilePath)) {
+                    File file = new File(savedFilePath);
                     if (file.exists()) {
                         file.delete();
                     }
