@@ -122,8 +122,8 @@ public class FileDownActivity extends PluginBaseActivity {
         // Storage permission is requested at runtime only on Android 6.0 and later. Older versions
         // go straight on.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0权限问题
-            int hasCallPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasCallPermission != PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (storagePermission != PackageManager.PERMISSION_GRANTED) {
                 // Request code 224 is matched again in onRequestPermissionsResult.
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                         224);
@@ -390,8 +390,8 @@ public class FileDownActivity extends PluginBaseActivity {
         intercept = true;
         //如果文件下载失败，删除创建的文件
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//6.0权限问题
-            int hasCallPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (hasCallPermission == PackageManager.PERMISSION_GRANTED) {
+            int storagePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            if (storagePermission == PackageManager.PERMISSION_GRANTED) {
                 // A partial file left by an unfinished download is removed; otherwise
                 // afterPermission would later find it and treat it as downloaded.
                 if (!isDownload) {
