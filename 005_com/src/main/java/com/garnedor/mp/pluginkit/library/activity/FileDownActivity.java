@@ -310,12 +310,12 @@ public class FileDownActivity extends PluginBaseActivity {
                 }
 
                 @Override
-                public void onSuccess(DownProgress aBoolean) {
+                public void onSuccess(DownProgress downProgress) {
                     int progress = 0;
-                    if (aBoolean != null) {
+                    if (downProgress != null) {
                         // The last character of the percent text is dropped before parsing. For
                         // example, "42.7%" gives 42, and empty text gives 0.
-                        progress = TextUtils.isEmpty(aBoolean.getPercent()) ? 0 : (int) Float.parseFloat(aBoolean.getPercent().substring(0, aBoolean.getPercent().length() - 1));
+                        progress = TextUtils.isEmpty(downProgress.getPercent()) ? 0 : (int) Float.parseFloat(downProgress.getPercent().substring(0, downProgress.getPercent().length() - 1));
                     } else {
                         progress = 100;
                     }
@@ -323,7 +323,7 @@ public class FileDownActivity extends PluginBaseActivity {
                     tvProgress.setText(progress + "%");
                     // Only a non-null, unfinished update keeps the download going. A null or
                     // complete update finishes it.
-                    if (aBoolean != null && !aBoolean.isDownComplete()) {
+                    if (downProgress != null && !downProgress.isDownComplete()) {
                         isDownload = false;
                     } else {
                         isDownload = true;
