@@ -183,7 +183,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 				screenHeight = screenH;
 				// Read here because getListviewOffset subtracts this height when the keyboard has
 				// opened.
-				editTextBodyHeight = commentEidt.getHeight();
+				editTextBodyHeight = commentEdit.getHeight();
 				// Anything under 150 px, such as the 60 px status bar case above, counts as a
 				// closed keyboard, and the comment box is hidden with it.
 				if(keyboardH < 150){
@@ -247,7 +247,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 		bodyLayout = (RelativeLayout) findViewById(R.id.rela_search_zone);
 		editText = (PasteListenerEditText) findViewById(R.id.et_chat_message);
 		sendComment = (TextView) findViewById(R.id.tv_send_msg);
-		commentEidt = (LinearLayout) findViewById(R.id.ll_operate);
+		commentEdit = (LinearLayout) findViewById(R.id.ll_operate);
 		searchRelative = (RelativeLayout) findViewById(R.id.rela_search);
 		list.setDivider(new ColorDrawable(getResources().getColor(R.color.color4)));
 		// Half of dip2px's 1 dp result by integer division, so a 1 px result becomes a 0 px
@@ -609,7 +609,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 		// Stored first because the measuring below and the layout listener both read this field
 		// once the keyboard opens.
 		commentConfig = commentConfig1;
-		commentEidt.setVisibility(visibility);
+		commentEdit.setVisibility(visibility);
 		// Heights are measured before the keyboard is shown, so they are ready when its layout
 		// pass triggers the scroll.
 		measureCircleItemHighAndCommentItemOffset(commentConfig);
@@ -641,7 +641,7 @@ public class LibrarySearchActivity extends PluginBaseActivity implements View.On
 	private int editTextBodyHeight;
 	private  PasteListenerEditText editText;
 	private TextView sendComment;
-	private LinearLayout commentEidt;
+	private LinearLayout commentEdit;
 	private int selectCircleItemH;
 	private int selectCommentItemOffset;
 	private RelativeLayout searchRelative;
