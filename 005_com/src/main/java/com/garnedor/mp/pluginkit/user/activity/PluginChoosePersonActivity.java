@@ -125,10 +125,10 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
         currentFragment = chooseFragment;
         if (currentFragment instanceof PluginChooseFragment) {
             PluginChooseFragment chooseFragment = (PluginChooseFragment) currentFragment;
-            PluginChoosePersonAdapter chooseAdatper = chooseFragment.getAdapter();
+            PluginChoosePersonAdapter chooseAdapter = chooseFragment.getAdapter();
             // The select-all action is offered only when the root list has entries and the picker
             // is not sharing.
-            if (chooseAdatper != null && chooseAdatper.getList() != null && chooseAdatper.getList().size() > 0) {
+            if (chooseAdapter != null && chooseAdapter.getList() != null && chooseAdapter.getList().size() > 0) {
                 if (isShare) {
                     getRightText().setVisibility(View.GONE);
                     showRightTitle(false);
@@ -205,8 +205,8 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
             currentFragment = addedFragments.get(addedFragments.size() - 1);
             if (currentFragment instanceof PluginChooseListFragment) {
                 PluginChooseListFragment chooseFragment = (PluginChooseListFragment) currentFragment;
-                PluginChooseListAdapter chooseAdatper = chooseFragment.getAdapter();
-                if (chooseAdatper != null && chooseAdatper.getUsers() != null && chooseAdatper.getUsers().size() > 0) {
+                PluginChooseListAdapter chooseAdapter = chooseFragment.getAdapter();
+                if (chooseAdapter != null && chooseAdapter.getUsers() != null && chooseAdapter.getUsers().size() > 0) {
                     if (isShare) {
                         getRightText().setVisibility(View.GONE);
                         showRightTitle(false);
@@ -219,8 +219,8 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
                 }
             } else if (currentFragment instanceof PluginChooseFragment) {
                 PluginChooseFragment chooseFragment = (PluginChooseFragment) currentFragment;
-                PluginChoosePersonAdapter chooseAdatper = chooseFragment.getAdapter();
-                if (chooseAdatper != null && chooseAdatper.getList() != null && chooseAdatper.getList().size() > 0) {
+                PluginChoosePersonAdapter chooseAdapter = chooseFragment.getAdapter();
+                if (chooseAdapter != null && chooseAdapter.getList() != null && chooseAdapter.getList().size() > 0) {
                     if (isShare) {
                         getRightText().setVisibility(View.GONE);
                         showRightTitle(false);
