@@ -512,20 +512,20 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
                 if (chooseTotal) {
                     setRightText("取消");
                     for (int i = 0; i < rosterBeans.size(); i++) {
-                        Boolean aBoolean = false;
-                        aBoolean = rosterBeans.get(i).isGroupMember();
+                        Boolean isChose = false;
+                        isChose = rosterBeans.get(i).isGroupMember();
                         // Group members, the current user and the friend passed in the bean are
                         // never added by select-all. Entries that are already checked are skipped
                         // so the strip gets no duplicates.
-                        if (!aBoolean && rosterBeans.get(i).getUserID().equals(SDKInit.getUser().getUid())) {
-                            aBoolean = true;
+                        if (!isChose && rosterBeans.get(i).getUserID().equals(SDKInit.getUser().getUid())) {
+                            isChose = true;
                         }
-                        if (!aBoolean) {
+                        if (!isChose) {
                             if (paramBean.getFriendBean() != null && paramBean.getFriendBean().getUserID().equals(rosterBeans.get(i).getUserID())) {
-                                aBoolean = true;
+                                isChose = true;
                             }
                         }
-                        if (!aBoolean) {
+                        if (!isChose) {
                             if (!rosterBeans.get(i).isChecked()) {
                                 rosterBeans.get(i).setChecked(true);
                                 addMemberAdapter.addData(UserInfoBean.parseFromRousterBean(rosterBeans.get(i)));
@@ -558,15 +558,15 @@ public class PluginChoosePersonActivity extends PluginBaseActivity implements Vi
                 if (chooseTotal) {
                     setRightText("取消");
                     for (int i = 0; i < rosterBeans.size(); i++) {
-                        Boolean aBoolean = false;
-                        aBoolean = rosterBeans.get(i).isGroupMember();
-                        if (!aBoolean && rosterBeans.get(i).getUserID().equals(SDKInit.getUser().getUid())) {
-                            aBoolean = true;
+                        Boolean isChose = false;
+                        isChose = rosterBeans.get(i).isGroupMember();
+                        if (!isChose && rosterBeans.get(i).getUserID().equals(SDKInit.getUser().getUid())) {
+                            isChose = true;
                         }
-                        if (!aBoolean && paramBean.getFriendBean() != null && paramBean.getFriendBean().getUserID().equals(rosterBeans.get(i).getUserID())) {
-                            aBoolean = true;
+                        if (!isChose && paramBean.getFriendBean() != null && paramBean.getFriendBean().getUserID().equals(rosterBeans.get(i).getUserID())) {
+                            isChose = true;
                         }
-                        if (!aBoolean) {
+                        if (!isChose) {
                             if (!rosterBeans.get(i).isChecked()) {
                                 rosterBeans.get(i).setChecked(true);
                                 addMemberAdapter.addData(UserInfoBean.parseFromRousterBean(rosterBeans.get(i)));
