@@ -82,10 +82,10 @@ public class PluginGroupListAdapter extends BaseAdapter {
 
         // context must be a PluginGroupListActivity. The room is converted to a UserInfoBean so
         // that rooms share the same selection checks as people.
-        PluginGroupListActivity addSearchActivity = (PluginGroupListActivity) context;
+        PluginGroupListActivity groupListActivity = (PluginGroupListActivity) context;
         UserInfoBean userInfoBean = UserInfoBean.parseFromRoomBean(bean);
-        bean.setChecked(addSearchActivity.isRousterChecked(userInfoBean));
-        viewHolder.checkBox.setEnabled(addSearchActivity.isRousterEnable(userInfoBean));
+        bean.setChecked(groupListActivity.isRousterChecked(userInfoBean));
+        viewHolder.checkBox.setEnabled(groupListActivity.isRousterEnable(userInfoBean));
         viewHolder.checkBox.setChecked(bean.isChecked());
 
         return convertView;
