@@ -183,9 +183,9 @@ public class ProductDetailActivity extends PluginBaseActivity implements CircleC
                         @Override
                         public void onClick(View v) {
                             if (productBean.isPraise()) {
-                                toLibraryPraise(false, productBean);
+                                toProductPraise(false, productBean);
                             } else {
-                                toLibraryPraise(true, productBean);
+                                toProductPraise(true, productBean);
                             }
                         }
                     });
@@ -596,10 +596,10 @@ public class ProductDetailActivity extends PluginBaseActivity implements CircleC
     }
 
     /**
-     * toLibraryPraise:(点赞和取消).
+     * toProductPraise:(点赞和取消).
      *
      */
-    private void toLibraryPraise(boolean b, final ProductBean zoneBean) {
+    private void toProductPraise(boolean b, final ProductBean zoneBean) {
         Request request = new Request(this);
         request.setBusinessID("J_C_0003");
         List<String> params = new ArrayList<>();
@@ -704,7 +704,7 @@ public class ProductDetailActivity extends PluginBaseActivity implements CircleC
         listDialog.setOnItemClickListener((parent, view1, position, id) -> {
             switch (position) {
                 case 0:
-                    deleteLibraryComment(commentAdapter, commentBean);
+                    deleteProductComment(commentAdapter, commentBean);
                     listDialog.dismiss();
                     break;
                 default:
@@ -715,10 +715,10 @@ public class ProductDetailActivity extends PluginBaseActivity implements CircleC
     }
 
     /**
-     * deleteLibraryComment:(删除资料评论).
+     * deleteProductComment:(删除资料评论).
      *
      */
-    private void deleteLibraryComment(final ProductCommentAdapter commentAdapter, final ProductCommentBean commentBean) {
+    private void deleteProductComment(final ProductCommentAdapter commentAdapter, final ProductCommentBean commentBean) {
         Request request = new Request(this);
         request.setBusinessID("J_C_0005");
         List<String> params = new ArrayList<>();
