@@ -55,12 +55,12 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
     /**
      * The keys "orgId", "page" and "title" must match the ones read back in onCreate.
      */
-    public static PluginListDataFragment newInstance(String param1, String param2, String param3) {
+    public static PluginListDataFragment newInstance(String orgId, String page, String title) {
         PluginListDataFragment fragment = new PluginListDataFragment();
         Bundle args = new Bundle();
-        args.putString("orgId", param1);
-        args.putInt("page", Integer.parseInt(param2));
-        args.putString("title", param3);
+        args.putString("orgId", orgId);
+        args.putInt("page", Integer.parseInt(page));
+        args.putString("title", title);
         fragment.setArguments(args);
         return fragment;
     }
