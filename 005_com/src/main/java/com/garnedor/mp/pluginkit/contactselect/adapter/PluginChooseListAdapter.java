@@ -99,11 +99,10 @@ public class PluginChooseListAdapter extends BaseAdapter {
     private void setData(View convertView, int position) {
         // The holder is stored under the R.id.TAG key, not the plain tag.
         ViewHolder viewHolder = (ViewHolder) convertView.getTag(R.id.TAG);
-        int postion = position;
         // Hidden first, then shown only for row 0 or when the letter changes. Letters A, A, B get
         // headers on rows 0 and 2.
         viewHolder.v_firstletter.setVisibility(View.GONE);
-        ContactBean user = users.get(postion);
+        ContactBean user = users.get(position);
         viewHolder.tv_firstletter.setText(user.getFirstLetter());
         // Show the letter header only for the first item of each letter group
         if (position == 0) {
@@ -111,25 +110,25 @@ public class PluginChooseListAdapter extends BaseAdapter {
         } else if (!user.getFirstLetter().equals(users.get(position - 1).getFirstLetter())) {
             viewHolder.v_firstletter.setVisibility(View.VISIBLE);
         }
-        viewHolder.avaster.loadImage(users.get(postion).getId(),
+        viewHolder.avaster.loadImage(users.get(position).getId(),
                 true,
                 null,
                 R.mipmap.uicore_peopicon,
-                users.get(postion).getName(),
+                users.get(position).getName(),
                 false);
-        viewHolder.realname.setText(users.get(postion).getName());
+        viewHolder.realname.setText(users.get(position).getName());
         Boolean isEnable = true;
         // State is synced only inside PluginSelectContactActivity. Elsewhere the bean's own
         // checked flag is shown and the box stays enabled.
         if (mContext instanceof PluginSelectContactActivity) {
             PluginSelectContactActivity selectContactActivity = (PluginSelectContactActivity) mContext;
-            users.get(postion).setChecked(selectContactActivity.isContactChecked(users.get(postion)));
-            isEnable = selectContactActivity.isContactEnable(users.get(postion));
+            users.get(position).setChecked(selectContactActivity.isContactChecked(users.get(position)));
+            isEnable = selectContactActivity.isContactEnable(users.get(position));
         }
 
         // Each contact must have at least one phone entry; only the first number is shown.
-        viewHolder.mContent.setText(users.get(postion).getPhone().get(0).getNumber());
-        viewHolder.checkBox.setChecked(users.get(postion).isChecked());
+        viewHolder.mContent.setText(users.get(position).getPhone().get(0).getNumber());
+        viewHolder.checkBox.setChecked(users.get(position).isChecked());
         viewHolder.checkBox.setEnabled(isEnable);
     }
 
