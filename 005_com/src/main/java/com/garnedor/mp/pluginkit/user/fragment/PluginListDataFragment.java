@@ -123,7 +123,6 @@ public class PluginListDataFragment extends BaseFragment implements BaseFragment
             @Override
             public void onStartLoadmore(BasePullToRefresh pullToRefresh) {
                 // load the next page
-                int i = page;
                 // The counter moves forward before the request is sent.
                 page++;
                 if (StringUtil.isNull(orgId) && StringUtil.isNull(page.toString())) {
