@@ -78,7 +78,7 @@ public class ContactManageFragment extends MPBaseFragment {
             Intent intent = new Intent(getActivity(), ContactSearchActivity.class);
             // Search from this page always starts with an empty orgId.
             intent.putExtra("orgId", "");
-            intent.putExtra("keytype", 101);
+            intent.putExtra("keytype", ContactSearchActivity.SEARCH_TYPE_CONTACTS);
             startActivity(intent);
         });
     }
