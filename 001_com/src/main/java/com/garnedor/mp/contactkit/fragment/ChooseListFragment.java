@@ -147,7 +147,7 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
                 // View type 1 is a user row and 0 an organisation row; users are listed after all
                 // organisations, so the user index is the position minus the organisation count.
                 // With 3 organisations, position 5 is user 2.
-                if (adapter.getItemViewType(position) == 1) {
+                if (adapter.getItemViewType(position) == ChooseListAdapter.VIEWTYPE_USER) {
                     if (adapter.getOrgs() != null) {
                         position = position - adapter.getOrgs().size();
                     }
@@ -197,7 +197,7 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
                             adapter.notifyDataSetChanged();
                         }
                     }
-                } else if (adapter.getItemViewType(position) == 0) {
+                } else if (adapter.getItemViewType(position) == ChooseListAdapter.VIEWTYPE_DEPART) {
                     String title;
 
                     // Organisations come first in the list, so the position indexes orgs directly.
