@@ -259,7 +259,7 @@ public class MineFragment extends MPBaseFragment {
     public void onOpenMyFile() {
         // Runtime permission checks only exist from API 23. Older versions grant storage access at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int checkResult = ContextCompat.checkSelfPermission(getActivity(),
                     Manifest.permission.READ_EXTERNAL_STORAGE);
             if (checkResult != PackageManager.PERMISSION_GRANTED) {
