@@ -524,7 +524,7 @@ public class GroupCallActivity extends MvpActivity<GroupCallView, GroupCallPrese
             for (int i = 0; i < grantResults.length; i++) {
                 // -1 is PackageManager.PERMISSION_DENIED. Any denial shows the dialog. Otherwise
                 // init runs, including for a different request code.
-                if (grantResults[i] == -1) {
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                     break;
                 }
