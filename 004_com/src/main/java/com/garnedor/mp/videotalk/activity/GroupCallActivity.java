@@ -357,7 +357,7 @@ public class GroupCallActivity extends MvpActivity<GroupCallView, GroupCallPrese
                 Intent intent = new Intent(GroupCallActivity.this,GroupCallInvitePeopleActivity.class);
 
                 intent.putStringArrayListExtra("invitedPeople", users);
-                intent.putExtra("operation", GroupCallActivity.GROUP_CALL_INCOMING);
+                intent.putExtra("operation", GroupCallInvitePeopleActivity.PROCESS);
                 intent.putExtra("roomId", roomId);
                 intent.putExtra("roomName", roomName);
                 intent.putExtra("title", "添加成员");
