@@ -110,8 +110,8 @@ public class ContactFragment extends MPBaseFragment {
         Bundle bundle = new Bundle();
         // The position indexes the adapter's own list, which is the list most recently passed to
         // it.
-        bundle.putString("title", ((RosterBean) linkManAdapter.getList().get(position)).getUserName());
-        bundle.putString("userID", ((RosterBean) linkManAdapter.getList().get(position)).getUserID());
+        bundle.putString("title", linkManAdapter.getList().get(position).getUserName());
+        bundle.putString("userID", linkManAdapter.getList().get(position).getUserID());
         i.putExtras(bundle);
         startActivity(i);
     }
@@ -125,7 +125,7 @@ public class ContactFragment extends MPBaseFragment {
             deleteDialog = new TitleButtonDialog(getContext(), false);
         }
         deleteDialog.setTitle("提示");
-        deleteDialog.setText("确定删除" + ((RosterBean) linkManAdapter.getList().get(position)).getUserName() + "?");
+        deleteDialog.setText("确定删除" + linkManAdapter.getList().get(position).getUserName() + "?");
         deleteDialog.setButtonListener(new TitleButtonDialog.OnButtonListener() {
             @Override
             public void onLeftButtonClick(TitleButtonDialog dialog) {
@@ -134,7 +134,7 @@ public class ContactFragment extends MPBaseFragment {
 
             @Override
             public void onRightButtonClick(TitleButtonDialog dialog) {
-                deleContact((RosterBean) linkManAdapter.getList().get(position), position);
+                deleContact(linkManAdapter.getList().get(position), position);
                 deleteDialog.dismiss();
             }
         });
