@@ -178,7 +178,7 @@ public class GroupCallInvitePeopleActivity extends MPBaseActivity{
         title = intent.getStringExtra("title");
         // With no maxCount extra the cap is 0, and every attempt to add someone hits the limit
         // toast.
-        maxCount = (int) intent.getIntExtra("maxCount", 0);
+        maxCount = intent.getIntExtra("maxCount", 0);
         // Users whose ids are in invitedPeople are listed but can't be picked.
         invitedPeople = intent.getStringArrayListExtra("invitedPeople");
         operation = intent.getIntExtra("operation", 0);
