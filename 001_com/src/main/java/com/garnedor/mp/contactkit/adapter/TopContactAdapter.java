@@ -200,13 +200,12 @@ public class TopContactAdapter extends BaseAdapter {
      * organisations and position 5 give users.get(3).
      */
     private void setData(View view,final  int position) {
-        int p = position;
         int tempPosition;
 
         if (orgs.size() != 0) {
-            tempPosition = p - orgs.size();
+            tempPosition = position - orgs.size();
         } else {
-            tempPosition = p;
+            tempPosition = position;
         }
         ViewHolder viewHolder = (ViewHolder)view.getTag(R.id.TAG);
 
