@@ -416,11 +416,9 @@ public class CommonClient extends BaseClient<CommonOptions> {
     }
 
     public List<String> getMyFileList(Context context) {
-        List<String> filePathList = null;
         String diskDownloadPath = SDKInit.getDiskDownloadPath(context, "file");
         documentInfos.clear();
-        filePathList = getFiles(diskDownloadPath);
-        return filePathList;
+        return getFiles(diskDownloadPath);
     }
 
     private List<String> getFiles(String filePath) {
@@ -670,8 +668,7 @@ public class CommonClient extends BaseClient<CommonOptions> {
                 if (TextUtils.isEmpty(userInfo)) {
                     return null;
                 }
-                MobileUser mobileUser = GsonUtil.getInstance().fromJson(userInfo, MobileUser.class);
-                return mobileUser;
+                return GsonUtil.getInstance().fromJson(userInfo, MobileUser.class);
             }
 
             @Override
