@@ -412,10 +412,9 @@ object PubPlatClient : BaseClient<PubPlatOptions>() {
 		bean.receiverCode = clickedBean.pubID
 		bean.mode = ChatMode.PUBPLAT
 		// 扩展项，透传给会话页面
-		val modeFrameBean = bean
 		// Without the chat screen's route, ARouter reports it lost and the toast shows.
 		ARouter.getInstance().build("/im/chatActivity")
-				.withSerializable("modeFrameBean", modeFrameBean)
+				.withSerializable("modeFrameBean", bean)
 				.withSerializable("pubPlateBean", clickedBean)
 				.navigation(null, object : NavCallback() {
 					override fun onArrival(postcard: Postcard) {
