@@ -58,7 +58,7 @@ public class MineInfoActivity extends CommomBaseActivity implements InvokeListen
      */
     public static final String ICONDIR = "icon";
     @BindView(R2.id.stateText)
-    TextView jobNmu;
+    TextView jobNum;
     @BindView(R2.id.newVerson)
     TextView name;
     @BindView(R2.id.orgi_mainInfo)
@@ -192,9 +192,9 @@ public class MineInfoActivity extends CommomBaseActivity implements InvokeListen
             workPhone.setText("");
         }
         if (!TextUtils.isEmpty(rosterBean.getJobNum())) {
-            jobNmu.setText(rosterBean.getJobNum());
+            jobNum.setText(rosterBean.getJobNum());
         } else {
-            jobNmu.setText("");
+            jobNum.setText("");
         }
         if (!TextUtils.isEmpty(rosterBean.getUserName())) {
             name.setText(rosterBean.getUserName());

@@ -27,7 +27,7 @@ public class MineInfoActivity_ViewBinding implements Unbinder {
 
     // Throws if a view is missing or has the wrong type, naming the field in the message.
     target.icon = Utils.findRequiredViewAsType(source, R.id.headImg, "field 'icon'", AvatarImageView.class);
-    target.jobNmu = Utils.findRequiredViewAsType(source, R.id.stateText, "field 'jobNmu'", TextView.class);
+    target.jobNum = Utils.findRequiredViewAsType(source, R.id.stateText, "field 'jobNum'", TextView.class);
     target.name = Utils.findRequiredViewAsType(source, R.id.newVerson, "field 'name'", TextView.class);
     target.org = Utils.findRequiredViewAsType(source, R.id.orgi_mainInfo, "field 'org'", TextView.class);
     target.job = Utils.findRequiredViewAsType(source, R.id.job_mainInfo, "field 'job'", TextView.class);
@@ -46,7 +46,7 @@ public class MineInfoActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.icon = null;
-    target.jobNmu = null;
+    target.jobNum = null;
     target.name = null;
     target.org = null;
     target.job = null;
