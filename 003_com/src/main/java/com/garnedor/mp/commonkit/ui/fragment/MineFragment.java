@@ -227,12 +227,12 @@ public class MineFragment extends MPBaseFragment {
     }
 
     @Override
-    protected void receiveEvent(MessageEventSDK sdkEevent) {
-        super.receiveEvent(sdkEevent);
+    protected void receiveEvent(MessageEventSDK event) {
+        super.receiveEvent(event);
         // 10005: 联系人列表获取成功，data 为人脉数量
-        if (sdkEevent.eventType == 10005 && null != tvFriendCount) {
+        if (event.eventType == 10005 && null != tvFriendCount) {
             // data must be a String here; any other type throws ClassCastException.
-            tvFriendCount.setText(((String) sdkEevent.data));
+            tvFriendCount.setText(((String) event.data));
         }
     }
 
