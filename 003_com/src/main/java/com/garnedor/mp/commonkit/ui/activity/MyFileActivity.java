@@ -335,14 +335,14 @@ public class MyFileActivity extends CommomBaseActivity {
                     getFileByType(file.getAbsolutePath(), type);
                 } else {
                     String filename = file.getName();
-                    String uertype = "";
+                    String extension = "";
                     String absolutePath = file.getAbsolutePath();
                     // The extension is the text after the last dot, e.g. report.v2.pdf gives pdf.
                     // A name without a dot gives an empty extension, which matches no list and so
                     // falls into others.
                     int index = filename.lastIndexOf(".");
                     if (index >= 0) {
-                        uertype = filename.substring(index + 1).toLowerCase(Locale.ROOT);
+                        extension = filename.substring(index + 1).toLowerCase(Locale.ROOT);
                     }
 
                     // Matching uses contains on the lower-cased extension, not equality, so any
@@ -350,41 +350,41 @@ public class MyFileActivity extends CommomBaseActivity {
                     // documents, rmvb also matches rm, and PDF matches pdf.
                     switch (type) {
                         case "document":
-                            if (uertype.contains("doc") || uertype.contains("xls")
-                                    || uertype.contains("txt") || uertype.contains("ppt")
-                                    || uertype.contains("pdf")) {
+                            if (extension.contains("doc") || extension.contains("xls")
+                                    || extension.contains("txt") || extension.contains("ppt")
+                                    || extension.contains("pdf")) {
                                 documentInfo.put(filename, absolutePath);
                                 items.add(file.getName());
                             }
                             break;
                         case "picture":
-                            if (uertype.contains("bmp") || uertype.contains("pcx")
-                                    || uertype.contains("png") || uertype.contains("jpeg")
-                                    || uertype.contains("gif") || uertype.contains("tiff")
-                                    || uertype.contains("jpg")) {
+                            if (extension.contains("bmp") || extension.contains("pcx")
+                                    || extension.contains("png") || extension.contains("jpeg")
+                                    || extension.contains("gif") || extension.contains("tiff")
+                                    || extension.contains("jpg")) {
                                 documentInfo.put(filename, absolutePath);
                                 items.add(file.getName());
                             }
                             break;
                         case "av":
-                            if (uertype.contains("mp3") || uertype.contains("wav")
-                                    || uertype.contains("cda") || uertype.contains("midi")
-                                    || uertype.contains("ogg") || uertype.contains("amr")
-                                    || uertype.contains("avi") || uertype.contains("rmvb")
-                                    || uertype.contains("rm") || uertype.contains("asf")
-                                    || uertype.contains("divx") || uertype.contains("mpg")
-                                    || uertype.contains("mpeg") || uertype.contains("mpe")
-                                    || uertype.contains("wmv") || uertype.contains("mp4")
-                                    || uertype.contains("mkv") || uertype.contains("vob")
-                                    || uertype.contains("aac") || uertype.contains("m4a")) {
+                            if (extension.contains("mp3") || extension.contains("wav")
+                                    || extension.contains("cda") || extension.contains("midi")
+                                    || extension.contains("ogg") || extension.contains("amr")
+                                    || extension.contains("avi") || extension.contains("rmvb")
+                                    || extension.contains("rm") || extension.contains("asf")
+                                    || extension.contains("divx") || extension.contains("mpg")
+                                    || extension.contains("mpeg") || extension.contains("mpe")
+                                    || extension.contains("wmv") || extension.contains("mp4")
+                                    || extension.contains("mkv") || extension.contains("vob")
+                                    || extension.contains("aac") || extension.contains("m4a")) {
                                 documentInfo.put(filename, absolutePath);
                                 items.add(file.getName());
                             }
                             break;
                         case "package":
-                            if (uertype.contains("zip") || uertype.contains("rar")
-                                    || uertype.contains("jar") || uertype.contains("cab")
-                                    || uertype.contains("iso") || uertype.contains("gz")) {
+                            if (extension.contains("zip") || extension.contains("rar")
+                                    || extension.contains("jar") || extension.contains("cab")
+                                    || extension.contains("iso") || extension.contains("gz")) {
                                 documentInfo.put(filename, absolutePath);
                                 items.add(file.getName());
                             }
@@ -392,25 +392,25 @@ public class MyFileActivity extends CommomBaseActivity {
                         // This branch is the negation of all four lists above. An extension added
                         // to one list must be added here too, or it shows in both tabs.
                         default:
-                            if (!(uertype.contains("mp3") || uertype.contains("wav")
-                                    || uertype.contains("cda") || uertype.contains("midi")
-                                    || uertype.contains("ogg") || uertype.contains("amr")
-                                    || uertype.contains("avi") || uertype.contains("rmvb")
-                                    || uertype.contains("rm") || uertype.contains("asf")
-                                    || uertype.contains("divx") || uertype.contains("mpg")
-                                    || uertype.contains("mpeg") || uertype.contains("mpe")
-                                    || uertype.contains("wmv") || uertype.contains("mp4")
-                                    || uertype.contains("mkv") || uertype.contains("vob")
-                                    || uertype.contains("aac") || uertype.contains("m4a")
-                                    || uertype.contains("bmp") || uertype.contains("pcx")
-                                    || uertype.contains("png") || uertype.contains("jpeg")
-                                    || uertype.contains("gif") || uertype.contains("tiff")
-                                    || uertype.contains("jpg") || uertype.contains("zip")
-                                    || uertype.contains("rar") || uertype.contains("jar")
-                                    || uertype.contains("cab") || uertype.contains("iso")
-                                    || uertype.contains("gz") || uertype.contains("doc")
-                                    || uertype.contains("xls") || uertype.contains("txt")
-                                    || uertype.contains("ppt") || uertype.contains("pdf"))) {
+                            if (!(extension.contains("mp3") || extension.contains("wav")
+                                    || extension.contains("cda") || extension.contains("midi")
+                                    || extension.contains("ogg") || extension.contains("amr")
+                                    || extension.contains("avi") || extension.contains("rmvb")
+                                    || extension.contains("rm") || extension.contains("asf")
+                                    || extension.contains("divx") || extension.contains("mpg")
+                                    || extension.contains("mpeg") || extension.contains("mpe")
+                                    || extension.contains("wmv") || extension.contains("mp4")
+                                    || extension.contains("mkv") || extension.contains("vob")
+                                    || extension.contains("aac") || extension.contains("m4a")
+                                    || extension.contains("bmp") || extension.contains("pcx")
+                                    || extension.contains("png") || extension.contains("jpeg")
+                                    || extension.contains("gif") || extension.contains("tiff")
+                                    || extension.contains("jpg") || extension.contains("zip")
+                                    || extension.contains("rar") || extension.contains("jar")
+                                    || extension.contains("cab") || extension.contains("iso")
+                                    || extension.contains("gz") || extension.contains("doc")
+                                    || extension.contains("xls") || extension.contains("txt")
+                                    || extension.contains("ppt") || extension.contains("pdf"))) {
                                 documentInfo.put(filename, absolutePath);
                                 items.add(file.getName());
                             }
