@@ -177,9 +177,9 @@ public class IMCrossModuleServiceImpl implements IIMService {
         IMClient.getInstance().logout();
         OFLineUtil.getInstance().setConnecting(false);
 
-        NotificationManager notifity = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // cancelAll removes every notification this app has posted, not only chat ones.
-        notifity.cancelAll();
+        notificationManager.cancelAll();
         // Receives the Activity passed to logout, so logout must be called with a live Activity.
         MPBaseActivityManager.finishOtherActivity(context);
         WaterMarkTextUtil.clearWaterMarkCache();
