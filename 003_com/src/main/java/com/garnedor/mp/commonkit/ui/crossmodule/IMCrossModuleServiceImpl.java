@@ -201,8 +201,8 @@ public class IMCrossModuleServiceImpl implements IIMService {
     }
 
     @Override
-    public void removeOnLineObserver(OnLineStatusObserver activity) {
-        IMClient.getInstance().removeOnLineStatusObserver(activity);
+    public void removeOnLineObserver(OnLineStatusObserver onLineStatusObserver) {
+        IMClient.getInstance().removeOnLineStatusObserver(onLineStatusObserver);
     }
 
     @Override
