@@ -335,8 +335,8 @@ public class SettingsActivity extends CommomBaseActivity {
         alertDialog.dismiss();
         AppDialogUtil.getInstance(this).cancelProgressDialog();
         ARouter.getInstance().build("/login/loginactivity").navigation();
-        IIMService jqxService = (IIMService) ARouter.getInstance().build("/im_service/recconect_im_service").navigation();
-        jqxService.logout(this);
+        IIMService imService = (IIMService) ARouter.getInstance().build("/im_service/recconect_im_service").navigation();
+        imService.logout(this);
         finish();
     }
 
