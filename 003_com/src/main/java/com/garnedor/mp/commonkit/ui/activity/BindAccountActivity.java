@@ -327,15 +327,14 @@ public class BindAccountActivity extends CommomBaseActivity {
     }
 
     /**
-     * Despite the wx-style parameter names, all four rows share this helper. The visibility
-     * applies to the name view, and the colour argument is a resource id resolved through
-     * getResources().
+     * All four rows share this helper. The visibility applies to the name view, and the colour
+     * argument is a resource id resolved through getResources().
      */
-    private void bindPlatformSuccess(TextView wxName, int visibility, TextView wxStatus, String bindAccount, int uicore_white, int common_bind_account_btn) {
-        wxName.setVisibility(visibility);
-        wxStatus.setText(bindAccount);
-        wxStatus.setTextColor(getResources().getColor(uicore_white));
-        wxStatus.setBackgroundResource(common_bind_account_btn);
+    private void bindPlatformSuccess(TextView nameView, int visibility, TextView statusView, String statusText, int statusColorRes, int statusBackgroundRes) {
+        nameView.setVisibility(visibility);
+        statusView.setText(statusText);
+        statusView.setTextColor(getResources().getColor(statusColorRes));
+        statusView.setBackgroundResource(statusBackgroundRes);
     }
 
     private BaseButtonDialog unbindingDialog;
