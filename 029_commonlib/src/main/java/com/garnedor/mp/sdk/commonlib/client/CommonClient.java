@@ -159,8 +159,8 @@ public class CommonClient extends BaseClient<CommonOptions> {
                             String pubId = (String) androidMap.get("pubplatid");
                             String bid = (String) androidMap.get("bid");
                             bid = PublicTool.replaceBid(mContext, bid);
-                            Class a = Class.forName(pageId);
-                            Intent intent = new Intent(mContext, a);
+                            Class pageClass = Class.forName(pageId);
+                            Intent intent = new Intent(mContext, pageClass);
                             intent.putExtra("title", adBean.getTitle());
                             intent.putExtra("pubId", pubId);
                             //公共模块的栏目
