@@ -482,12 +482,12 @@ public class CommonClient extends BaseClient<CommonOptions> {
     /**
      * 用户注册
      */
-    public void register(String userNmae, String userCode, String password, String phoneNum, final ResultCallback<Boolean> callback) {
+    public void register(String userName, String userCode, String password, String phoneNum, final ResultCallback<Boolean> callback) {
         Request request = new Request(mContext);
         request.setBusinessID("J_U_0026");
         List<String> params = new ArrayList<>();
         Map<String, String> map = new HashMap<>();
-        map.put("name", userNmae);
+        map.put("name", userName);
         map.put("code", userCode);
         map.put("password", MD5Util.toMD5(password));
         map.put("deptId", "44D0966A-E90C-4CB1-F298-D548EB123C1C");
