@@ -69,14 +69,14 @@ public class ChooseListFragment extends BaseFragment implements BaseFragment.Fra
     /**
      * The bundle keys here must match the ones read back in onCreate.
      */
-    public static ChooseListFragment newInstance(String orgId, String title, boolean chooseroup, String roomid,
+    public static ChooseListFragment newInstance(String orgId, String title, boolean chooseGroup, String roomid,
                                                  RosterBean friendBean, boolean showChooseAll, boolean chooseMine) {
         ChooseListFragment fragment = new ChooseListFragment();
 
         Bundle bundle = new Bundle();
         bundle.putString("orgId", orgId);
         bundle.putString("title", title);
-        bundle.putBoolean("chooseGroup", chooseroup);
+        bundle.putBoolean("chooseGroup", chooseGroup);
         bundle.putSerializable("friendInfo", friendBean);
         bundle.putString("roomID", roomid);
         bundle.putBoolean("showChooseAll", showChooseAll);
