@@ -161,8 +161,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(NewsBean newsBeanPageDTO) {
-                        callback.onSuccess(newsBeanPageDTO);
+                    public void onSuccess(NewsBean newsBean) {
+                        callback.onSuccess(newsBean);
                     }
                 }, true);
     }
@@ -189,8 +189,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(FromResource newsBeanPageDTO) {
-                        callback.onSuccess(newsBeanPageDTO);
+                    public void onSuccess(FromResource fromResource) {
+                        callback.onSuccess(fromResource);
                     }
                 }, true);
     }
@@ -249,8 +249,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(Boolean fromResourcePageDTO) {
-                        callback.onSuccess(fromResourcePageDTO);
+                    public void onSuccess(Boolean result) {
+                        callback.onSuccess(result);
                     }
                 }, true);
     }
@@ -277,8 +277,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(Boolean fromResourcePageDTO) {
-                        callback.onSuccess(fromResourcePageDTO);
+                    public void onSuccess(Boolean result) {
+                        callback.onSuccess(result);
                     }
                 }, true);
     }
@@ -308,8 +308,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(Boolean newsCommentBeanPageDTO) {
-                        callback.onSuccess(newsCommentBeanPageDTO);
+                    public void onSuccess(Boolean result) {
+                        callback.onSuccess(result);
                     }
                 }, true);
     }
@@ -335,8 +335,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(NewsCommentBean newsCommentBeanPageDTO) {
-                        callback.onSuccess(newsCommentBeanPageDTO);
+                    public void onSuccess(NewsCommentBean comment) {
+                        callback.onSuccess(comment);
                     }
                 }, true);
     }
@@ -363,8 +363,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(Boolean newsCommentBeanPageDTO) {
-                        callback.onSuccess(newsCommentBeanPageDTO);
+                    public void onSuccess(Boolean result) {
+                        callback.onSuccess(result);
                     }
                 }, true);
     }
@@ -390,8 +390,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(Integer newsCommentBeanPageDTO) {
-                        callback.onSuccess(newsCommentBeanPageDTO);
+                    public void onSuccess(Integer praiseCount) {
+                        callback.onSuccess(praiseCount);
                     }
                 }, true);
     }
@@ -562,8 +562,8 @@ public class NewsClient extends BaseClient<NewsOptions> {
                     }
 
                     @Override
-                    public void onSuccess(Integer newsBeanBoolean) {
-                        callback.onSuccess(newsBeanBoolean);
+                    public void onSuccess(Integer unreadNum) {
+                        callback.onSuccess(unreadNum);
                     }
                 }, true);
     }
