@@ -272,9 +272,9 @@ public class GroupChatInfoActivity extends ChatBaseActivity{
                 if (roomBean != null) {
                     // Records the room's modify time, keyed by room ID, in the shared header
                     // preferences.
-                    SharedPreferencesHelper sp2 = PublicTool.getSharedPreferences(GroupChatInfoActivity.this, "",
+                    SharedPreferencesHelper sharedPreferencesHelper = PublicTool.getSharedPreferences(GroupChatInfoActivity.this, "",
                             UICoreConst.HANDERSPNAME);
-                    sp2.putStringValue(roomBean.getRoomID(), roomBean.getModifyTime());
+                    sharedPreferencesHelper.putStringValue(roomBean.getRoomID(), roomBean.getModifyTime());
                 }
                 if (roomBean == null)
                     return;
