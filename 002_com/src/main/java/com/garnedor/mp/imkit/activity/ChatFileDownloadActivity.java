@@ -43,7 +43,7 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
     private ImageView type;
     private boolean isDownload = false;
     private FileMsgBean fileMsgBean;
-    private String fielPath = "";
+    private String filePath = "";
     private TextView progress;
     private boolean intercept = false;
 
@@ -137,7 +137,7 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
             // A null path becomes "" because new File(null) throws NullPointerException.
             File file = new File(fileMsgBean.getFilePath() == null ? "" : fileMsgBean.getFilePath());
             if (file.exists()) {
-                fielPath = fileMsgBean.getFilePath() == null ? "" : fileMsgBean.getFilePath();
+                filePath = fileMsgBean.getFilePath() == null ? "" : fileMsgBean.getFilePath();
                 downLoad.setText("打开文件");
                 isDownload = true;
                 openFile();
@@ -145,7 +145,7 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
                 //判断是否已经下载过
                 File fileDown = new File(getFileDownloadPath());
                 if (fileDown.exists()) {
-                    fielPath = fileDown.getAbsolutePath();
+                    filePath = fileDown.getAbsolutePath();
                     downLoad.setText("打开文件");
                     isDownload = true;
                     openFile();
@@ -154,7 +154,7 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
         } else {
             File downFile = new File(getFileDownloadPath());
             if (downFile.exists()) {
-                fielPath = downFile.getAbsolutePath();
+                filePath = downFile.getAbsolutePath();
                 downLoad.setText("打开文件");
                 isDownload = true;
                 openFile();
@@ -192,7 +192,7 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
 
     private void openFile() {
         try {
-            FileUtil.openFile(fielPath, ChatFileDownloadActivity.this);
+            FileUtil.openFile(filePath, ChatFileDownloadActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
             // Only ApiException messages reach the user; other failures are only printed.
@@ -296,7 +296,7 @@ public class ChatFileDownloadActivity extends ChatBaseActivity {
                         isDownload = true;
                         // The path is recomputed here, not taken from the callback, so it must
                         // match where the client stores the file.
-                        fielPath = getFileDownloadPath();
+                        filePath = getFileDownloadPath();
                         loading.setVisibility(View.GONE);
                         progress.setVisibility(View.GONE);
                         progress.setText("");
