@@ -29,7 +29,7 @@ public class ChatFileSortActivity extends ChatBaseActivity {
     @BindView(R2.id.confirm)
     TextView confirm;
 
-    private ArrayList<String> pahts = new ArrayList<>();
+    private ArrayList<String> paths = new ArrayList<>();
     private int selectCount;
     private Long choseTotal = 0L;
 
@@ -37,13 +37,13 @@ public class ChatFileSortActivity extends ChatBaseActivity {
 
         // The cap of 5 counts files picked earlier (selectCount) plus this screen's picks. A
         // refused add returns false so the caller can leave the item unchecked.
-        if (pahts != null && pahts.size() + selectCount == 5) {
+        if (paths != null && paths.size() + selectCount == 5) {
             ToastUtil.showShortToast(ChatFileSortActivity.this, "最多能选5个文件");
             return false;
         }
         notifiFileDate();
-        pahts.add(file.getAbsolutePath());
-        confirm.setText("确定(" + (pahts.size() + selectCount) + "/5)");
+        paths.add(file.getAbsolutePath());
+        confirm.setText("确定(" + (paths.size() + selectCount) + "/5)");
         // A running total in bytes. removePath subtracts the file's length at removal time, so a
         // file that changed size in between skews it.
         choseTotal += file.length();
@@ -62,9 +62,9 @@ public class ChatFileSortActivity extends ChatBaseActivity {
 
     public void removePath(File file) {
         notifiFileDate();
-        pahts.remove(file.getAbsolutePath());
+        paths.remove(file.getAbsolutePath());
         choseTotal -= file.length();
-        confirm.setText("确定(" + (pahts.size() + selectCount) + "/5)");
+        confirm.setText("确定(" + (paths.size() + selectCount) + "/5)");
         total.setText(showLongFileSzie(choseTotal));
     }
 
@@ -73,16 +73,16 @@ public class ChatFileSortActivity extends ChatBaseActivity {
      * decimals and printed as a float. For example, 1572864 gives "1.5MB" and 1536 gives "1.5KB".
      * Zero or negative gives "0.00KB".
      */
-    public String showLongFileSzie(Long szie) {
+    public String showLongFileSzie(Long size) {
         String str = "0.00KB";
-        if (szie >= 1024 * 1024) {
+        if (size >= 1024 * 1024) {
 
-            float f = szie.floatValue() / (1024 * 1024);
+            float f = size.floatValue() / (1024 * 1024);
             BigDecimal b = new BigDecimal(f);
             f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             str = f + "MB";
-        } else if (szie > 0) {
-            float f = szie.floatValue() / 1024;
+        } else if (size > 0) {
+            float f = size.floatValue() / 1024;
             BigDecimal b = new BigDecimal(f);
             f = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
             str = f + "KB";
@@ -95,7 +95,7 @@ public class ChatFileSortActivity extends ChatBaseActivity {
     }
 
     public ArrayList<String> getPaths() {
-        return pahts;
+        return paths;
     }
 
     @Override
@@ -129,19 +129,19 @@ public class ChatFileSortActivity extends ChatBaseActivity {
     @Override
     protected void initDataView() {
         toogleFragment(FileSortFragment.class, R.id.content_frame);
-        confirm.setText("确定(" + (pahts.size() + selectCount) + "/5)");
+        confirm.setText("确定(" + (paths.size() + selectCount) + "/5)");
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Earlier picks count toward the minimum, so confirming with no new picks can
                 // return an empty list.
-                if (pahts.size() + selectCount < 1) {
+                if (paths.size() + selectCount < 1) {
                     ToastUtil.showShortToast(ChatFileSortActivity.this, "至少选择一个文件");
                     return;
                 }
                 Intent intent = new Intent();
                 // Only paths chosen on this screen are returned.
-                intent.putExtra("list", pahts);
+                intent.putExtra("list", paths);
                 setResult(RESULT_OK, intent);
                 finish();
             }
