@@ -143,7 +143,7 @@ public class ChatSearchActivity extends ChatBaseActivity implements View.OnClick
                 // The key is read as "reciverName", so it must match the key in the maps
                 // DBChatLogs returns.
                 String receiverName = (String) msgEx.get("reciverName");
-                String msdId = (String) msgEx.get("msgid");
+                String msgId = (String) msgEx.get("msgid");
                 String code = SDKInit.getUser().getUid();
                 Intent intent = new Intent(ChatSearchActivity.this, ChatActivity.class);
                 if (ChatMode.CHAT == mode) {
@@ -170,7 +170,7 @@ public class ChatSearchActivity extends ChatBaseActivity implements View.OnClick
                   // fromSearch and the matched message id travel together to ChatActivity in all
                   // three chat modes.
                   intent.putExtra("fromSearch", true);
-                  intent.putExtra("id", msdId);
+                  intent.putExtra("id", msgId);
                   startActivity(intent);
                 } else if (ChatMode.GROUPCHAT == mode) {
                   ModeFrameBean modeFrameBean = new ModeFrameBean();
@@ -182,7 +182,7 @@ public class ChatSearchActivity extends ChatBaseActivity implements View.OnClick
                   intent.putExtra("modeFrameBean", modeFrameBean);
                   intent.putExtra("num", "");
                   intent.putExtra("fromSearch", true);
-                  intent.putExtra("id", msdId);
+                  intent.putExtra("id", msgId);
                   startActivity(intent);
                 } else if (ChatMode.PUBPLAT == mode) {
                   ModeFrameBean modeFrameBean = new ModeFrameBean();
@@ -194,7 +194,7 @@ public class ChatSearchActivity extends ChatBaseActivity implements View.OnClick
                   intent.putExtra("modeFrameBean", modeFrameBean);
                   intent.putExtra("num", "");
                   intent.putExtra("fromSearch", true);
-                  intent.putExtra("id", msdId);
+                  intent.putExtra("id", msgId);
                   startActivity(intent);
                 }
                 break;
