@@ -187,7 +187,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ViewHold
     @Override
     public int getItemViewType(int position) {
         BaseMsgBean messageBean = list.get(position);
-        BaseMsgBean.MsgType msgTyle = messageBean.getMsgType();
+        BaseMsgBean.MsgType msgType = messageBean.getMsgType();
         int leftRight = 0;
         String senderJid = messageBean.getSenderCode();
         //表示消息发送方时我，用于判断收到的消息是哪一端的消息
@@ -205,7 +205,7 @@ public class ChatMsgAdapter extends RecyclerView.Adapter<ChatMsgAdapter.ViewHold
         }
         // Example: with 12 message types, a sent message of ordinal 3 gets 3 + 1 * 12 = 15, and a
         // received one gets 3.
-        return msgTyle.ordinal() + leftRight * BaseMsgBean.MsgType.values().length;
+        return msgType.ordinal() + leftRight * BaseMsgBean.MsgType.values().length;
     }
 
     private int getLayoutXML(int type) {
