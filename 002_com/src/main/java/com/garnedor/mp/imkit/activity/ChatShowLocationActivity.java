@@ -71,7 +71,7 @@ public class ChatShowLocationActivity extends ChatBaseActivity {
      * Read from the "navigation" extra and false when absent. When false, no location permission
      * or client is set up, and only the message marker is shown.
      */
-    private boolean navigaiton;// 是否显示导航
+    private boolean navigation;// 是否显示导航
     private LinearLayout naviParent; // 导航根布局
     private ImageView naviImg; // 导航图标
 
@@ -91,9 +91,9 @@ public class ChatShowLocationActivity extends ChatBaseActivity {
         super.onCreate(savedInstanceState);
         this.setTitle("位置信息");
 
-        // navigaiton, location and the views are read from here on, so they must already be filled
+        // navigation, location and the views are read from here on, so they must already be filled
         // in by this point.
-        if (navigaiton) {
+        if (navigation) {
             initPermission();
 
             initTxt();
@@ -211,7 +211,7 @@ public class ChatShowLocationActivity extends ChatBaseActivity {
     protected void getExras() {
         location = getIntent().getStringExtra("location");
         locationDescribe = getIntent().getStringExtra("locationDescribe");
-        navigaiton = getIntent().getBooleanExtra("navigation", false);
+        navigation = getIntent().getBooleanExtra("navigation", false);
         detailString = getIntent().getStringExtra("detail");
     }
 
@@ -342,7 +342,7 @@ public class ChatShowLocationActivity extends ChatBaseActivity {
 
         naviImg = (ImageView) findViewById(R.id.ima_delete_member);
 
-        if (navigaiton) {
+        if (navigation) {
             backImg.setVisibility(View.VISIBLE);
             naviParent.setVisibility(View.VISIBLE);
         } else {
