@@ -20,7 +20,7 @@ public class ChatLocationAdapter extends BaseAdapter {
 	private List<PoiInfo> datas;
 	private String name;
 	private String checkUid;
-	private String locatoinDescribe;
+	private String locationDescribe;
 
 	/**
 	 * Redraws so the marker moves to the row with the new uid.
@@ -30,10 +30,10 @@ public class ChatLocationAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public ChatLocationAdapter(Context context, String checkUid, String locatoinDescribe) {
+	public ChatLocationAdapter(Context context, String checkUid, String locationDescribe) {
 		this.context = context;
 		this.checkUid = checkUid;
-		this.locatoinDescribe = locatoinDescribe;
+		this.locationDescribe = locationDescribe;
 	}
 
 	public void setDatas(List<PoiInfo> datas) {
@@ -111,7 +111,7 @@ public class ChatLocationAdapter extends BaseAdapter {
 		}
 
 		// With a checkUid, only rows whose uid equals it show the marker. Without one, the
-		// "noAddress" row is marked, and only while locatoinDescribe is empty.
+		// "noAddress" row is marked, and only while locationDescribe is empty.
 		if (!TextUtils.isEmpty(checkUid)) {
 			String uid = datas.get(position).getUid();
 			if (checkUid.equals(uid)) {
@@ -120,7 +120,7 @@ public class ChatLocationAdapter extends BaseAdapter {
 				viewHolder.checkButton.setVisibility(View.GONE);
 			}
 		} else {
-			if (TextUtils.isEmpty(locatoinDescribe) && "noAddress".equals(datas.get(position).getUid())) {
+			if (TextUtils.isEmpty(locationDescribe) && "noAddress".equals(datas.get(position).getUid())) {
 				viewHolder.checkButton.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.checkButton.setVisibility(View.GONE);
