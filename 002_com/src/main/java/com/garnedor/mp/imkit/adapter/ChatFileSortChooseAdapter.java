@@ -81,7 +81,7 @@ public class ChatFileSortChooseAdapter extends BaseAdapter {
 		} else {
 			viewHolder = new ViewHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.mp_im_item_file, parent, false);
-			viewHolder.imaeView = (ImageView) convertView.findViewById(R.id.avaster);
+			viewHolder.imageView = (ImageView) convertView.findViewById(R.id.avaster);
 			viewHolder.name = (TextView) convertView.findViewById(R.id.realname);
 			viewHolder.size = (TextView) convertView.findViewById(R.id.content);
 			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.person_checkbox);
@@ -97,7 +97,7 @@ public class ChatFileSortChooseAdapter extends BaseAdapter {
 		// Directories get no checkbox and no size, so only plain files can be picked.
 		if (file.isDirectory()) {
 
-			viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_folder);
+			viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_folder);
 			viewHolder.checkBox.setVisibility(View.GONE);
 			viewHolder.size.setText("");
 		} else {
@@ -139,37 +139,37 @@ public class ChatFileSortChooseAdapter extends BaseAdapter {
 			viewHolder.size.setText(showLongFileSzie(file.length()));
 			// Set the generic icon first, so a recycled row does not keep an icon that no branch
 			// below replaces.
-			viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_file_90x90);
+			viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_file_90x90);
 
 			// Matching uses contains, and the first branch wins. "docx" gets the Word icon, and
 			// "pptx" gets the PowerPoint icon.
 			if (fileType != null) {
 				if (fileType.contains("doc")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_word_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_word_90x90);
 				} else if (fileType.contains("zip") || fileType.contains("rar") || fileType.contains("jar")
 						|| fileType.contains("cab") || fileType.contains("iso") || fileType.contains("gz")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_zip_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_zip_90x90);
 				} else if (fileType.contains("avi") || fileType.contains("rmvb") || fileType.contains("rm")
 						|| fileType.contains("asf") || fileType.contains("divx") || fileType.contains("mpg")
 						|| fileType.contains("mpeg") || fileType.contains("mpe") || fileType.contains("wmv")
 						|| fileType.contains("mp4") || fileType.contains("mkv") || fileType.contains("vob")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_video_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_video_90x90);
 				} else if (fileType.contains("txt")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_text_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_text_90x90);
 				} else if (fileType.contains("ppt")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_ppt_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_ppt_90x90);
 				} else if (fileType.contains("pdf")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_pdf_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_pdf_90x90);
 				} else if (fileType.contains("bmp") || fileType.contains("pcx") || fileType.contains("png")
 						|| fileType.contains("jpeg") || fileType.contains("gif") || fileType.contains("tiff")
 						|| fileType.contains("jpg")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_image_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_image_90x90);
 				} else if (fileType.contains("xls") || fileType.contains("xlsx") || fileType.contains("xlsm")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_excel_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_excel_90x90);
 				} else if (fileType.contains("mp3") || fileType.contains("wav") || fileType.contains("cda")
 						|| fileType.contains("midi") || fileType.contains("ogg") || fileType.contains("amr")
 						|| fileType.contains("aac") || fileType.contains("m4a")) {
-					viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_audio_90x90);
+					viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_audio_90x90);
 				}
 			}
 			final ViewHolder finalViewHolder = viewHolder;
@@ -242,7 +242,7 @@ public class ChatFileSortChooseAdapter extends BaseAdapter {
 	}
 
 	class ViewHolder {
-		ImageView imaeView;
+		ImageView imageView;
 		TextView name;
 		TextView size;
 		CheckBox checkBox;
