@@ -482,7 +482,7 @@ public class FileSortFragment extends MPBaseFragment {
                 this.items.add("返回上一层目录");
             }
             if (files != null) {
-                List<String> doucment = new ArrayList<>();
+                List<String> folderList = new ArrayList<>();
                 List<String> fileList = new ArrayList<>();
                 for (File file : files) {
                     // Every child is mapped by name, but only regular files and folders are
@@ -491,13 +491,13 @@ public class FileSortFragment extends MPBaseFragment {
                     if (file.isFile()) {
                         fileList.add(file.getName());
                     } else if (file.isDirectory()) {
-                        doucment.add(file.getName());
+                        folderList.add(file.getName());
                     }
                 }
                 // Folders come first, then files, each sorted with English collation.
-                Collections.sort(doucment,Collator.getInstance(Locale.ENGLISH));
+                Collections.sort(folderList,Collator.getInstance(Locale.ENGLISH));
                 Collections.sort(fileList,Collator.getInstance(Locale.ENGLISH));
-                items.addAll(doucment);
+                items.addAll(folderList);
                 items.addAll(fileList);
             }
             // freshList is not called here. That keeps the navigation entries and folders ahead of
