@@ -32,7 +32,7 @@ public class MPMsgItemLongClickDialog {
      * Builds the dialog and, through initDialog, shows it at once when any option is enabled. A
      * listener set after construction still works, because clicks read the field when they happen.
      */
-    public MPMsgItemLongClickDialog(Context context, final BaseMsgBean baseMsgBean, final boolean showCopy,  final boolean showRepealButton, final boolean showForward, final int ttype) {
+    public MPMsgItemLongClickDialog(Context context, final BaseMsgBean baseMsgBean, final boolean showCopy,  final boolean showRepealButton, final boolean showForward, final int articlePosition) {
         this.context = context;
         mDialog = new Dialog(context, R.style.dialog);
         LayoutInflater inflater = LayoutInflater.from(context);
@@ -44,7 +44,7 @@ public class MPMsgItemLongClickDialog {
         mList.setAdapter(itemAdapter);
         // This call may already show the dialog, so the window settings below are applied to a
         // dialog that is visible.
-        initDialog(baseMsgBean, showCopy, showRepealButton, showForward, ttype);
+        initDialog(baseMsgBean, showCopy, showRepealButton, showForward, articlePosition);
         Window dialogWindow = mDialog.getWindow();
         dialogWindow.setWindowAnimations(com.garnedor.mp.uicore.R.style.bottom_dialog_animstyle);
         WindowManager.LayoutParams wl = dialogWindow.getAttributes();
@@ -63,7 +63,7 @@ public class MPMsgItemLongClickDialog {
         dialogWindow.setAttributes(params);
     }
 
-    private void initDialog(final BaseMsgBean baseMsgBean, final boolean showCopy,  final boolean showRepealButton, final boolean showForward, final int ttype) {
+    private void initDialog(final BaseMsgBean baseMsgBean, final boolean showCopy,  final boolean showRepealButton, final boolean showForward, final int articlePosition) {
         ArrayList<String> arrayList = new ArrayList<>();
         // Labels are added in the fixed order copy, recall, forward. Which label sits at a given
         // position depends on the flags, so the flags are passed on with each click.
@@ -76,7 +76,7 @@ public class MPMsgItemLongClickDialog {
             public void onItemClick(AdapterView<?> arg0, View v, int pos, long id) {
                 // With no listener set, a click only closes the dialog.
                 if (onItemClickListener!=null) {
-                    onItemClickListener.onItemClick(id, baseMsgBean, showCopy, showRepealButton, showForward, ttype);
+                    onItemClickListener.onItemClick(id, baseMsgBean, showCopy, showRepealButton, showForward, articlePosition);
                 }
                 dismiss();
             }
