@@ -944,7 +944,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
     private void setOnMsgLongClickDialogItemClickListener(ChatMsgAdapter chatMsgAdapter) {
         chatMsgAdapter.setOnItemClickListener(new MPMsgDialogItemClickListener() {
             @Override
-            public void onItemClick(long id, BaseMsgBean baseMsgBean, boolean inComing, boolean withDrawStatus, boolean typeCannotDelete, int p) {
+            public void onItemClick(long id, BaseMsgBean baseMsgBean, boolean canCopy, boolean canWithdraw, boolean canForward, int p) {
                 switch ((int) id) {
                     case 0://复制
                         ClipboardManager cm = (ClipboardManager) ChatActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);

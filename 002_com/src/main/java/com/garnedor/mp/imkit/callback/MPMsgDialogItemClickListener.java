@@ -11,10 +11,10 @@ public interface MPMsgDialogItemClickListener {
      * 使用者点击得消息框里的某条消息
      * @param which     消息框里选项
      * @param message   消息bean
-     * @param canRevoke 是否可以撤回
-     * @param isReplace 是否可以转发
      * @param canCopy 是否可以复制
+     * @param canWithdraw 是否可以撤回
+     * @param canForward 是否可以转发
      * @param action    消息动作
      */
-    void onItemClick(long which, BaseMsgBean message, boolean canRevoke, boolean isReplace, boolean canCopy, int action);
+    void onItemClick(long which, BaseMsgBean message, boolean canCopy, boolean canWithdraw, boolean canForward, int action);
 }
