@@ -38,7 +38,7 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
     private TextView e_mail;
     private TextView job;
     private TextView department;
-    private TextView jobNum;
+    private TextView company;
     private AvatarImageView icon;
     private ImageView mTv_save_contact;
 
@@ -145,7 +145,7 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
     @Override
     protected void initDataView() {
         icon = findViewById(R.id.aiv_headImg);
-        jobNum = findViewById(R.id.tv_company);
+        company = findViewById(R.id.tv_company);
         department = findViewById(R.id.tv_department_info);
         job = findViewById(R.id.tv_position_info);
         phone = findViewById(R.id.tv_phone_info);
@@ -167,9 +167,9 @@ public class ChatPhoneContactInfoActivity extends ChatBaseActivity implements Vi
         }
         // 公司名称
         if (!TextUtils.isEmpty(companyName)) {
-            jobNum.setText(companyName);
+            company.setText(companyName);
         } else {
-            jobNum.setText("");
+            company.setText("");
         }
         if (!TextUtils.isEmpty(rosterBean.getUserName())) {
             name.setText(rosterBean.getUserName());
