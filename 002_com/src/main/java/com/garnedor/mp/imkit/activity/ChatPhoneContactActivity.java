@@ -40,7 +40,7 @@ public class ChatPhoneContactActivity extends ChatBaseActivity {
     private EditText search;
     private ListView resultList;
     private HttpNoticeView httpNoticeView;
-    private BaseButtonDialog quitDialog;
+    private BaseButtonDialog confirmDialog;
     private ChatSearchVCardAdapter chatSearchVCardAdapter;
     private List<VCardMsgBean> vCardMsgBeanList;
     private BaseButtonDialog numErrorDialog;
@@ -215,13 +215,13 @@ public class ChatPhoneContactActivity extends ChatBaseActivity {
      * 确定选择弹出框
      */
     private void showConfirmDialog(final int position) {
-        if (quitDialog == null) {
-            quitDialog = new BaseButtonDialog(this);
-            quitDialog.setText("确定发送该名片到本聊天?");
+        if (confirmDialog == null) {
+            confirmDialog = new BaseButtonDialog(this);
+            confirmDialog.setText("确定发送该名片到本聊天?");
         }
         // The listener is replaced on every show, even though the dialog is reused, so that it
         // captures the latest clicked position.
-        quitDialog.setButtonListener(new BaseButtonDialog.OnButtonListener() {
+        confirmDialog.setButtonListener(new BaseButtonDialog.OnButtonListener() {
             @Override
             public void onLeftButtonClick(BaseButtonDialog baseButtonDialog) {
                 baseButtonDialog.dismiss();
@@ -247,7 +247,7 @@ public class ChatPhoneContactActivity extends ChatBaseActivity {
                 baseButtonDialog.dismiss();
             }
         });
-        quitDialog.show();
+        confirmDialog.show();
     }
 
     /**
