@@ -234,9 +234,9 @@ public class GroupPeopleSearchActivity extends ChatBaseActivity {
                     noticeView.hide();
                     // Records each member's modify time keyed by user ID, overwriting any earlier
                     // value for the same ID.
-                    SharedPreferencesHelper s = PublicTool.getSharedPreferences(GroupPeopleSearchActivity.this, "", UICoreConst.HANDERSPNAME);
+                    SharedPreferencesHelper sharedPreferencesHelper = PublicTool.getSharedPreferences(GroupPeopleSearchActivity.this, "", UICoreConst.HANDERSPNAME);
                     for (RosterBean r : rosterBeans) {
-                        s.putStringValue(r.getUserID(), r.getModifyTime());
+                        sharedPreferencesHelper.putStringValue(r.getUserID(), r.getModifyTime());
                     }
                     // A full page of 20 means more may exist; a shorter page turns load-more off.
                     // This is decided on the server count, before the "所有人" row is added below.
