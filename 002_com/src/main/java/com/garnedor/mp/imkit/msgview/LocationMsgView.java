@@ -94,14 +94,14 @@ public class LocationMsgView extends BaseMsgView {
                 context.startActivity(i);
             }
         });
-        // Despite its name, this holds the screen width. At 1080 px the image becomes (int)(648 +
-        // 0.5) = 648 wide and (int)(648 * 0.4) = 259 high.
-        int height = context.getResources().getDisplayMetrics().widthPixels;
+        // At 1080 px the image becomes (int)(648 + 0.5) = 648 wide and (int)(648 * 0.4) = 259
+        // high.
+        int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         ViewGroup.LayoutParams lParams = tvChatImage.getLayoutParams();
-        int width = (int) (height * 0.6 + 0.5);
-        int height2 = (int) (width * 0.4);
+        int width = (int) (screenWidth * 0.6 + 0.5);
+        int height = (int) (width * 0.4);
         lParams.width = width;
-        lParams.height = height2;
+        lParams.height = height;
         tvChatImage.setLayoutParams(lParams);
 
         // Pressing the loading indicator resends this bean, whatever its status. Every callback
