@@ -122,10 +122,10 @@ public class AudioMsgView extends BaseMsgView {
                 }
             }
             width = DensityUtil.getScreenWidth(context);
-            int recordsecond = recordLength(voiceMsgBean.getLength());
+            int bubbleWidth = recordLength(voiceMsgBean.getLength());
             // holderView must have run before this point. These views are used without null
             // checks.
-            llChatRecordLayout.setMinimumWidth(recordsecond);
+            llChatRecordLayout.setMinimumWidth(bubbleWidth);
 
             // 长按事件的监听
             llChatRecordLayout.setOnLongClickListener(new View.OnLongClickListener() {
