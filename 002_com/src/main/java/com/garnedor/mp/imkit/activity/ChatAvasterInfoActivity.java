@@ -196,10 +196,10 @@ public class ChatAvasterInfoActivity extends ChatBaseActivity implements View.On
         // the current user. For example, two picked users plus a partner gives 4 entries.
         List<UserInfoBean> users = userParamBean.getSelectedUsers();
         List<RosterBean> rosters = new ArrayList<>();
-        RosterBean rm = new RosterBean();
-        rm.setUserName(SDKInit.getUser().getName());
-        rm.setUserID(SDKInit.getUser().getUid());
-        rosters.add(rm);
+        RosterBean myRosterBean = new RosterBean();
+        myRosterBean.setUserName(SDKInit.getUser().getName());
+        myRosterBean.setUserID(SDKInit.getUser().getUid());
+        rosters.add(myRosterBean);
         for (UserInfoBean userInfoBean : users){
             RosterBean r = new RosterBean();
             r.setUserID(userInfoBean.getUserid());
