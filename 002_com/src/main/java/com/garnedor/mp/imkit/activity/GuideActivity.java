@@ -130,12 +130,12 @@ public class GuideActivity extends ChatBaseActivity {
     public String hasLogin() {
         String userId = "";
         SharedPreferencesHelper sharedPreferencesHelper = PublicTool.getDefaultSharedPreferences(this);
-        final String turnUsercode = sharedPreferencesHelper.getStringValue("usercode");
+        final String userCode = sharedPreferencesHelper.getStringValue("usercode");
         final String userIdSave = sharedPreferencesHelper.getStringValue("USERID");
-        final String passworde = sharedPreferencesHelper.getStringValue("password");
+        final String password = sharedPreferencesHelper.getStringValue("password");
         String compId = sharedPreferencesHelper.getStringValue("compId");
         //验证本地是否有过登录记录
-        if (!StringUtil.isNull(turnUsercode) && !StringUtil.isNull(passworde) && !StringUtil.isNull(userIdSave) && !TextUtils.isEmpty(compId)) {
+        if (!StringUtil.isNull(userCode) && !StringUtil.isNull(password) && !StringUtil.isNull(userIdSave) && !TextUtils.isEmpty(compId)) {
             userId = userIdSave;
         }
         return userId;
