@@ -238,8 +238,8 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             int selection = input.getSelectionStart();
             String text = input.getText().toString();
             if (selection > 0) {
-                String text2 = text.substring(selection - 1);
-                if ("]".equals(text2) && text.lastIndexOf("[") >= 0) {
+                String tail = text.substring(selection - 1);
+                if ("]".equals(tail) && text.lastIndexOf("[") >= 0) {
                     int start = text.lastIndexOf("[");
                     int end = selection;
                     input.getText().delete(start, end);
@@ -1727,9 +1727,9 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
      * 发送@消息
      * 消息体和@id组合
      *
-     * @param s      @id
+     * @param mentionIds @id
      */
-    private void sendMentionMsg(String strMsg, String s) {
+    private void sendMentionMsg(String strMsg, String mentionIds) {
         // The mention list is cleared as soon as the message is built, so the next message starts
         // with no mentions.
         mentionUser.clear();
@@ -1751,7 +1751,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         msgBean.setRead(BaseMsgBean.Read.ISREAD);
         msgBean.setCompName(SDKInit.getUser().getCompName());
         msgBean.setCompID(SDKInit.getUser().getCompId());
-        msgBean.setMentionId(s);
+        msgBean.setMentionId(mentionIds);
 
         IMClient.chatManager().sendMentionMsg(msgBean, new HttpCallback<IMsgBean>() {
             @Override
@@ -2263,18 +2263,18 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             case 5://个人名片
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    List<RosterBean> vCardMsgBeans = (List<RosterBean>) extras.getSerializable("choosePeople");
-                    if (null != vCardMsgBeans) {
-                        dealVCardInfo(vCardMsgBeans, null);
+                    List<RosterBean> rosterList = (List<RosterBean>) extras.getSerializable("choosePeople");
+                    if (null != rosterList) {
+                        dealVCardInfo(rosterList, null);
                     }
                 }
                 break;
             case 6://手机通讯录
                 if (data != null) {
                     Bundle extras = data.getExtras();
-                    VCardMsgBean vCardMsgBeans = (VCardMsgBean) extras.getSerializable("choosePeople");
-                    if (null != vCardMsgBeans) {
-                        dealVCardInfo(null, vCardMsgBeans);
+                    VCardMsgBean vCardBean = (VCardMsgBean) extras.getSerializable("choosePeople");
+                    if (null != vCardBean) {
+                        dealVCardInfo(null, vCardBean);
                     }
                 }
                 break;
