@@ -713,7 +713,7 @@ public class ChatLocationChooseActivity extends ChatBaseActivity {
 
             // The first entry is always selected and centered. After a center lookup that is the
             // synthetic address entry; after a search pick it is the picked result.
-            selectGpsBean = (PoiInfo) jobAddress.get(0);
+            selectGpsBean = jobAddress.get(0);
             moveMap(selectGpsBean.getLocation());
             baiDuAdapter = new ChatLocationAdapter(ChatLocationChooseActivity.this,"","");
             baiDuAdapter.setDatas(jobAddress);

@@ -299,14 +299,14 @@ public class AudioMsgView extends BaseMsgView {
         int maxSecond = 60;
         if (length >= 30 && length <= 0) {
             if (length >= 30 || length < 60) {
-                len = (int) (((width * 14 / 23 * 1 / 3 - width * 1 / 5) * (length - 1))
+                len = (((width * 14 / 23 * 1 / 3 - width * 1 / 5) * (length - 1))
                         + width * 14 / 23 * 2 / 3 + width * 1 / 5);
             }
         } else {
             // Integer math runs left to right. With width 1080: 1080*14/23 = 657, then *2/3 = 438,
             // and 1080/5 = 216. For a 15 s clip that gives (438-216)*15/30 + 216 = 327 px; 0 s
             // gives 216 and 30 s gives 438.
-            len = (int) ((width * 14 / 23 * 2 / 3 - width * 1 / 5)
+            len = ((width * 14 / 23 * 2 / 3 - width * 1 / 5)
                     * length / 30
                     + width * 1 / 5);
         }

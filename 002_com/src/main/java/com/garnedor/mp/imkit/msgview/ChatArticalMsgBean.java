@@ -126,7 +126,7 @@ public class ChatArticalMsgBean extends BaseMsgView {
                 if (chatMsgAdapter != null && chatMsgAdapter.isShowlogClick()) {
                     MPMsgItemLongClickDialog mpMsgItemLongClickDialog = new MPMsgItemLongClickDialog(chatMsgAdapter.getContext(), articleMsgBean, false,
                             (BaseMsgBean.Status.RECEIVEING == articleMsgBean.getStatus())&&(SDKInit.getUser().getUid().equals(articleMsgBean.getSenderCode())), (BaseMsgBean.Status.RECEIVEING == articleMsgBean.getStatus()) &&
-                            !( ArticleBean.LinkType.HYBRID == ((ArticleBean)articleMsgBean.getArticles().get(0)).getLinkType() ), 0);
+                            !( ArticleBean.LinkType.HYBRID == articleMsgBean.getArticles().get(0).getLinkType() ), 0);
                     mpMsgItemLongClickDialog.setOnItemClickListener( chatMsgAdapter.getOnItemClickListener());
                 }
                 return false;

@@ -199,7 +199,7 @@ public class FileMsgView extends BaseMsgView {
      */
     public  String showFileSzie(float len) {
         if( len>=1024){
-            float size = (float) len/1024;
+            float size = len/1024;
             BigDecimal bigDecimal = new BigDecimal(size);
             bigDecimal = bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP);
             float typeSize = bigDecimal.floatValue();
