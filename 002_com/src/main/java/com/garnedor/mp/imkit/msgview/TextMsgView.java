@@ -43,7 +43,7 @@ public class TextMsgView extends BaseMsgView {
 
                 SpanStringUtils.getEmotionContent(1,
                         this.context, tvChatMsgContentText, ((BaseMsgBean) messageBean).getBody(),
-                        false, false, 11, Boolean.valueOf(true)));
+                        false, false, 11, true));
         // Multiplying before dividing keeps integer precision: 1080 * 15 / 23 = 704 px.
         tvChatMsgContentText.setMaxWidth(DensityUtil.getScreenWidth(this.getContext()) * 15 / 23);
         this.adapter = adapter;
