@@ -2645,8 +2645,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         if (length > 0) {
             float floatLength = length / 1024f;
             BigDecimal b = new BigDecimal(floatLength);
-            float f1 = b.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
-            return f1;
+            return b.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue();
         } else {
             return 0;
         }

@@ -587,8 +587,7 @@ public class GroupChatInfoActivity extends ChatBaseActivity{
                 totalMember.setText("全部群成员" + "(" + groupNum + ")");
                 break;
             case 7:
-                String title = data.getStringExtra("title");
-                roomName = title;
+                roomName = data.getStringExtra("title");
                 adminID = data.getStringExtra("bid");
                 // A true "assignment" means the group was handed over from the manage screen. This
                 // screen then closes with the same result as a quit. Otherwise it reloads the

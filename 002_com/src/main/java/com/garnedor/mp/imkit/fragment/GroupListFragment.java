@@ -269,8 +269,7 @@ public class GroupListFragment extends MPBaseFragment {
         if (event.eventType == 10010){
             // Casting event.data to boolean throws if a 10018 sender or any other sender uses
             // 10010 with non-boolean data.
-            boolean data = (boolean) event.data;
-            isChangeGroupList = data;
+            isChangeGroupList = (boolean) event.data;
         }else if (event.eventType == 10018){
             getGroupList(false);
         }

@@ -83,8 +83,7 @@ public class AudioRecorder {
 	private String getCurrentDate(){
 		SimpleDateFormat formatter = new SimpleDateFormat ("yyyy_MM_dd_HHmmss");
 		Date curDate = new Date(System.currentTimeMillis());
-		String date = formatter.format(curDate);
-		return date;
+		return formatter.format(curDate);
 	}
 
 	/**
