@@ -16,8 +16,7 @@ public class TodoOptions extends IOptions {
          * Each call returns a fresh instance with no settings applied.
          */
         public TodoOptions build(){
-            TodoOptions options = new TodoOptions();
-            return options;
+            return new TodoOptions();
         }
 
     }
