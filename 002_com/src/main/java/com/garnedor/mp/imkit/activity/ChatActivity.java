@@ -61,6 +61,7 @@ import com.garnedor.mp.imkit.customview.PastListenerEditText;
 import com.garnedor.mp.imkit.customview.PopupWindowView;
 import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
 import com.garnedor.mp.imkit.customview.Recorder.RecordButton;
+import com.garnedor.mp.imkit.customview.emoji.EmotionUtils;
 import com.garnedor.mp.imkit.customview.emoji.SelectFaceHelper;
 import com.garnedor.mp.imkit.customview.emoji.SpanStringUtils;
 import com.garnedor.mp.imkit.msgview.AudioMsgView;
@@ -845,7 +846,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
             input.setText(draft);
             // The second setText replaces the plain draft with emoji spans. Because the field
             // already holds text, this change has before > 0 and never opens the mention picker.
-            input.setText(SpanStringUtils.getEmotionContent(1, this, input, draft, false, false, 11, false));
+            input.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, this, input, draft, false, false, 11, false));
             input.setSelection(draft.length());
         }
         imagpaths = new ArrayList<>();
@@ -1171,7 +1172,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                 if (pasted) {
                     pasted = false;
                     int selectionStart = input.getSelectionStart();
-                    input.setText(SpanStringUtils.getEmotionContent(1, ChatActivity.this, input, s.toString(), false, false, 11, false));
+                    input.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, ChatActivity.this, input, s.toString(), false, false, 11, false));
                     input.setSelection(selectionStart);
                 }
 

@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.garnedor.mp.imkit.R;
+import com.garnedor.mp.imkit.customview.emoji.EmotionUtils;
 import com.garnedor.mp.imkit.customview.emoji.SpanStringUtils;
 import com.garnedor.mp.sdk.basebusiness.bean.ChatMode;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
@@ -160,7 +161,7 @@ public class SearchConversationAdapter extends BaseAdapter {
 			 }
 			 viewHolder.icon.loadImage(receiver, true, null,R.mipmap.uicore_peopicon, null, false);
 		}
-		viewHolder.chatContent.setText(SpanStringUtils.getEmotionContent(1,context, viewHolder.chatContent,
+		viewHolder.chatContent.setText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE,context, viewHolder.chatContent,
 				body, false, false, 11,false));
 		String time = (String) msgEx.get("msgTime");
 		// Built per call, so no SimpleDateFormat instance is shared between bindings. msgTime must

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.customview.MTextView;
+import com.garnedor.mp.imkit.customview.emoji.EmotionUtils;
 import com.garnedor.mp.imkit.customview.emoji.SpanStringUtils;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.core.utils.DensityUtil;
@@ -30,7 +31,7 @@ public class NoticeMsgView extends BaseMsgView {
         // adapter nor the bean.
         tvChatMsgContentText.setTextColor(this.getResources().getColor(R.color.text_color3)); //设置textView文字颜色（这里以灰色为例）
         // The bean must be a BaseMsgBean, or the cast throws.
-        tvChatMsgContentText.setMText(SpanStringUtils.getEmotionContent(1, this.context, tvChatMsgContentText, ((BaseMsgBean) messageBean).getBody(),
+        tvChatMsgContentText.setMText(SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE, this.context, tvChatMsgContentText, ((BaseMsgBean) messageBean).getBody(),
                 false, false, 13, false));//设置文字
         // Caps the width at 15/18 of the screen, e.g. 1080 * 15 / 18 = 900 px.
         tvChatMsgContentText.setMaxWidth(DensityUtil.getScreenWidth(this.getContext()) * 15 / 18);//设置最大宽度

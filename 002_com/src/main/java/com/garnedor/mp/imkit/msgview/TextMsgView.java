@@ -10,6 +10,7 @@ import com.garnedor.mp.imkit.R;
 import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
 import com.garnedor.mp.imkit.customview.AutoLinkClickTextView;
 import com.garnedor.mp.imkit.customview.diaolg.MPMsgItemLongClickDialog;
+import com.garnedor.mp.imkit.customview.emoji.EmotionUtils;
 import com.garnedor.mp.imkit.customview.emoji.SpanStringUtils;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
@@ -41,7 +42,7 @@ public class TextMsgView extends BaseMsgView {
         // The bean must be a BaseMsgBean, or the cast throws.
         tvChatMsgContentText.setText(
 
-                SpanStringUtils.getEmotionContent(1,
+                SpanStringUtils.getEmotionContent(EmotionUtils.EMOTION_CLASSIC_TYPE,
                         this.context, tvChatMsgContentText, ((BaseMsgBean) messageBean).getBody(),
                         false, false, 11, true));
         // Multiplying before dividing keeps integer precision: 1080 * 15 / 23 = 704 px.
