@@ -1618,7 +1618,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
         if (i == R.id.ll_chat_image) {
             ImageSelectorUtils.openPhoto(ChatActivity.this, 1, false, 9, 100, null);
         } else if (i == R.id.ll_chat_shot) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 222);
@@ -1632,7 +1632,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
 
         } else if (i == R.id.ll_chat_important) {
 
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 int checkCallPhonePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 224);

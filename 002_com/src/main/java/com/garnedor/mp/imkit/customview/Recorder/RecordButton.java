@@ -389,7 +389,7 @@ public class RecordButton extends AppCompatButton {
 	public boolean getPermission() {
 		// Runtime RECORD_AUDIO check on API 23 and higher. The permission is requested only when
 		// the context is a ChatActivity; otherwise a tip is shown.
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			int checkCallPhonePermission = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.RECORD_AUDIO);
 			if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
 				if (mContext instanceof ChatActivity){
