@@ -30,7 +30,7 @@ public class RecordButton extends AppCompatButton {
 	private final static int MAX_RECORD_TIME = 60; // 最长录制时间，单位秒
 	private final static int RECORD_OFF = 0; // 不在录音
 	private final static int RECORD_ON = 1; // 正在录音
-	private int recordState = 0; // 录音状态
+	private int recordState = RECORD_OFF; // 录音状态
 	private float recodeTime = 0.0f; // 录音的时间
 	private double voiceValue = 0.0; // 麦克风获取的音量值
 	private boolean isCanceled = false;
@@ -58,7 +58,7 @@ public class RecordButton extends AppCompatButton {
 			super.handleMessage(msg);
 			int i = msg.what;
 			try {
-				i = 60-i;
+				i = MAX_RECORD_TIME-i;
 				if (recordState == RECORD_ON)
 					showVoiceDialog(3,i);
 			} catch (Exception e) {
