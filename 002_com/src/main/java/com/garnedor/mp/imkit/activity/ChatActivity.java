@@ -2175,7 +2175,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
                     ToastUtil.showLongToast(this, getString(R.string.tip_permission_storage));
                 }
                 break;
-            case 225:
+            case PERMISSION_REQUEST_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     if (null != afterPermissiom) {
                         afterPermissiom.afterPermission();
