@@ -229,13 +229,13 @@ public class ChatFileSortChooseAdapter extends BaseAdapter {
 		if (size >= 1024 * 1024) {
 			float filesize = (float) size / 1024F / 1024F;
 			BigDecimal b = new BigDecimal(filesize);
-			filesize = b.setScale(2, 4).floatValue();
+			filesize = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			return filesize + "MB";
 		}
 		if (size > 0) {
 			float filesize = (float) size / 1024F;
 			BigDecimal b = new BigDecimal(filesize);
-			filesize = b.setScale(2, 4).floatValue();
+			filesize = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
 			return filesize + "KB";
 		}
 		return "0.00KB";
