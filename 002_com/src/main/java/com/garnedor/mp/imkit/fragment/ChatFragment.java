@@ -119,7 +119,7 @@ public class ChatFragment extends MPBaseFragment implements View.OnClickListener
         switch (view.getId()) {
             case R.id.tv_search:
                 Intent intent = new Intent(getActivity(),ChatSearchActivity.class);
-                intent.putExtra("keytype", 100);
+                intent.putExtra("keytype", ChatSearchActivity.SEARCH_TYPE_CHAT);
                 startActivity(intent);
                 break;
             default:
