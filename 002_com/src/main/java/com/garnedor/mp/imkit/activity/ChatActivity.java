@@ -524,7 +524,7 @@ public class ChatActivity extends ChatBaseActivity implements View.OnClickListen
     private void setRightImageButton() {
         setRightImage(R.mipmap.mp_im_chat_more);
 
-        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(DensityUtil.dip2px(this, 20), -1);
+        Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(DensityUtil.dip2px(this, 20), Toolbar.LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER | Gravity.RIGHT;
         layoutParams.rightMargin = DensityUtil.dip2px(this, 16);
         getRightImage().setLayoutParams(layoutParams);
