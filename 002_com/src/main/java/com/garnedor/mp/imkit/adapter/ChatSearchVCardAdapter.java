@@ -70,10 +70,10 @@ public class ChatSearchVCardAdapter extends BaseAdapter {
             viewHolder.phone = (TextView) convertView.findViewById(R.id.phone_searchbyname_item);
             convertView.setTag(viewHolder);
         }
-        VCardMsgBean rosterBean = datas.get(position);
+        VCardMsgBean vCardMsgBean = datas.get(position);
         // No image data: a 46dp square drawable is generated from the user name with 16dp white
         // text.
-        if (TextUtils.isEmpty(rosterBean.getImageData())) {
+        if (TextUtils.isEmpty(vCardMsgBean.getImageData())) {
             viewHolder.icon.setImageDrawable(MakeRandomPhoto.getInstance()
                     .setWidth(DensityUtil.dip2px(context, 46))
                     .setHeight(DensityUtil.dip2px(context, 46))
@@ -82,9 +82,9 @@ public class ChatSearchVCardAdapter extends BaseAdapter {
                     .setTxtColor(Color.parseColor("#ffffff"))
                     .setShowNum(2)
                     .setFront(false)
-                    .makeRandomPhotoDrawable(rosterBean.getUserName()));
+                    .makeRandomPhotoDrawable(vCardMsgBean.getUserName()));
         } else {
-            String imageData = rosterBean.getImageData();
+            String imageData = vCardMsgBean.getImageData();
             // DEFAULT flags expect standard Base64. If the bytes are not a decodable image,
             // BitmapFactory returns null and the icon is cleared.
             byte[] decode = ContackUtil.decodeHead(imageData);
@@ -101,17 +101,17 @@ public class ChatSearchVCardAdapter extends BaseAdapter {
                         .setTxtColor(Color.parseColor("#ffffff"))
                         .setShowNum(2)
                         .setFront(false)
-                        .makeRandomPhotoDrawable(rosterBean.getUserName()));
+                        .makeRandomPhotoDrawable(vCardMsgBean.getUserName()));
             }
         }
 
-        viewHolder.name.setText(rosterBean.getUserName());
+        viewHolder.name.setText(vCardMsgBean.getUserName());
         // showPhone never changes after construction, so a recycled row never needs its phone view
         // made visible again.
         if (!showPhone){
             viewHolder.phone.setVisibility(View.GONE);
         }else {
-            viewHolder.phone.setText(rosterBean.getPhoneNum());
+            viewHolder.phone.setText(vCardMsgBean.getPhoneNum());
 
         }
 
@@ -126,12 +126,12 @@ public class ChatSearchVCardAdapter extends BaseAdapter {
      * Appends into the list passed to setDatas, so that caller's list grows too. It is created
      * only if none was set.
      */
-    public void addData(List<VCardMsgBean> rosterBeen) {
+    public void addData(List<VCardMsgBean> vCardMsgBeans) {
         if (null == datas) {
             datas = new ArrayList<VCardMsgBean>();
         }
 
-        datas.addAll(rosterBeen);
+        datas.addAll(vCardMsgBeans);
         notifyDataSetChanged();
     }
 
