@@ -137,11 +137,11 @@ public class ChatLocationAdapter extends BaseAdapter {
 	 * Appends into the same list object given to setDatas, so the caller's list grows too. A new
 	 * list is created only if none was set.
 	 */
-	public void addData(List<PoiInfo> rosterBeen) {
+	public void addData(List<PoiInfo> poiInfos) {
 		if (datas == null) {
 			datas = new ArrayList<PoiInfo>();
 		}
-		datas.addAll(rosterBeen);
+		datas.addAll(poiInfos);
 		notifyDataSetChanged();
 	}
 
