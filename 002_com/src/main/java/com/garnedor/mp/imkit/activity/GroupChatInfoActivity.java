@@ -458,25 +458,25 @@ public class GroupChatInfoActivity extends ChatBaseActivity{
             // Managing is limited to the user whose ID matches adminID. Everyone else gets a
             // toast.
             if (SDKInit.getUser().getUid().equals(adminID)) {
-                Intent intent2 = new Intent(this, GroupManageActivity.class);
-                intent2.putExtra("bid", adminID);
+                Intent intent = new Intent(this, GroupManageActivity.class);
+                intent.putExtra("bid", adminID);
                 // putExtra replaces an existing key, so GroupManageActivity receives the room ID
                 // under "bid", not the admin ID.
-                intent2.putExtra("bid", roomid);
-                intent2.putExtra("name", roomName);
-                intent2.putExtra("save", save);
-                intent2.putExtra("top", top);
-                intent2.putExtra("remind", remind);
-                startActivityForResult(intent2, 7);
+                intent.putExtra("bid", roomid);
+                intent.putExtra("name", roomName);
+                intent.putExtra("save", save);
+                intent.putExtra("top", top);
+                intent.putExtra("remind", remind);
+                startActivityForResult(intent, 7);
             } else {
                 ToastUtil.showShortToast(this, "只有群主才能管理群");
             }
 
         } else if (id == R.id.text_manag_QRcode) {
-            Intent intent3 = new Intent(this, GroupQRcodeActivity.class);
-            intent3.putExtra("roomID", roomid);
-            intent3.putExtra("name", roomName);
-            startActivity(intent3);
+            Intent intent = new Intent(this, GroupQRcodeActivity.class);
+            intent.putExtra("roomID", roomid);
+            intent.putExtra("name", roomName);
+            startActivity(intent);
         }
 
     }
