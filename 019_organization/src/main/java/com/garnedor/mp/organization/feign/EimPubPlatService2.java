@@ -153,15 +153,15 @@ public class EimPubPlatService2{
         List<WorkstationApplicationVo> sysWorkstationAppVO = new ArrayList<>();
 
         list.forEach(f->{
-            WorkstationApplicationVo workstationAppVO1 = new WorkstationApplicationVo();
-            BeanUtil.copyProperties(f,workstationAppVO1);
-            sysWorkstationAppVO.add(workstationAppVO1);
+            WorkstationApplicationVo workstationAppVO = new WorkstationApplicationVo();
+            BeanUtil.copyProperties(f,workstationAppVO);
+            sysWorkstationAppVO.add(workstationAppVO);
         });
         // 查询应用分组
-        Set<Long> longList = list.stream().map(SysApplication::getAppGroupId).collect(Collectors.toSet());
+        Set<Long> appGroupIds = list.stream().map(SysApplication::getAppGroupId).collect(Collectors.toSet());
         // Skips the group query when there are no IDs, so the IN clause is never empty.
-        if (HussarUtils.isNotEmpty(longList)) {
-            List<SysAppGroup> sysAppGroups = sysAppGroupCommonMapper.selectList(new LambdaQueryWrapper<SysAppGroup>().in(SysAppGroup::getId, longList));
+        if (HussarUtils.isNotEmpty(appGroupIds)) {
+            List<SysAppGroup> sysAppGroups = sysAppGroupCommonMapper.selectList(new LambdaQueryWrapper<SysAppGroup>().in(SysAppGroup::getId, appGroupIds));
             // Apps whose group ID matches no loaded group keep a null group name.
             for(WorkstationApplicationVo workstationAppVO : sysWorkstationAppVO){
                 sysAppGroups.forEach(f -> {

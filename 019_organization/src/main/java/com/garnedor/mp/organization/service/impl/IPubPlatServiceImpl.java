@@ -544,15 +544,15 @@ public class IPubPlatServiceImpl implements IPubPlatService {
         }
         List<WorkstationApplicationVo> sysWorkstationAppVO = new ArrayList<>();
         list.forEach(f -> {
-            WorkstationApplicationVo workstationAppVO1 = new WorkstationApplicationVo();
-            BeanUtil.copyProperties(f,workstationAppVO1);
-            sysWorkstationAppVO.add(workstationAppVO1);
+            WorkstationApplicationVo workstationAppVO = new WorkstationApplicationVo();
+            BeanUtil.copyProperties(f,workstationAppVO);
+            sysWorkstationAppVO.add(workstationAppVO);
         });
 
-        Set<Long> longList = list.stream().map(SysApplication::getAppGroupId).collect(Collectors.toSet());
-        if (HussarUtils.isNotEmpty(longList)){
+        Set<Long> appGroupIds = list.stream().map(SysApplication::getAppGroupId).collect(Collectors.toSet());
+        if (HussarUtils.isNotEmpty(appGroupIds)){
             List<SysAppGroup> sysAppGroups = sysAppGroupCommonMapper.selectList(new LambdaQueryWrapper<SysAppGroup>()
-                    .in(SysAppGroup::getId, longList));
+                    .in(SysAppGroup::getId, appGroupIds));
 
             for (WorkstationApplicationVo workstationAppVO : sysWorkstationAppVO){
                 sysAppGroups.forEach(f -> {
