@@ -59,13 +59,13 @@ public class PluginChooseListFragment extends BaseFragment implements BaseFragme
     private LinearLayout parent;
     private boolean isShare = false;//是否是分享操作
 
-    public static PluginChooseListFragment newInstance(String orgId, String page, String title, boolean chooseroup, String roomid, RosterBean friendBean, boolean isShare) {
+    public static PluginChooseListFragment newInstance(String orgId, String page, String title, boolean chooseGroup, String roomid, RosterBean friendBean, boolean isShare) {
         PluginChooseListFragment fragment = new PluginChooseListFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orgId", orgId);
         bundle.putInt("page", Integer.parseInt(page));
         bundle.putString("title", title);
-        bundle.putBoolean("chooseGroup", chooseroup);
+        bundle.putBoolean("chooseGroup", chooseGroup);
         bundle.putSerializable("FRIENDINFO", friendBean);
         bundle.putString("roomID", roomid);
         bundle.putBoolean("isShare", isShare);
