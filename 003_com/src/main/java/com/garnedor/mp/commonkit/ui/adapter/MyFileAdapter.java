@@ -68,7 +68,7 @@ public class MyFileAdapter extends BaseAdapter {
         } else {
             viewHolder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.settings_recycle_item_myfile, viewGroup, false);
-            viewHolder.imaeView = (ImageView) convertView.findViewById(R.id.avaster);
+            viewHolder.imageView = (ImageView) convertView.findViewById(R.id.avaster);
             viewHolder.name = (TextView) convertView.findViewById(R.id.realname);
             viewHolder.size = (TextView) convertView.findViewById(R.id.content);
             viewHolder.deleteMember = (ImageView) convertView.findViewById(R.id.ima_delete_member);
@@ -84,7 +84,7 @@ public class MyFileAdapter extends BaseAdapter {
         // Folders get the folder icon and no size. The size text is cleared because a recycled row
         // may still show a file size.
         if (file.isDirectory()) {
-            viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_folder);
+            viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_folder);
             viewHolder.deleteMember.setVisibility(View.GONE);
             viewHolder.size.setText("");
         } else {
@@ -101,29 +101,29 @@ public class MyFileAdapter extends BaseAdapter {
             viewHolder.size.setText(showLongFileSzie(file.length()));
             // The generic icon is set first, so unmatched extensions and recycled rows do not keep
             // an old icon.
-            viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_file_90x90);
+            viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_file_90x90);
             if (token != null) {
                 // Matching uses substrings and the branches are checked in order, so the first hit
                 // wins. For example, "docx" matches "doc" and "xlsx" matches "xls".
                 if (token.contains("doc")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_word_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_word_90x90);
                 } else if (token.contains("zip") || token.contains("rar") || token.contains("jar") || token.contains("cab") || token.contains("iso") || token.contains("gz")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_zip_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_zip_90x90);
                 } else if (token.contains("avi") || token.contains("rmvb") || token.contains("rm") || token.contains("asf") || token.contains("divx") || token.contains("mpg") || token.contains("mpeg") || token.contains("mpe") || token.contains("wmv") || token.contains("mp4") || token.contains("mkv") || token.contains("vob")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_video_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_video_90x90);
                 } else if (token.contains("txt")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_text_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_text_90x90);
                 } else if (token.contains("ppt")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_ppt_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_ppt_90x90);
                 } else if (token.contains("pdf")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_pdf_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_pdf_90x90);
                 } else if (token.contains("bmp") || token.contains("pcx") || token.contains("png") || token.contains("jpeg") || token.contains("gif") ||
                         token.contains("tiff") || token.contains("jpg")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_image_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_image_90x90);
                 } else if (token.contains("xls") || token.contains("xlsx") || token.contains("xlsm")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_excel_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_excel_90x90);
                 } else if (token.contains("mp3") || token.contains("wav") || token.contains("cda") || token.contains("midi") || token.contains("ogg") || token.contains("amr") || token.contains("aac") || token.contains("m4a")) {
-                    viewHolder.imaeView.setImageResource(R.mipmap.mp_uicore_file_audio_90x90);
+                    viewHolder.imageView.setImageResource(R.mipmap.mp_uicore_file_audio_90x90);
                 }
 
             }
@@ -180,7 +180,7 @@ public class MyFileAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        ImageView imaeView;
+        ImageView imageView;
         TextView name;
         TextView size;
         ImageView deleteMember;
