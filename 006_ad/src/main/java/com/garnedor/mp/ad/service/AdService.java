@@ -39,5 +39,5 @@ public interface AdService extends IService<AdInfoDO> {
     /**
      * The outcome of moving adId relative to targetAdId comes back wrapped in a Result.
      */
-    Result<Boolean> moveAD(String adId,String targetAdId,String flag);
+    Result<Boolean> moveAD(String adId,String flag,String targetAdId);
 }
