@@ -152,7 +152,7 @@ public class ZoneManageController {
         if ("1".equals(zoneDTO.getZoneType())) {
             zoneDO.setUrl(environment.getProperty("mp.multi-tenant.OUT_NET_URL") + "/article.html?objId=" + zoneDO.getUrl()+ "&companyId=" + BaseSecurityUtil.getUser().getTenantId());
         }
-        zoneDO.setZoneType("ARTICLE");
+        zoneDO.setZoneType("1".equals(zoneDTO.getZoneType()) ? "ARTICLE" : "NORMAL");
         zoneDO.setTop(0);
         zoneService.save(zoneDO);
 

@@ -46,6 +46,7 @@ class ZoneJobTest extends JobTestBase {
         JSONObject zone = get(ZONES + "?searchKey=" + body, admin).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         long id = zone.getLongValue("msgID");
         assertEquals("通知" + body, zone.getString("typeName"));
+        assertEquals("NORMAL", zone.getString("zoneType"));
         assertEquals("管理员", get(ZONES + "/detail?id=" + id, admin).getJSONObject("data").getString("senderName"));
         assertFalse(get(ZONES + "/setTopStatus?id=" + id + "&top=1", signIn("user", "user123")).getBooleanValue("success"));
         assertTrue(get(ZONES + "/setTopStatus?id=" + id + "&top=1", admin).getBooleanValue("data"));
