@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -167,6 +168,9 @@ public class BatchSaver<T> implements Serializable {
         }
         try (ObjectInputStream ois = new ObjectInputStream(
                 new FileInputStream(file))) {
+            // 只读回 persistToDisk 写入的类：列表、条目、其对象与 java.lang 的值，其余拒绝
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("java.util.ArrayList;java.lang.*;"
+                    + TimestampedObject.class.getName() + ";" + clazz.getPackageName() + ".*;!*"));
             // 读取数据
             List<TimestampedObject<T>> list = (List<TimestampedObject<T>>) ois.readObject();
             // 添加到队列

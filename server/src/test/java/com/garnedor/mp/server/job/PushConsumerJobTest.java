@@ -1,6 +1,7 @@
 package com.garnedor.mp.server.job;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -9,9 +10,14 @@ import com.garnedor.mp.im.model.single.MessageDO;
 import com.garnedor.mp.im.model.single.MessageOffline;
 import com.garnedor.mp.multitenant.autoconfig.CurrentTenantIdentifierHolder;
 import com.garnedor.mp.push.consumer.BatchSaver;
+import com.garnedor.mp.push.consumer.TimestampedObject;
 
+import java.io.ObjectOutputStream;
+import java.net.URI;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -124,5 +130,25 @@ class PushConsumerJobTest extends JobTestBase {
         // 再过几轮插入也不多存
         Thread.sleep(1500);
         assertEquals(10000, get(files, admin).getJSONObject("data").getIntValue("pageCount"));
+    }
+
+    @Test
+    void aSpillFileOfAnotherClassIsNotReadBack() throws Exception {
+        // 同名溢出文件里的条目装的不是存储器的类（一个 URI）：不读回，文件留着
+        String tmp = System.getProperty("java.io.tmpdir");
+        Path dir = Files.createTempDirectory("push-spill");
+        Path spill = dir.resolve("batch_saver_MessageDO.dat");
+        try (ObjectOutputStream out = new ObjectOutputStream(Files.newOutputStream(spill))) {
+            out.writeObject(new ArrayList<>(List.of(new TimestampedObject<>(URI.create("http://127.0.0.1/"), 0L, "100001"))));
+        }
+        System.setProperty("java.io.tmpdir", dir.toString());
+        try {
+            new BatchSaver<>(mongoTemplate, MessageDO.class, 100, 200);
+        } finally {
+            System.setProperty("java.io.tmpdir", tmp);
+        }
+        Thread.sleep(1000);
+        assertTrue(Files.exists(spill));
+        Files.delete(spill);
     }
 }
