@@ -606,6 +606,7 @@ public class GroupController {
     }
 
     @ApiOperation("把人踢出音视频通话 J_L_0010")
+    @DeleteMapping("/rtc/user")
     public Result<Boolean> deleteVideoAudioUser(@RequestParam("videoId") @ApiParam("音视频Id") Long videoId,
                                                 @RequestParam("videoType") @ApiParam("音视频类型") String videoType,
                                                 @RequestParam("roomId") @ApiParam("群组Id") Long roomID,

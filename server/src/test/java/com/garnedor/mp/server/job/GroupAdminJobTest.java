@@ -15,7 +15,7 @@ import org.springframework.http.HttpMethod;
 import org.springframework.jms.core.JmsTemplate;
 
 /**
- * 群组管理（管理员删人、按管理员发消息）与音视频通话状态（/v1/groups/rtc、rtc/user）。
+ * 群组管理（管理员删人、按管理员发消息）与音视频通话状态（/v1/groups/rtc、rtc/user，踢人 DELETE rtc/user）。
  */
 class GroupAdminJobTest extends JobTestBase {
 
@@ -53,6 +53,9 @@ class GroupAdminJobTest extends JobTestBase {
 
         assertTrue(post("/v1/groups/rtc/user" + q, admin, invited).getBooleanValue("data"));
         assertEquals(List.of(4, 5), status(video));
+        assertTrue(JSONObject.parseObject(call(HttpMethod.DELETE, "/v1/groups/rtc/user" + q, admin, invited)).getBooleanValue("data"));
+        GroupJobTest.awaitNotice(jms, "你被移出视频通话");
+        assertEquals(List.of(6, 5), status(video));
 
         assertTrue(JSONObject.parseObject(call(HttpMethod.DELETE, "/v1/groups/rtc" + q, admin, invited)).getBooleanValue("data"));
         GroupJobTest.awaitNotice(jms, "视频通话结束");
