@@ -65,5 +65,8 @@ class MaterialJobTest extends JobTestBase {
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_ARTICLE WHERE MSG_ID = ?", Integer.class, id));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_LIBRARY WHERE LIBRARY_ID = ?", Integer.class, id));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_FILE WHERE FILE_ID = 93200001", Integer.class));
+        // 删除文件素材，连同它的文件记录
+        assertTrue(post("/v1/material/delete", token, List.of(file.getLong("objID"))).getBoolean("data"));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_FILE WHERE FILE_ID = 93200003", Integer.class));
     }
 }

@@ -119,6 +119,8 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
     @Override
     @Transactional
     public boolean deleteMaterial(List<Long> materialIds) {
+        // The material rows are read for their file IDs before they are deleted.
+        List<MaterialDO> materialDOList = materialMapper.selectBatchIds(materialIds);
         materialMapper.deleteBatchIds(materialIds);
         LambdaQueryWrapper<MaterialArticleDO> queryWrapper = new LambdaQueryWrapper<>();
         // Articles belong to a material through MSG_ID, so this selects every article of every
@@ -139,10 +141,11 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
             materialArticleMapper.delete(queryWrapper);
         }
 
-        List<MaterialDO> materialDOList = materialMapper.selectBatchIds(materialIds);
         List<Long> fileIDList = new ArrayList<>();
         if (!materialDOList.isEmpty()) {
-            materialDOList.forEach((material) -> fileIDList.add(material.getFileID()));
+            // Text and image-text materials have no file ID; only the file IDs there are deleted.
+            materialDOList.stream().filter((material) -> material.getFileID() != null)
+                    .forEach((material) -> fileIDList.add(material.getFileID()));
             if (ToolUtil.isNotEmpty(fileIDList)) {
                 materialFileMapper.deleteBatchIds(fileIDList);
             }
