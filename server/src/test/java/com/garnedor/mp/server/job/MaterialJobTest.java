@@ -30,7 +30,7 @@ class MaterialJobTest extends JobTestBase {
     @Test
     void saveListDetailEditDelete() {
         String token = signIn("admin", "admin123");
-        jdbc.update("DELETE FROM EIM_MATERIAL_FILE WHERE FILE_ID IN (93200001, 93200002, 93200003)");
+        jdbc.update("DELETE FROM EIM_MATERIAL_FILE WHERE FILE_ID IN (93200001, 93200002, 93200003, 93200004)");
         String title = "Sample图文" + System.nanoTime();
         assertTrue(post("/v1/material/save", token, Map.of("materialType", 8, "title", title, "materialArticleVOList",
                 List.of(article(null, "甲", 93200001), article(null, "乙", 93200002)))).getBoolean("data"));
@@ -53,13 +53,18 @@ class MaterialJobTest extends JobTestBase {
         JSONObject file = get("/v1/material/list?type=3&title=" + title, token).getJSONObject("data").getJSONArray("list").getJSONObject(0);
         assertEquals(2.0, get("/v1/material/detail?materialId=" + file.getLong("objID"), token).getJSONObject("data")
                 .getJSONObject("materialDTO").getJSONObject("fileBean").getDoubleValue("fileSize"));
+        // 换一个文件：大小同保存时一样记成 KB
+        assertTrue(post("/v1/material/edit", token, Map.of("objID", file.getLong("objID"), "materialType", 3, "title", title, "fileBean",
+                Map.of("fileID", 93200004, "fileName", "新报告.pdf", "fileSize", 4096, "fileType", 3))).getBoolean("data"));
+        assertEquals(4.0, get("/v1/material/detail?materialId=" + file.getLong("objID"), token).getJSONObject("data")
+                .getJSONObject("materialDTO").getJSONObject("fileBean").getDoubleValue("fileSize"));
 
         assertTrue(post("/v1/material/edit", token, Map.of("objID", id, "materialType", 8, "title", title,
                 "materialArticleVOList", List.of(article(articles.getJSONObject(0).getLong("objID"), "甲改", 93200001))))
                 .getBoolean("data"));
         assertEquals(List.of("甲改"), jdbc.queryForList("SELECT TITLE FROM EIM_MATERIAL_ARTICLE WHERE MSG_ID = ?", String.class, id));
-        assertEquals(List.of(93200001L, 93200003L), jdbc.queryForList(
-                "SELECT FILE_ID FROM EIM_MATERIAL_FILE WHERE FILE_ID IN (93200001, 93200002, 93200003) ORDER BY FILE_ID", Long.class));
+        assertEquals(List.of(93200001L, 93200004L), jdbc.queryForList(
+                "SELECT FILE_ID FROM EIM_MATERIAL_FILE WHERE FILE_ID IN (93200001, 93200002, 93200003, 93200004) ORDER BY FILE_ID", Long.class));
 
         assertTrue(post("/v1/material/delete", token, List.of(id)).getBoolean("data"));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_ARTICLE WHERE MSG_ID = ?", Integer.class, id));
@@ -67,6 +72,6 @@ class MaterialJobTest extends JobTestBase {
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_FILE WHERE FILE_ID = 93200001", Integer.class));
         // 删除文件素材，连同它的文件记录
         assertTrue(post("/v1/material/delete", token, List.of(file.getLong("objID"))).getBoolean("data"));
-        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_FILE WHERE FILE_ID = 93200003", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM EIM_MATERIAL_FILE WHERE FILE_ID IN (93200003, 93200004)", Integer.class));
     }
 }

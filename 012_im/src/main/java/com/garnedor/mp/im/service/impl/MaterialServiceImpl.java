@@ -36,6 +36,7 @@ import com.garnedor.mp.im.util.FileTool;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import javax.annotation.Resource;
 
@@ -395,7 +396,13 @@ public class MaterialServiceImpl extends ServiceImpl<MaterialMapper, MaterialDO>
         if (materialDTO.getFileBean() != null) {
             // The previously attached file row, read from the stored material, is deleted before
             // the new one is inserted.
-            this.materialFileMapper.deleteById(materialMapper.selectById(materialDTO.getObjID()).getFileID());
+            Long oldFileID = materialMapper.selectById(materialDTO.getObjID()).getFileID();
+            this.materialFileMapper.deleteById(oldFileID);
+            FileDTO fileBean = materialDTO.getFileBean();
+            // A replacement file comes with its size in bytes: it is kept in KB, as saveFile keeps it.
+            if (!Objects.equals(fileBean.getFileID(), oldFileID)) {
+                fileBean.setFileSize(fileBean.getFileSize() / 1024 == 0 ? 0.1f : fileBean.getFileSize() / 1024);
+            }
             // Type 1 is stored as IMAGEFILE; other types take their file type from the file name.
             if (materialDTO.getFileBean().getFileType() == 1) {
                 this.materialFileMapper.insert(this.setMaterialFile(materialDTO.getFileBean(), FileMsgBean.FileType.IMAGEFILE));
