@@ -5,7 +5,9 @@ import cn.hutool.http.HttpRequest;
 import com.alibaba.fastjson.JSON;
 import com.garnedor.mp.im.feign.RemoteIMServiceFeign;
 import com.garnedor.mp.im.model.BaseMsgBean;
+import com.garnedor.mp.im.model.EventMsgBean;
 import com.garnedor.mp.im.model.TextMsgBean;
+import com.garnedor.mp.im.model.db.GroupUserDO;
 import com.garnedor.mp.im.model.push.PushMessageDTO;
 import com.garnedor.mp.im.service.IIMService;
 import com.garnedor.mp.im.service.feign.impl.RemoteIMServiceImpl;
@@ -46,7 +48,7 @@ import org.springframework.context.annotation.Import;
 /**
  * 远程调用客户端示例：以 014（RemoteIMServiceImpl）、020（RemoteOrganizationBoServiceImpl，经 RemoteMpOrganizationAutoConfig）、
  * 023（RemoteMessageProducerServiceImpl）自身的类建出客户端，服务名 hussar-mp-im、hussar-mp-organization、hussar-mp-push
- * 都指向正在运行的服务端程序，各调用一次并打印结果。参数：服务端地址（默认 http://127.0.0.1:8080）。
+ * 都指向正在运行的服务端程序，调用并打印结果。参数：服务端地址（默认 http://127.0.0.1:8080）。
  */
 @Configuration(proxyBeanMethods = false)
 @ImportAutoConfiguration({PropertyPlaceholderAutoConfiguration.class, JacksonAutoConfiguration.class,
@@ -64,9 +66,10 @@ public class RemoteClientsExample {
     }
 
     /**
-     * 以 admin 登录服务端，再依次调用：用户 1001 所在群的成员关系、组织 100001 的下属部门、一条发给 1002 的推送消息
+     * 以 admin 登录服务端，再依次调用：用户 1001 所在群的成员关系、组织 100001 的下属部门、一条发给 1002 的推送消息、
+     * 1001 在其第一个群的已读回执（1001 在群里时）
      *
-     * @return 三次调用的结果（JSON）
+     * @return 各次调用的结果（JSON）
      */
     public static List<String> run(String server) {
         String token = JSON.parseObject(HttpRequest.post(server + "/oauth/token")
@@ -81,7 +84,8 @@ public class RemoteClientsExample {
         try (ConfigurableApplicationContext context = new SpringApplicationBuilder(RemoteClientsExample.class)
                 .web(WebApplicationType.NONE).properties(properties).run()) {
             List<String> results = new ArrayList<>();
-            results.add(JSON.toJSONString(context.getBean(IIMService.class).getGroupUserList(1001L)));
+            List<GroupUserDO> groups = context.getBean(IIMService.class).getGroupUserList(1001L);
+            results.add(JSON.toJSONString(groups));
             results.add(JSON.toJSONString(context.getBean(IOrganizationBoService.class).getChildrenList(100001L)));
 
             TextMsgBean text = new TextMsgBean();
@@ -97,6 +101,14 @@ public class RemoteClientsExample {
             message.setMsgType(text.getMsgType());
             message.setReceiverIds("1002");
             results.add(JSON.toJSONString(context.getBean(MessageProducerService.class).sendMessage(message)));
+
+            if (!groups.isEmpty()) {
+                EventMsgBean receipt = new EventMsgBean();
+                receipt.setSenderCode("1001");
+                receipt.setObjID(String.valueOf(groups.get(0).getGroupID()));
+                receipt.setEventTime(String.valueOf(System.currentTimeMillis()));
+                results.add(JSON.toJSONString(context.getBean(IIMService.class).updateGroupUserReceipt(receipt)));
+            }
             return results;
         }
     }

@@ -30,7 +30,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import stubs.mongo.MongoStandIn;
 
 /**
- * 示例的三次调用打到进程内启动的服务端程序上。示例在只含它自己类路径的类加载器里运行
+ * 示例的四次调用打到进程内启动的服务端程序上。示例在只含它自己类路径的类加载器里运行
  * （服务端程序不含 014、020、023，两者放在一个类路径上会各自扫到对方的实现）。
  */
 @SpringBootTest(classes = MpServerApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -84,5 +84,6 @@ class RemoteClientsExampleTest {
                 results.get(0));
         assertTrue(JSON.parseArray(results.get(1), Long.class).contains(100002L), results.get(1));
         assertEquals("true", results.get(2));
+        assertEquals("true", results.get(3));
     }
 }

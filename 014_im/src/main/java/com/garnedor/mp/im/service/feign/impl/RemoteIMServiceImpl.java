@@ -19,7 +19,7 @@ import org.springframework.stereotype.Service;
 
 /**
  * Implements IIMService by passing each call to RemoteIMService with arguments unchanged, except
- * getUnreadMsg and updateGroupUserReceipt.
+ * getUnreadMsg.
  */
 @Service
 public class RemoteIMServiceImpl implements IIMService{
@@ -36,11 +36,7 @@ public class RemoteIMServiceImpl implements IIMService{
 
     @Override
     public Boolean updateGroupUserReceipt(EventMsgBean event) {
-        remoteIMService.updateGroupUserReceipt(event)
-        ;
-
-        // The remote result is not passed on, so callers always receive null here.
-        return null;
+        return remoteIMService.updateGroupUserReceipt(event);
     }
 
     @Override
