@@ -125,12 +125,12 @@ public class GroupManager {
                     // room id. It holds the room's modify time.
                     PublicTool.getSharedPreferences(mContext, "", SDKConst.HEAD_SPNAME)
                             .putStringValue(roomBean.getRoomID(), roomBean.getModifyTime());// 保存该群头像
+                    // The remind flag is kept per company and user under roomId + "remind", e.g. room
+                    // "abc" gives key "abcremind". updateGroupInfo writes the same key.
+                    PublicTool.getSharedPreferences(mContext, SDKInit.getUser().getCompId(), SDKInit.getUser().getUid()).putBooleanValue(roomId+"remind", roomBean.isRemind());
+                    //保存会话的最后一条信息时间
+                    DBChatLogs.saveTop(mContext, roomBean, DateUtil.getCurrentTime());
                 }
-                // The remind flag is kept per company and user under roomId + "remind", e.g. room
-                // "abc" gives key "abcremind". updateGroupInfo writes the same key.
-                PublicTool.getSharedPreferences(mContext, SDKInit.getUser().getCompId(), SDKInit.getUser().getUid()).putBooleanValue(roomId+"remind", roomBean.isRemind());
-                //保存会话的最后一条信息时间
-                DBChatLogs.saveTop(mContext, roomBean, DateUtil.getCurrentTime());
                 // Local caches are written before the caller is told of success.
                 callback.onSuccess(roomBean);
             }

@@ -68,6 +68,27 @@ public class ChatSettingsTest {
     }
 
     @Test
+    public void groupInfoWithoutARoomStillReachesTheCallback() throws Exception {
+        try (MockWebServer server = new MockWebServer()) {
+            server.enqueue(new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":null}"));
+            SdkTestSupport.startBehindLicenceCheck(server);
+            Object[] result = new Object[1];
+            IMClient.groupManager().getGroupInfo("r1", new ResultCallback<RoomBean>() {
+                @Override
+                public void onSuccess(RoomBean room) {
+                    result[0] = String.valueOf(room);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    result[0] = e;
+                }
+            });
+            assertEquals("null", SdkTestSupport.await(result));
+        }
+    }
+
+    @Test
     public void receiptReadersAreAskedForByTheMessagesTime() throws Exception {
         try (MockWebServer server = new MockWebServer()) {
             server.enqueue(new MockResponse().setBody("{\"code\":10000,\"success\":true,\"data\":{\"list\":[]}}"));
