@@ -1,6 +1,7 @@
 package com.garnedor.mp.contactkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +33,7 @@ import com.garnedor.mp.sdk.basebusiness.client.options.SDKOptions;
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
 import com.garnedor.mp.sdk.core.userinfo.IUserInfoProvider;
 import com.garnedor.mp.sdk.core.utils.GsonUtil;
+import com.garnedor.mp.uicore.util.AppDialogUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -174,6 +177,21 @@ public class ContactScreensTest {
         add.onBackPressed();
         add.onBackPressed();
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void addContactRefusedClosesItsProgress() throws Exception {
+        ARouter.getInstance().build("/contact/addcontactfragment").navigation(app);
+        AddContactActivity add = (AddContactActivity) open(next());
+        add.getAddadapter().addData(roster("1002", "Bob"));
+        add.findViewById(R.id.confirm).performClick();
+        assertTrue(AppDialogUtil.getInstance(add).isProgressShowing());
+        for (int i = 0; i < 100 && !"添加联系人失败，请重试".equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(AppDialogUtil.getInstance(add).isProgressShowing());
     }
 
     @Test

@@ -394,6 +394,7 @@ public class AddContactActivity extends ContactBaseActivity implements View.OnCl
 
             @Override
             public void onSuccess(Boolean e) {
+                AppDialogUtil.getInstance(AddContactActivity.this).cancelProgressDialog();
                 // A false result and an exception both show the same retry toast. The page stays
                 // open, so the selection is kept.
                 if (e) {
@@ -407,6 +408,7 @@ public class AddContactActivity extends ContactBaseActivity implements View.OnCl
 
             @Override
             public void onError(Exception e) {
+                AppDialogUtil.getInstance(AddContactActivity.this).cancelProgressDialog();
                 ToastUtil.showShortToast(AddContactActivity.this, "添加联系人失败，请重试");
             }
         });
