@@ -195,6 +195,16 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void addContactTakesTheSearchSelectionWhileItsListIsNotLoaded() throws Exception {
+        ARouter.getInstance().build("/contact/addcontactfragment").navigation(app);
+        AddContactActivity add = (AddContactActivity) open(next());
+        add.findViewById(R.id.searchArea).performClick();
+        ArrayList<RosterBean> chosen = new ArrayList<>(Collections.singletonList(roster("1002", "Bob")));
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 0, new Intent().putExtra("addContainer", chosen));
+        assertTrue(add.getAddadapter().isAdded(roster("1002", "Bob")));
+    }
+
+    @Test
     public void searchesWithAnEmptyQueryAskForText() throws Exception {
         Activity add = open(new Intent(app, AddSearchActivity.class));
         add.findViewById(R.id.cancleButton).performClick();

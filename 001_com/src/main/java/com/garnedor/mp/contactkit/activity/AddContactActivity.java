@@ -362,7 +362,7 @@ public class AddContactActivity extends ContactBaseActivity implements View.OnCl
                     if (currentFragment == null) {
                         return;
                     }
-                    if (currentFragment instanceof ChooseListFragment) {
+                    if (currentFragment instanceof ChooseListFragment && ((ChooseListFragment) currentFragment).getAdapter() != null) {
                         ChooseListFragment chooseListFragment = (ChooseListFragment) currentFragment;
                         chooseListFragment.getAdapter().getUsers();
                         chooseListFragment.getAdapter().notifyDataSetChanged();

@@ -540,11 +540,11 @@ public class ChoosePersonActivity extends ContactBaseActivity implements View.On
                         return;
                     }
 
-                    if (currentFragment instanceof ChooseListFragment) {
+                    if (currentFragment instanceof ChooseListFragment && ((ChooseListFragment) currentFragment).getAdapter() != null) {
                         ChooseListFragment chooseListFragment = (ChooseListFragment) currentFragment;
                         chooseListFragment.getAdapter().getUsers();
                         chooseListFragment.getAdapter().notifyDataSetChanged();
-                    } else if (currentFragment instanceof ChooseFragment) {
+                    } else if (currentFragment instanceof ChooseFragment && ((ChooseFragment) currentFragment).getAdapter() != null) {
                         ChooseFragment chooseFragment1 = (ChooseFragment) currentFragment;
                         chooseFragment1.getAdapter().notifyDataSetChanged();
                     }
