@@ -205,6 +205,14 @@ public class ContactScreensTest {
     }
 
     @Test
+    public void searchOpenedWithoutAChosenListTakesMembers() throws Exception {
+        // as the organisation browser (ContactFrameFragment) opens it
+        AddSearchActivity search = (AddSearchActivity) open(new Intent(app, AddSearchActivity.class));
+        search.getAddadapter().addData(roster("1002", "Bob"));
+        assertTrue(search.getAddadapter().isAdded(roster("1002", "Bob")));
+    }
+
+    @Test
     public void searchesWithAnEmptyQueryAskForText() throws Exception {
         Activity add = open(new Intent(app, AddSearchActivity.class));
         add.findViewById(R.id.cancleButton).performClick();

@@ -42,14 +42,14 @@ public class AddMemberAdapter extends RecyclerView.Adapter<AddMemberAdapter.View
     }
 
     /**
-     * datas keeps the passed list itself, not a copy. The map keeps the first bean for each
-     * repeated user ID.
+     * datas keeps the passed list itself, not a copy (an empty list for null). The map keeps the
+     * first bean for each repeated user ID.
      */
     public void setDatas(List<RosterBean> newdata) {
-        this.datas = newdata;
+        this.datas = newdata == null ? new ArrayList<>() : newdata;
         overNotify();
-        if (newdata == null) return;
         linkedHashMap = new LinkedHashMap<>();
+        if (newdata == null) return;
         for (RosterBean rosterBean : newdata) {
             if (!linkedHashMap.containsKey(rosterBean.getUserID())) {
                 linkedHashMap.put(rosterBean.getUserID(), rosterBean);

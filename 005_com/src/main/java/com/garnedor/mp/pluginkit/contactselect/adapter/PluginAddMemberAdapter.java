@@ -184,8 +184,8 @@ public class PluginAddMemberAdapter extends RecyclerView.Adapter<PluginAddMember
 
     @Override
     public int getItemCount() {
-        // Always one more than the contact count for the trailing cell, so a null list from
-        // setDatas still gives 1.
+        // Always one more than the contact count for the trailing cell, so a null list still
+        // gives 1.
         if (datas == null) return 1;
         return datas.size() + 1;
 
@@ -200,13 +200,13 @@ public class PluginAddMemberAdapter extends RecyclerView.Adapter<PluginAddMember
 
     /**
      * Adopts the caller's list as-is. The map keeps the first contact per id, but duplicates stay
-     * in datas. On null the map is left unchanged.
+     * in datas. On null the list and the map become empty.
      */
     public void setDatas(List<ContactBean> datas) {
-        this.datas = datas;
+        this.datas = datas == null ? new ArrayList<>() : datas;
         overNotify();
-        if (datas == null) return;
         linkedHashMap = new LinkedHashMap<>();
+        if (datas == null) return;
         for (ContactBean contactBean : datas
         ) {
             if (!linkedHashMap.containsKey(contactBean.getId())) {

@@ -227,12 +227,12 @@ public class PluginAddMemberAdapter extends RecyclerView.Adapter<PluginAddMember
      */
     public void setDatas(List<UserInfoBean> datas) {
         // The list is kept by reference. The map is rebuilt with the first bean for each user id.
-        // On null, overNotify still runs and the map is left unchanged.
-        this.datas = datas;
+        // On null, the list and the map become empty.
+        this.datas = datas == null ? new ArrayList<>() : datas;
         overNotify();
 
-        if(datas == null) return;
         linkedHashMap = new LinkedHashMap<>();
+        if(datas == null) return;
         for (UserInfoBean bean : datas) {
             if (!linkedHashMap.containsKey(bean.getUserid())){
                 linkedHashMap.put(bean.getUserid(), bean);
