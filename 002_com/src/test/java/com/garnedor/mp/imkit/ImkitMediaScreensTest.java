@@ -144,6 +144,28 @@ public class ImkitMediaScreensTest {
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
     }
 
+    /** 下载目录里两个同名文件在各自的文件夹中：两行各打开自己的那个 */
+    @Test
+    public void downloadedFilesWithTheSameNameOpenEachTheirOwn() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        for (String folder : new String[]{"/file/f1", "/file/f2"}) {
+            File dir = new File(FileUtil.getSDCardDCIM(app, SDKInit.getUser()) + folder);
+            dir.mkdirs();
+            new FileOutputStream(new File(dir, "same.doc")).close();
+        }
+        ChatFileSortActivity screen = open(ChatFileSortActivity.class, new Intent());
+        com.garnedor.mp.imkit.fragment.MyDownSortFragment downloads = new com.garnedor.mp.imkit.fragment.MyDownSortFragment();
+        screen.toogleFragment(downloads, R.id.content_frame);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = downloads.getView().findViewById(R.id.list_fileClassifyList);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int row = 0; row < 2; row++) {
+            list.performItemClick(null, row, row);
+            opened.add(shadowOf(screen).getNextStartedActivity().getData().getPath());
+        }
+        assertEquals(2, opened.size());
+    }
+
     @Test
     public void videoLinkWithoutSavedLoginCloses() {
         GuideActivity guide = open(GuideActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(

@@ -86,4 +86,23 @@ public class MineScreensTest {
         MyFileActivity screen = open(MyFileActivity.class, new Intent(app, MyFileActivity.class));
         assertEquals(1, ((ListView) screen.findViewById(R.id.list_mydown)).getAdapter().getCount());
     }
+
+    /** 两次下载的同名文件在各自的文件夹里：两行各打开自己的那个 */
+    @Test
+    public void myFilesOpensEachOfTwoSameNamedDocuments() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File dir = new File(SDKInit.getDiskDownloadPath(app, "file"));
+        for (String folder : new String[]{"f1", "f2"}) {
+            new File(dir, folder).mkdirs();
+            new FileOutputStream(new File(dir, folder + "/same.doc")).close();
+        }
+        MyFileActivity screen = open(MyFileActivity.class, new Intent(app, MyFileActivity.class));
+        ListView list = screen.findViewById(R.id.list_mydown);
+        java.util.Set<String> opened = new java.util.HashSet<>();
+        for (int row = 0; row < 2; row++) {
+            list.performItemClick(null, row, row);
+            opened.add(shadowOf(screen).getNextStartedActivity().getData().getPath());
+        }
+        assertEquals(2, opened.size());
+    }
 }

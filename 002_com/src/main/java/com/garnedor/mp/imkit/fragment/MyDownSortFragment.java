@@ -269,11 +269,10 @@ public class MyDownSortFragment extends MPBaseFragment {
                                     || nameSub.contains("aac") || nameSub.contains("m4a")
 
                             ) {
-                                // The map is keyed by bare file name. Two files with the same name
-                                // in different folders keep only the later path, while items holds
-                                // the name twice, so both rows open the same file.
-                                documentInfo.put(filename, filePathAll);
-                                items.add(file.getName());
+                                // Keyed by the full path, so two files with the same name in
+                                // different folders are two rows, each opening its own file.
+                                documentInfo.put(filePathAll, filePathAll);
+                                items.add(filePathAll);
                             }
                             break;
                         case "picture":
@@ -282,24 +281,24 @@ public class MyDownSortFragment extends MPBaseFragment {
                                     || nameSub.contains("jpg")
 
                             ) {
-                                documentInfo.put(filename, filePathAll);
-                                items.add(file.getName());
+                                documentInfo.put(filePathAll, filePathAll);
+                                items.add(filePathAll);
                             }
                             break;
                         case "document":
                             if (nameSub.contains("doc") || nameSub.contains("xls") || nameSub.contains("txt")
                                     || nameSub.contains("ppt") || nameSub.contains("pdf")
                             ) {
-                                documentInfo.put(filename, filePathAll);
-                                items.add(file.getName());
+                                documentInfo.put(filePathAll, filePathAll);
+                                items.add(filePathAll);
                             }
                             break;
                         case "package":
                             if (nameSub.contains("zip") || nameSub.contains("rar") || nameSub.contains("jar")
                                     || nameSub.contains("cab") || nameSub.contains("iso") || nameSub.contains("gz")
                             ) {
-                                documentInfo.put(filename, filePathAll);
-                                items.add(file.getName());
+                                documentInfo.put(filePathAll, filePathAll);
+                                items.add(filePathAll);
                             }
                             break;
                         // "others" is the complement of the four lists above. Its condition must
@@ -350,16 +349,17 @@ public class MyDownSortFragment extends MPBaseFragment {
 
                             ) {
                             } else {
-                                documentInfo.put(filename, filePathAll);
-                                items.add(file.getName());
+                                documentInfo.put(filePathAll, filePathAll);
+                                items.add(filePathAll);
                             }
                             break;
                     }
                 }
 
             }
-            // 排序
-            Collections.sort(items, Collator.getInstance(Locale.CHINESE));
+            // 排序: by file name, since items holds paths
+            final Collator collator = Collator.getInstance(Locale.CHINESE);
+            Collections.sort(items, (a, b) -> collator.compare(new File(a).getName(), new File(b).getName()));
             classificationFileAdapter.upData(items, documentInfo);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -42,7 +42,7 @@ public class MyFileActivity extends CommomBaseActivity {
     HttpNoticeView httpNoticeView;
 
     /**
-     * 下载文件的list----需要显示的文件名(用key表示)
+     * 下载文件的list----需要显示的文件路径(用key表示)
      */
     private List<String> items = null;
 
@@ -53,7 +53,7 @@ public class MyFileActivity extends CommomBaseActivity {
      */
     private String rootPath;
     /**
-     * 下载文件的Map 文件名 与 目标文件路径
+     * 下载文件的Map 文件路径 与 目标文件路径
      */
     private Map<String, String> documentInfo;
     private MyFileAdapter fileAdapter;
@@ -134,9 +134,9 @@ public class MyFileActivity extends CommomBaseActivity {
      */
     private void initListener() {
         lvFileList.setOnItemClickListener((parent, view, position, id) -> {
-            // Rows map to items, and each name in items was also put into documentInfo, so the
-            // lookup yields a path. Files with the same name in different subfolders share one
-            // key, so both rows resolve to the path scanned last.
+            // Rows map to items, and each path in items was also put into documentInfo, so the
+            // lookup yields a path. Files with the same name in different subfolders are separate
+            // rows, each resolving to its own file.
             String path = documentInfo.get(items.get(position));
             File file = new File(path);
             // The file may have been removed since the list was built, so existence is checked
@@ -353,8 +353,8 @@ public class MyFileActivity extends CommomBaseActivity {
                             if (extension.contains("doc") || extension.contains("xls")
                                     || extension.contains("txt") || extension.contains("ppt")
                                     || extension.contains("pdf")) {
-                                documentInfo.put(filename, absolutePath);
-                                items.add(file.getName());
+                                documentInfo.put(absolutePath, absolutePath);
+                                items.add(absolutePath);
                             }
                             break;
                         case "picture":
@@ -362,8 +362,8 @@ public class MyFileActivity extends CommomBaseActivity {
                                     || extension.contains("png") || extension.contains("jpeg")
                                     || extension.contains("gif") || extension.contains("tiff")
                                     || extension.contains("jpg")) {
-                                documentInfo.put(filename, absolutePath);
-                                items.add(file.getName());
+                                documentInfo.put(absolutePath, absolutePath);
+                                items.add(absolutePath);
                             }
                             break;
                         case "av":
@@ -377,16 +377,16 @@ public class MyFileActivity extends CommomBaseActivity {
                                     || extension.contains("wmv") || extension.contains("mp4")
                                     || extension.contains("mkv") || extension.contains("vob")
                                     || extension.contains("aac") || extension.contains("m4a")) {
-                                documentInfo.put(filename, absolutePath);
-                                items.add(file.getName());
+                                documentInfo.put(absolutePath, absolutePath);
+                                items.add(absolutePath);
                             }
                             break;
                         case "package":
                             if (extension.contains("zip") || extension.contains("rar")
                                     || extension.contains("jar") || extension.contains("cab")
                                     || extension.contains("iso") || extension.contains("gz")) {
-                                documentInfo.put(filename, absolutePath);
-                                items.add(file.getName());
+                                documentInfo.put(absolutePath, absolutePath);
+                                items.add(absolutePath);
                             }
                             break;
                         // This branch is the negation of all four lists above. An extension added
@@ -411,16 +411,17 @@ public class MyFileActivity extends CommomBaseActivity {
                                     || extension.contains("gz") || extension.contains("doc")
                                     || extension.contains("xls") || extension.contains("txt")
                                     || extension.contains("ppt") || extension.contains("pdf"))) {
-                                documentInfo.put(filename, absolutePath);
-                                items.add(file.getName());
+                                documentInfo.put(absolutePath, absolutePath);
+                                items.add(absolutePath);
                             }
                             break;
                     }
                 }
             }
 
-            // Names are ordered by Chinese collation rather than by char code.
-            Collections.sort(items, Collator.getInstance(Locale.CHINESE));
+            // Ordered by file name with Chinese collation rather than by char code.
+            final Collator collator = Collator.getInstance(Locale.CHINESE);
+            Collections.sort(items, (a, b) -> collator.compare(new File(a).getName(), new File(b).getName()));
             // When nothing matched, the no-data notice is shown. The adapter is handed the lists
             // either way.
             if (items.size() <= 0) {
