@@ -19,6 +19,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -65,6 +66,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -284,6 +286,38 @@ public class ImkitMediaScreensTest {
         assertTrue(playing.isRunning());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(playing.isRunning());
+    }
+
+    /** 麦克风一时被占用：那一段作废，下一段照常可发 */
+    @Test
+    @Config(shadows = MicBusyOnce.class)
+    public void voiceRecordedAfterAFailedStartCanBeSent() {
+        ChatActivity chat = chatWith1002();
+        AudioRecorder recorder = new AudioRecorder((ModeFrameBean) chat.getIntent().getSerializableExtra("modeFrameBean"), chat);
+        MicBusyOnce.busy = true;
+        assertTrue(recorder.ready());
+        recorder.start();
+        recorder.stop();
+        assertFalse(recorder.isCanRecord());
+        assertTrue(recorder.ready());
+        recorder.start();
+        recorder.stop();
+        assertTrue(recorder.isCanRecord());
+    }
+
+    /** 录音机：busy 时 prepare 失败一次 */
+    @Implements(MediaRecorder.class)
+    public static class MicBusyOnce extends ShadowMediaRecorder {
+        static boolean busy;
+
+        @Implementation
+        protected void prepare() {
+            if (busy) {
+                busy = false;
+                throw new IllegalStateException("microphone busy");
+            }
+            super.prepare();
+        }
     }
 
     @Test

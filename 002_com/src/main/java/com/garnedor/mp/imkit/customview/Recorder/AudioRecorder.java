@@ -47,9 +47,11 @@ public class AudioRecorder {
 
 	/**
 	 * Each call makes a new MediaRecorder and a new file name, so every clip gets its own file.
-	 * Any setup exception sets canRecord to false, shows the permission tip and returns false.
+	 * canRecord starts true for each clip. Any setup exception sets canRecord to false, shows the
+	 * permission tip and returns false.
 	 */
 	public boolean ready() {
+		canRecord = true;
 		fileFolder = FileUtil.getSDCardDCIM(context, SDKInit.getUser());
 
 		File file = new File(fileFolder + "/" + "voice");
