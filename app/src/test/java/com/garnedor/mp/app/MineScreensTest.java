@@ -3,7 +3,10 @@ package com.garnedor.mp.app;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.util.Base64;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,9 @@ import com.garnedor.mp.commonkit.ui.activity.MineInfoActivity;
 import com.garnedor.mp.commonkit.ui.activity.MyFileActivity;
 import com.garnedor.mp.commonkit.ui.activity.PhotoActivity;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
+import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
+import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
+import com.garnedor.mp.sdk.im.db.DBChatLogs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 
@@ -66,6 +73,23 @@ public class MineScreensTest {
         Intent intent = new Intent(app, PhotoActivity.class).putExtra("name", "张三");
         PhotoActivity screen = open(PhotoActivity.class, intent);
         assertNotNull(((ImageView) screen.findViewById(R.id.zoome_small_photoView)).getDrawable());
+    }
+
+    /** 名片的头像（名片无用户 id）：显示名片里带的图片 */
+    @Test
+    public void photoOfACardShowsTheCardImage() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        VCardMsgBean card = new VCardMsgBean();
+        card.setMsgID("card-1");
+        card.setMsgType(BaseMsgBean.MsgType.VCARD);
+        card.setSenderCode("1002");
+        card.setReceiverCode("1001");
+        card.setImageData(Base64.encodeToString(png.toByteArray(), Base64.DEFAULT));
+        DBChatLogs.saveChatLog(app, card);
+        Intent intent = new Intent(app, PhotoActivity.class).putExtra("name", "张三").putExtra("bid", "card-1");
+        PhotoActivity screen = open(PhotoActivity.class, intent);
+        assertEquals(2, ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.zoome_small_photoView)).getDrawable()).getBitmap().getWidth());
     }
 
     @Test

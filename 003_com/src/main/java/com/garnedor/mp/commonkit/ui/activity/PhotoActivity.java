@@ -111,6 +111,7 @@ public class PhotoActivity extends CommomBaseActivity {
         Intent intent = this.getIntent();
         id = intent.getStringExtra("USERID");
         name = intent.getStringExtra("name");
+        msgID = intent.getStringExtra("bid");
     }
 
     @Override
