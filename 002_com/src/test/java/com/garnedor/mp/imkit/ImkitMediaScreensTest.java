@@ -22,6 +22,7 @@ import android.location.LocationManager;
 import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -43,6 +44,7 @@ import com.garnedor.mp.imkit.activity.GuideActivity;
 import com.garnedor.mp.imkit.activity.ShareFilesActivity;
 import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
 import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
+import com.garnedor.mp.imkit.fragment.FileSortFragment;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
@@ -144,6 +146,15 @@ public class ImkitMediaScreensTest {
         confirm.performClick();
         assertTrue(two.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(two).getResultCode());
+    }
+
+    /** 文件选择“加载中”时转屏：旧界面的查找线程接着查，应用不崩 */
+    @Test
+    public void fileSearchGoingOnAfterThePickerIsGoneDoesNotCrash() {
+        ActivityController<ChatFileSortActivity> picker = Robolectric.buildActivity(ChatFileSortActivity.class, new Intent(app, ChatFileSortActivity.class)).setup();
+        FileSortFragment files = (FileSortFragment) picker.get().getFragment(FileSortFragment.class);
+        picker.pause().stop().destroy();
+        files.searchFile(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA, null);
     }
 
     /** 下载目录里两个同名文件在各自的文件夹中：两行各打开自己的那个 */

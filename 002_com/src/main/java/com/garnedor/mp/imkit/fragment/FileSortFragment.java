@@ -420,8 +420,14 @@ public class FileSortFragment extends MPBaseFragment {
      * @param condition  条件
      */
     public void searchFile(Uri contentUri, String title, String data, String condition) {
+        // The search threads call this too. A rotation while they run detaches this fragment,
+        // which then searches nothing.
+        Activity activity = this.getActivity();
+        if (activity == null) {
+            return;
+        }
         // Projects only the title and path columns. A null condition returns every row of the URI.
-        Cursor mCursor = this.getActivity().getContentResolver().query(
+        Cursor mCursor = activity.getContentResolver().query(
                 contentUri,
                 new String[]{title, data},
                 condition, null, null);
