@@ -45,6 +45,7 @@ import com.garnedor.mp.imkit.activity.ShareFilesActivity;
 import com.garnedor.mp.imkit.adapter.ChatMsgAdapter;
 import com.garnedor.mp.imkit.customview.Recorder.AudioRecorder;
 import com.garnedor.mp.imkit.fragment.FileSortFragment;
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.bean.ModeFrameBean;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.core.utils.FileUtil;
@@ -75,7 +76,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -100,6 +100,7 @@ public class ImkitMediaScreensTest {
     @Before
     public void signedIn() throws Exception {
         signIn.signedIn();
+        SdkTestSupport.filesOpenThroughFileProvider();
     }
 
     @After
@@ -362,7 +363,10 @@ public class ImkitMediaScreensTest {
 
             assertEquals("/f2", server.takeRequest().getPath());
             Intent opened = shadowOf(download).getNextStartedActivity();
-            assertEquals("hello", new String(Files.readAllBytes(new File(opened.getData().getPath()).toPath())));
+            assertEquals("content", opened.getData().getScheme()); // 文件经 FileProvider 交给别的应用
+            String path = opened.getData().getPath(); // /mp_uicore_external/外部存储里的路径
+            File saved = new File(android.os.Environment.getExternalStorageDirectory(), path.substring(path.indexOf('/', 1)));
+            assertEquals("hello", new String(java.nio.file.Files.readAllBytes(saved.toPath())));
         }
     }
 

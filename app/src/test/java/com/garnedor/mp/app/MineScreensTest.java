@@ -17,6 +17,7 @@ import com.garnedor.mp.commonkit.ui.activity.DownloadAppActivity;
 import com.garnedor.mp.commonkit.ui.activity.MineInfoActivity;
 import com.garnedor.mp.commonkit.ui.activity.MyFileActivity;
 import com.garnedor.mp.commonkit.ui.activity.PhotoActivity;
+import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.im.bean.BaseMsgBean;
 import com.garnedor.mp.sdk.im.bean.VCardMsgBean;
@@ -115,6 +116,7 @@ public class MineScreensTest {
     @Test
     public void myFilesOpensEachOfTwoSameNamedDocuments() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SdkTestSupport.filesOpenThroughFileProvider();
         File dir = new File(SDKInit.getDiskDownloadPath(app, "file"));
         for (String folder : new String[]{"f1", "f2"}) {
             new File(dir, folder).mkdirs();

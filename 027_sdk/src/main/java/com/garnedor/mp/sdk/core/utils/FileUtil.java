@@ -7,6 +7,8 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.webkit.MimeTypeMap;
 
+import androidx.core.content.FileProvider;
+
 import com.garnedor.mp.sdk.core.net.model.MobileUser;
 
 import java.io.File;
@@ -127,7 +129,7 @@ public class FileUtil {
     }
 
     /**
-     * 用系统中能打开该类型的应用打开文件
+     * 用系统中能打开该类型的应用打开文件；文件经 uicore 的 FileProvider（包名 + ".mp_uicore.fileprovider"）交出
      */
     public static void openFile(String path, Context context) throws Exception {
         File file = new File(path);
@@ -137,7 +139,8 @@ public class FileUtil {
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(Uri.fromFile(file), mime == null ? "*/*" : mime);
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".mp_uicore.fileprovider", file);
+        intent.setDataAndType(uri, mime == null ? "*/*" : mime);
         context.startActivity(intent);
     }
 }
