@@ -18,6 +18,7 @@ import com.garnedor.mp.commonkit.ui.activity.SettingsActivity;
 import com.garnedor.mp.contactkit.activity.ChoosePersonActivity;
 import com.garnedor.mp.sdk.basebusiness.SdkTestSupport;
 import com.garnedor.mp.sdk.basebusiness.bean.RosterBean;
+import com.garnedor.mp.sdk.basebusiness.client.SDKInit;
 import com.garnedor.mp.sdk.commonlib.client.CommonClient;
 import com.garnedor.mp.sdk.core.net.http.HttpClient;
 import com.garnedor.mp.sdk.core.utils.PublicTool;
@@ -43,6 +44,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,12 +110,15 @@ public class NetworkScreensTest {
 
     @Test
     public void logoutClosesSettings() throws Exception {
+        android.content.SharedPreferences push = SDKInit.getContext().getSharedPreferences("tpns", android.content.Context.MODE_PRIVATE);
+        push.edit().putString("token", "t1").commit(); // 本机在推送服务注册过（stubs/tpns 存令牌处）
         SettingsActivity settings = open(SettingsActivity.class);
         settings.findViewById(R.id.unlogin_set).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.garnedor.mp.uicore.R.id.mp_uicore_dialog_right).performClick();
         await(settings::isFinishing);
 
         assertTrue(settings.isFinishing());
+        assertFalse(push.contains("token")); // 退出后本机不再收推送
     }
 
     @Test

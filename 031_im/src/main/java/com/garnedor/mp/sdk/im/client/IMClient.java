@@ -141,9 +141,9 @@ public final class IMClient extends BaseClient<IMOptions> {
         // Observers are told IM_OFFLINE after logout has been called on the connection.
         onLineStatusChanged(OnLineStatus.IM_OFFLINE);
 
-        // Push is unregistered only when the flag is false. logout passes true, so push
-        // registration stays.
-        if (!cancelCurrentUserAudioPush) {
+        // Push is unregistered when the flag is true, as logout passes it, so the departed user's
+        // device gets no more pushes.
+        if (cancelCurrentUserAudioPush) {
             PushClient.getInstance().unregisterPush(mContext);
         }
     }
