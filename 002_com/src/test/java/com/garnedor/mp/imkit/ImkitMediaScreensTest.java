@@ -158,6 +158,20 @@ public class ImkitMediaScreensTest {
         files.searchFile(MediaStore.Files.getContentUri("external"), MediaStore.MediaColumns.TITLE, MediaStore.MediaColumns.DATA, null);
     }
 
+    /** 没有图片的分类藏起了列表，再点“全部”：文件夹的内容又显示出来 */
+    @Test
+    public void browseAllAfterAnEmptyCategoryShowsTheFolder() throws Exception {
+        new FileOutputStream(new File(android.os.Environment.getExternalStorageDirectory(), "a.txt")).close();
+        ChatFileSortActivity screen = open(ChatFileSortActivity.class, new Intent());
+        View files = screen.getFragment(FileSortFragment.class).getView();
+        com.google.android.material.tabs.TabLayout tabs = files.findViewById(R.id.tab_Classify);
+        ListView list = files.findViewById(R.id.list_fileClassifyList);
+        tabs.getTabAt(1).select();
+        assertEquals(View.GONE, list.getVisibility());
+        tabs.getTabAt(4).select();
+        assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
     /** 下载目录里两个同名文件在各自的文件夹中：两行各打开自己的那个 */
     @Test
     public void downloadedFilesWithTheSameNameOpenEachTheirOwn() throws Exception {

@@ -507,8 +507,9 @@ public class FileSortFragment extends MPBaseFragment {
                 items.addAll(fileList);
             }
             // freshList is not called here. That keeps the navigation entries and folders ahead of
-            // files, and leaves list visibility unchanged.
+            // files. The list is shown again, in case an empty category hid it.
             this.classificationFileAdapter.upData(this.items, this.documentInfo);
+            this.fileList.setVisibility(View.VISIBLE);
             if (this.items != null && this.items.size() > 0) {
                 this.fileList.setSelection(0);
             }
