@@ -362,9 +362,9 @@ public class SQLConstant {
 			+ "WHERE pa.ISTOP = '1') AS t ORDER BY t.MODIFYTIME DESC";
 
 	/**
-	 * 群组存到表里
+	 * 群组存到表里（OBJID 为新的 GUID，同 DBChatLogs 的置顶插入）
 	 */
-	public static final String INSERT_TO_EIM_GROUP_USER = "INSERT INTO EIM_GROUP_USER(GROUPID,MODIFYTIME)VALUES(?,?)";
+	public static final String INSERT_TO_EIM_GROUP_USER = "INSERT INTO EIM_GROUP_USER(OBJID,GROUPID,MODIFYTIME)VALUES(?,?,?)";
 	
 	/**
 	 * 删除群组信息
