@@ -53,7 +53,7 @@ class PushSendJobTest extends JobTestBase {
                 "pubplatReceiverCode", "1002", "key", key, "meetingStatus", 1));
         String admin = signIn("admin", "admin123");
         String detail = "/v1/msg/detail?pubPlatId=9393&userId=1002";
-        JSONObject meeting = awaitGet(detail, admin, r -> r.getJSONObject("data").getIntValue("count") > 0).getJSONObject("data")
+        JSONObject meeting = awaitGet(detail, admin, r -> !r.getJSONObject("data").getJSONArray("list").isEmpty()).getJSONObject("data")
                 .getJSONArray("list").getJSONObject(0);
         assertEquals(1, meeting.getIntValue("meetingStatus"));
 
