@@ -129,7 +129,14 @@ public class FileUtil {
     }
 
     /**
-     * 用系统中能打开该类型的应用打开文件；文件经 uicore 的 FileProvider（包名 + ".mp_uicore.fileprovider"）交出
+     * 交给别的应用（相机、查看器）的文件 URI：经 uicore 的 FileProvider（包名 + ".mp_uicore.fileprovider"）
+     */
+    public static Uri getProviderUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".mp_uicore.fileprovider", file);
+    }
+
+    /**
+     * 用系统中能打开该类型的应用打开文件（getProviderUri 交出）
      */
     public static void openFile(String path, Context context) throws Exception {
         File file = new File(path);
@@ -139,8 +146,7 @@ public class FileUtil {
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension(path));
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".mp_uicore.fileprovider", file);
-        intent.setDataAndType(uri, mime == null ? "*/*" : mime);
+        intent.setDataAndType(getProviderUri(context, file), mime == null ? "*/*" : mime);
         context.startActivity(intent);
     }
 }

@@ -8,8 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
-
+import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.uicore.customview.photo.model.CropOptions;
 import com.garnedor.mp.uicore.customview.photo.model.TResult;
 
@@ -63,7 +62,7 @@ public class TakePhotoImpl implements TakePhoto {
         this.cropOptions = options;
         tempFile = new File(activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir(),
                 "mp_uicore_capture_" + System.currentTimeMillis() + ".jpg");
-        Uri captureUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".mp_uicore.fileprovider", tempFile);
+        Uri captureUri = FileUtil.getProviderUri(activity, tempFile);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -101,7 +100,7 @@ public class TakePhotoImpl implements TakePhoto {
             return;
         }
         Uri source = requestCode == PICK_FROM_CAPTURE
-                ? FileProvider.getUriForFile(activity, activity.getPackageName() + ".mp_uicore.fileprovider", tempFile)
+                ? FileUtil.getProviderUri(activity, tempFile)
                 : (data == null ? null : data.getData());
         if (source == null) {
             listener.takeFail(TResult.of(null), "没有获取到图片");

@@ -5,8 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
-import androidx.core.content.FileProvider;
-
+import com.garnedor.mp.sdk.core.utils.FileUtil;
 import com.garnedor.mp.uicore.R;
 import com.garnedor.mp.uicore.util.ToastUtil;
 
@@ -42,7 +41,7 @@ public abstract class CustomImageWay {
         File dir = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
         File file = new File(dir, "mp_uicore_camera_" + System.currentTimeMillis() + ".jpg");
         cameraImagePath = file.getAbsolutePath();
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".mp_uicore.fileprovider", file);
+        Uri uri = FileUtil.getProviderUri(activity, file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
